@@ -1,0 +1,349 @@
+package com.mirotra.customer.core.auth.external.hcaptcha;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import api.ApiResponse;
+
+import com.hcaptcha.sdk.HCaptcha;
+import com.hcaptcha.sdk.HCaptchaConfig;
+import com.hcaptcha.sdk.HCaptchaException;
+import com.hcaptcha.sdk.HCaptchaSize;
+import com.hcaptcha.sdk.HCaptchaTheme;
+import com.mirotra.customer.core.auth.network.dto.LoginMethod;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.helpers.DeviceStorage;
+import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.profile.network.dtos.ContactDto;
+import com.mirotra.customer.core.profile.utils.InfoValueHolder;
+
+import app.functional.l_2;
+
+import hh.o_2;
+
+import java.util.Date;
+
+import auth.ApiService;
+
+import profile.InfoValue;
+
+import uc.g_2;
+import uc.i_2;
+
+/**
+ * Runs invisible hCaptcha challenges and forwards the resulting token to the presenter
+ * or to backend calls.
+ *
+ * <p>When a challenge is closed by the user, most flows navigate back from the activity.
+ */
+public final class HCaptchaHelper {
+
+    public static final int ZERO_VALUE = 0;
+    private static final String TAG = "hCaptcha";
+
+    /**
+     * Static entry points reach the instance methods buildCaptchaConfig and resolveToken through
+     * this single instance.
+     */
+    public static final HCaptchaHelper INSTANCE = new HCaptchaHelper();
+
+    private HCaptchaHelper() {}
+
+    /**
+     * The presenter may be null. In that case the token request goes straight to the auth service.
+     * If the user closes the challenge, the activity navigates back.
+     */
+    public static final void requestTokenWithCaptcha(FragmentActivity fragmentActivity, ApiService presenter, String email, String phone) {
+        HCaptcha hCaptcha = HCaptcha.getClient(fragmentActivity);
+        hCaptcha
+            .addOnSuccessListener(response -> {
+                if (presenter != null) {
+                    presenter.requestToken(fragmentActivity, email, phone, response.a());
+                } else {
+                    // The response is passed to a no-op callback, so only failures have an effect,
+                    // and those are just logged.
+                    si.i_2<ApiResponse> single = Application.getInstance().getAuthService().requestTokenByCaptcha(email, response.a());
+                    IgnoreResultCallback callback = IgnoreResultCallback.INSTANCE;
+                    single.w(
+                        o -> invokeCallback(callback, o),
+                        throwable -> logThrowable((Throwable) throwable));
+                }
+            })
+            .addOnFailureListener(hCaptchaException -> onFragmentCaptchaError(fragmentActivity, hCaptchaException));
+        hCaptcha
+            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
+            .w();
+    }
+
+    /**
+     * The activity must be a FragmentActivity, or the cast throws ClassCastException. Closing the
+     * challenge navigates back.
+     */
+    public static final void sendVerificationWithCaptcha(Activity activity, ApiService presenter, String phone) {
+        o_2.f(presenter, "presenter");
+
+        HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
+        hCaptcha
+            .addOnSuccessListener(response -> {
+                presenter.sendVerification(activity, phone, response.a());
+            })
+            .addOnFailureListener(hCaptchaException -> onVerificationCaptchaError(activity, hCaptchaException));
+        hCaptcha
+            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
+            .w();
+    }
+
+    /**
+     * Same contract as sendVerificationWithCaptcha, but the token goes to resetPassword along with
+     * the code and new password.
+     */
+    public static final void resetPasswordWithCaptcha(Activity activity, ApiService presenter, String phone, String code, String newPassword) {
+        o_2.f(presenter, "presenter");
+
+        HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
+        hCaptcha
+            .addOnSuccessListener(response -> {
+                presenter.resetPassword(activity, phone, code, newPassword, response.a());
+            })
+            .addOnFailureListener(hCaptchaException -> onResetPasswordCaptchaError(activity, hCaptchaException));
+        hCaptcha
+            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
+            .w();
+    }
+
+    /**
+     * A null presenter drops the token silently. Unlike the other flows, closing the challenge
+     * leaves the screen open.
+     */
+    public static final void requestPhoneCodeWithCaptcha(FragmentActivity fragmentActivity, ApiService presenter, String phone) {
+        HCaptcha hCaptcha = HCaptcha.getClient(fragmentActivity);
+        hCaptcha
+            .addOnSuccessListener(response -> {
+                if (presenter != null) {
+                    presenter.requestPhoneCode(fragmentActivity, phone, response.a());
+                }
+            })
+            .addOnFailureListener(hCaptchaException -> onPhoneCodeCaptchaError(hCaptchaException));
+        hCaptcha
+            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
+            .w();
+    }
+
+    /**
+     * Chooses between contact-based signup and contactless signup once the token arrives. See
+     * submitAuthWithCaptcha.
+     */
+    public static final void submitSignupWithCaptcha(FragmentActivity fragmentActivity, ApiService presenter, String email, String phone, String firstName, String lastName, String enteredPhone, Date eta, LoginMethod loginMethod) {
+        o_2.f(presenter, "presenter");
+
+        HCaptcha hCaptcha = HCaptcha.getClient(fragmentActivity);
+        hCaptcha
+            .addOnSuccessListener(hCaptchaResponse -> {
+                submitAuthWithCaptcha(email, phone, loginMethod, presenter, fragmentActivity, firstName, lastName, enteredPhone, eta, (i_2) hCaptchaResponse);
+            })
+            .addOnFailureListener(hCaptchaException -> onBackCaptchaError(fragmentActivity, hCaptchaException));
+        hCaptcha
+            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
+            .w();
+    }
+
+    /**
+     * The activity must be a FragmentActivity. The token is passed with the info value to the
+     * holder's update.
+     */
+    public static final void submitInfoValueWithCaptcha(Activity activity, InfoValueHolder infoValueHolder, InfoValue infoValue) {
+        o_2.f(activity, "activity");
+        o_2.f(infoValueHolder, "infoValueHolder");
+
+        HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
+        hCaptcha
+            .addOnSuccessListener(hCaptchaResponse -> {
+                infoValueHolder.updateInfoValue(infoValue, ((i_2) hCaptchaResponse).a()).Q();
+            })
+            .addOnFailureListener(hCaptchaException -> onInfoCaptchaError(activity, hCaptchaException));
+        hCaptcha
+            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
+            .w();
+    }
+
+    /**
+     * The activity must be a FragmentActivity. This changes the caller's ContactDto by writing the
+     * captcha token into it.
+     */
+    public static final void submitContactWithCaptcha(Activity activity, ContactDto info, wi.a_2 callback) {
+        o_2.f(activity, "activity");
+        o_2.f(info, "contactDto");
+        o_2.f(callback, "callback");
+
+        HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
+        hCaptcha
+            .addOnSuccessListener(hCaptchaResponse -> {
+                info.captchaToken = ((i_2) hCaptchaResponse).a();
+
+                Application.getInstance().getProfileService().updateContact(info)
+                    .H(ui.a_2.c())
+                    .Q();
+
+                // This runs in the same listener right after the update call, and is never reached
+                // when the captcha fails.
+                callback.call();
+            })
+            .addOnFailureListener(hCaptchaException -> onContactCaptchaError(activity, hCaptchaException));
+        hCaptcha
+            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
+            .w();
+    }
+
+    /**
+     * The challenge is always invisible. Its theme follows the device's dark mode, and a null
+     * siteKey is rejected up front.
+     */
+    public final HCaptchaConfig buildCaptchaConfig(Context context, String siteKey) {
+        o_2.f(context, "context");
+        o_2.f(siteKey, "siteKey");
+
+        HCaptchaConfig config = HCaptchaConfig
+            .builder()
+            .t(siteKey)
+            .size(HCaptchaSize.INVISIBLE)
+            .theme(com.mirotra.customer.core.common.utils.ResourceFormatter.isDarkMode(context) ? HCaptchaTheme.DARK : HCaptchaTheme.LIGHT)
+            .c();
+
+        o_2.e(config, "build(...)");
+        return config;
+    }
+
+    /**
+     * This returns the hCaptcha site key, not a response token. It uses the stored key when
+     * ApiClient.useStoredSiteKey() is true, and the key from the app configuration otherwise.
+     */
+    private final String resolveToken() {
+        String siteKey = null;
+
+        if (ApiClient.useStoredSiteKey()) {
+            String storedSiteKey = DeviceStorage.getStoredSiteKey();
+            o_2.c(storedSiteKey);
+            siteKey = storedSiteKey;
+        } else {
+
+            String configuredSiteKey = Application.getInstance().getConfiguration().getHCaptchaSiteKey();
+            o_2.c(configuredSiteKey);
+            siteKey = configuredSiteKey;
+        }
+
+        return siteKey;
+    }
+
+    private static final void invokeCallback(l_2 callback, Object result) {
+        o_2.f(callback, "$tmp0");
+        callback.invoke(result);
+    }
+
+    private static final void logThrowable(Throwable throwable) {
+        Logger.logThrowable(throwable);
+    }
+
+    private static final void submitAuthWithCaptcha(String email, String phone, LoginMethod loginMethod, ApiService presenter, FragmentActivity fragmentActivity, String firstName, String lastName, String enteredPhone, Date date, i_2 hCaptchaResponse) {
+        o_2.f(hCaptchaResponse, "response");
+
+        // Support multiple types of authentication
+        if (email != null || phone != null || loginMethod != null) {
+            // The loginMethod argument only selects this branch. signUp always receives
+            // LoginMethod.UNKNOWN.
+            presenter.signUp(fragmentActivity, email, phone, firstName, lastName, enteredPhone, date, LoginMethod.UNKNOWN, hCaptchaResponse.a());
+        } else {
+            // This is reached only when email, phone and loginMethod are all null.
+            presenter.signUpWithoutContacts(fragmentActivity, firstName, lastName, hCaptchaResponse.a(), true);
+        }
+    }
+
+    /**
+     * Every failure is logged with its message and code. Only CHALLENGE_CLOSED navigates back, and
+     * other errors leave the screen unchanged.
+     */
+    private static final void onResetPasswordCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
+        o_2.f(hCaptchaException, "exception");
+
+        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+
+        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+            Logger.logMessage("hCaptcha challenge closed");
+            activity.onBackPressed();
+        }
+    }
+
+    private static final void onVerificationCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
+        o_2.f(hCaptchaException, "exception");
+
+        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+
+        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+            Logger.logMessage("hCaptcha challenge closed");
+            activity.onBackPressed();
+        }
+    }
+
+    private static final void onFragmentCaptchaError(FragmentActivity fragmentActivity, HCaptchaException hCaptchaException) {
+        o_2.f(hCaptchaException, "exception");
+
+        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+
+        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+            Logger.logMessage("hCaptcha challenge closed");
+            fragmentActivity.onBackPressed();
+        }
+    }
+
+    private static final void onBackCaptchaError(FragmentActivity fragmentActivity, HCaptchaException hCaptchaException) {
+        o_2.f(hCaptchaException, "exception");
+
+        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+
+        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+            Logger.logMessage("hCaptcha challenge closed");
+            fragmentActivity.onBackPressed();
+        }
+    }
+
+    // A closed challenge is only logged here; the screen stays open.
+    private static final void onPhoneCodeCaptchaError(HCaptchaException hCaptchaException) {
+        o_2.f(hCaptchaException, "exception");
+
+        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+
+        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+            Logger.logMessage("hCaptcha challenge closed");
+        }
+    }
+
+    /**
+     * Same handling as the other handlers: log the failure, and navigate back only when the user
+     * closed the challenge.
+     */
+    private static final void onInfoCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
+        o_2.f(activity, "$activity");
+        o_2.f(hCaptchaException, "exception");
+
+        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+
+        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+            Logger.logMessage("hCaptcha challenge closed");
+            activity.onBackPressed();
+        }
+    }
+
+    private static final void onContactCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
+        o_2.f(activity, "$activity");
+        o_2.f(hCaptchaException, "exception");
+
+        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+
+        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+            Logger.logMessage("hCaptcha challenge closed");
+            activity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package com.mirotra.customer.core.common.services;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.JsonSyntaxException;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.misc.MapType;
+import com.mirotra.customer.core.common.models.CountryCode;
+import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.store.network.dtos.DeliveryAddressInfo;
+import com.mirotra.customer.core.store.network.dtos.MapKeyDto;
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+import com.mirotra.customer.core.store.network.dtos.StoreDto;
+
+import gj.b_2;
+
+import java.util.concurrent.TimeUnit;
+
+import config.AppConfig;
+import responses.TenantResponse;
+import si.i_2;
+import si.l_2;
+
+/**
+ * Holds the tenant for getHost(). It is kept in memory, stored as JSON in the "tenant_dtos"
+ * preferences, and requested with at most one request pending.
+ */
+public class TenantConfigImpl implements TenantConfig {
+
+    private b_2 tenantSubject = b_2.g0();
+    private l_2 pendingRequest;
+    /**
+     * Ids handed to requests. Only the request whose id is still current may clear pendingRequest.
+     */
+    private int requestCounter;
+    private StoreDto cachedTenant;
+
+    /**
+     * Returns null for an empty host, a missing entry or malformed JSON. Parse errors are logged,
+     * not thrown.
+     */
+    private StoreDto loadTenantFromPrefs(String host) {
+        if (TextUtils.isEmpty(host)) return null;
+        SharedPreferences sharedPreferences = Application.getInstance().getSharedPreferences("tenant_dtos", Context.MODE_PRIVATE);
+        String layoutDtoJson = sharedPreferences.getString(host, null);
+        if (TextUtils.isEmpty(layoutDtoJson)) return null;
+        try {
+            return JsonUtils.getGson().fromJson(layoutDtoJson, StoreDto.class);
+        } catch (JsonSyntaxException ex) {
+            Logger.logException(ex);
+            return null;
+        }
+    }
+
+    /**
+     * Every synchronous getter below calls this, so each call rereads and parses the stored JSON.
+     */
+    private StoreDto loadCurrentTenant() {
+        String host = getHost();
+        String jsonTenant = "";
+        if (!TextUtils.isEmpty(host)) {
+            SharedPreferences sharedPreferences = Application.getInstance().getSharedPreferences("tenant_dtos", Context.MODE_PRIVATE);
+            jsonTenant = sharedPreferences.getString(host, null);
+        }
+        if (TextUtils.isEmpty(jsonTenant)) return null;
+        try {
+            return JsonUtils.getGson().fromJson(jsonTenant, StoreDto.class);
+        } catch (JsonSyntaxException ex) {
+            Logger.logException(ex);
+            return null;
+        }
+    }
+
+    private static i_2 fetchTenantByKey(String tenantKey) {
+        // An empty key yields i_2.n(null) without calling the restaurant service.
+        if (TextUtils.isEmpty(tenantKey)) return i_2.n(null);
+        return Application.getAppComponent().getRestaurantService().getStoreDetails(tenantKey);
+    }
+
+    private static i_2 nullOnError(Throwable ignored) {
+        return i_2.n(null);
+    }
+
+    private static i_2 unwrapRestaurant(StoreDetails response) {
+        // With no details the result is a Boolean built from AppConfig.settingsDisabledByDefault.
+        // Otherwise it is the tenant from the response.
+        if (response == null) return i_2.n(!AppConfig.settingsDisabledByDefault);
+        return i_2.n(response.getTenant());
+    }
+
+    private static String getTenantName(StoreDto tenant) {
+        return tenant != null ? tenant.getName() : null;
+    }
+
+    @Override
+    public String getHost() {
+        // Fixed host. Stored tenants are looked up and requested by this value.
+        return "shop.example";
+    }
+
+    @Override
+    public boolean isTenantEnabled() {
+        StoreDto tenantDto = loadCurrentTenant();
+        return tenantDto != null && tenantDto.isEnabled();
+    }
+
+    @Override
+    public boolean isCisCountry() {
+        // getCountry is evaluated up to six times here, and each call is a preferences read.
+        return getCountry() != null && (getCountry().equals(CountryCode.RUS)
+                || getCountry().equals(CountryCode.BLR) || getCountry().equals(CountryCode.KAZ)
+                || getCountry().equals(CountryCode.ARM) || getCountry().equals(CountryCode.AZE));
+    }
+
+    @Override
+    public String getMapApiKey() {
+        StoreDto tenantDto = loadCurrentTenant();
+        // CIS tenants with no stored tenant, or no map keys, get the fixed key. Other tenants
+        // without a stored copy get the app default.
+        if ((tenantDto == null && isCisCountry()) || (tenantDto != null && tenantDto.mapKeys == null && isCisCountry())) {
+            return "YOUR_YANDEX_MAPS_API_KEY";
+        } else if (tenantDto == null) {
+            return Application.getInstance().getDefaultMapKey();
+        } else {
+            return tenantDto.getMapKey().apiKey;
+        }
+    }
+
+    @Override
+    public i_2 observeTenantName() {
+        return observeTenant().o(tenant -> getTenantName((StoreDto) tenant));
+    }
+
+    @Override
+    public boolean isLocalOnly() {
+        return false;
+    }
+
+    @Override
+    public String getContactPhone() {
+        StoreDto tenantDto = loadCurrentTenant();
+        if (tenantDto != null && tenantDto.getContactInfo() != null && tenantDto.getContactInfo().phone != null)
+            return tenantDto.getContactInfo().phone;
+        return "";
+    }
+
+    @Override
+    public MapType getMapType() {
+        StoreDto tenantDto = loadCurrentTenant();
+        // Without a stored tenant the type depends only on the country. With one, it comes from
+        // the tenant's map key.
+        if (tenantDto == null && isCisCountry()) {
+            return MapType.YANDEX_FREE;
+        } else if (tenantDto == null && !isCisCountry()) {
+            return MapType.GOOGLE;
+        } else {
+            return MapType.Companion.fromType(tenantDto.getMapKey().type);
+        }
+    }
+
+    @Override
+    public i_2 observeTenantUnavailable() {
+        return observeTenant().o(tenant -> isTenantInactive((StoreDto) tenant));
+    }
+
+    @Override
+    public boolean isYandexMap() {
+        // Asks the TenantConfig from the app component, not this instance directly.
+        return (Application.getAppComponent().getTenantConfig().getMapType() == MapType.YANDEX_FREE
+                || Application.getAppComponent().getTenantConfig().getMapType() == MapType.YANDEX_ENTERPRISE);
+    }
+
+    @Override
+    public boolean isLoyaltyEnabled() {
+        DeliveryAddressInfo tenant = loadCurrentTenant();
+        return tenant != null && tenant.isLoyaltyEnabled();
+    }
+
+    @Override
+    public String getTenantKey() {
+        StoreDto tenantDto = loadCurrentTenant();
+        // The key is returned only when the tenant also has a name. Otherwise "" is returned.
+        if (tenantDto != null && tenantDto.getName() != null && tenantDto.getKey() != null) {
+            return tenantDto.getKey();
+        }
+        return "";
+    }
+
+    @Override
+    public CountryCode getCountry() {
+        DeliveryAddressInfo tenant = loadCurrentTenant();
+        if (tenant != null && tenant.country != null) return tenant.country;
+        return null;
+    }
+
+    @Override
+    public String getTenantTitle() {
+        StoreDto tenantDto = loadCurrentTenant();
+        if (tenantDto != null) {
+            return tenantDto.getTitle();
+        }
+        return "";
+    }
+
+    @Override
+    public String getGoogleMapKey() {
+        StoreDto tenantDto = loadCurrentTenant();
+        // Falls back to the app default key when there are no map keys or none of type GOOGLE. The
+        // first GOOGLE entry wins.
+        if (tenantDto == null || tenantDto.mapKeys == null || (tenantDto.mapKeys != null && tenantDto.mapKeys.size() == 0)) {
+            return Application.getInstance().getDefaultMapKey();
+        }
+        for (MapKeyDto mapKey : tenantDto.mapKeys) {
+            if (mapKey.type == MapType.GOOGLE.getType()) {
+                return mapKey.apiKey;
+            }
+        }
+        return Application.getInstance().getDefaultMapKey();
+    }
+
+    @Override
+    public i_2 observeSettings() {
+        // isLocalOnly always returns false here, so this branch does not run.
+        if (isLocalOnly()) return i_2.n(Boolean.FALSE);
+
+        // The value passed to fetchTenantByKey is the tenant name. Errors from the fetch become
+        // null through nullOnError.
+        return observeTenantName().l(tenantKey -> fetchTenantByKey((String) tenantKey))
+                .r(error -> nullOnError((Throwable) error))
+                .l(details -> unwrapRestaurant((StoreDetails) details));
+    }
+
+    @Override
+    public i_2 setTenantKey(String key) {
+        // persistTenant stores the tenant under the key set just before it.
+        return observeTenant().i(tenant -> {
+            StoreDto tenantDto = (StoreDto) tenant;
+            tenantDto.setKey(key);
+            persistTenant(tenantDto);
+        });
+    }
+
+    @Override
+    public i_2 observeTenant() {
+        if (isLocalOnly()) return i_2.n(null);
+        // A cached tenant is returned without a new request.
+        StoreDto tenantDto = cachedTenant;
+        if (tenantDto != null) {
+            return i_2.n(tenantDto);
+        }
+        return requestTenant();
+    }
+
+    private static Boolean isTenantInactive(StoreDto tenant) {
+        // A missing tenant counts as inactive.
+        return tenant == null || !tenant.isActive();
+    }
+
+    public synchronized i_2 requestTenant() {
+        // Calls that arrive while a request is pending reuse it. Each new request gets a fresh id.
+        if (pendingRequest == null) {
+            final int requestId = ++requestCounter;
+            // Running clearPending twice is harmless, because it clears pendingRequest only while
+            // its id is still the current one.
+            wi.a_2 clearPending = () -> clearRequestIfCurrent(requestId);
+            pendingRequest = Application.getAppComponent().getTenantService().getTenant(getHost())
+                    .y(10, TimeUnit.SECONDS, ui.a_2.c())
+                    .o(this::applyTenantToResponse)
+                    .i(this::setCachedTenant)
+                    .r(this::fallbackToCached)
+                    .j(clearPending)
+                    .f(clearPending)
+                    .w(this::emitTenant, this::onTenantError);
+        }
+        return tenantSubject.X(1).c0();
+    }
+
+    private void clearRequestIfCurrent(final int requestId) {
+        synchronized (this) {
+            if (requestId == requestCounter) {
+                pendingRequest = null;
+            }
+        }
+    }
+
+    private StoreDto applyTenantToResponse(TenantResponse tenantResponse) {
+        // The key always comes from the stored copy for this host, or is null. It never comes from
+        // the response.
+        StoreDto cachedDto = loadTenantFromPrefs(getHost());
+        if (cachedDto != null) {
+            tenantResponse.tenant.setKey(cachedDto.getKey());
+        } else {
+            tenantResponse.tenant.setKey(null);
+        }
+
+        return tenantResponse.tenant;
+    }
+
+    private void setCachedTenant(StoreDto tenant) {
+        cachedTenant = tenant;
+        persistTenant(tenant);
+    }
+
+    private i_2 fallbackToCached(Throwable error) {
+        // The stored copy takes precedence over the in-memory one. With neither, the original
+        // error is passed on.
+        StoreDto fallbackDto = loadTenantFromPrefs(getHost());
+        if (fallbackDto != null) {
+            cachedTenant = fallbackDto;
+        }
+        if (cachedTenant == null) {
+            return i_2.k(error);
+        }
+        return i_2.n(cachedTenant);
+    }
+
+    private void emitTenant(StoreDto tenant) {
+        tenantSubject.e(tenant);
+    }
+
+    private void onTenantError(Throwable throwable) {
+        synchronized (this) {
+            // Runs under the same lock as requestTenant, so no caller picks up the failed subject
+            // after this point.
+            tenantSubject.onError(throwable);
+            // replace the failed subject with a fresh one
+            tenantSubject = b_2.g0();
+        }
+    }
+
+    private void persistTenant(StoreDto tenant) {
+        // A null tenant or empty JSON writes nothing. Entries are keyed by tenant.key.
+        if (tenant == null) return;
+        String layoutDtoJson = JsonUtils.getGson().toJson(tenant);
+        if (TextUtils.isEmpty(layoutDtoJson)) return;
+        Application.getInstance().getSharedPreferences("tenant_dtos", Context.MODE_PRIVATE).edit().putString(tenant.key, layoutDtoJson).apply();
+    }
+}

@@ -1,0 +1,373 @@
+package com.mirotra.customer.core.legal.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.foundation.layout.f_2;
+import androidx.compose.foundation.layout.i_2;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.k4_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import c0.j_2;
+import c0.o1_2;
+
+import com.mirotra.customer.core.base.fragments.BaseFragment;
+import com.mirotra.customer.core.common.helpers.ErrorMessageHelper;
+import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.legal.models.LegalViewModel;
+import com.yumasoft.ypos.toki.customer.R;
+
+import g0.c2_2;
+import g0.j0_2;
+import g0.k_2;
+import g0.m2_2;
+import g0.n_2;
+
+import g2.h_2;
+
+import app.functional.q_2;
+
+import hh.o_2;
+import hh.p_2;
+
+import s0.g_2;
+
+import t.e0_2;
+
+import ug.s_2;
+
+import w.f0_2;
+
+import web.WebUrl;
+
+import webview.LegalDocument;
+
+/**
+ * Displays one legal document. The document travels as Gson JSON in the fragment arguments under
+ * "extra_auth_web_view_params", which is written by Companion.newInstance and read back in
+ * onCreateView.
+ */
+public final class ShowWebFragment extends BaseFragment {
+    public static final int COMPOSE_FLAGS = 8;
+
+    private final String screenName = "ShowWebFragment";
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {}
+
+        /**
+         * The marker argument is ignored. This constructor only delegates to the private one.
+         */
+        public Companion(hh.g_2 marker) {
+            this();
+        }
+
+        // Creates the fragment with the params serialized into its arguments.
+        public final Fragment newInstance(LegalDocument params) {
+            o_2.f(params, "params");
+            Fragment fragment = new ShowWebFragment();
+            Bundle args = new Bundle();
+            // This key and the JSON form must match what onCreateView reads, or the fragment falls
+            // back to the "{}" default.
+            args.putString("extra_auth_web_view_params", JsonUtils.getGson().toJson(params));
+            fragment.setArguments(args);
+            return fragment;
+        }
+    }
+
+    private LegalDocument webViewParams;
+
+    @Override
+    protected String getFragmentTag() {
+        return screenName;
+    }
+
+    /**
+     * Full-width OK button that hands back navigation to the host activity. horizontalPadding is
+     * reused for the y.g_2.c shape below, so changing it changes both the side padding and that
+     * shape.
+     */
+    public final void ButtonOk(k_2 composer, int changed) {
+        k_2 $composer = composer.p(208093054);
+        if (n_2.G()) {
+            n_2.S(208093054, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ButtonOk (ShowLegalInfoFragment.kt:92)");
+        }
+        final class BackAction extends p_2 implements gh.a_2 {
+            BackAction() {
+                super(0);
+            }
+
+            public final void run() {
+                // This calls the activity's back handling rather than removing the fragment
+                // directly, so the result depends on the activity and its back stack.
+                ShowWebFragment.this.requireActivity().onBackPressed();
+            }
+
+            @Override
+            public Object invoke() {
+                run();
+                return s_2.a;
+            }
+        }
+        BackAction backAction = new BackAction();
+        g_2 modifier = i_2.g(g_2.a_5, 0.0F, 1, null);
+        float horizontalPadding = 20;
+        float verticalPadding = 8;
+        final class ButtonContent extends p_2 implements q_2 {
+            ButtonContent() {
+                super(3);
+            }
+
+            public final void invoke(f0_2 $this$Button, k_2 buttonComposer, int flags) {
+                o_2.f($this$Button, "$this$Button");
+                // Of the bits 0x01, 0x10 and 0x40, only exactly 0x10 counts here (0x51 is 81 = 64
+                // + 16 + 1). The text is not emitted only when that holds and buttonComposer.s()
+                // is also true.
+                if ((flags & 0x51) == 16 && buttonComposer.s()) {
+                    buttonComposer.y();
+                } else {
+                    if (n_2.G()) {
+                        n_2.S(1657763214, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ButtonOk.<anonymous> (ShowLegalInfoFragment.kt:104)");
+                    }
+                    String text;
+                    o_2.e(text = ShowWebFragment.this.getString(R.string.ok_button_text), "getString(...)");
+                    o1_2.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, buttonComposer, 0, 0, 131070);
+                    if (n_2.G()) {
+                        n_2.R();
+                    }
+                }
+            }
+
+            @Override
+            public Object e(Object o, Object o1, Object o2) {
+                invoke((f0_2) o, (k_2) o1, ((Number) o2).intValue());
+                return s_2.a;
+            }
+        }
+        c0.l_2.a(backAction, i_2.h(v0.a_2.a(f_2.k(modifier, h_2.j(horizontalPadding), h_2.j(verticalPadding), h_2.j(horizontalPadding), h_2.j(verticalPadding)), y.g_2.c(h_2.j(horizontalPadding))), h_2.j(50)), false, null, null, null, null, j_2.a.a(q1.b_2.a(R.color.accent, $composer, 6), q1.b_2.a(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, o0.c_2.b($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
+        if (n_2.G()) {
+            n_2.R();
+        }
+        m2_2 scope = $composer.v();
+        // A rerun is registered only when v() returns a scope. A null result means nothing is
+        // registered.
+        if (scope != null) {
+            final class ButtonOkRerun extends p_2 implements gh.p_2 {
+                ButtonOkRerun() {
+                    super(2);
+                }
+
+                public final void invoke(k_2 rerunComposer, int flags) {
+                    // The low bit is always set on rerun. For example, changed = 0 is passed on as
+                    // 0 | 1 = 1.
+                    ShowWebFragment.this.ButtonOk(rerunComposer, c2_2.a(changed | 1));
+                }
+
+                @Override
+                public Object invoke(Object o, Object o1) {
+                    invoke((k_2) o, ((Number) o1).intValue());
+                    return s_2.a;
+                }
+            }
+            scope.a(new ButtonOkRerun());
+        }
+    }
+
+    /**
+     * Draws up to three layers from the view model. The loading and page layers depend on whether
+     * the HTML is empty. The network-error layer depends only on hasNetworkError(), so it can
+     * appear over either of the other two.
+     */
+    public final void ShowWebInfo(final String title, final LegalViewModel viewModel, k_2 composer, final int changed) {
+        o_2.f(title, "title");
+        o_2.f(viewModel, "viewModel");
+        k_2 $composer = composer.p(-127733515);
+        if (n_2.G()) {
+            n_2.S(-127733515, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo (ShowLegalInfoFragment.kt:108)");
+        }
+        t.f0_2 scrollState = e0_2.a(0, $composer, 0, 1);
+        // The conditions length() == 0 and length() > 0 are complementary. Exactly one of the
+        // loading and page layers is visible for a given HTML value.
+        r.c_2.e(viewModel.getHtml().length() == 0, null, null, null, null, o0.c_2.b($composer, -940230195, true, new ShowWebFragmentEmptyContent(title)), $composer, 196608, 30);
+        // The scroll state is created once at this level and passed in, so the page layer does not
+        // own its scroll position.
+        r.c_2.e(viewModel.getHtml().length() > 0, null, androidx.compose.animation.a_2.m(null, 0.0F, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, o0.c_2.b($composer, 1290317828, true, new ShowWebFragmentWebContent(scrollState, this, viewModel)), $composer, 200064, 18);
+        final class NetworkErrorContent extends p_2 implements q_2 {
+            NetworkErrorContent() {
+                super(3);
+            }
+
+            public final void invoke(r.d_2 $this$AnimatedVisibility, k_2 errorComposer, int flags) {
+                o_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+                if (n_2.G()) {
+                    n_2.S(2013608261, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:136)");
+                }
+                ErrorMessageHelper errorMessageHelper = ErrorMessageHelper.INSTANCE;
+                FragmentActivity activity = ShowWebFragment.this.requireActivity();
+                o_2.e(activity, "requireActivity(...)");
+                errorMessageHelper.ShowErrorMessage(activity, q1.g_2.a(R.string.please_check_network_connection, errorComposer, 6), errorComposer, 392);
+                if (n_2.G()) {
+                    n_2.R();
+                }
+            }
+
+            @Override
+            public Object e(Object o, Object o1, Object o2) {
+                invoke((r.d_2) o, (k_2) o1, ((Number) o2).intValue());
+                return s_2.a;
+            }
+        }
+        r.c_2.e(viewModel.hasNetworkError(), null, null, null, null, o0.c_2.b($composer, 2013608261, true, new NetworkErrorContent()), $composer, 196608, 30);
+        // Registers a callback that calls viewModel.retry().
+        j0_2.d(new ShowWebFragmentRetry(viewModel), $composer, 0);
+        if (n_2.G()) {
+            n_2.R();
+        }
+        m2_2 scope = $composer.v();
+        if (scope != null) {
+            final class ShowWebInfoRerun extends p_2 implements gh.p_2 {
+                ShowWebInfoRerun() {
+                    super(2);
+                }
+
+                public final void invoke(k_2 rerunComposer, int flags) {
+                    // The rerun reuses the same title and viewModel captured by this call.
+                    ShowWebFragment.this.ShowWebInfo(title, viewModel, rerunComposer, c2_2.a(changed | 1));
+                }
+
+                @Override
+                public Object invoke(Object o, Object o1) {
+                    invoke((k_2) o, ((Number) o1).intValue());
+                    return s_2.a;
+                }
+            }
+            scope.a(new ShowWebInfoRerun());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        o_2.f(inflater, "inflater");
+        prepareView();
+        // A missing argument falls back to "{}". Gson turns that into a LegalDocument with no
+        // fields set, not null, so the back-press branch below does not run for it.
+        String jsonParams = requireArguments().getString("extra_auth_web_view_params", "{}");
+        this.webViewParams = JsonUtils.getGson().fromJson(jsonParams, LegalDocument.class);
+        if (this.webViewParams == null) {
+            // Execution continues after this call. The compose view is still built and returned
+            // below.
+            requireActivity().onBackPressed();
+        }
+        Context context = requireContext();
+        o_2.e(context, "requireContext(...)");
+        ComposeView composeView = new ComposeView(context, null, 0, 6, null);
+        // Set before setContent so the content is created under this strategy.
+        composeView.setViewCompositionStrategy(k4_2.c_2.b);
+        composeView.setContent(o0.c_2.c(-862102512, true, new ContentRoot()));
+        return composeView;
+    }
+
+    public final void TextHtml(final String text, k_2 composer, final int changed) {
+        o_2.f(text, "text");
+        k_2 $composer = composer.p(-1879354185);
+        int dirty;
+        // The text's change bits (mask 0xe) are filled in only when the caller left them at zero.
+        // For example, changed = 0 gives dirty = 4 if Q(text) is true, and dirty = 2 if it is
+        // false.
+        if ((changed & 0xe) == 0) {
+            dirty = ($composer.Q(text) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        // With dirty = 2 and s() true, nothing is emitted. The existing content stays as it is.
+        if ((dirty & 0xb) == 2 && $composer.s()) {
+            $composer.y();
+        } else {
+            if (n_2.G()) {
+                n_2.S(-1879354185, dirty, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.TextHtml (ShowLegalInfoFragment.kt:81)");
+            }
+            b0.a_2.a(o0.c_2.b($composer, -634653754, true, new ShowWebFragmentHtmlText(text)), $composer, 6);
+            if (n_2.G()) {
+                n_2.R();
+            }
+        }
+        m2_2 scope = $composer.v();
+        if (scope != null) {
+            final class TextHtmlRerun extends p_2 implements gh.p_2 {
+                TextHtmlRerun() {
+                    super(2);
+                }
+
+                public final void invoke(k_2 rerunComposer, int flags) {
+                    ShowWebFragment.this.TextHtml(text, rerunComposer, c2_2.a(changed | 1));
+                }
+
+                @Override
+                public Object invoke(Object o, Object o1) {
+                    invoke((k_2) o, ((Number) o1).intValue());
+                    return s_2.a;
+                }
+            }
+            scope.a(new TextHtmlRerun());
+        }
+    }
+
+    // Root content of the compose view: shows the page described by the fragment arguments.
+    private final class ContentRoot extends p_2 implements gh.p_2 {
+        ContentRoot() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object o, Object o1) {
+            invoke((k_2) o, ((Number) o1).intValue());
+            return s_2.a;
+        }
+
+        public final void invoke(k_2 composer, int changed) {
+            // The same skip rule as TextHtml applies: with (changed & 11) == 2 and s() true,
+            // nothing is rebuilt.
+            if ((changed & 11) == 2 && composer.s()) {
+                composer.y();
+                return;
+            }
+            if (n_2.G()) {
+                n_2.S(-862102512, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.onCreateView.<anonymous>.<anonymous> (ShowLegalInfoFragment.kt:58)");
+            }
+            ShowWebFragment showWebFragment = ShowWebFragment.this;
+            LegalDocument webViewParams = ShowWebFragment.getWebViewParams(showWebFragment);
+            o_2.c(webViewParams);
+            String title = webViewParams.title;
+            o_2.e(title, "title");
+            LegalDocument webViewParams2 = ShowWebFragment.getWebViewParams(ShowWebFragment.this);
+            o_2.c(webViewParams2);
+            String url = webViewParams2.url;
+            o_2.e(url, "url");
+            showWebFragment.ShowWebInfo(title, new LegalViewModel(new WebUrl(url)), composer, 576);
+            if (n_2.G()) {
+                n_2.R();
+            }
+        }
+    }
+
+    /**
+     * Static accessor so the nested ContentRoot can read the private field.
+     */
+    public static final LegalDocument getWebViewParams(ShowWebFragment fragment) {
+        return fragment.webViewParams;
+    }
+
+    /**
+     * Static shortcut with the same result as Companion.newInstance.
+     */
+    public static final Fragment newInstance(LegalDocument params) {
+        return Companion.newInstance(params);
+    }
+}

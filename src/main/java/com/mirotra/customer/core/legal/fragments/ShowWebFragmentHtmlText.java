@@ -1,0 +1,56 @@
+package com.mirotra.customer.core.legal.fragments;
+
+import androidx.compose.foundation.layout.f_2;
+import androidx.core.text.HtmlCompat;
+
+import c0.o1_2;
+
+import com.mirotra.customer.core.common.helpers.HtmlConverter;
+import com.yumasoft.ypos.toki.customer.R;
+
+import g0.k_2;
+import g0.n_2;
+
+import g2.h_2;
+
+import hh.p_2;
+
+import s0.g_2;
+
+import ug.s_2;
+
+/**
+ * Renders one HTML string as styled text.
+ */
+final class ShowWebFragmentHtmlText extends p_2 implements gh.p_2 {
+    final String $html;
+
+    ShowWebFragmentHtmlText(String html) {
+        super(2);
+        this.$html = html;
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        invoke((k_2) o, ((Number) o1).intValue());
+        return s_2.a;
+    }
+
+    public final void invoke(k_2 composer, int changed) {
+        // Skips rebuilding when (changed & 11) == 2 and s() is true.
+        if ((changed & 11) == 2 && composer.s()) {
+            composer.y();
+            return;
+        }
+        if (n_2.G()) {
+            n_2.S(-634653754, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.TextHtml.<anonymous> (ShowLegalInfoFragment.kt:83)");
+        }
+        // The HTML is parsed with flag 0 (HtmlCompat legacy mode) and then converted by
+        // HtmlConverter into an annotated string. It is drawn with padding 16 in
+        // R.color.text_color. An empty string produces empty text.
+        o1_2.c(HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(this.$html, 0, null, null)), f_2.h(g_2.a_5, h_2.j(16)), q1.b_2.a(R.color.text_color, composer, 6), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, composer, 48, 0, 262136);
+        if (n_2.G()) {
+            n_2.R();
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.mirotra.customer.core.legal.fragments;
+
+import com.mirotra.customer.core.legal.models.LegalViewModel;
+import com.yumasoft.ypos.toki.customer.R;
+
+import g0.e_2;
+import g0.k_2;
+import g0.n_2;
+import g0.o2_2;
+import g0.s3_2;
+import g0.v_2;
+
+import app.functional.q_2;
+
+import hh.o_2;
+import hh.p_2;
+
+import l1.y_2;
+
+import r.d_2;
+
+import s0.g_2;
+
+import t.e0_2;
+import t.f0_2;
+
+import ug.s_2;
+
+import w.a_2;
+import w.g0_2;
+import w.i_2;
+import w.j_2;
+
+// Scrollable page text with the OK button below it.
+final class ShowWebFragmentWebContent extends p_2 implements q_2 {
+    final f0_2 $scrollState;
+    /**
+     * The fragment whose TextHtml and ButtonOk produce this layer's content.
+     */
+    final ShowWebFragment $this_ShowLegalInfoFragment;
+    final LegalViewModel $viewModel;
+
+    ShowWebFragmentWebContent(f0_2 scrollState, ShowWebFragment showWebFragment, LegalViewModel legalViewModel) {
+        super(3);
+        this.$scrollState = scrollState;
+        this.$this_ShowLegalInfoFragment = showWebFragment;
+        this.$viewModel = legalViewModel;
+    }
+
+    @Override
+    public Object e(Object o, Object o1, Object o2) {
+        invoke((d_2) o, (k_2) o1, ((Number) o2).intValue());
+        return s_2.a;
+    }
+
+    public final void invoke(d_2 $this$AnimatedVisibility, k_2 composer, int changed) {
+        o_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+        if (n_2.G()) {
+            n_2.S(1290317828, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:123)");
+        }
+        g_2.a_2 modifierCompanion = g_2.a_5;
+        g_2 background = androidx.compose.foundation.c_2.b(modifierCompanion, q1.b_2.a(R.color.window_background, composer, 6), null, 2, null);
+        f0_2 scrollState = this.$scrollState;
+        ShowWebFragment showWebFragment = this.$this_ShowLegalInfoFragment;
+        LegalViewModel legalViewModel = this.$viewModel;
+        composer.f(-483455358);
+        a_2 arrangement = a_2.a;
+        a_2.k_2 topArrangement = arrangement.e();
+        s0.b_2.a_2 alignment = s0.b_2.a;
+        y_2 columnPolicy = i_2.a(topArrangement, alignment.h(), composer, 0);
+        composer.f(-1323940314);
+        int columnKeyHash = g0.i_2.a(composer, 0);
+        v_2 columnLocals = composer.C();
+        n1.g_2.a_2 nodeFactory = n1.g_2.x0;
+        gh.a_2 columnConstructor = nodeFactory.a();
+        q_2 columnUpdate = l1.q_2.a(background);
+        if (!(composer.t() instanceof e_2)) {
+            g0.i_2.c();
+        }
+        composer.r();
+        if (composer.m()) {
+            composer.c(columnConstructor);
+        } else {
+            composer.F();
+        }
+        k_2 columnUpdater = s3_2.a(composer);
+        s3_2.b(columnUpdater, columnPolicy, nodeFactory.c());
+        s3_2.b(columnUpdater, columnLocals, nodeFactory.e());
+        gh.p_2 columnSetHash = nodeFactory.b();
+        // Same rule as the other layouts: the hash is written only on insert or when it changed.
+        if (columnUpdater.m() || !o_2.a(columnUpdater.g(), Integer.valueOf(columnKeyHash))) {
+            columnUpdater.G(Integer.valueOf(columnKeyHash));
+            columnUpdater.D(Integer.valueOf(columnKeyHash), columnSetHash);
+        }
+        columnUpdate.e(o2_2.a(o2_2.b(composer)), composer, 0);
+        composer.f(2058660585);
+        // Only this inner column gets the scroll state. The button row is added after the column
+        // is closed, so it stays in place while the text scrolls.
+        g_2 scrollModifier = e0_2.d(j_2.c(w.k_2.a, modifierCompanion, 1.0F, false, 2, null), scrollState, false, null, false, 14, null);
+        composer.f(-483455358);
+        y_2 textPolicy = i_2.a(arrangement.e(), alignment.h(), composer, 0);
+        composer.f(-1323940314);
+        int textKeyHash = g0.i_2.a(composer, 0);
+        v_2 textLocals = composer.C();
+        gh.a_2 textConstructor = nodeFactory.a();
+        q_2 textUpdate = l1.q_2.a(scrollModifier);
+        if (!(composer.t() instanceof e_2)) {
+            g0.i_2.c();
+        }
+        composer.r();
+        if (composer.m()) {
+            composer.c(textConstructor);
+        } else {
+            composer.F();
+        }
+        k_2 textUpdater = s3_2.a(composer);
+        s3_2.b(textUpdater, textPolicy, nodeFactory.c());
+        s3_2.b(textUpdater, textLocals, nodeFactory.e());
+        gh.p_2 textSetHash = nodeFactory.b();
+        if (textUpdater.m() || !o_2.a(textUpdater.g(), Integer.valueOf(textKeyHash))) {
+            textUpdater.G(Integer.valueOf(textKeyHash));
+            textUpdater.D(Integer.valueOf(textKeyHash), textSetHash);
+        }
+        textUpdate.e(o2_2.a(o2_2.b(composer)), composer, 0);
+        composer.f(2058660585);
+        // Takes the HTML as it is at this render. A later change to the view model reaches here
+        // only through a new run.
+        showWebFragment.TextHtml(legalViewModel.getHtml(), composer, 64);
+        // Closes the scrolling text column. It must finish before the row begins, or the button
+        // would be nested inside the scrolled content.
+        composer.N();
+        composer.O();
+        composer.N();
+        composer.N();
+        g_2 rowModifier = androidx.compose.foundation.layout.i_2.g(modifierCompanion, 0.0F, 1, null);
+        s0.b_2.c_2 verticalAlignment = alignment.a();
+        composer.f(693286680);
+        y_2 rowPolicy = w.e0_2.a(arrangement.d(), verticalAlignment, composer, 48);
+        composer.f(-1323940314);
+        int rowKeyHash = g0.i_2.a(composer, 0);
+        v_2 rowLocals = composer.C();
+        gh.a_2 rowConstructor = nodeFactory.a();
+        q_2 rowUpdate = l1.q_2.a(rowModifier);
+        if (!(composer.t() instanceof e_2)) {
+            g0.i_2.c();
+        }
+        composer.r();
+        if (composer.m()) {
+            composer.c(rowConstructor);
+        } else {
+            composer.F();
+        }
+        k_2 rowUpdater = s3_2.a(composer);
+        s3_2.b(rowUpdater, rowPolicy, nodeFactory.c());
+        s3_2.b(rowUpdater, rowLocals, nodeFactory.e());
+        gh.p_2 rowSetHash = nodeFactory.b();
+        if (rowUpdater.m() || !o_2.a(rowUpdater.g(), Integer.valueOf(rowKeyHash))) {
+            rowUpdater.G(Integer.valueOf(rowKeyHash));
+            rowUpdater.D(Integer.valueOf(rowKeyHash), rowSetHash);
+        }
+        rowUpdate.e(o2_2.a(o2_2.b(composer)), composer, 0);
+        composer.f(2058660585);
+        g0_2 rowScope = g0_2.a;
+        // The OK button is the row's only child.
+        showWebFragment.ButtonOk(composer, 8);
+        composer.N();
+        composer.O();
+        composer.N();
+        composer.N();
+        // Closes the row and then the outer column, in reverse order of opening.
+        composer.N();
+        composer.O();
+        composer.N();
+        composer.N();
+        if (n_2.G()) {
+            n_2.R();
+        }
+    }
+}

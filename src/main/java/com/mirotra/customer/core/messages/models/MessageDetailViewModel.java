@@ -1,0 +1,158 @@
+package com.mirotra.customer.core.messages.models;
+
+import androidx.lifecycle.ViewModel;
+
+import api.ApiResponse;
+
+import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.network.ApiCallExecutor;
+import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.messages.network.dto.MarkReadRequest;
+import com.mirotra.customer.core.messages.network.dto.MessageDto;
+
+import g0.d3_2;
+import g0.i1_2;
+
+import app.functional.l_2;
+
+import hh.o_2;
+import hh.p_2;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+
+import si.i_2;
+
+import ug.s_2;
+
+/**
+ * Holds the state of one message screen. Loading starts false and both bodies start as empty
+ * strings, so the getters never see a null initial value.
+ */
+public final class MessageDetailViewModel extends ViewModel {
+    public static final int STABILITY = 0;
+    private final i1_2 loading$delegate = d3_2.g(Boolean.FALSE, null, 2, null);
+    private final i1_2 htmlBody$delegate = d3_2.g("", null, 2, null);
+    private final i1_2 text$delegate = d3_2.g("", null, 2, null);
+
+    public final String getHtmlBody() {
+        return (String) this.htmlBody$delegate.getValue();
+    }
+
+    public final boolean isLoading() {
+        return ((Boolean) this.loading$delegate.getValue()).booleanValue();
+    }
+
+    public final String getText() {
+        return (String) this.text$delegate.getValue();
+    }
+
+    /**
+     * An empty id returns before any request is made, so loading and the shown content are left
+     * exactly as they were.
+     */
+    public final void loadMessage(String eventId) {
+        o_2.f(eventId, "eventId");
+        if (eventId.length() == 0) {
+            return;
+        }
+        // Loading is set before the request starts, and only the load callback clears it again.
+        setLoading(true);
+        i_2 fetchEvent = fetchEvent(eventId);
+        if (fetchEvent != null) {
+            // Fills in the loaded message and marks it read if it was unread
+            final class EventLoadedCallback extends p_2 implements l_2 {
+                EventLoadedCallback() {
+                    super(1);
+                }
+
+                public final void onEventLoaded(ApiResponse<MessageDto> response) {
+                    MessageDto message = response.data;
+                    // A missing message or a missing body both become "", so the HTML body is
+                    // never set to null.
+                    String htmlBody = message != null ? message.htmlBody : null;
+                    setHtmlBody(htmlBody == null ? "" : htmlBody);
+                    MessageDto loaded = response.data;
+                    // The text is replaced only when the response carries one. Otherwise the
+                    // previous text stays.
+                    if ((loaded != null ? loaded.text : null) != null) {
+                        setText(String.valueOf(loaded != null ? loaded.text : null));
+                    }
+                    setLoading(false);
+                    // The mark-read request is sent only for unread messages. Its result is
+                    // ignored, and a failure is only logged.
+                    if (!response.data.isRead) {
+                        i_2 markRead = markEventRead(eventId);
+                        if (markRead != null) {
+                            l_2 onMarked = NoOpCallback.INSTANCE;
+                            markRead.w(o -> invokeCallback(onMarked, o), error -> logError((Throwable) error));
+                        }
+                    }
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    onEventLoaded((ApiResponse) o);
+                    return s_2.a;
+                }
+            }
+            l_2 callback = new EventLoadedCallback();
+            fetchEvent.w(o -> invokeCallback(callback, o), error -> logError((Throwable) error));
+        }
+    }
+
+    private final i_2 fetchEvent(String eventId) {
+        return ApiCallExecutor.execute(() -> {
+            return createEventCall(eventId);
+        });
+    }
+
+    /**
+     * The single id is wrapped in a list because the mark-read request body takes a list of ids.
+     */
+    private final i_2 markEventRead(String eventId) {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(eventId);
+        return ApiCallExecutor.execute(() -> {
+            return createMarkReadCall(arrayList);
+        });
+    }
+
+    public final void setHtmlBody(String htmlBody) {
+        o_2.f(htmlBody, "<set-?>");
+        this.htmlBody$delegate.setValue(htmlBody);
+    }
+
+    public final void setLoading(boolean loading) {
+        this.loading$delegate.setValue(Boolean.valueOf(loading));
+    }
+
+    public final void setText(String text) {
+        o_2.f(text, "<set-?>");
+        this.text$delegate.setValue(text);
+    }
+
+    // Passes a result on to a Kotlin function callback
+    private static void invokeCallback(l_2 callback, Object value) {
+        callback.invoke(value);
+    }
+
+    private static void logError(Throwable e) {
+        Logger.error(e);
+    }
+
+    /**
+     * The auth token is read when the call is built, not when the view model is created.
+     */
+    private static final Call createEventCall(String str) {
+        o_2.f(str, "$eventId");
+        return ApiClient.getMessagesApi().getEvent(str, AuthSession.getAuthToken());
+    }
+
+    private static final Call createMarkReadCall(ArrayList arrayList) {
+        o_2.f(arrayList, "$eventIds");
+        return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(arrayList), AuthSession.getAuthToken());
+    }
+}

@@ -1,0 +1,26 @@
+package com.mirotra.customer.core.messages.views;
+
+import app.functional.p_2;
+import app.functional.q_2;
+
+import o0.c_2;
+
+public final class ComposableSingletons$ShowMessageViewKt {
+    public static final ComposableSingletons$ShowMessageViewKt INSTANCE = new ComposableSingletons$ShowMessageViewKt();
+
+    /**
+     * Both lambdas are created once at class load and then reused. Each numeric key matches the
+     * key used in that lambda's own trace start call.
+     */
+    public static q_2 lambda1 = c_2.c(919286023, false, ComposableSingletons$ShowMessageViewKt$lambda1$1.INSTANCE);
+
+    public static p_2 lambda2 = c_2.c(-1237441592, false, ComposableSingletons$ShowMessageViewKt$lambda2$1.INSTANCE);
+
+    public final q_2 getLambda1() {
+        return lambda1;
+    }
+
+    public final p_2 getLambda2() {
+        return lambda2;
+    }
+}

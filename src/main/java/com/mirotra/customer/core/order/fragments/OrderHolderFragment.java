@@ -1,0 +1,674 @@
+package com.mirotra.customer.core.order.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import checkout.CartLine;
+import checkout.PaymentSummary;
+
+import com.mirotra.customer.core.base.activities.ToolbarActivity;
+import com.mirotra.customer.core.base.fragments.BaseFragment;
+import com.mirotra.customer.core.base.fragments.BaseFragment2;
+import com.mirotra.customer.core.browse.fragments.StoreListOnMapFragment;
+import com.mirotra.customer.core.common.AppConstants;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.Alerts;
+import com.mirotra.customer.core.common.helpers.ListStateController;
+import com.mirotra.customer.core.common.helpers.DialogHelper;
+import com.mirotra.customer.core.common.helpers.Navigator;
+import com.mirotra.customer.core.common.helpers.DeviceStorage;
+import com.mirotra.customer.core.common.misc.ChoiceItem;
+import com.mirotra.customer.core.common.misc.MenuItem;
+import com.mirotra.customer.core.common.models.AddressModel;
+import com.mirotra.customer.core.common.models.CachedOrder;
+import com.mirotra.customer.core.common.models.FragmentTag;
+import com.mirotra.customer.core.common.network.NetworkErrors;
+import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.common.utils.StringUtils;
+import com.mirotra.customer.core.order.dialogs.ChooserBottomSheetDialog;
+import com.mirotra.customer.core.order.injection.components.DaggerOrderComponent;
+import com.mirotra.customer.core.order.network.dtos.CartItem;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.order.presenters.OrderView;
+import com.mirotra.customer.core.order.vo.Order;
+import com.mirotra.customer.core.order.vo.Order2;
+import com.mirotra.customer.core.payment.fragments.PaymentInstrumentBottomSheet;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+import com.mirotra.customer.core.store.fragments.MenuItemFragment;
+import com.mirotra.customer.core.store.fragments.ModifiersFragment;
+import com.mirotra.customer.core.store.fragments.ShoppingCartFragment;
+import com.mirotra.customer.core.store.misc.StoreFilter;
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
+
+import com.yumasoft.ypos.toki.customer.R;
+
+import errors.ErrorView;
+import modules.OrderModule;
+import orderholder.OrderHolderView;
+import storage.LastOrderStorage;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class OrderHolderFragment extends BaseFragment2 implements OrderHolderView, ErrorView, ModifiersFragment.Listener {
+    private static final String TAG = "OrderHolderFragment";
+    OrderView presenter;
+
+    private Toolbar toolbar;
+    private ListStateController loadingHelper;
+    private TextView errorLabel;
+    private int orderViewType;
+    private String vdId;
+    private boolean openCheckout = false;
+
+
+    /**
+     * Returns null when nothing carries the tag or it is another type. Every caller checks for
+     * null and silently skips its call.
+     */
+    private OrderFragment2 getOrderFragment() {
+        Fragment fragment = findFragment("OrderFragment");
+        if (fragment instanceof OrderFragment2) {
+            return (OrderFragment2) fragment;
+        }
+        return null;
+    }
+
+    /**
+     * The keys written here must match those read in onCreate. "order_number" is not among them.
+     */
+    public static OrderHolderFragment newInstance(String orderId, String storeId, int orderViewType, boolean repeatOrder, String vdId, boolean openCheckout) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("layoutIdArg", R.layout.order_f_fragments_holder);
+        bundle.putString("order_id", orderId);
+        bundle.putString("store_id", storeId);
+        bundle.putInt("orderViewType", orderViewType);
+        bundle.putBoolean("repeat_order", repeatOrder);
+        bundle.putString("vd_id", vdId);
+        bundle.putBoolean("open_checkout", openCheckout);
+
+        OrderHolderFragment fragment = new OrderHolderFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public void setToolbarTitleRes(int resId) {
+        toolbar.setTitle(resId);
+    }
+
+    public void clearToolbarView() {
+        ViewGroup toolbarArea = toolbar.findViewById(R.id.toolbarArea);
+        toolbarArea.removeAllViews();
+    }
+
+    public void setToolbarView(ImageView view) {
+        ViewGroup toolbarArea = toolbar.findViewById(R.id.toolbarArea);
+        // Previous views are removed first, so the area holds at most this one view, placed at the
+        // top end.
+        toolbarArea.removeAllViews();
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        toolbarArea.setLayoutParams(params);
+        toolbarArea.addView(view);
+    }
+
+    @Override
+    public void showEditNotes(String storeId, String notes, boolean isOrderHistory) {
+        addChildFragment(EditNotesFragment.newInstance(notes, isOrderHistory, storeId), "EditNotesFragment");
+    }
+
+    @Override
+    public void showEditOrderTime(Date scheduledTime, String storeId, boolean isOrderHistory) {
+        EditOrderTimeBottomSheet sheet = EditOrderTimeBottomSheet.newInstance(scheduledTime, storeId, isOrderHistory);
+        sheet.K2(requireFragmentManager(), "EditOrderTimeBottomSheet");
+    }
+
+
+    private void setToolbarTitle(String title) {
+        toolbar.setTitle(title);
+    }
+
+    @Override
+    public void onLoadError(Throwable error) {
+        // The error state is shown first, then its label is filled with the resolved network error
+        // message.
+        loadingHelper.showError();
+
+        errorLabel.setText(NetworkErrors.getError(error, this).getMessage());
+    }
+
+
+    @Override
+    public void showUrlError(String pkg) {
+        // An empty package name opens nothing.
+        if (!StringUtils.isEmpty(pkg)) {
+            Navigator.openLink(requireActivity(), null, pkg, true, vdId, false);
+        }
+    }
+
+    @Override
+    public void openHome() {
+        Navigator.openHome(getActivity());
+    }
+
+    @Override
+    public void openOrderHistory() {
+        Navigator.openScreen(getActivity(), FragmentTag.HISTORY);
+    }
+
+    @Override
+    public void openSignIn() {
+        Navigator.openSignIn(getActivity());
+    }
+
+    @Override
+    public void setupHistoryButton() {
+        OrderFragment2 fragment = getOrderFragment();
+        if (fragment != null) {
+            fragment.initHistoryButton();
+        }
+    }
+
+    @Override
+    public void showOrderDetails() {
+        if (!isViewAvailable()) {
+            return;
+        }
+        Bundle args = getArguments();
+        if (args == null) {
+            return;
+        }
+        // Only orderViewType 0 counts as the order view. onCreate falls back to 1 when the
+        // argument is missing, so a missing value means not the order view there.
+        boolean isOrderView = args.getInt("orderViewType") == 0;
+
+        String orderScreenTitle = getString(R.string.orderDetailsTitle);
+
+        // newInstance never stores "order_number", so with its arguments the default -1 applies
+        // and the plain details title is used.
+        long orderNumber = args.getLong("order_number", -1);
+        String storeId = args.getString("store_id", "");
+        String title = isOrderView && orderNumber != -1 ? getString(R.string.order_details_with_number, orderNumber) : orderScreenTitle;
+        setToolbarTitle(title);
+
+        // With no current child, the order fragment becomes the first child. If it is on screen,
+        // it just reloads. If another screen is on top, it is either pushed fresh or brought back
+        // from the back stack, so two copies never exist.
+        Fragment fragment = getCurrentFragment();
+        if (fragment == null) {
+            setChildFragment(OrderFragment2.newInstance(isOrderView), "OrderFragment", false);
+        } else if (fragment instanceof OrderFragment2) {
+            ((OrderFragment2) fragment).showOrder();
+        } else {
+            if (getOrderFragment() == null) {
+                pushChildFragment(OrderFragment2.newInstanceForStore(storeId, isOrderView), "OrderFragment");
+            } else {
+                //at this point the OrderFragment is placed to backstack, so we just show it
+                getChildFragmentManager().g1("OrderFragment", 0);
+            }
+        }
+        // The content view is shown in all three branches, replacing any loading or error state.
+        loadingHelper.showContent();
+    }
+
+    @Override
+    public void showPaymentInstrumentSheet() {
+        PaymentInstrumentBottomSheet sheet = PaymentInstrumentBottomSheet.newInstance();
+        sheet.K2(requireFragmentManager(), "PaymentInstrumentBottomSheet");
+    }
+
+    @Override
+    public void showStoreListOnMap(AddressModel addressModel) {
+        // Open alerts are dismissed first. An existing map screen is popped back to instead of
+        // adding a second one.
+        Alerts.dismissAll();
+        if (findFragment("StoreListOnMapFragment") != null) {
+            popToChildFragment("StoreListOnMapFragment");
+        } else {
+            replaceChildFragment(StoreListOnMapFragment.newInstance(), "StoreListOnMapFragment");
+        }
+    }
+
+    @Override
+    public void openStoreFilter(StoreFilter storeFilter) {
+        Navigator.openStoreFilter(getBaseActivity(), storeFilter);
+    }
+
+    @Override
+    public void showMenu() {
+        // getChildFragmentManager throws when the fragment is not attached to a host, so the cart
+        // is not shown once detached.
+        if (getHost() == null) {
+            return;
+        }
+        ShoppingCartFragment fragment = ShoppingCartFragment.newInstance();
+        getChildFragmentManager().o().t(R.id.fragmentHolder, fragment, FragmentTag.MENU.tag).j();
+
+        loadingHelper.showContent();
+    }
+
+    @Override
+    public void showFloorPlan(String vdId, boolean isRestoPlusStore) {
+        FloorPlanFragment fragment = FloorPlanFragment.newInstance(vdId, isRestoPlusStore);
+        showChildFragment(fragment, "FloorPlanFragment");
+    }
+
+    @Override
+    public void showMessage(String title, String message) {
+        Navigator.showMessage(getActivity(), title, "", true);
+    }
+
+    @Override
+    public void showNotes(String vdId, boolean isPickupSelected) {
+        showFragment(EditNotesFragment.newInstance(vdId, isPickupSelected, null));
+    }
+
+    @Override
+    public void showPartySize(Integer partySize) {
+        showFragment(PartySizeFragment.newInstance(partySize));
+    }
+
+    @Override
+    public void showScheduleOrder(String vdId, String storeId, Date orderDeliveryScheduleTime) {
+        OrderFragment fragment = OrderFragment.newInstance(vdId, storeId, orderDeliveryScheduleTime);
+        showFragment(fragment);
+    }
+
+    @Override
+    public void showNotice(Integer typeId, String message) {
+        NoticeFragment fragment = NoticeFragment.newInstance(typeId, message);
+        showFragment(fragment);
+    }
+
+    @Override
+    public void showChooser(List<ChoiceItem> choices) {
+        ChooserBottomSheetDialog.newInstance(choices)
+                .K2(requireFragmentManager(), "ChooserBottomSheetDialog");
+    }
+
+    @Override
+    public void showTipPicker(BigDecimal subTotal) {
+        showFragment(TipFragment.newInstance(subTotal));
+    }
+
+    @Override
+    public void submitPayment(CartLine cartLine, BigDecimal amount, PaymentSummary paymentSummary, String description, String metadata) {
+        presenter.submitPayment(cartLine, amount, paymentSummary, description, metadata);
+    }
+
+    @Override
+    public void showAddPromoCode() {
+        // The toolbar area is cleared and retitled before the add screen appears, so no earlier
+        // toolbar view remains over it.
+        clearToolbarView();
+        setToolbarTitleRes(R.string.promo_code_add_title);
+
+        PromoCodeAddFragment fragment = PromoCodeAddFragment.newInstance();
+
+        showFragment(fragment);
+    }
+
+    @Override
+    public void showPromoCodes(List<String> promoCodes, boolean isButtonVisible) {
+        // When the list already exists, it is only brought back. The passed codes and button flag
+        // are not applied to it.
+        Fragment fragment = findFragment("PromoCodesListFragment");
+        if (fragment != null) {
+            getChildFragmentManager().g1("PromoCodesListFragment", 0);
+        } else {
+            PromoCodesListFragment promoCodesListFragment = PromoCodesListFragment.newInstance(promoCodes, isButtonVisible);
+            showChildFragment(promoCodesListFragment, "PromoCodesListFragment");
+        }
+    }
+
+    @Override
+    public void showCartItemModifiers(CartItem cartItem, StoreDetails store, BarcodeLookupResult modifiers) {
+
+        // Phones edit modifiers in a child ModifiersFragment. Tablets get a MenuItemFragment
+        // instead. In both cases the lookup result is passed as Gson JSON.
+        if (!DeviceStorage.isTablet()) {
+            ModifiersFragment fragment = ModifiersFragment.newInstance(
+                    JsonUtils.getGson().toJson(modifiers),
+                    store.settings.currency, cartItem.menuItemId, cartItem);
+
+            addChildFragment(fragment, "ModifiersFragment");
+
+        } else {
+            MenuItemFragment fragment = MenuItemFragment.newInstance(JsonUtils.getGson().toJson(modifiers), store, cartItem, null);
+            getChildFragmentManager().o().e(fragment, "MenuItemFragment").i();
+        }
+
+    }
+
+    @Override
+    public void showOrderReview() {
+        openChildFragment(OrderReviewFragment.newInstance());
+    }
+
+    @Override
+    public void onRetryRequested() {
+        OrderFragment2 orderFragment = getOrderFragment();
+        if (orderFragment != null) {
+            orderFragment.retry();
+        }
+    }
+
+    @Override
+    public void showVerifyContact() {
+        VerifyContactFragment fragment = VerifyContactFragment.newInstance(false, true);
+        // The dialog is registered after being shown.
+        fragment.K2(getChildFragmentManager(), "VerifyContactFragment");
+        registerDialog(fragment);
+    }
+
+    @Override
+    public void showPrivacyPolicy() {
+        showDialog(DialogHelper.createAlertDialog(requireContext(), getString(R.string.legal_privacy_policy_title), getString(R.string.legal_privacy_policy_alert_dialog), null));
+    }
+
+    @Override
+    public void showMenuItems(List<MenuItem> items) {
+        showDialog(DialogHelper.createMenuItemsDialog(items, getContext()));
+    }
+
+    @Override
+    public void showStoreClosed(StoreDetails storeDetails) {
+        String title = getString(R.string.store_with_type_closed_title, getString(storeDetails.type.getNameRes()));
+        String message = getString(R.string.store_with_type_closed_details);
+        showDialog(DialogHelper.createFragmentDialog(this,
+                title,
+                message));
+    }
+
+    @Override
+    public void onOrderLoadedForUpdate(Order2 order) {
+        OrderFragment2 orderFragment = getOrderFragment();
+        if (orderFragment != null) {
+            orderFragment.updateOrder(order);
+        }
+    }
+
+    @Override
+    public void onOrderSubmitted(Order2 order) {
+        // Clearing here means the next onCreate for this store finds no cached entry and will not
+        // reuse the old vdId.
+        LastOrderStorage.clear();
+        BaseFragment fragment = getOrderFragment();
+        if (fragment != null) {
+            fragment.refresh();
+        }
+
+        if (getCurrentFragment() instanceof OrderReviewFragment) {
+            ((OrderReviewFragment) getCurrentFragment()).showSubmittedOrder(order);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle args = getArguments();
+        String storeId = null;
+        boolean isRepeatOrder = false;
+        String orderId = null;
+        if (args != null) {
+            orderId = args.getString("order_id", null);
+            storeId = args.getString("store_id", null);
+            orderViewType = args.getInt("orderViewType", 1);
+            isRepeatOrder = args.getBoolean("repeat_order", false);
+            vdId = args.getString("vd_id", null);
+            openCheckout = args.getBoolean("open_checkout", false);
+        }
+
+        // An explicit vdId argument always wins. The cached one is only looked up when none was
+        // passed and a store id is known, keyed by that store id.
+        if (StringUtils.isEmpty(vdId) && !StringUtils.isEmpty(storeId)) {
+            String value = LastOrderStorage.getPreferences().getString(storeId, "");
+            if (!StringUtils.isEmpty(value)) {
+                CachedOrder cachedOrder = JsonUtils.fromJson(value, CachedOrder.class);
+
+                Date lastOrderDate = new Date();
+                // Both times are cut to whole hours since the epoch before comparing, so the cache
+                // lives between 23 and 24 real hours. Saved at 10:00 and read at 09:59 next day
+                // gives hours 10 and 33, and it is reused after 23h59m. Saved at 10:59 and read at
+                // 10:00 next day gives hours 10 and 34, and it is cleared after only 23h01m.
+                long hoursInMillis = TimeUnit.MILLISECONDS.toHours(cachedOrder.getDate().getTime());
+                long currentTimeInMillis = TimeUnit.MILLISECONDS.toHours(lastOrderDate.getTime());
+
+                // the cached vdId is reused only within 24 hours of being saved
+                if ((hoursInMillis + 24) > currentTimeInMillis) {
+                    vdId = cachedOrder.getVdId();
+                } else {
+                    // An expired entry wipes the whole last-order storage, not just this store's
+                    // key.
+                    LastOrderStorage.clear();
+                }
+            }
+        }
+
+        // The presenter is built from the values resolved above, including a vdId that may come
+        // from the cache. This must therefore run after the cache lookup, and before onViewCreated
+        // uses presenter.
+        DaggerOrderComponent.builder()
+                .appComponent(Application.getAppComponent())
+                .orderModule(new OrderModule(this, orderId, storeId, orderViewType == 0, isRepeatOrder, vdId))
+                .build()
+                .inject(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        toolbar = view.findViewById(R.id.app_toolbar);
+        errorLabel = view.findViewById(R.id.error_label);
+        loadingHelper = new ListStateController.Builder()
+                .loadingView(view.findViewById(R.id.holder_loadingUi))
+                .contentView(view.findViewById(R.id.fragmentHolder))
+                .errorView(view.findViewById(R.id.holder_errorUi))
+                .checkoutLoadingView(view.findViewById(R.id.order_checkoutLoadingUi))
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
+                .build();
+        getToolbarActivity().setupToolbar(toolbar);
+        // The checkout request to the activity is made before the presenter starts, and the same
+        // flag is also handed to the presenter.
+        if (openCheckout) {
+            getToolbarActivity().onCheckoutRequested();
+        }
+
+        requireActivity().setTitle(R.string.shopping_cart);
+
+        // The presenter is started only when no child fragments exist. After recreation the
+        // restored children are kept and the toolbar is told a child screen came back, unless it
+        // is the shopping cart.
+        if (getChildFragmentManager().w0().isEmpty()) {
+            presenter.start(openCheckout);
+        } else {
+            if (!(getCurrentFragment() instanceof ShoppingCartFragment)) {
+                getToolbarActivity().onChildScreenRestored();
+            }
+        }
+    }
+
+    @Override
+    public OrderView getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    protected String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public void replaceFragment(Fragment fragment) {
+        // This goes through the activity's fragment manager and swaps the activity's
+        // fragmentContainer, not this fragment's own holder.
+        FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().o();
+
+        fragmentTransaction.v(R.anim.slide_from_right,
+                R.anim.slide_to_left,
+                R.anim.slide_from_left,
+                R.anim.slide_to_right);
+        fragmentTransaction.s(R.id.fragmentContainer, fragment);
+        fragmentTransaction.g(null);
+        fragmentTransaction.j();
+    }
+
+    @Override
+    public void showContactMessage(String message) {
+        ContactMessageFragment messageFragment = ContactMessageFragment.newInstance(message);
+
+        showFragment(messageFragment);
+    }
+
+    @Override
+    public void showOrderStatus(OrderDto orderDto, StoreDetails storeDetails) {
+        OrderStatusFragment fragment = OrderStatusFragment.newInstance(orderDto, storeDetails);
+
+        showFragment(fragment);
+    }
+
+    @Override
+    public void showLoading() {
+        loadingHelper.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        loadingHelper.showContent();
+    }
+
+    @Override
+    public void showError(Throwable e) {
+        showDialog(NetworkErrors.createErrorDialog(e, this));
+    }
+
+    @Override
+    public void openUrl(String url, boolean isInAppBrowser) {
+        Navigator.openUrl(getActivity(), url, isInAppBrowser);
+    }
+
+    @Override
+    public void onCartItemsRebuilt(Order order) {
+        OrderFragment2 orderFragment = getOrderFragment();
+        if (orderFragment != null) {
+            orderFragment.rebuildCartItems(order);
+        }
+    }
+
+
+    @Override
+    public void updateOrderItems(Order order) {
+        OrderFragment2 orderFragment = getOrderFragment();
+        if (orderFragment != null) {
+            orderFragment.updateItems(order);
+        }
+    }
+
+    @Override
+    public void setTotalPriceVisible(boolean isVisible) {
+        OrderFragment2 orderFragment = getOrderFragment();
+        if (orderFragment != null) {
+            orderFragment.showTotalPrice(isVisible);
+        }
+    }
+
+    @Override
+    public void setButtonLayoutVisible(boolean isVisible) {
+        OrderFragment2 orderFragment = getOrderFragment();
+        if (orderFragment != null) {
+            orderFragment.showButtonLayout(isVisible);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == AppConstants.REQUEST_REFRESH_ORDER && resultCode == Activity.RESULT_OK) {
+            presenter.refreshOrder();
+        }
+
+        if(requestCode == 4000 &&
+                resultCode == Activity.RESULT_OK) {
+
+            // The verify dialog was shown with the child fragment manager under this tag, so its
+            // result is looked up there and passed on by hand.
+            Fragment fragment = getChildFragmentManager().j0("VerifyContactFragment");
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+
+        // Everything below needs a successful result. Any other result code stops here, after the
+        // refresh and verify-contact cases above were already checked.
+        if(presenter != null) {
+            if (resultCode != Activity.RESULT_OK) {
+                return;
+            }
+            if (requestCode == AppConstants.REQUEST_SELECT_ADDRESS) {
+                // No address in the result is reported as its own case rather than ignored.
+                AddressModel address = data.getParcelableExtra("extra_profile_address");
+                if (address == null) {
+                    presenter.onNoAddressSelected();
+                } else {
+                    presenter.onAddressSelected(address);
+                }
+            } else if (requestCode == AppConstants.REQUEST_PAYMENT_SELECTION) {
+                presenter.onPaymentSelected();
+            }
+        }
+    }
+
+    @Override
+    public void handleBackPressed() {
+        Fragment fragment = getCurrentFragment();
+
+        // The floor plan gets its own back handling, but the press still continues through the
+        // checks below.
+        if (fragment instanceof BaseStoreFragment) {
+            Fragment floorPlanFragment = findFragment("FloorPlanFragment");
+            if (floorPlanFragment instanceof FloorPlanFragment) {
+                ((FloorPlanFragment) floorPlanFragment).handleBack();
+            }
+        }
+
+
+        // A visible MenuItemFragment consumes the back press. The activity is not asked to go
+        // back, and over the cart the cart is rebuilt fresh under the menu tag.
+        Fragment menuItemFragment = findFragment("MenuItemFragment");
+        if (menuItemFragment != null && menuItemFragment.isVisible()) {
+            if (fragment instanceof ShoppingCartFragment) {
+                restoreChildFragment(ShoppingCartFragment.newInstance(), FragmentTag.MENU.tag);
+            }
+            return;
+        }
+        requireActivity().onBackPressed();
+    }
+
+    @Override
+    public void openPaymentSelection(String vdId, PaymentInstrument type) {
+        // Without a toolbar activity neither the payment screen is started nor the activity told
+        // it was left.
+        ToolbarActivity toolbarActivity = getToolbarActivity();
+        if (toolbarActivity == null) {
+            return;
+        }
+        startActivity(Navigator.getPaymentSelectionIntent(toolbarActivity, vdId, type));
+        toolbarActivity.onNavigatedAway();
+    }
+}

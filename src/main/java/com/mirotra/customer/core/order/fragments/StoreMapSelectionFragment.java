@@ -1,0 +1,531 @@
+package com.mirotra.customer.core.order.fragments;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import a8.c_2;
+
+import c8.d_2;
+import c8.e_2;
+import c8.i_2;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.base.fragments.BaseFragment;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.application.dependencies.AppComponent;
+import com.mirotra.customer.core.common.helpers.DisplayFormatter;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.misc.GeoLocation;
+import com.mirotra.customer.core.common.misc.ViewClickHelper;
+import com.mirotra.customer.core.common.models.AddressModel;
+import com.mirotra.customer.core.common.network.NetworkErrors;
+import com.mirotra.customer.core.common.utils.DelayUtils;
+import com.mirotra.customer.core.store.entity.StoreFilter;
+import com.mirotra.customer.core.store.entity.StoreFilterSelector;
+import com.mirotra.customer.core.store.network.dtos.Criterion;
+import com.mirotra.customer.core.store.network.dtos.Selector;
+import com.mirotra.customer.core.store.network.dtos.Store;
+import com.mirotra.customer.core.store.network.dtos.StoreAddressDto;
+import com.mirotra.customer.core.store.network.dtos.StoreDto;
+import com.yumasoft.ypos.toki.customer.R;
+
+import datasource.RemoteStoreDataSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import search.StoreSearchResult;
+
+import si.l_2;
+
+public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
+
+    private static final String SCREEN_NAME = "StoreOnMapSelectionFragment";
+    public static final String STORE_LIST_TAG = "StoreListOnMapFragment";
+    /**
+     * This is used both as the camera zoom for every move and as the threshold for showing labels.
+     */
+    public static final int DEFAULT_ZOOM = 15;
+
+    private SwipeRefreshLayout refreshLayout;
+
+    private c_2 map;
+    private boolean isMapInitialized;
+    /**
+     * Keys are store markers only; selectedMarker is never added.
+     */
+    private Map<d_2, Store> storesByMarker;
+
+    private d_2 selectedMarker;
+    private List<Store> storesShown = new ArrayList<>();
+    private HashSet<String> shownStoreIds = new HashSet<>();
+
+    private final AppComponent appDependencies = Application.getAppComponent();
+    private boolean isZoomedIn;
+    /**
+     * This object is used only as a DelayUtils token, never for synchronized blocks.
+     */
+    private Object markerLock = new Object();
+    private List<List<LatLng>> polylineHistory = new ArrayList<>();
+
+    @NonNull
+    @Override
+    protected String getScreenName() {
+        return SCREEN_NAME;
+    }
+
+    public static StoreMapSelectionFragment newInstance() {
+
+        Bundle args = new Bundle();
+        args.putInt("layoutIdArg", R.layout.order_f_store_map);
+
+        StoreMapSelectionFragment fragment = new StoreMapSelectionFragment();
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        Application.getInstance().getPermissionRequester()
+                .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .U(this::onPermissionResult, Logger::logError);
+
+        ViewClickHelper.adjustForInsets(view.findViewById(R.id.mapContainer), 0);
+
+        isMapInitialized = false;
+        storesByMarker = new HashMap<>();
+
+        addMapFragment();
+    }
+
+    private void onPermissionResult(Boolean isGranted) {
+        // This runs whatever isGranted is, because enableMyLocation checks the permissions itself.
+        // If map is still null nothing happens, and j1 calls it again.
+        enableMyLocation(map, true);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        refreshLayout = (SwipeRefreshLayout) findView(R.id.map_refresh);
+        // The layout stays disabled and hidden; only its refreshing flag is set and cleared.
+        refreshLayout.setEnabled(false);
+        refreshLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (map != null && isMapInitialized) {
+            enableMyLocation(map, !hidden);
+            if (!hidden) {
+                refreshVisibleRegion();
+            }
+        }
+    }
+
+    public i_2 getVisibleRegion() {
+        if (map != null) {
+            return map.e().a();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void j1(final c_2 googleMap) {
+        // The callback can arrive after the view is gone, and then the map is ignored.
+        if (getView() == null) {
+            return;
+        }
+
+        map = googleMap;
+        enableMyLocation(googleMap, true);
+        googleMap.f().b(true);
+
+        AddressModel selectedAddress = getHostFragment().getSelectedAddress();
+        LatLng initialLatLng = ((selectedAddress != null) ? selectedAddress.getLatLng() : null);
+
+        // Until the map.n callback runs, isMapInitialized stays false. onStoresResult,
+        // onHiddenChanged and onSelectedStoreChanged do nothing until then.
+        map.n(() -> onMapInitialized(selectedAddress, initialLatLng));
+        map.h(new StoreInfoWindowAdapter());
+        map.l(this::onInfoWindowClick);
+
+        // With a selected address the camera goes there and no location updates are subscribed.
+        // Otherwise it starts at the last known location and moves on every update.
+        if (initialLatLng != null) {
+            moveCamera(initialLatLng, false);
+        } else {
+            moveCameraToLastKnown();
+
+            addSubscription(appDependencies.getLocationProvider()
+                    .requestLocationUpdates(getActivity(), this::onLocationUpdate)
+                    .Q());
+        }
+    }
+
+    private void onLocationUpdate(Location location) {
+        Application.getAppComponent().getStoreInfoProvider().loadStoreInfo().v(store ->
+                onLocationReceived(location, store));
+    }
+
+    private void onLocationReceived(Location location, StoreDto store) {
+        moveCameraToLocation(new GeoLocation(location));
+    }
+
+    private void onInfoWindowClick(d_2 marker) {
+        Application.mainHandler.post(() -> showStoreInfo(marker));
+    }
+
+    private void showStoreInfo(d_2 marker) {
+        getHostFragment().onStoreSelected(storesByMarker.get(marker));
+    }
+
+    private void onMapInitialized(AddressModel selectedAddress, LatLng addressLatLng) {
+        isMapInitialized = true;
+
+        if (map == null) {
+            return;
+        }
+
+        if (selectedAddress != null && addressLatLng != null) {
+            updateSelectedMarker(addressLatLng);
+        }
+
+        refreshVisibleRegion();
+
+        map.j(this::onZoomChanged);
+        map.k(this::cancelPendingRefresh);
+    }
+
+    private void cancelPendingRefresh(int reason) {
+        DelayUtils.cancel(markerLock);
+    }
+
+    private void onZoomChanged() {
+        // The comparison is strictly above DEFAULT_ZOOM. A value of exactly 15 counts as zoomed
+        // out and 15.5 as zoomed in.
+        boolean isZoomedIn = (map.d().b > DEFAULT_ZOOM);
+        // Labels are rebuilt only when the state flips, because updateMarkerLabels re-renders the
+        // icon of every marker.
+        if (this.isZoomedIn != isZoomedIn) {
+            this.isZoomedIn = isZoomedIn;
+            updateMarkerLabels(isZoomedIn);
+        }
+        refreshVisibleRegion();
+    }
+
+    private void refreshVisibleRegion() {
+        i_2 visibleRegion = getVisibleRegion();
+        if (visibleRegion != null) {
+            scheduleRegionLoad(visibleRegion);
+        }
+    }
+
+    public void onSelectedStoreChanged(AddressModel selectedAddress) {
+        if (isMapInitialized) {
+            // The marker is cleared first, so a null address leaves no selected marker.
+            clearSelectedMarker();
+
+            if (selectedAddress != null) {
+                LatLng latLng = selectedAddress.getLatLng();
+                updateSelectedMarker(latLng);
+                moveCamera(latLng, true);
+            }
+        }
+    }
+
+    /**
+     * An existing selectedMarker is moved rather than duplicated, so at most one selected marker
+     * exists.
+     */
+    private void updateSelectedMarker(LatLng latLng) {
+        if (latLng == null) {
+            return;
+        }
+
+        if (selectedMarker != null) {
+            selectedMarker.e(latLng);
+        } else {
+            e_2 marker = new e_2().n1(latLng);
+
+            selectedMarker = map.a(marker);
+        }
+    }
+
+    private void clearSelectedMarker() {
+        if (selectedMarker != null) {
+            selectedMarker.c();
+            selectedMarker = null;
+        }
+    }
+
+    private void moveCamera(LatLng target, boolean animate) {
+        if (target == null) {
+            return;
+        }
+
+        if (animate) {
+            // Both branches use DEFAULT_ZOOM (15); animate picks map.c over map.g.
+            map.c(a8.b_2.c(target, DEFAULT_ZOOM));
+        } else {
+            map.g(a8.b_2.c(target, DEFAULT_ZOOM));
+        }
+    }
+
+    private void enableMyLocation(c_2 map, Boolean isActive) {
+        if (map != null) {
+            // Either the fine or the coarse permission is enough. With neither, the map is left
+            // unchanged.
+            if (androidx.core.content.a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.a_2.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                map.i(true);
+
+                map.f().a(isActive);
+            }
+        }
+    }
+
+    private void addMapFragment() {
+        a8.i_2 mapFragment = new a8.i_2();
+
+        getChildFragmentManager().o().t(R.id.mapContainer, mapFragment, null).j();
+
+        // This fragment is passed in; its j1 is the method that receives googleMap.
+        mapFragment.o2(this);
+    }
+
+    private void addStoreMarkers(@NonNull List<Store> stores) {
+        List<Store> newStores = new ArrayList<>();
+        for (Store store : stores) {
+            // Stores are de-duplicated by id across overlapping regions, so each store gets at
+            // most one marker. storesShown keeps first-arrival order.
+            if (!shownStoreIds.contains(store.id)) {
+                newStores.add(store);
+                shownStoreIds.add(store.id);
+                storesShown.add(store);
+            }
+        }
+
+        // One markerView is shared by every marker. For each store its text is set just before
+        // markerIcon.c() renders it, so each setText must come before its own c() call.
+        jb.b_2 markerIcon = new jb.b_2(getContext());
+        View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup)getView(), false);
+        TextView markerText = (TextView)markerView.findViewById(R.id.markerText);
+        markerText.setVisibility(isZoomedIn ? View.VISIBLE : View.GONE);
+        markerIcon.f(markerView);
+
+        markerIcon.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
+
+        for (Store store : newStores) {
+
+            StoreAddressDto address = store.address;
+            LatLng position = (address != null) ? address.toLatLng() : null;
+
+            // A store without an address or coordinates is still recorded in shownStoreIds. It
+            // gets no marker and is never picked up again from a later region.
+            if (position == null) {
+                continue;
+            }
+
+            // When zoomed out the label is hidden, so the text is left as is.
+            if (isZoomedIn) {
+                markerText.setText(store.name);
+            }
+            e_2 marker = new e_2()
+                    .n1(position)
+                    .o1(store.name)
+                    .j1(c8.c_2.a(markerIcon.c()));
+
+            d_2 mapMarker = map.a(marker);
+
+            storesByMarker.put(mapMarker, store);
+        }
+    }
+
+    private void updateMarkerLabels(boolean isZoomedIn) {
+        jb.b_2 markerIcon = new jb.b_2(getContext());
+        View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup)getView(), false);
+        TextView markerText = (TextView)markerView.findViewById(R.id.markerText);
+        markerText.setVisibility(isZoomedIn ? View.VISIBLE : View.GONE);
+        markerIcon.f(markerView);
+
+        markerIcon.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
+
+        // Only store markers are in storesByMarker, so selectedMarker keeps its icon.
+        for (d_2 marker : storesByMarker.keySet()) {
+            Store store = storesByMarker.get(marker);
+            if (isZoomedIn) {
+                markerText.setText(store.name);
+            }
+            marker.d(c8.c_2.a(markerIcon.c()));
+        }
+    }
+
+    private void moveCameraToLocation(GeoLocation location) {
+        if (getView() == null) {
+            return;
+        }
+
+        LatLng myLocation = new LatLng(location.getLatitude(), location.getLongitude());
+        moveCamera(myLocation, false);
+    }
+
+    private void moveCameraToLastKnown() {
+        GeoLocation location = appDependencies.getLocationProvider().getLastKnownLocation();
+        if (location != null) {
+            LatLng myLocation = new LatLng(location.getLatitude(), location.getLongitude());
+            moveCamera(myLocation, false);
+        }
+    }
+
+    private void scheduleRegionLoad(@NonNull i_2 visibleRegion) {
+        refreshLayout.setRefreshing(true);
+
+        // markerLock is the token that cancelPendingRefresh passes to DelayUtils.cancel. A load
+        // still pending when the map.k callback fires is dropped, so the query runs only if 200 ms
+        // pass first.
+        DelayUtils.postDelayed(() -> queryStoresInRegion(visibleRegion), 200, markerLock);
+    }
+
+    private l_2 queryStoresInRegion(i_2 visibleRegion) {
+        RemoteStoreDataSource remoteStoreDataSource = appDependencies.getRemoteStoreDataSource();
+
+        return addSubscription(appDependencies.getFilterRepository()
+                .loadFilter()
+                .H(DelayUtils.scheduler)
+                .u(filter -> fetchStoresForRegion(visibleRegion, remoteStoreDataSource, filter))
+                .H(ui.a_2.c())
+                .U(this::onStoresResult, this::onLoadError));
+    }
+
+    private si.e_2<StoreSearchResult> fetchStoresForRegion(i_2 visibleRegion,
+                                                           RemoteStoreDataSource storeService,
+                                                           StoreFilter filter) {
+        // The points are added in the order a, b, d, c. That order is the path that is both
+        // encoded for the request and tested against earlier regions, so changing it changes the
+        // polygon.
+        List<LatLng> pathPoints = new ArrayList<>();
+        pathPoints.add(visibleRegion.a);
+        pathPoints.add(visibleRegion.b);
+        pathPoints.add(visibleRegion.d);
+        pathPoints.add(visibleRegion.c);
+
+        // Skip the request when all four corners fall inside a region already in polylineHistory.
+        // The null value makes onStoresResult return early, so no markers are added and no history
+        // entry is recorded.
+        for (List<LatLng> prevPolyline : polylineHistory) {
+            boolean contained = true;
+
+            for (LatLng point : pathPoints) {
+                if (!ib.b_2.b(point, prevPolyline, true)) {
+                    contained = false;
+                    break;
+                }
+            }
+
+            if (contained) {
+                // visible region is contained inside previously requested region
+                return si.e_2.A(null);
+            }
+        }
+
+        String polylineData = DisplayFormatter.encodePath(pathPoints);
+
+        // putCondition changes the loaded filter itself, adding the encoded region as an EXISTS /
+        // AND criterion.
+        filter.putCondition(new Criterion(
+                polylineData,
+                StoreFilterSelector.POLYLINE.selectorValue,
+                Selector.Operator.EXISTS,
+                Selector.Conjunction.AND
+        ));
+
+        return storeService.loadStores(filter, 0, 100, STORE_LIST_TAG)
+                .D(stores -> buildStoreResult(filter, stores))
+                .o(result -> onStoresLoaded(pathPoints, result));
+    }
+
+    private void onStoresLoaded(List<LatLng> polyline, StoreSearchResult result) {
+        Application.backgroundHandler.post(() -> addPolyline(polyline));
+    }
+
+    private void addPolyline(List<LatLng> polyline) {
+        polylineHistory.add(polyline);
+
+        // keep only the most recently requested regions
+        if (polylineHistory.size() > 200) {
+            polylineHistory.remove(0);
+        }
+    }
+
+    private void onLoadError(Throwable error) {
+        NetworkErrors.handle(error, getActivity());
+    }
+
+    private static StoreSearchResult buildStoreResult(StoreFilter filter, List<Store> stores) {
+        return new StoreSearchResult(stores, filter.getLocation(), AuthSession.getCurrent());
+    }
+
+    private void onStoresResult(StoreSearchResult data) {
+        // null comes from the skipped-region path in fetchStoresForRegion.
+        if (data == null) {
+            return;
+        }
+
+        refreshLayout.setRefreshing(false);
+
+        if (map != null && isMapInitialized) {
+            addStoreMarkers(data.stores);
+        }
+    }
+
+    private OrderFragment getHostFragment() {
+        return (OrderFragment) getParentFragment();
+    }
+
+    private class StoreInfoWindowAdapter implements c_2.a_2 {
+
+        @Override
+        public View a(d_2 marker) {
+            return null;
+        }
+
+        /**
+         * The selected-address marker has no entry in storesByMarker, so it gets null here.
+         */
+        @Override
+        public View b(d_2 marker) {
+            View infoView = getActivity().getLayoutInflater().inflate(R.layout.browse_map_info_window, null);
+            TextView storeName = (TextView) infoView.findViewById(R.id.map_storeName);
+            TextView storeAddress = (TextView) infoView.findViewById(R.id.map_storeAddress);
+
+            Store store = storesByMarker.get(marker);
+            if (store != null) {
+                storeName.setText(store.name);
+                storeAddress.setText(DisplayFormatter.formatAddress(store.address));
+
+                return infoView;
+            }
+
+            return null;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.mirotra.customer.core.order.presenters;
+
+import com.mirotra.customer.core.order.model.OrderModel;
+
+import rg.a_2;
+
+/**
+ * Fills OrderPresenter2.orderService from the given provider.
+ */
+public final class PresenterMembersInjector implements a_2 {
+
+    private final tg.a_2 orderProvider;
+
+    public PresenterMembersInjector(tg.a_2 orderProvider) {
+        this.orderProvider = orderProvider;
+    }
+
+    public static a_2 create(tg.a_2 orderProvider) {
+        return new PresenterMembersInjector(orderProvider);
+    }
+
+    public void injectOrderPresenter(OrderPresenter2 presenter) {
+        // The provider is read again on every injection.
+        injectOrder(presenter, (OrderModel) orderProvider.get());
+    }
+
+    @Override
+    public void c(Object instance) {
+        // Any instance other than an OrderPresenter2 throws ClassCastException.
+        injectOrderPresenter((OrderPresenter2) instance);
+    }
+
+    public static void injectOrder(OrderPresenter2 instance, OrderModel order) {
+        instance.orderService = order;
+    }
+}

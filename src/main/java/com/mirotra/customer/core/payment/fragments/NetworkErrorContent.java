@@ -1,0 +1,48 @@
+package com.mirotra.customer.core.payment.fragments;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mirotra.customer.core.common.helpers.MessageHelper;
+import com.yumasoft.ypos.toki.customer.R;
+
+import g0.k_2;
+
+import app.functional.q_2;
+
+import hh.o_2;
+import hh.p_2;
+
+import q1.g_2;
+
+import r.d_2;
+
+import ug.s_2;
+
+final class NetworkErrorContent extends p_2 implements q_2 {
+    final FragmentActivity activity;
+
+    NetworkErrorContent(final FragmentActivity activity) {
+        super(3);
+        this.activity = activity;
+    }
+
+    public final void showNetworkError(d_2 $this$AnimatedVisibility, k_2 composer, int i) {
+        o_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+        if (g0.n_2.G()) {
+            g0.n_2.S(2133942652, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:234)");
+        }
+        FragmentActivity fragmentActivity = this.activity;
+        if (fragmentActivity != null) {
+            MessageHelper.INSTANCE.showMessage(fragmentActivity, g_2.a(R.string.please_check_network_connection, composer, 6), composer, 392);
+        }
+        if (g0.n_2.G()) {
+            g0.n_2.R();
+        }
+    }
+
+    @Override
+    public Object e(Object obj, Object obj2, Object obj3) {
+        showNetworkError((d_2) obj, (k_2) obj2, ((Number) obj3).intValue());
+        return s_2.a;
+    }
+}

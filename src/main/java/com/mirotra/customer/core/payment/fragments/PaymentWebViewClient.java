@@ -1,0 +1,123 @@
+package com.mirotra.customer.core.payment.fragments;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.FragmentActivity;
+
+
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.payment.models.PaymentViewModel;
+import com.yumasoft.ypos.toki.customer.R;
+
+import g0.i1_2;
+
+import hh.o_2;
+
+import qh.g_2;
+
+public final class PaymentWebViewClient extends WebViewClient {
+    final PaymentViewModel viewModel;
+    final WebViewAddCardFragment fragment;
+    final String storeId;
+    final i1_2 visible;
+
+    PaymentWebViewClient(
+        final PaymentViewModel paymentViewModel,
+        final WebViewAddCardFragment webViewAddCardFragment,
+        final String str,
+        final i1_2 visibleState) {
+        super();
+        this.viewModel = paymentViewModel;
+        this.fragment = webViewAddCardFragment;
+        this.storeId = str;
+        this.visible = visibleState;
+    }
+
+
+    private static final void onReceivedSslError$lambda$2(SslErrorHandler sslErrorHandler, PaymentViewModel paymentViewModel) {
+        o_2.f(sslErrorHandler, "$handler");
+        o_2.f(paymentViewModel, "$viewModel");
+        sslErrorHandler.cancel();
+        paymentViewModel.cancel();
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageFinished(WebView webView, String str) {
+        o_2.f(webView, "view");
+        o_2.f(str, "url");
+        this.visible.setValue(Boolean.FALSE);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        o_2.f(webView, "view");
+        o_2.f(str, "url");
+        if (g_2.z(str, this.viewModel.getCallbackUrl(), false, 2, null)) {
+            PaymentViewModel paymentViewModel = this.viewModel;
+            FragmentActivity activityRequireActivity = this.fragment.requireActivity();
+            o_2.e(activityRequireActivity, "requireActivity(...)");
+            paymentViewModel.handleCallback(activityRequireActivity, this.storeId);
+        }
+        this.visible.setValue(Boolean.TRUE);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        o_2.f(webResourceRequest, "request");
+        Logger.warning(WebViewAddCardFragment.getLogTag(this.fragment), "onReceivedError error from URL: " + webResourceRequest.getUrl());
+        if (webResourceError != null) {
+            String string = webResourceError.getDescription() != null ? webResourceError.getDescription().toString() : "Unknown web error";
+            Logger.warning(WebViewAddCardFragment.getLogTag(this.fragment), "onReceivedError error: " + string);
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    @SuppressLint({"WebViewClientOnReceivedSslError"})
+    public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
+        int i;
+        o_2.f(sslErrorHandler, "handler");
+        o_2.c(sslError);
+        Bundle bundleSaveState = SslCertificate.saveState(sslError.getCertificate());
+        switch (sslError.getPrimaryError()) {
+            case 0:
+                i = R.string.notification_error_ssl_not_yet_valid;
+                break;
+            case 1:
+                i = R.string.notification_error_ssl_expired;
+                break;
+            case 2:
+                i = R.string.notification_error_ssl_idmismatch;
+                break;
+            case 3:
+                i = R.string.notification_error_ssl_untrusted;
+                break;
+            case 4:
+                i = R.string.notification_error_ssl_date_invalid;
+                break;
+            case 5:
+                i = R.string.notification_error_ssl_invalid;
+                break;
+            default:
+                i = R.string.ssl_certificate_error;
+                break;
+        }
+        Logger.error(WebViewAddCardFragment.getLogTag(this.fragment), " SSL error: " + sslError);
+        Logger.error(WebViewAddCardFragment.getLogTag(this.fragment), " SSL error: " + this.fragment.getString(i));
+        // Known certificates are accepted, otherwise the load is cancelled
+        if (ApiClient.isTrustedCertificate(bundleSaveState.getByteArray("x509-certificate"))) {
+            sslErrorHandler.proceed();
+        } else {
+            onReceivedSslError$lambda$2(sslErrorHandler, this.viewModel);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.mirotra.customer.core.payment.fragments;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.mirotra.customer.core.payment.models.PaymentViewModel;
+
+import g0.f1_2;
+import g0.i1_2;
+
+import app.functional.l_2;
+
+import hh.o_2;
+import hh.p_2;
+
+final class WebViewFactory extends p_2 implements l_2 {
+    final PaymentViewModel viewModel;
+    final WebViewAddCardFragment fragment;
+    final String storeId;
+    final i1_2 visible;
+    final f1_2 progress;
+
+    WebViewFactory(final PaymentViewModel paymentViewModel, final WebViewAddCardFragment webViewAddCardFragment, final String str, final i1_2 visibleState, final f1_2 progressState) {
+        super(1);
+        this.viewModel = paymentViewModel;
+        this.fragment = webViewAddCardFragment;
+        this.storeId = str;
+        this.visible = visibleState;
+        this.progress = progressState;
+    }
+
+    public final WebView createWebView(Context context) {
+        o_2.f(context, "it");
+        WebView view = new WebView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setWebViewClient(new WebViewClient());
+        view.getSettings().setJavaScriptEnabled(true);
+        view.setWebViewClient(new PaymentWebViewClient(this.viewModel, this.fragment, this.storeId, this.visible));
+        view.setWebChromeClient(new ProgressChromeClient(this.progress));
+        view.loadUrl(this.viewModel.getUrl());
+        return view;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return createWebView((Context) obj);
+    }
+}

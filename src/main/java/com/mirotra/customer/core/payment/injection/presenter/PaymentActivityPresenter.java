@@ -1,0 +1,301 @@
+package com.mirotra.customer.core.payment.injection.presenter;
+
+import com.mirotra.customer.core.common.helpers.DisplayFormatter;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.payment.models.PaymentAmountInfo;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+import com.mirotra.customer.core.payment.processors.BasePaymentProcessor;
+import com.mirotra.customer.core.store.network.dtos.Store;
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+
+import java.math.BigDecimal;
+
+import qf.PaymentView;
+
+import rf.PaymentOptions;
+
+import si.i_2;
+
+import ui.a_2;
+
+import ud.ApiResponse;
+
+import zd.Analytics;
+
+import lg.DataManager;
+
+/**
+ * Drives a PaymentView through the payment steps. Every public flow except showMessage and
+ * selectOption reads the view model from the view at call time, and each result or error ends in a
+ * view call.
+ */
+public class PaymentActivityPresenter implements PaymentPresenter {
+
+    private static final String TAG = "PaymentActivityPresenter";
+    private final PaymentView view;
+
+    public PaymentActivityPresenter(PaymentView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void payWithInstrument(PaymentInstrument instrument, boolean withPaymentMethod) {
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.payWithInstrument(instrument)
+            .w(order -> checkOrderStatus((OrderDto) order), error -> view.showError((Throwable) error));
+    }
+
+    @Override
+    public void payWithCard(PaymentCard card) {
+        // A null card is ignored before any progress is shown.
+        if (card == null) return;
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadStore(true, false)
+                .l(store -> startPaymentFlow(card, (StoreDetails) store))
+                .q(a_2.c())
+                .w(result -> noop((Boolean) result), error -> view.reportError((Throwable) error));
+    }
+
+    @Override
+    public void payWithOption(PaymentInstrument instrument) {
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadStore(true, false)
+                .l(store -> payOption(instrument, (StoreDetails) store))
+                .w(result -> onPaymentCompleted((ApiResponse) result), error -> showError((Throwable) error));
+    }
+
+    @Override
+    public void refreshOrder() {
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadOrder(true, false)
+            .w(order -> checkOrderStatus((OrderDto) order), error -> view.showError((Throwable) error));
+    }
+
+    @Override
+    public void applyDiscount(PaymentAmountInfo discount) {
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadOrder(true, false)
+                .l(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
+                .w(order -> checkOrderStatus((OrderDto) order), error -> view.handleError((Throwable) error));
+    }
+
+    @Override
+    public void finish() {
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadOrder(true, false)
+            .l(order -> reloadOrder((OrderDto) order))
+            .w(order -> finishOrder((OrderDto) order), error -> view.handleError((Throwable) error));
+    }
+
+    @Override
+    public void selectPaymentProcessor() {
+        PaymentInstrument instrument = view.getViewModel().getPaymentInstrumentLive().getValue();
+        // The instrument is checked before progress is shown, so nothing visible happens when none
+        // is selected.
+        if (instrument == null) return;
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadStore(true, false)
+            .o(store -> ((Store) store).getPaymentProcessor())
+            .q(a_2.c())
+            .w(processor -> handlePaymentMethod(instrument, (BasePaymentProcessor) processor),
+                error -> view.reportError((Throwable) error));
+    }
+
+    @Override
+    public void selectOption(PaymentInstrument instrument) {
+        if (instrument == null) view.showPaymentConfirmation();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        // Nothing is requested unless a web payment is in progress. Errors on this path are only
+        // logged, never shown.
+        if (viewModel.isWebPaymentInProgress()) {
+            viewModel.loadOrder(true, false)
+                .l(order -> fetchOrderTotal((OrderDto) order))
+                .l(total -> loadPaymentOption(instrument, (ApiResponse) total))
+                .w(order -> noop((OrderDto) order), error -> Logger.logError((Throwable) error));
+        }
+    }
+    
+    @Override
+    public void showMessage(String message) {
+        view.showMessage(message);
+    }
+
+    private static i_2 payOption(PaymentInstrument instrument, StoreDetails store) {
+        return store.getPaymentProcessor().deleteStoredInstrument(instrument, store.tenantId, store.paymentProcessorHash);
+    }
+
+    private void onPaymentCompleted(ApiResponse result) {
+        // The response is not inspected; any completion returns to payment selection.
+        view.showPaymentSelection();
+    }
+
+    private void showError(Throwable error) {
+        view.showError(error);
+    }
+
+    /**
+     * Rules for where a loaded order leads. A null order is an error. Any status other than UNPAID
+     * closes the screen. An unpaid order with no instrument, or an offline one, goes back to
+     * payment selection.
+     */
+    private void checkOrderStatus(OrderDto order) {
+        if (order == null) {
+            view.handleError(new IllegalArgumentException("Missing order"));
+            return;
+        }
+        if (order.paymentStatus != OrderDto.PaymentStatus.UNPAID) {
+            view.close();
+            return;
+        }
+        PaymentInstrument instrument = view.getViewModel().getPaymentInstrumentLive().getValue();
+        if (instrument == null || !instrument.isOnline()) {
+            view.showPaymentSelection();
+        }
+        else {
+            BigDecimal tip = view.getViewModel().getTipsAmountLive().getValue();
+            // Only a null tip asks for one, so a tip of zero counts as already chosen. The prompt
+            // is skipped when the store has no filtered tip setting.
+            if (order.store.getFilteredTipSetting() != null && tip == null) {
+                view.showTipSelection();
+                return;
+            }
+            view.showPaymentConfirmation();
+        }
+    }
+
+    private void finishOrder(OrderDto order) {
+        // The order must not be null here, because its id is read before the view closes.
+        DataManager.getInstance().clearCurrentOrder(order.getId(), null);
+        view.close();
+    }
+
+    private i_2 reloadOrder(OrderDto order) {
+        // The order is tracked before it is requested again with flags that differ from the first
+        // load.
+        Analytics.track(order);
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        return viewModel.loadOrder(false, true);
+    }
+
+    // A positive fixed amount takes precedence over a percentage of the order total.
+    private static i_2 computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
+        // Starting at ZERO means a null discount, or one with no positive amount and no positive
+        // sequenceNumber, pays with no tip.
+        BigDecimal tip = BigDecimal.ZERO;
+        if (discount != null && discount.amount != null && discount.amount.compareTo(tip) > 0) {
+            // ROUND_CEILING rounds toward positive infinity at two decimals, so 2.341 becomes
+            // 2.35.
+            tip = discount.amount.setScale(2, BigDecimal.ROUND_CEILING);
+        }
+        else if (discount != null && discount.sequenceNumber != null && discount.sequenceNumber > 0) {
+            // Reached only when amount is null, zero or negative. The result is rounded up to two
+            // decimals in the same way.
+            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(discount.sequenceNumber)).setScale(2, BigDecimal.ROUND_CEILING);
+        }
+        return viewModel.payWithTips(tip);
+    }
+
+    private static void noop(OrderDto order) {}
+
+    /**
+     * Branches on the store processor's option type. AFTER_PAYMENT navigates with the card and no
+     * instrument. STAND_ALONE creates an instrument and pays with it before navigating with that
+     * instrument. WEB_FORM and NONE only show a message. Any other type finishes without
+     * navigating. Every branch yields true, which the caller ignores.
+     */
+    private i_2 startPaymentFlow(PaymentCard card, StoreDetails store) {
+        switch (store.getPaymentProcessor().getOptionType()) {
+            case AFTER_PAYMENT:
+                return i_2.m(() -> processAfterPayment(card));
+
+            case STAND_ALONE:
+                return store.getPaymentProcessor().createStandaloneInstrument(card, store.tenantId, store.paymentProcessorHash)
+                    .l(instrument -> loadOrderForOption((PaymentInstrument) instrument));
+
+            case WEB_FORM:
+            case NONE:
+                return i_2.m(() -> processUnsupported());
+
+            default:
+                return i_2.m(() -> completeWithoutPayment());
+        }
+    }
+
+    private static Boolean completeWithoutPayment() throws Exception {
+        return true;
+    }
+
+    private Boolean processAfterPayment(PaymentCard card) throws Exception {
+        view.navigateToPayment(null, card);
+        return true;
+    }
+
+    private i_2 loadOrderForOption(PaymentInstrument instrument) {
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        return viewModel.payWithInstrument(instrument)
+            .l(order -> processOptionForOrder(instrument, (OrderDto) order));
+    }
+
+    private i_2 processOptionForOrder(PaymentInstrument instrument, OrderDto orderDto) {
+        return i_2.m(() -> processOption(instrument));
+    }
+
+    private Boolean processOption(PaymentInstrument instrument) throws Exception {
+        view.navigateToPayment(instrument, null);
+        return true;
+    }
+
+    private static void noop(Boolean result) {}
+
+    private Boolean processUnsupported() throws Exception {
+        view.showMessage("payment not supported");
+        return true;
+    }
+
+    /**
+     * A placeholder instrument is dispatched on the processor's option type. Any other instrument
+     * goes straight to payment. The STAND_ALONE and AFTER_PAYMENT cases need processor.options to
+     * be set.
+     */
+    private void handlePaymentMethod(PaymentInstrument instrument, BasePaymentProcessor processor) {
+        if (instrument.isPlaceholder()) {
+            switch (processor.getOptionType()) {
+                case NONE:
+                    view.showMessage("payment not supported");
+                    break;
+                case WEB_FORM:
+                    view.showWebForm(instrument);
+                    break;
+                case STAND_ALONE:
+                case AFTER_PAYMENT:
+                    PaymentOptions options = processor.options;
+                    view.startProcessor(options.merchantId, options.terminalId, options.currency, options.description, options.successUrl, options.failUrl);
+                    break;
+                default:
+                    break;
+            }
+        }
+        else {
+            view.navigateToPayment(instrument, null);
+        }
+    }
+
+    private static i_2 fetchOrderTotal(OrderDto order) {
+        return order.store.getPaymentProcessor().voidPayment(order.paymentToken, order.store.tenantId);
+    }
+
+    private i_2 loadPaymentOption(PaymentInstrument instrument, ApiResponse result) {
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        return viewModel.payWithInstrument(instrument);
+    }
+}

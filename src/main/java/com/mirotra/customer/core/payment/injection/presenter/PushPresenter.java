@@ -1,0 +1,152 @@
+package com.mirotra.customer.core.payment.injection.presenter;
+
+import com.mirotra.customer.core.common.helpers.DisplayFormatter;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.payment.models.PaymentAmountInfo;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import java.math.BigDecimal;
+
+import qf.PaymentView;
+
+import si.i_2;
+
+import zd.Analytics;
+
+public class PushPresenter implements PaymentPresenter {
+
+    public static final String TYPE = "Push";
+    private final PaymentView view;
+
+    public PushPresenter(PaymentView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void payWithInstrument(PaymentInstrument instrument, boolean withPaymentMethod) {
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.payWithInstrument(instrument)
+            .w(order -> checkOrderStatus((OrderDto) order), error -> view.reportError((Throwable) error));
+    }
+
+    @Override
+    public void payWithCard(PaymentCard card) {
+    }
+
+    @Override
+    public void payWithOption(PaymentInstrument instrument) {
+    }
+
+    @Override
+    public void refreshOrder() {
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadOrder(true, false)
+            .l(order -> processOrder((OrderDto) order))
+            .w(order -> checkOrderStatus((OrderDto) order), error -> view.reportError((Throwable) error));
+    }
+
+    @Override
+    public void applyDiscount(PaymentAmountInfo discount) {
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadOrder(true, false)
+                .l(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
+                .w(order -> checkOrderStatus((OrderDto) order), error -> view.handleError((Throwable) error));
+    }
+
+    @Override
+    public void finish() {
+        view.showProgress();
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        viewModel.loadOrder(true, false)
+            .l(order -> reloadOrder((OrderDto) order))
+            .w(order -> finishOrder((OrderDto) order), error -> view.reportError((Throwable) error));
+    }
+
+    @Override
+    public void selectPaymentProcessor() {
+        PaymentInstrument instrument = view.getViewModel().getPaymentInstrumentLive().getValue();
+        if (instrument == null) return;
+        view.showProgress();
+        // The choice rests only on the instrument. A placeholder always opens the web form, and no
+        // store or processor is loaded.
+        if (!instrument.isPlaceholder()) {
+            view.navigateToPayment(instrument, null);
+        }
+        else {
+            view.showWebForm(instrument);
+        }
+    }
+
+    @Override
+    public void selectOption(PaymentInstrument instrument) {
+    }
+
+    @Override
+    public void showMessage(String message) {
+        view.showMessage(message);
+    }
+
+    /**
+     * Only an UNPAID order fetches instruments and pays with the fetched one. Other statuses skip
+     * the fetch, and checkOrderStatus then closes the view.
+     */
+    private i_2 processOrder(OrderDto order) {
+        if (order.paymentStatus == OrderDto.PaymentStatus.UNPAID) {
+            PaymentDetailsViewModel viewModel = view.getViewModel();
+            return viewModel.fetchInstruments(true)
+                .l(instrument -> loadPaymentOption((PaymentInstrument) instrument));
+        }
+        return i_2.n(order);
+    }
+
+    private i_2 loadPaymentOption(PaymentInstrument instrument) {
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        return viewModel.payWithInstrument(instrument);
+    }
+
+    /**
+     * There is no instrument or tip branching here: any unpaid order shows the unpaid-order
+     * screen.
+     */
+    private void checkOrderStatus(OrderDto order) {
+        if (order == null) {
+            view.handleError(new IllegalArgumentException("Missing order"));
+            return;
+        }
+        if (order.paymentStatus != OrderDto.PaymentStatus.UNPAID) {
+            view.close();
+            return;
+        }
+        view.showUnpaidOrder();
+    }
+
+    private void finishOrder(OrderDto order) {
+        // Closes without clearing the current order, unlike the activity presenter.
+        view.close();
+    }
+
+    private i_2 reloadOrder(OrderDto order) {
+        Analytics.track(order);
+        PaymentDetailsViewModel viewModel = view.getViewModel();
+        return viewModel.loadOrder(false, true);
+    }
+
+    // A positive fixed amount takes precedence over a percentage of the order total.
+    private static i_2 computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
+        // Same rules as the activity presenter. A positive amount such as 3.001 pays 3.01.
+        // Otherwise a positive sequenceNumber is passed with order.total to percentOf and rounded
+        // up to two decimals. Anything else pays ZERO.
+        BigDecimal tip = BigDecimal.ZERO;
+        if (discount != null && discount.amount != null && discount.amount.compareTo(tip) > 0) {
+            tip = discount.amount.setScale(2, BigDecimal.ROUND_CEILING);
+        }
+        else if (discount != null && discount.sequenceNumber != null && discount.sequenceNumber > 0) {
+            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(discount.sequenceNumber)).setScale(2, BigDecimal.ROUND_CEILING);
+        }
+        return viewModel.payWithTips(tip);
+    }
+}

@@ -1,0 +1,137 @@
+package com.mirotra.customer.core.payment.processors;
+
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentFormResult;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import paymentmodels.CardItem;
+import paymentresponses.CardsResponse;
+import paymentresponses.PaymentResponse;
+import paymentsettings.ProcessorSettings;
+import si.i_2;
+
+/**
+ * Web-form processor with server-stored cards that can be listed, deleted and used for saved-card
+ * payment.
+ */
+public class AlphaBankProcessor extends BasePaymentProcessor {
+
+    public AlphaBankProcessor() {
+        super(buildSettings(), PaymentProcessorStatus.ALPHA_BANK);
+    }
+
+    private static ProcessorSettings buildSettings() {
+        return new ProcessorSettings(
+            false,
+            true,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false
+        );
+    }
+
+    @Override
+    public String getReturnUrl() {
+        return "https://pay.vendor-two.example/paymentComplete";
+    }
+
+    @Override
+    public PaymentFlow getPaymentFlow() {
+        return PaymentFlow.WEB_FORM;
+    }
+
+    @Override
+    protected i_2 payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+        // The instrument must not be null here. A placeholder or offline instrument sends a null
+        // cardId.
+        String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
+
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
+            .l(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
+    }
+
+    /**
+     * The create response is not read; status is fetched by order number and id, without a card
+     * id.
+     */
+    private static i_2 queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /*cardId*/);
+    }
+
+    @Override
+    protected i_2 payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+        // A null, placeholder or offline instrument all send a null cardId.
+        String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
+
+        String paymentOptions = "{\"hidegpaybutton\" : true}"; //hide gpay button
+
+        // Only this form call sends payment options; the saved-card path passes null.
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, paymentOptions)
+            .o(paymentResponse -> toPaymentResult(paymentResponse));
+    }
+
+    private static PaymentFormResult toPaymentResult(PaymentResponse paymentResponse) {
+        String paymentUrl = paymentResponse.data.formUrl;
+        String orderId = paymentResponse.data.reference;
+        return new PaymentFormResult(paymentUrl, null, orderId);
+    }
+
+    @Override
+    protected i_2 createInstrument(PaymentCard card, String orderId) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderId) {
+        // The instrument must not be null, because its id is read directly.
+        return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), orderId, null);
+    }
+
+    @Override
+    protected i_2 fetchInstruments(String orderId) {
+        return Application.getInstance().getCardsApi().getCards(orderId).o(cardsResponse -> extractCards(cardsResponse));
+    }
+
+    /**
+     * Never returns null: a missing data or cards field gives an empty list.
+     */
+    private static List extractCards(CardsResponse cardsResponse) {
+        List<PaymentInstrument> result = new ArrayList<>();
+
+        if (cardsResponse.data != null && cardsResponse.data.cards != null) {
+            for (CardItem cardItem: cardsResponse.data.cards) {
+                PaymentInstrument instrument = cardItem.toInstrument();
+                // Cards that convert to a null instrument are dropped instead of added.
+                if (instrument != null) result.add(instrument);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public PaymentInstrument findInstrument(String paymentFormUrl, String orderId) {
+        // No instrument is read back from the form URL.
+        return null;
+    }
+
+    @Override
+    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null);
+    }
+}

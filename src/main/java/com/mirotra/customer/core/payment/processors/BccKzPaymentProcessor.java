@@ -1,0 +1,200 @@
+package com.mirotra.customer.core.payment.processors;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
+import com.mirotra.customer.core.common.network.errors.EmptyResponseBody;
+import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentFormResult;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import fi.h0_2;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import paymentmodels.CardItem;
+import paymentmodels.PaymentFormData;
+import paymentresponses.CardsResponse;
+import paymentresponses.PaymentResponse;
+import paymentsettings.ProcessorSettings;
+import si.i_2;
+
+/**
+ * Web-form processor that posts the server's request payload as form fields and hands the returned
+ * HTML to the result.
+ */
+public class BccKzPaymentProcessor extends BasePaymentProcessor {
+
+    private static final String TAG = "BccKzPaymentProcessor";
+
+    public BccKzPaymentProcessor() {
+        super(buildSettings(), PaymentProcessorStatus.BCC_KZ_BANK);
+    }
+
+    private static ProcessorSettings buildSettings() {
+        return new ProcessorSettings(
+            false,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false
+        );
+    }
+
+    @Override
+    public String getReturnUrl() {
+        return "https://pay.vendor-two.example/paymentComplete";
+    }
+
+    @Override
+    public PaymentFlow getPaymentFlow() {
+        return PaymentFlow.WEB_FORM;
+    }
+
+    @Override
+    protected i_2 payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+        // The instrument must not be null here. A placeholder or offline instrument sends a null
+        // cardId.
+        String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
+
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
+            .l(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
+    }
+
+    /**
+     * The create response is not read; status is fetched by order number and id, without a card
+     * id.
+     */
+    private static i_2 queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /*cardId*/);
+    }
+
+    @Override
+    protected i_2 payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+        String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
+
+        // The payment must be created first, because its data supplies both the form URL and the
+        // fields to post.
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
+            .o(paymentResponse -> getPaymentData(paymentResponse))
+            .l(paymentData -> submitForm(paymentData));
+    }
+
+    private static PaymentFormData getPaymentData(PaymentResponse paymentResponse) {
+        return paymentResponse.data;
+    }
+
+    private i_2 submitForm(PaymentFormData paymentData) {
+        // Both formUrl and requestPayload must be non-empty. Otherwise the problem is logged,
+        // nothing is posted, and the result carries an EmptyResponseBody.
+        if (TextUtils.isEmpty(paymentData.formUrl) || TextUtils.isEmpty(paymentData.requestPayload)) {
+            Logger.logMessage(TAG, "missing formUrl or requestPayload");
+            return i_2.k(new EmptyResponseBody());
+        }
+
+        String formUrl = paymentData.formUrl;
+        Map formParams;
+
+        // The anonymous TypeToken subclass keeps the generic Map<String, String> type for Gson.
+        Type payloadType = new TypeToken<Map<String, String>>(){}.getType();
+        try {
+            // requestPayload must be a flat JSON object of strings, for example {"a":"1"} gives
+            // one field a=1. Malformed JSON is logged and passed on, and it is parsed before
+            // posting so a bad payload never reaches the form URL.
+            formParams = (Map) JsonUtils.fromJson(paymentData.requestPayload, payloadType);
+        } catch (JsonSyntaxException e) {
+            Logger.logException(e);
+            return i_2.k(e);
+        }
+
+        // Form fields are posted to formUrl, and the response body becomes the HTML in the result.
+        return Application.getInstance().getBccKzApi().postForm(formUrl, formParams)
+            .o(response -> readResponseBody(response))
+            .o(body -> toPaymentResult(paymentData, body));
+    }
+
+    /**
+     * If reading fails, the exception is logged and null is returned, so the result then has null
+     * HTML.
+     */
+    private static String readResponseBody(h0_2 responseBody) {
+        try {
+            return responseBody.string();
+        } catch (IOException e) {
+            Logger.logException(e);
+            return null;
+        }
+    }
+
+    /**
+     * Keeps formUrl and reference from the payment data together with the fetched HTML.
+     */
+    private static PaymentFormResult toPaymentResult(PaymentFormData paymentData, String formHtml) {
+        String paymentUrl = paymentData.formUrl;
+        String orderId = paymentData.reference;
+        return new PaymentFormResult(paymentUrl, formHtml, orderId);
+    }
+
+    @Override
+    protected i_2 createInstrument(PaymentCard card, String orderId) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderId) {
+        return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), orderId, null);
+    }
+
+    @Override
+    protected i_2 fetchInstruments(String orderId) {
+        return Application.getInstance().getCardsApi().getCards(orderId).o(cardsResponse -> extractCards(cardsResponse));
+    }
+
+    /**
+     * Never returns null: a missing data or cards field gives an empty list. Cards that convert to
+     * null are dropped.
+     */
+    private static List extractCards(CardsResponse cardsResponse) {
+        List<PaymentInstrument> result = new ArrayList<>();
+
+        if (cardsResponse.data != null && cardsResponse.data.cards != null) {
+            for (CardItem cardItem: cardsResponse.data.cards) {
+                PaymentInstrument instrument = cardItem.toInstrument();
+                if (instrument != null) result.add(instrument);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public PaymentInstrument findInstrument(String paymentFormUrl, String orderId) {
+        // No instrument is read back from the form URL.
+        return null;
+    }
+
+    @Override
+    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+        // The instrument's id is sent as the card id only when an instrument is given.
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, instrument != null ? instrument.getId() : null);
+    }
+}

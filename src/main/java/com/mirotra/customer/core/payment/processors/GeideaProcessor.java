@@ -1,0 +1,177 @@
+package com.mirotra.customer.core.payment.processors;
+
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
+import com.mirotra.customer.core.payment.models.GeideaPaymentRequest;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentFormResult;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import paymentmodels.CardItem;
+import paymentmodels.PaymentFormData;
+import paymentresponses.CardsResponse;
+import paymentresponses.PaymentResponse;
+import paymentsettings.ProcessorSettings;
+import si.i_2;
+
+/**
+ * Processor whose form is a bundled local page filled from the server's request payload, opened in
+ * a WebView.
+ */
+public class GeideaProcessor extends BasePaymentProcessor {
+
+    public GeideaProcessor() {
+        super(buildSettings(), PaymentProcessorStatus.GEIDEA);
+    }
+
+    /**
+     * Every flag is false, unlike the processors that set the second one.
+     */
+    private static ProcessorSettings buildSettings() {
+        return new ProcessorSettings(
+            false,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false
+        );
+    }
+
+    @Override
+    public String getReturnUrl() {
+        return "https://pay.vendor-three.example/paymentComplete";
+    }
+
+    @Override
+    public PaymentFlow getPaymentFlow() {
+        return PaymentFlow.WEB_FORM;
+    }
+
+    @Override
+    protected i_2 payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+        // The instrument must not be null here. A placeholder or offline instrument sends a null
+        // cardId.
+        String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
+
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
+            .l(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
+    }
+
+    /**
+     * The create response is not read; status is fetched by order number and id, without a card
+     * id.
+     */
+    private static i_2 queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /*cardId*/);
+    }
+
+    @Override
+    protected i_2 payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+        // A null, placeholder or offline instrument all send a null cardId.
+        String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
+
+        // The payment must be created first, because its response carries the requestPayload the
+        // local page is built from.
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
+            .o(paymentResponse -> getPaymentData(paymentResponse))
+            .l(paymentData -> startGeideaPayment(paymentData));
+    }
+
+    private static PaymentFormData getPaymentData(PaymentResponse paymentResponse) {
+        return paymentResponse.data;
+    }
+
+    private static i_2 startGeideaPayment(PaymentFormData paymentData) {
+        // The request is built only from requestPayload, and other response fields are not used.
+        GeideaPaymentRequest paymentRequest = new GeideaPaymentRequest(paymentData.requestPayload);
+
+        return i_2.n(paymentRequest)
+            .o(signedRequest -> buildGeideaResult(paymentRequest, signedRequest));
+    }
+
+    private static PaymentFormResult buildGeideaResult(GeideaPaymentRequest paymentRequest, GeideaPaymentRequest signedRequest) {
+        // Each request field is appended as a query parameter of the local asset page, in this
+        // fixed order.
+        String paymentUrl = "file:///android_asset/geidea_payment.html?" +
+                "&merchantKey="         + signedRequest.getMerchantKey() +
+                "&amount="              + signedRequest.getAmount() +
+                "&currency="            + signedRequest.getCurrency() +
+                "&callbackUrl="         + signedRequest.getCallbackUrl() +
+                "&merchantReferenceId=" + signedRequest.getMerchantReferenceId() +
+                "&paymentOperation="    + signedRequest.getPaymentOperation() +
+                "&cardOnFile="          + signedRequest.getCardOnFile() +
+                "&initiatedBy="         + signedRequest.getInitiatedBy() +
+                "&custom="              + signedRequest.getCustom() +
+                "&returnUrl="           + signedRequest.getReturnUrl();
+
+        // The request's return URL, not a server reference, is what goes in as the result's order
+        // id.
+        String orderId = paymentRequest.getReturnUrl();
+
+        PaymentFormResult paymentResult = new PaymentFormResult(paymentUrl, null, orderId);
+        // The form is a local asset page rather than a remote URL, and openInWebView is set on the
+        // result.
+        paymentResult.openInWebView = true;
+
+        return paymentResult;
+    }
+
+    @Override
+    protected i_2 createInstrument(PaymentCard card, String orderId) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderId) {
+        // The instrument must not be null, because its id is read directly.
+        return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), orderId, null);
+    }
+
+    @Override
+    protected i_2 fetchInstruments(String orderId) {
+        return Application.getInstance().getCardsApi().getCards(orderId).o(cardsResponse -> extractCards(cardsResponse));
+    }
+
+    /**
+     * Never returns null: a missing data or cards field gives an empty list. Cards that convert to
+     * null are dropped.
+     */
+    private static List extractCards(CardsResponse cardsResponse) {
+        List<PaymentInstrument> result = new ArrayList<>();
+
+        if (cardsResponse.data != null && cardsResponse.data.cards != null) {
+            for (CardItem cardItem: cardsResponse.data.cards) {
+                PaymentInstrument instrument = cardItem.toInstrument();
+                if (instrument != null) result.add(instrument);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public PaymentInstrument findInstrument(String paymentFormUrl, String orderId) {
+        // placeholder id so that a non-null instrument is always returned
+        return PaymentInstrument.create("not null", PaymentProcessorStatus.GEIDEA, null, null);
+    }
+
+    @Override
+    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+        // Unlike most processors here, the instrument's id is sent as the card id when an
+        // instrument is given.
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, instrument != null ? instrument.getId() : null);
+    }
+}

@@ -1,0 +1,126 @@
+package com.mirotra.customer.core.payment.processors;
+
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+import options.ProcessorOptions;
+import paymentdata.FormPaymentData;
+import paymentdata.InstrumentBuilder;
+import responses.FormPaymentResponse;
+
+import java.math.BigDecimal;
+
+import reactive.Single;
+
+/**
+ * AFTER_PAYMENT processor: card details travel with the payment itself. The server-side instrument
+ * calls fail with NotSupportedException, so listing falls back to storage and deletion only
+ * removes the local copy.
+ */
+public class OptomanyPaymentProcessor extends BasePaymentProcessor {
+
+    /**
+     * The placeholder order is number, CVN, expiry month, expiry year; the format arguments must
+     * follow it.
+     */
+    private final static String cardDetailsFormat = "{ \"Number\":\"%s\", \"CVN\":\"%s\", \"ExpiryMonth\":\"%s\", \"ExpiryYear\":\"%s\" }";
+
+    public OptomanyPaymentProcessor() {
+        super(buildOptions(), PaymentProcessorStatus.OPTOMANY);
+    }
+
+    private static ProcessorOptions buildOptions() {
+        return new ProcessorOptions(false, false, true, false, false, false, false, false);
+    }
+
+    @Override
+    public PaymentFlow getFlow() {
+        return PaymentFlow.AFTER_PAYMENT;
+    }
+
+    @Override
+    public String getReturnUrl() {
+        return "https://checkout.example/paymentComplete";
+    }
+
+    @Override
+    protected Single fetchInstruments(String storeId) {
+        return Single.error(new NotSupportedException());
+    }
+
+    @Override
+    protected Single deleteInstrument(PaymentInstrument instrument, String storeId) {
+        return Single.error(new NotSupportedException());
+    }
+
+    @Override
+    public PaymentInstrument findInstrument(String storeId, String correlationId) {
+        return null;
+    }
+
+    @Override
+    protected Single createInstrument(PaymentCard card, String storeId) {
+        return Single.error(new NotSupportedException());
+    }
+
+    @Override
+    protected Single createPaymentForm(String orderId, String storeId, BigDecimal totalPrice, PaymentInstrument instrument) {
+        return Single.error(new NotSupportedException());
+    }
+
+    @Override
+    protected Single completePaymentForm(String orderId, String storeId, PaymentInstrument instrument) {
+        return Single.error(new NotSupportedException());
+    }
+
+    @Override
+    protected Single payRecurringInstrument(String orderId, String storeId, BigDecimal totalPrice, PaymentInstrument instrument) {
+        // Only a real, online instrument sends its id as token; otherwise the token is null.
+        String token = null;
+        if (!instrument.isPlaceholder() && instrument.isOnline()) {
+            token = instrument.getId();
+        }
+
+        // The payOrder response is discarded once finishOrder is chained.
+        return Application.getComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, token, null)
+                .flatMap(it -> finishOrder(orderId, storeId, (FormPaymentResponse) it));
+    }
+
+    @Override
+    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal totalPrice, PaymentCard newInstrument) {
+        String cardDetails = String.format(
+                cardDetailsFormat, newInstrument.number, newInstrument.cvn, newInstrument.expiryMonth, newInstrument.expiryYear);
+
+        // No token is sent for a new card; the card travels as the JSON details string instead.
+        // The base class finishes the order and stores the instrument built here.
+        return Application.getComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, null, cardDetails)
+                .map(it -> buildInstrument(newInstrument, (FormPaymentResponse) it));
+    }
+
+    /**
+     * Returns null when the response carries no instrument builder. The prefix comes from
+     * card.getNumberPart(0, 4), and the default flag is taken from the entered card.
+     */
+    private static PaymentInstrument buildInstrument(PaymentCard card, FormPaymentResponse it) {
+        FormPaymentData data = (FormPaymentData) it.data;
+        InstrumentBuilder builder = data.instrumentBuilder;
+
+        if (builder != null) {
+            builder.cardPrefix = card.getNumberPart(0, 4);
+            PaymentInstrument pi = builder.build();
+            pi.isDefault = card.isDefault;
+            return pi;
+        }
+
+        return null;
+    }
+
+    /**
+     * The payment response is ignored; only the order ids are used.
+     */
+    private static Single finishOrder(String orderId, String storeId, FormPaymentResponse it) {
+        return Application.getComponent().getPaymentApi().finishOrder(orderId, storeId, null);
+    }
+}

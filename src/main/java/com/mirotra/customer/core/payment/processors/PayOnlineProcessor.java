@@ -1,0 +1,133 @@
+package com.mirotra.customer.core.payment.processors;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentFormResult;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import java.math.BigDecimal;
+
+import paymentresponses.PaymentResponse;
+import paymentsettings.ProcessorSettings;
+import si.i_2;
+
+/**
+ * Web-form processor that can charge a saved card, and can also read a card back from the
+ * completed form URL's query string.
+ */
+public class PayOnlineProcessor extends BasePaymentProcessor {
+
+    public PayOnlineProcessor() {
+        super(buildSettings(), PaymentProcessorStatus.PAY_ONLINE);
+    }
+
+    private static ProcessorSettings buildSettings() {
+        return new ProcessorSettings(
+            false,
+            true,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false
+        );
+    }
+
+    @Override
+    public String getReturnUrl() {
+        return "https://pay.vendor-one.example/paymentComplete";
+    }
+
+    @Override
+    public PaymentFlow getPaymentFlow() {
+        return PaymentFlow.WEB_FORM;
+    }
+
+    @Override
+    protected i_2 payRecurringInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+        // The instrument must not be null here, since there is no null check as in
+        // createPaymentForm. A placeholder or offline instrument sends a null cardId.
+        String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
+
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderRef, processorType, sum, cardId, null)
+            .l(paymentResponse -> queryPayment(orderNumber, orderRef, paymentResponse));
+    }
+
+    /**
+     * The create response is not read. Status is fetched again by order number and reference,
+     * without a card id.
+     */
+    private static i_2 queryPayment(String orderNumber, String orderRef, PaymentResponse paymentResponse) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderRef, null /* cardId */);
+    }
+
+    @Override
+    protected i_2 payWithNewInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentCard card) {
+        // New-card payment is not offered by this processor; the result carries a
+        // NotSupportedException.
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 createPaymentForm(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+        // A null, placeholder or offline instrument all send a null cardId, so the form opens
+        // without a preselected card.
+        String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderRef, processorType, sum, cardId, null)
+            .o(paymentResponse -> toPaymentResult(paymentResponse));
+    }
+
+    /**
+     * formUrl becomes the page to open and reference becomes the order id; no HTML is passed.
+     */
+    private static PaymentFormResult toPaymentResult(PaymentResponse paymentResponse) {
+        String paymentUrl = paymentResponse.data.formUrl;
+        String orderId = paymentResponse.data.reference;
+        return new PaymentFormResult(paymentUrl, null, orderId);
+    }
+
+    @Override
+    protected i_2 createInstrument(PaymentCard card, String orderRef) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderRef) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 fetchInstruments(String orderRef) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    public PaymentInstrument findInstrument(String paymentFormUrl, String orderId) {
+        // A null or empty URL yields no instrument.
+        if (TextUtils.isEmpty(paymentFormUrl)) return null;
+
+        Uri uri = Uri.parse(paymentFormUrl);
+
+        //parse cardId
+        String cardId = uri.getQueryParameter("CardNumber");
+        // Both query parameters must be present and non-empty, otherwise null is returned. For
+        // example, "...?CardNumber=X&RebillAnchor=Y" gives an instrument built from Y and X.
+        String cryptoId = uri.getQueryParameter("RebillAnchor");
+        if (TextUtils.isEmpty(cardId) || TextUtils.isEmpty(cryptoId)) return null;
+
+        // RebillAnchor goes in as the first argument and CardNumber as the third.
+        return PaymentInstrument.create(cryptoId, PaymentProcessorStatus.PAY_ONLINE, cardId, null);
+    }
+
+    @Override
+    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+        // The status lookup uses the order id from the form result and never sends a card id.
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /* cardId */);
+    }
+}

@@ -1,0 +1,96 @@
+package com.mirotra.customer.core.payment.processors;
+
+import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import java.math.BigDecimal;
+
+import apiresponses.ApiResponse;
+import paymentsettings.ProcessorSettings;
+import si.i_2;
+
+/**
+ * Processor with no payment flow: every operation except voidPayment carries a
+ * NotSupportedException.
+ */
+public class TestPaymentProcessor extends BasePaymentProcessor {
+
+    public TestPaymentProcessor() {
+        super(buildSettings(), PaymentProcessorStatus.TEST_PROCESSOR);
+    }
+
+    private static ProcessorSettings buildSettings() {
+        return new ProcessorSettings(
+            false,
+            true,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false
+        );
+    }
+
+    @Override
+    public String getReturnUrl() {
+        // No return URL, which matches the NONE flow below.
+        return null;
+    }
+
+    @Override
+    public PaymentFlow getPaymentFlow() {
+        return PaymentFlow.NONE;
+    }
+
+    @Override
+    protected i_2 payRecurringInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+        // Saved-card payment is not offered; the result carries a NotSupportedException.
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 createPaymentForm(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 payWithNewInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentCard card) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    public i_2 voidPayment(String orderNumber, String orderRef) {
+        // The only operation here without a NotSupportedException; it yields an empty ApiResponse.
+        return i_2.n(new ApiResponse<>());
+    }
+
+    @Override
+    protected i_2 createInstrument(PaymentCard card, String orderRef) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderRef) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 fetchInstruments(String orderNumber) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    public PaymentInstrument findInstrument(String paymentFormUrl, String orderId) {
+        // No instrument can ever be read from a form URL.
+        return null;
+    }
+
+    @Override
+    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+        // Form completion is not offered, matching the NONE flow.
+        return i_2.k(new NotSupportedException());
+    }
+}

@@ -1,0 +1,101 @@
+package com.mirotra.customer.core.payment.processors;
+
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentFormResult;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import java.math.BigDecimal;
+
+import paymentresponses.PaymentResponse;
+import paymentsettings.ProcessorSettings;
+import si.i_2;
+
+/**
+ * Web-form processor without saved cards: only form creation and status lookup reach the API.
+ */
+public class TraknPayProcessor extends BasePaymentProcessor {
+
+    public TraknPayProcessor() {
+        super(buildSettings(), PaymentProcessorStatus.TRAKN_PAY);
+    }
+
+    private static ProcessorSettings buildSettings() {
+        return new ProcessorSettings(
+            false,
+            true,
+            false,
+            false,
+            false,
+            false,
+            false,
+            false
+        );
+    }
+
+    @Override
+    public String getReturnUrl() {
+        return "https://pay.vendor-one.example/paymentComplete";
+    }
+
+    @Override
+    public PaymentFlow getPaymentFlow() {
+        return PaymentFlow.WEB_FORM;
+    }
+
+    @Override
+    protected i_2 payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+        // Saved-card payment is not offered; the result carries a NotSupportedException.
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+        // The instrument argument is ignored, and cardId and options are always null.
+        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, null, null)
+            .o(paymentResponse -> toPaymentResult(paymentResponse));
+    }
+
+    /**
+     * formUrl becomes the page to open and reference becomes the order id; no HTML is passed.
+     */
+    private static PaymentFormResult toPaymentResult(PaymentResponse paymentResponse) {
+        String paymentUrl = paymentResponse.data.formUrl;
+        String orderId = paymentResponse.data.reference;
+        return new PaymentFormResult(paymentUrl, null, orderId);
+    }
+
+    @Override
+    protected i_2 payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 createInstrument(PaymentCard card, String orderId) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderId) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    protected i_2 fetchInstruments(String orderId) {
+        return i_2.k(new NotSupportedException());
+    }
+
+    @Override
+    public PaymentInstrument findInstrument(String paymentFormUrl, String orderId) {
+        // No instrument is read back from the form URL.
+        return null;
+    }
+
+    @Override
+    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+        // The status lookup never sends a card id.
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null);
+    }
+}

@@ -1,0 +1,31 @@
+package com.mirotra.customer.core.store.fragments;
+
+import com.mirotra.customer.core.order.model.OrderModel;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for ShoppingCartFragment.orderPresenter. Each injectMembers call takes a
+ * fresh provider.get().
+ */
+public final class PresenterMembersInjector implements MembersInjector<ShoppingCartFragment> {
+  private final Provider<OrderModel> provider;
+
+  public PresenterMembersInjector(Provider<OrderModel> provider) {
+    this.provider = provider;
+  }
+
+  public static MembersInjector<ShoppingCartFragment> create(Provider<OrderModel> provider) {
+    return new PresenterMembersInjector(provider);
+  }
+
+  public static void injectPresenter(ShoppingCartFragment instance, OrderModel presenter) {
+    instance.orderPresenter = presenter;
+  }
+
+  @Override
+  public void injectMembers(ShoppingCartFragment instance) {
+    injectPresenter(instance, provider.get());
+  }
+}

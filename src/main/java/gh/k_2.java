@@ -1,0 +1,6 @@
+package gh;
+
+/**
+ * Declares no members of its own beyond the ug.c_2 supertype.
+ */
+public interface k_2 extends ug.c_2 {}
