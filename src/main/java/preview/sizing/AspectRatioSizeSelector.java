@@ -2,7 +2,7 @@ package preview.sizing;
 
 import android.graphics.Rect;
 
-import camera.Size;
+import com.journeyapps.barcodescanner.Size;
 
 public class AspectRatioSizeSelector extends PreviewSizeSelector {
     /**

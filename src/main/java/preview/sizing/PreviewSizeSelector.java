@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import camera.Size;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * Subclasses supply a score, where higher is better, and the on-screen rect for a chosen size.
