@@ -2,7 +2,7 @@ package com.mirotra.customer.core.base.viewModels;
 
 import android.app.Application;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.r0_2;
 import androidx.lifecycle.v_2;
 
@@ -20,7 +20,7 @@ public abstract class StatefulViewModel<Item> extends BaseViewModel {
     public final v_2 secondary;
     public final v_2 tertiary;
 
-    public StatefulViewModel(Application application, h0_2 handle) {
+    public StatefulViewModel(Application application, SavedStateHandle handle) {
         super(application, handle);
         // These are built in the constructor because state is already assigned by then. Each one
         // reads a single field of the ViewState.

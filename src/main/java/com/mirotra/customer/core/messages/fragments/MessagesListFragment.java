@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.paging.g_2;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -156,7 +156,7 @@ public class MessagesListFragment extends BaseFragment {
             if (loadState == LoadState.LOADED) {
                 refreshLayout.setRefreshing(false);
 
-                g_2<MessageDto> data = viewModel.messages.e();
+                PagedList<MessageDto> data = viewModel.messages.e();
                 if (data == null || data.size() == 0) {
                     stateView.showEmpty();
                 } else {
@@ -203,7 +203,7 @@ public class MessagesListFragment extends BaseFragment {
         viewModel.runSecondaryAction();
     }
 
-    private void submitMessages(g_2<MessageDto> messages) {
+    private void submitMessages(PagedList<MessageDto> messages) {
         adapter.submitList(messages);
     }
 

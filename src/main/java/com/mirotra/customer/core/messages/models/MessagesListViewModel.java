@@ -2,7 +2,7 @@ package com.mirotra.customer.core.messages.models;
 
 import android.app.Application;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.r0_2;
 import androidx.lifecycle.v_2;
 import androidx.lifecycle.y_2;
@@ -106,7 +106,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
         }
     }
 
-    public MessagesListViewModel(Application application, h0_2 savedStateHandle) {
+    public MessagesListViewModel(Application application, SavedStateHandle savedStateHandle) {
         super(application, savedStateHandle);
     }
 

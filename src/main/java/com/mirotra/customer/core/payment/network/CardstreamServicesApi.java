@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.payment.network;
 
-import fi.h0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public interface CardstreamServicesApi {
      */
     @FormUrlEncoded
     @POST
-    Call<h0_2> getForm(
+    Call<ResponseBody> getForm(
         @Url String url,
         @FieldMap Map<String, String> body
     );

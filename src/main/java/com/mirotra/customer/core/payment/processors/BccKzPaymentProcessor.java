@@ -14,7 +14,7 @@ import com.mirotra.customer.core.payment.models.PaymentCard;
 import com.mirotra.customer.core.payment.models.PaymentFormResult;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
 
-import fi.h0_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -136,7 +136,7 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
      * If reading fails, the exception is logged and null is returned, so the result then has null
      * HTML.
      */
-    private static String readResponseBody(h0_2 responseBody) {
+    private static String readResponseBody(ResponseBody responseBody) {
         try {
             return responseBody.string();
         } catch (IOException e) {

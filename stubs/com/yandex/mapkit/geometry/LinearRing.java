@@ -1,0 +1,18 @@
+package com.yandex.mapkit.geometry;
+
+import java.util.List;
+
+/**
+ * Stand-in for Yandex MapKit (renderer, not served): a closed line of points.
+ */
+public final class LinearRing {
+    private final List<Point> points;
+
+    public LinearRing(List<Point> points) {
+        this.points = points;
+    }
+
+    public List<Point> getPoints() {
+        return points;
+    }
+}
