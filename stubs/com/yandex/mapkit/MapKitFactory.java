@@ -3,18 +3,15 @@ package com.yandex.mapkit;
 import android.content.Context;
 
 /**
- * Stand-in for Yandex MapKit (renderer, not served): keeps the API key and whether the maps are
- * started.
+ * Stand-in for Yandex MapKit (renderer, not served): the stand-in map needs no key,
+ * setup, start or stop.
  */
 public final class MapKitFactory {
     private static final MapKitFactory INSTANCE = new MapKitFactory();
-    private static String apiKey;
-    private boolean started;
 
     private MapKitFactory() {}
 
     public static void setApiKey(String key) {
-        apiKey = key;
     }
 
     public static void initialize(Context context) {
@@ -25,14 +22,8 @@ public final class MapKitFactory {
     }
 
     public void onStart() {
-        started = true;
     }
 
     public void onStop() {
-        started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

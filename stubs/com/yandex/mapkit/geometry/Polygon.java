@@ -7,18 +7,12 @@ import java.util.List;
  */
 public final class Polygon {
     private final LinearRing outerRing;
-    private final List<LinearRing> innerRings;
 
     public Polygon(LinearRing outerRing, List<LinearRing> innerRings) {
         this.outerRing = outerRing;
-        this.innerRings = innerRings;
     }
 
     public LinearRing getOuterRing() {
         return outerRing;
-    }
-
-    public List<LinearRing> getInnerRings() {
-        return innerRings;
     }
 }

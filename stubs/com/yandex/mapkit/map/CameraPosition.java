@@ -8,14 +8,10 @@ import com.yandex.mapkit.geometry.Point;
 public final class CameraPosition {
     private final Point target;
     private final float zoom;
-    private final float azimuth;
-    private final float tilt;
 
     public CameraPosition(Point target, float zoom, float azimuth, float tilt) {
         this.target = target;
         this.zoom = zoom;
-        this.azimuth = azimuth;
-        this.tilt = tilt;
     }
 
     public Point getTarget() {
@@ -24,13 +20,5 @@ public final class CameraPosition {
 
     public float getZoom() {
         return zoom;
-    }
-
-    public float getAzimuth() {
-        return azimuth;
-    }
-
-    public float getTilt() {
-        return tilt;
     }
 }

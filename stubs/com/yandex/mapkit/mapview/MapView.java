@@ -12,7 +12,6 @@ import com.yandex.mapkit.map.Map;
  */
 public class MapView extends LinearLayout {
     private final Map map;
-    private boolean started;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,14 +24,8 @@ public class MapView extends LinearLayout {
     }
 
     public void onStart() {
-        started = true;
     }
 
     public void onStop() {
-        started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }
