@@ -41,11 +41,18 @@ public final class BackendServer {
         AuthRoutes.register(this);
         StoreRoutes.register(this);
         ProfileRoutes.register(this);
+        OrderRoutes.register(this);
+        PaymentRoutes.register(this);
+        MessageRoutes.register(this);
+        HomeRoutes.register(this);
+        PromoRoutes.register(this);
+        LegalRoutes.register(this);
         server.start();
     }
 
     /** Starts a server with a fresh state read from the data files; port 0 picks a free port. */
     public static BackendServer start(int port) {
+        Gateways.setPaying(false);
         try {
             return new BackendServer(port, State.load(System.getProperty("backend.data", "stubs/backend/data")));
         } catch (IOException e) {
@@ -97,7 +104,11 @@ public final class BackendServer {
             }
         }
         byte[] bytes;
-        if (body instanceof String) {
+        if (body instanceof Reply.Redirect) {
+            exchange.getResponseHeaders().set("Location", ((Reply.Redirect) body).location);
+            status = 302;
+            bytes = new byte[0];
+        } else if (body instanceof String) {
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             bytes = ((String) body).getBytes(StandardCharsets.UTF_8);
         } else if (body instanceof byte[]) {

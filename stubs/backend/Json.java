@@ -47,6 +47,16 @@ final class Json {
         return e.getAsJsonArray();
     }
 
+    /** The object under key, made (and kept) empty when missing. */
+    static JsonObject objectOf(JsonObject object, String key) {
+        JsonElement e = object.get(key);
+        if (e == null || !e.isJsonObject()) {
+            e = new JsonObject();
+            object.add(key, e);
+        }
+        return e.getAsJsonObject();
+    }
+
     static boolean containsString(JsonArray array, String value) {
         for (JsonElement e : array) {
             if (!e.isJsonNull() && e.getAsString().equalsIgnoreCase(value)) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Backend replacement: the profile service paths (profile, contacts, addresses, push token,
- * order history, avatar, order by id, points). Each user in users.json keeps a profile with its
+ * order history, avatar, points; the order by id is in OrderRoutes). Each user in users.json keeps a profile with its
  * contacts and addresses; orders come from orders.json.
  */
 final class ProfileRoutes {
@@ -30,7 +30,6 @@ final class ProfileRoutes {
         server.route("POST", "Profile/UploadAvatar", ProfileRoutes::uploadAvatar);
         server.route("GET", "Profile/Avatar", ProfileRoutes::avatar);
         server.route("GET", "Profile/GetPoints", ProfileRoutes::getPoints);
-        server.route("GET", "Orders/GetById", ProfileRoutes::getOrderById);
     }
 
     static JsonObject profile(JsonObject user) {
@@ -227,14 +226,5 @@ final class ProfileRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("points", Json.integer(profile(owner), "points", 0));
         return Reply.ok(data);
-    }
-
-    private static Object getOrderById(Request request) {
-        JsonObject user = request.user();
-        JsonObject order = request.state().find("orders", "id", request.query("orderId"));
-        if (order == null || !Json.str(user, "id").equals(Json.str(order, "userId"))) {
-            throw Reply.fail("ORDER_NOT_FOUND", "No order " + request.query("orderId"));
-        }
-        return Reply.ok(order);
     }
 }

@@ -25,6 +25,19 @@ public final class Reply {
         }
     }
 
+    /** A route's answer that sends the client on to another URL (HTTP 302). */
+    static final class Redirect {
+        final String location;
+
+        Redirect(String location) {
+            this.location = location;
+        }
+    }
+
+    static Redirect redirect(String location) {
+        return new Redirect(location);
+    }
+
     public static JsonObject ok(JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.add("data", data == null ? JsonNull.INSTANCE : data);

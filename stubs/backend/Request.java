@@ -37,6 +37,20 @@ public final class Request {
         return query.get(name);
     }
 
+    /** A parameter from the query, else a field of a JSON object body, else a form field. */
+    public String param(String name) {
+        if (query.containsKey(name)) {
+            return query.get(name);
+        }
+        String text = bodyText().trim();
+        return text.startsWith("{") ? Json.str(jsonObject(), name) : form().get(name);
+    }
+
+    /** The URL this server is reached at, e.g. http://127.0.0.1:8089/. */
+    public String baseUrl() {
+        return "http://" + header("Host") + "/";
+    }
+
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }

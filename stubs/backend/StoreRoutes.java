@@ -31,6 +31,7 @@ final class StoreRoutes {
         server.route("POST", "Stores/GetReservations", StoreRoutes::getReservations);
         server.route("POST", "Vending/OpenRefrigerator", StoreRoutes::openRefrigerator);
         server.route("GET", "Vending/RefrigeratorDoorState", StoreRoutes::doorState);
+        server.route("GET", "Vending/GetPaymentInfo", StoreRoutes::paymentInfo);
     }
 
     /** The store as the given user sees it (isFavorite filled in), or an error when unknown. */
@@ -273,6 +274,17 @@ final class StoreRoutes {
         fridge.addProperty("doorOpen", true);
         fridge.addProperty("openedBy", Json.str(user, "id"));
         return Reply.ok(null);
+    }
+
+    /** What a scanned refrigerator's QR code leads to: the device and its store's details. */
+    private static Object paymentInfo(Request request) {
+        JsonObject user = request.user();
+        JsonObject fridge = refrigerator(request.state(), request.query("deviceId"));
+        JsonObject info = new JsonObject();
+        info.add("deviceId", fridge.get("deviceId"));
+        info.add("storeId", fridge.get("storeId"));
+        info.add("details", store(request.state(), Json.str(fridge, "storeId"), user));
+        return Reply.ok(info);
     }
 
     private static Object doorState(Request request) {
