@@ -47,6 +47,21 @@ final class Json {
         return e.getAsJsonArray();
     }
 
+    /** The store filter of a request, sent as {"filter": {...}} or as the body itself. */
+    static JsonObject filter(JsonObject body) {
+        return body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : body;
+    }
+
+    /** The values a criterion {key, value or values} names. */
+    static JsonArray criterionValues(JsonObject criterion) {
+        JsonArray values = criterion.has("values") && criterion.get("values").isJsonArray()
+                ? criterion.getAsJsonArray("values").deepCopy() : new JsonArray();
+        if (criterion.has("value") && !criterion.get("value").isJsonNull()) {
+            values.add(criterion.get("value"));
+        }
+        return values;
+    }
+
     /** The object under key, made (and kept) empty when missing. */
     static JsonObject objectOf(JsonObject object, String key) {
         JsonElement e = object.get(key);

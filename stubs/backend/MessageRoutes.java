@@ -64,9 +64,7 @@ final class MessageRoutes {
         result.addProperty("count", all.size());
         result.addProperty("nextKey", start + size < all.size() ? Integer.valueOf(start + size) : null);
         result.addProperty("unreadCount", unread);
-        JsonObject reply = Reply.ok(result);
-        reply.add("result", result);
-        return reply;
+        return Reply.okAsResult(result);
     }
 
     private static JsonArray criteria(JsonObject body) {
@@ -81,11 +79,7 @@ final class MessageRoutes {
     private static boolean matchesAll(JsonObject message, JsonArray criteria) {
         for (JsonElement c : criteria) {
             JsonObject criterion = c.getAsJsonObject();
-            JsonArray values = criterion.has("values") && criterion.get("values").isJsonArray()
-                    ? criterion.getAsJsonArray("values").deepCopy() : new JsonArray();
-            if (criterion.has("value") && !criterion.get("value").isJsonNull()) {
-                values.add(criterion.get("value"));
-            }
+            JsonArray values = Json.criterionValues(criterion);
             String key = String.valueOf(Json.str(criterion, "key")).toLowerCase();
             String field = key.equals("isread") ? "isRead" : key.equals("type") ? "type" : key.equals("tenantid") ? "tenantId" : null;
             if (field != null && values.size() > 0 && !Json.containsString(values, Json.str(message, field))) {

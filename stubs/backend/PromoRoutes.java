@@ -17,29 +17,18 @@ final class PromoRoutes {
         server.route("GET", "Promos/GetPersonal", PromoRoutes::getPersonal);
     }
 
-    private static JsonObject reply(JsonObject result) {
-        JsonObject reply = Reply.ok(result);
-        reply.add("result", result);
-        return reply;
-    }
-
     /**
      * PromoRequest {filter {conditions}, start, size}: the promos of the stores named by StoreId
      * conditions (all promos without such a condition), one page, with the next start.
      */
     private static Object getFiltered(Request request) {
         JsonObject body = request.jsonObject();
-        JsonObject filter = body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : body;
+        JsonObject filter = Json.filter(body);
         JsonArray storeIds = new JsonArray();
         for (JsonElement c : filter.has("conditions") ? filter.getAsJsonArray("conditions") : new JsonArray()) {
             JsonObject criterion = c.getAsJsonObject();
             if ("storeid".equalsIgnoreCase(Json.str(criterion, "key"))) {
-                if (criterion.has("values") && criterion.get("values").isJsonArray()) {
-                    storeIds.addAll(criterion.getAsJsonArray("values"));
-                }
-                if (criterion.has("value")) {
-                    storeIds.add(criterion.get("value"));
-                }
+                storeIds.addAll(Json.criterionValues(criterion));
             }
         }
         JsonArray found = new JsonArray();
@@ -58,7 +47,7 @@ final class PromoRoutes {
         JsonObject result = new JsonObject();
         result.add("promos", Json.page(found, start, size));
         result.addProperty("nextKey", start + size < found.size() ? Integer.valueOf(start + size) : null);
-        return reply(result);
+        return Reply.okAsResult(result);
     }
 
     private static Object getPersonal(Request request) {
@@ -71,6 +60,6 @@ final class PromoRoutes {
         }
         JsonObject result = new JsonObject();
         result.add("promos", found);
-        return reply(result);
+        return Reply.okAsResult(result);
     }
 }

@@ -45,6 +45,13 @@ public final class Reply {
         return reply;
     }
 
+    /** The envelope with the payload also under "result", where the app's list responses read it. */
+    static JsonObject okAsResult(JsonObject result) {
+        JsonObject reply = ok(result);
+        reply.add("result", result);
+        return reply;
+    }
+
     public static JsonObject error(String code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);

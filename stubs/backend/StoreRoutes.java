@@ -61,7 +61,7 @@ final class StoreRoutes {
 
     private static Object getFiltered(Request request) {
         JsonObject body = request.jsonObject();
-        JsonObject filter = body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : body;
+        JsonObject filter = Json.filter(body);
         JsonObject user = request.userOrNull();
         String query = Json.str(filter, "query");
         JsonArray found = new JsonArray();
@@ -90,13 +90,7 @@ final class StoreRoutes {
         }
         for (JsonElement c : conditions) {
             JsonObject criterion = c.getAsJsonObject();
-            String key = Json.str(criterion, "key");
-            JsonArray values = criterion.has("values") && criterion.get("values").isJsonArray()
-                    ? criterion.getAsJsonArray("values") : new JsonArray();
-            if (criterion.has("value") && !criterion.get("value").isJsonNull()) {
-                values.add(criterion.get("value"));
-            }
-            if (!matches(store, key, values)) {
+            if (!matches(store, Json.str(criterion, "key"), Json.criterionValues(criterion))) {
                 return false;
             }
         }
