@@ -63,7 +63,7 @@ public class MessagesDataSource extends BaseDataSource<MessageDto> {
 
         MessagesRequest messagesRequest = new MessagesRequest(startPosition, pageSize, true, filter, criterions);
 
-        ApiCallExecutor.execute(api.getFilteredMessages(messagesRequest, AuthSession.getToken()), onSuccess, onError);
+        ApiCallExecutor.execute(api.getFilteredMessages(messagesRequest, AuthSession.getAccessToken()), onSuccess, onError);
     }
 
     private void onInitialLoaded(@NonNull LoadInitialCallback<MessageDto> callback, int startPosition, MessagesResponse apiResponse) {

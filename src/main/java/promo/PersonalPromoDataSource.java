@@ -52,7 +52,7 @@ public class PersonalPromoDataSource extends BaseDataSource<PersonalPromo> {
      * token.
      */
     private void fetchPersonalPromos(int startPosition, int pageSize, boolean preloadScreen, ApiCallExecutor.Success<PersonalPromosResponse> onSuccess, ApiCallExecutor.Error onError) {
-        ApiCallExecutor.execute(api.getPersonalPromos(AuthSession.getToken()), onSuccess, onError);
+        ApiCallExecutor.execute(api.getPersonalPromos(AuthSession.getAccessToken()), onSuccess, onError);
     }
 
     private void onPersonalPromosLoaded(@NonNull LoadInitialCallback<PersonalPromo> callback, int startPosition, PersonalPromosResponse apiResponse) {

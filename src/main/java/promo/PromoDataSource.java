@@ -37,7 +37,7 @@ public class PromoDataSource extends BaseDataSource<Promo> {
         // preloadScreen carries placeholdersEnabled on the first load and is always false for
         // ranges.
         PromoRequest promoRequest = new PromoRequest(store, startPosition, pageSize, preloadScreen);
-        ApiCallExecutor.execute(api.getFilteredPromos(promoRequest, AuthSession.getToken()), onSuccess, onError);
+        ApiCallExecutor.execute(api.getFilteredPromos(promoRequest, AuthSession.getAccessToken()), onSuccess, onError);
     }
 
     private void onInitialLoaded(@NonNull LoadInitialCallback<Promo> callback, int startPosition, PromosResponse apiResponse) {

@@ -2,6 +2,7 @@ package app.navigation;
 
 import androidx.fragment.app.Fragment;
 
+import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.browse.fragments.BrowseFragment;
 import com.mirotra.customer.core.common.application.Application;
@@ -21,7 +22,7 @@ public class HomeFragmentProvider implements FragmentProvider {
     public i_2 getDefaultFragment() {
         // The default depends on the store service result. Any failure there yields
         // BrowseFragment.
-        return Application.getInstance().getComponent().getStoreService()
+        return Application.getAppComponent().getStoreService()
                 .o(store -> HomeFragmentProvider.chooseHomeFragment((StoreDto) store))
                 .s(throwable -> HomeFragmentProvider.fallbackFragment((Throwable) throwable));
     }
@@ -42,7 +43,7 @@ public class HomeFragmentProvider implements FragmentProvider {
      * store may be null, and every check below guards against that.
      */
     private static BaseFragment chooseHomeFragment(StoreDto store) {
-        boolean loggedIn = DeviceStorage.isLoggedIn();
+        boolean loggedIn = AuthSession.isLoggedIn();
         // The tablet check comes first and overrides both store and login state.
         if (DeviceStorage.isTablet()) {
             return DefaultFragment.newInstance();

@@ -187,7 +187,7 @@ public class VendingOrderHelper {
                 .V(Schedulers.io())
                 .H(a_2.c())
                 .U(refrigeratorResponse -> doorStatusHandler(doorStatusCheckAttempts, awaitingDoor, waitingDialog, activity, userCard, refID, store, refrigeratorResponse)
-                        , throwable -> Logger.logThrowable(throwable));
+                        , throwable -> Logger.logException(throwable));
     }
 
     private static void onBindingDismissed(FragmentActivity activity, String userCard, DialogInterface dialog, int which){

@@ -57,7 +57,7 @@ public class AuthInterceptor implements Interceptor {
                 }
 
                 //refresh token and retry current request
-                if (authResponse != null && authResponse.errors != null && !authResponse.errors.isEmpty() && new PosErrorContainer(authResponse, null).hasError(ErrorCode.USER_NOT_LOGGED_IN)) {
+                if (authResponse != null && authResponse.errors != null && !authResponse.errors.isEmpty() && new PosErrorContainer(authResponse, null).hasErrorCode(ErrorCode.USER_NOT_LOGGED_IN)) {
                     try {
                         // The refresh returns its result before the retry, so this call waits for
                         // the new token.

@@ -40,10 +40,10 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     private final Map<String, Call> pendingCalls = new HashMap<>();
 
     private static Call reservationsCall(String tenantAlias, String branchId, Date newDate, Date endDate) {
-        // AuthSession.get() is read when the Call is built, so whatever session is current at that
+        // AuthSession.getAccessToken() is read when the Call is built, so whatever session is current at that
         // moment is sent.
         return ApiClient.getInstance()
-                .getReservations(new ReservationsRequest(tenantAlias, branchId, newDate, endDate), AuthSession.get());
+                .getReservations(new ReservationsRequest(tenantAlias, branchId, newDate, endDate), AuthSession.getAccessToken());
     }
 
     private static Call reviewsCall(String tenant, int offset, int limit) {
@@ -52,7 +52,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     private static void enqueueAddToFavorite(String tenantAlias, k_2 emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().addToFavorite(new FavoriteRequest(tenantAlias), AuthSession.get());
+        Call<StoreResponse> call = ApiClient.getInstance().addToFavorite(new FavoriteRequest(tenantAlias), AuthSession.getAccessToken());
         // On success, e is called with the response and then b, in that order. Failures go to
         // onError instead.
         call.enqueue(new ApiCallExecutor<>(response -> emitAddFavoriteResult(emitter, response), emitter::onError));
@@ -62,17 +62,17 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
      * getRefrigeratorDoorState passes its token here as tenant.
      */
     private static void fetchDoorState(String tenant, k_2 emitter) {
-        Call<RefrigeratorResponse> call = ApiClient.getInstance().doorStateRefrigerator(tenant, AuthSession.get());
+        Call<RefrigeratorResponse> call = ApiClient.getInstance().doorStateRefrigerator(tenant, AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitDoorStateResult(emitter, response), emitter::onError));
     }
 
     private static void enqueueRemoveFromFavorite(String tenantAlias, k_2 emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().removeFromFavorite(new FavoriteRequest(tenantAlias), AuthSession.get());
+        Call<StoreResponse> call = ApiClient.getInstance().removeFromFavorite(new FavoriteRequest(tenantAlias), AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitRemoveFavoriteResult(emitter, response), emitter::onError));
     }
 
     private static void fetchFilteredStores(StoreFilter df, int offset, int top, k_2 emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(df, offset, top), AuthSession.get());
+        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(df, offset, top), AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitFilteredStoresResult(emitter, response), emitter::onError));
     }
 
@@ -179,7 +179,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
 
     private void enqueueFilteredStores(StoreFilter sf, int offset, int top, String tag, k_2 emitter) {
         // A new Call is built for every request, because a Retrofit Call cannot be enqueued twice.
-        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(sf, offset, top), AuthSession.get());
+        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(sf, offset, top), AuthSession.getAccessToken());
         pendingCalls.put(tag, call);
         call.enqueue(new ApiCallExecutor<>(
                 response -> onFilteredStoresSuccess(tag, emitter, response),
@@ -188,7 +188,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     private static Call storeCall(String tenantAlias) {
-        return ApiClient.getInstance().getStore(tenantAlias, AuthSession.get());
+        return ApiClient.getInstance().getStore(tenantAlias, AuthSession.getAccessToken());
     }
 
     private static Call tenantCall(String tenantAlias) {
@@ -197,7 +197,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
 
     private static Call menuCall(String tenant, Date deviceDate) {
         // The device date is sent as an ISO date string produced by DateFormatter.
-        return ApiClient.getInstance().getMenu2(tenant, DateFormatter.formatIsoDate(deviceDate), AuthSession.get());
+        return ApiClient.getInstance().getMenu2(tenant, DateFormatter.formatIsoDate(deviceDate), AuthSession.getAccessToken());
     }
 
     private static Call menuUpdatedCall(String tenantId) {
@@ -205,7 +205,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     private static Call openRefrigeratorCall(OpenRefrigeratorRequest request) {
-        return ApiClient.getInstance().openRefrigerator(request, AuthSession.get());
+        return ApiClient.getInstance().openRefrigerator(request, AuthSession.getAccessToken());
     }
 
     private void onFilteredStoresError(String tag, k_2 emitter, Throwable error) {

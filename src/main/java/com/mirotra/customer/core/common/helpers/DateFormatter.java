@@ -194,7 +194,7 @@ public class DateFormatter {
         try {
             modifiedDate = dateFormat.parse(isoDateString);
         } catch (ParseException e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
         return formatShortDate(modifiedDate);
     }
@@ -272,7 +272,7 @@ public class DateFormatter {
             Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(phone, country);
             phone = PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
 
         return phone;
@@ -577,18 +577,18 @@ public class DateFormatter {
         }
 
         String addressString = "";
-        if (!StringUtils.isNullOrEmpty(address.street)) {
+        if (!StringUtils.isEmpty(address.street)) {
             addressString += address.street;
-            if (StringUtils.isNullOrEmpty(address.city) && StringUtils.isNullOrEmpty(address.country)) {
+            if (StringUtils.isEmpty(address.city) && StringUtils.isEmpty(address.country)) {
                 //ignore commas
             } else {
                 addressString += ", ";
             }
         }
 
-        if (!StringUtils.isNullOrEmpty(address.city)) {
+        if (!StringUtils.isEmpty(address.city)) {
             addressString += address.city;
-            if (StringUtils.isNullOrEmpty(address.country)) {
+            if (StringUtils.isEmpty(address.country)) {
                 //ignore commas
             } else {
                 addressString += ", ";
@@ -1159,7 +1159,7 @@ public class DateFormatter {
         try {
             modifiedDate = isoDateFormat.parse(isoDate);
         } catch (ParseException e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
         return modifiedDate;
     }

@@ -39,10 +39,10 @@ public class PosFcmListenerService extends FirebaseMessagingService {
                         .U(PosFcmListenerService::onTokenRegisterSuccess,
                                 PosFcmListenerService::onTokenRegisterFailure);
             } else {
-                Logger.warn(TAG, "push token is empty on login");
+                Logger.warning(TAG, "push token is empty on login");
             }
         } else {
-            Logger.warn(TAG, "user is logged out on push token refresh");
+            Logger.warning(TAG, "user is logged out on push token refresh");
         }
     }
 
@@ -70,7 +70,7 @@ public class PosFcmListenerService extends FirebaseMessagingService {
         if (pushNotificationType != null) {
             showPushNotification(pushNotificationType.createNotificationBuilder(remoteMessage.getData(), this));
         } else {
-            Logger.log("Received push with not supported type " + messageTypeJson);
+            Logger.logMessage("Received push with not supported type " + messageTypeJson);
         }
     }
 

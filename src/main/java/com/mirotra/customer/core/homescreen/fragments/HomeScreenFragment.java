@@ -314,7 +314,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
         // The flag is set before subscribing and cleared only in showNotificationCount, so while a
         // request is outstanding, the calls from onResume and from the LOADING state return early.
         notificationRequested = true;
-        viewModel.loadMessages().subscribe(this::showNotificationCount, Logger::logError);
+        viewModel.loadMessages().subscribe(this::showNotificationCount, Logger::logException);
     }
 
     private void showNotificationCount(MessagesResponse response) {

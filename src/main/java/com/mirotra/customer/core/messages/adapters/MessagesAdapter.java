@@ -180,7 +180,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
                     messageView.setOnClickListener(v -> onItemClicked(data, v));
                 }
 
-                if (data.type.filterValue == MessageType.PROMOCODE.filterValue && !StringUtils.isEmptyCollection(data.promoCodes)) {
+                if (data.type.filterValue == MessageType.PROMOCODE.filterValue && !StringUtils.isEmpty(data.promoCodes)) {
                     String code = data.promoCodes.get(0).code;
                     Integer days = data.promoCodes.get(0).days;
                     headerView.setText(R.string.promo_filter_title);
@@ -213,7 +213,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
         }
 
         private static Call sendEventsRead(ArrayList<String> events) {
-            return ApiClient.getService().setEventsRead(new MarkReadRequest(events), AuthSession.getToken());
+            return ApiClient.getService().setEventsRead(new MarkReadRequest(events), AuthSession.getAccessToken());
         }
 
         private static void onEventsRead(ApiResponse response) {

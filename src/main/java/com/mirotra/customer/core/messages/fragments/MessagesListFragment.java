@@ -131,7 +131,7 @@ public class MessagesListFragment extends BaseFragment {
             isLoading = true;
             viewModel.loadFilteredMessages().w(this::updateUnreadCount, throwable -> {
                 isLoading = false;
-                Logger.logError(throwable);
+                Logger.logException(throwable);
             });
         }
     }

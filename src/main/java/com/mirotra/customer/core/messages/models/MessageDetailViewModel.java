@@ -140,7 +140,7 @@ public final class MessageDetailViewModel extends ViewModel {
     }
 
     private static void logError(Throwable e) {
-        Logger.error(e);
+        Logger.logException(e);
     }
 
     /**
@@ -148,11 +148,11 @@ public final class MessageDetailViewModel extends ViewModel {
      */
     private static final Call createEventCall(String str) {
         o_2.f(str, "$eventId");
-        return ApiClient.getMessagesApi().getEvent(str, AuthSession.getAuthToken());
+        return ApiClient.getMessagesApi().getEvent(str, AuthSession.getAccessToken());
     }
 
     private static final Call createMarkReadCall(ArrayList arrayList) {
         o_2.f(arrayList, "$eventIds");
-        return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(arrayList), AuthSession.getAuthToken());
+        return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(arrayList), AuthSession.getAccessToken());
     }
 }

@@ -144,7 +144,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
     private static Call createFilteredCall(StatusFilter statusFilters, List<Criterion> criterion) {
         return ApiClient.getMessagesApi().getFilteredMessages(new MessagesRequest(
                 0, 1, true, statusFilters, criterion
-        ), AuthSession.getAuthToken());
+        ), AuthSession.getAccessToken());
     }
 
     private static final String TAG = "MessagesListViewModel";

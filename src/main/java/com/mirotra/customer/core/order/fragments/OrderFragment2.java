@@ -448,7 +448,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
                 }
             }, error -> onLoadOrderError(storeId, error));
         } else {
-            Logger.logError(new Exception("view load order called without view"));
+            Logger.logException(new Exception("view load order called without view"));
         }
     }
 

@@ -105,7 +105,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
         Application.getInstance().getPermissionRequester()
                 .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .U(this::onPermissionResult, Logger::logError);
+                .U(this::onPermissionResult, Logger::logException);
 
         ViewClickHelper.adjustForInsets(view.findViewById(R.id.mapContainer), 0);
 
@@ -481,7 +481,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     }
 
     private static StoreSearchResult buildStoreResult(StoreFilter filter, List<Store> stores) {
-        return new StoreSearchResult(stores, filter.getLocation(), AuthSession.getCurrent());
+        return new StoreSearchResult(stores, filter.getLocation(), AuthSession.getCurrentUser());
     }
 
     private void onStoresResult(StoreSearchResult data) {

@@ -269,7 +269,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     }
 
     private void onSubmitError(Throwable err) {
-        Logger.logError(err);
+        Logger.logException(err);
         view.handleError(err);
     }
 
@@ -403,7 +403,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
         // The order is fetched fresh before payment starts, so the payment uses current server
         // data. Failures are only logged.
         loadOrder().w(order -> this.view.startPayment((Order) order)
-                , e -> Logger.logError((Throwable) e)
+                , e -> Logger.logException((Throwable) e)
         );
     }
 

@@ -54,7 +54,7 @@ public class BindingPaymentService extends IntentService {
         // With neither extra present, the error is logged and the user is sent home; nothing is
         // sent to the result PendingIntent.
         if (paymentSingle == null) {
-            Logger.logError(new IllegalArgumentException("BindingPaymentService missing PI"));
+            Logger.logException(new IllegalArgumentException("BindingPaymentService missing PI"));
             Navigator.openHome(BindingPaymentService.this);
             return;
         }

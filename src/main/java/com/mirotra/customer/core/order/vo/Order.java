@@ -245,7 +245,7 @@ public class Order extends BaseOrder implements PromoCodeHolder
     public boolean canPayNow() {
         // payment is not possible without a known order status
         if (orderStatus == null) {
-            Logger.logError(new NullPointerException("Order status is null for order!"));
+            Logger.logException(new NullPointerException("Order status is null for order!"));
             return false;
         }
         // paymentStatus and store must be non-null here. An empty processor hash blocks payment
@@ -427,7 +427,7 @@ public class Order extends BaseOrder implements PromoCodeHolder
 
     public boolean canLeaveFeedback() {
         if (orderStatus == null) {
-            Logger.logError(new NullPointerException("Order status is null for order!"));
+            Logger.logException(new NullPointerException("Order status is null for order!"));
             return false;
         }
         // An order that already has a review cannot get another one.

@@ -443,7 +443,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     @Override
     public void showFailure(Throwable throwable) {
-        Logger.logError(throwable);
+        Logger.logException(throwable);
         stateLayout.showError();
 
         errorText.setText(NetworkErrors.describe(throwable, this).getMessage());
@@ -455,7 +455,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      */
     @Override
     public void showErrorMessage(@Nullable String text) {
-        Logger.logWarning(TAG, text);
+        Logger.warning(TAG, text);
 
         successText.setVisibility(View.VISIBLE);
         successText.setText(DisplayFormatter.formatPaymentStatus(false, text, this));
@@ -548,7 +548,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      */
     @Override
     public void onError(Throwable e) {
-        Logger.logError(e);
+        Logger.logException(e);
         showErrorMessage(NetworkErrors.describe(e, this).getMessage());
     }
 }

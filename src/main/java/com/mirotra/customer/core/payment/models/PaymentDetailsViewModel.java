@@ -132,7 +132,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         // getFullNameLive read them.
         services().repositories().profiles().load(true)
                 .i(profile -> putCustomerExtras(savedStateHandle, profile))
-                .w(PaymentDetailsViewModel::onProfileLoaded, Logger::logError);
+                .w(PaymentDetailsViewModel::onProfileLoaded, Logger::logException);
     }
 
     private static String formatPickupTime(final @Nullable OrderDto2 orderData) {
@@ -220,14 +220,14 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return loadOrder(true, false)
                 .l(order -> resolvePayment(instrument, order))
                 .i(payment -> savePaymentInstrument(payment, instrument))
-                .g(Logger::logError);
+                .g(Logger::logException);
     }
 
     public i_2<OrderDto2> payWithTips(BigDecimal tips) {
         return loadOrder(true, false)
                 .l(order -> payAmount(tips, order))
                 .i(payment -> saveTips(tips, payment))
-                .g(Logger::logError);
+                .g(Logger::logException);
     }
 
     /**

@@ -136,7 +136,7 @@ class ScanningBarcodeActivity : BaseActivity() {
     }
 
     private fun logError(e: Throwable) {
-        Logger.exception(e)
+        Logger.logException(e)
         NetworkErrors.report(e)
     }
 
@@ -174,7 +174,7 @@ class ScanningBarcodeActivity : BaseActivity() {
         binding!!.messageText.gravity = Gravity.CENTER
         binding!!.progressBar.visibility = View.GONE
         busy = false
-        Logger.exception(error)
+        Logger.logException(error)
     }
 
     private fun adjustPreviewHeight() {

@@ -205,7 +205,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
             try {
                 store = JsonUtils.getGson().fromJson(value, StoreDetails.class);
             } catch (JsonSyntaxException e) {
-                Logger.log(value);
+                Logger.logMessage(value);
                 Logger.logException(e);
                 Navigator.openErrorScreen(getContext());
             }

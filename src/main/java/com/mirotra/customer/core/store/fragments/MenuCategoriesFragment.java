@@ -74,7 +74,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
             return;
         }
 
-        Logger.logError(error);
+        Logger.logException(error);
 
         stateLayout.showError();
 

@@ -91,7 +91,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         // The "qr_saved_in_preferences" marker is swapped for the store id saved under
         // "qr_store_id". It becomes empty when nothing was saved.
         if (!StringUtils.isEmpty(storeId) && storeId.equals("qr_saved_in_preferences")) {
-            storeId = Preferences.getPreferences().getString("qr_store_id", "");
+            storeId = Preferences.getDefault().getString("qr_store_id", "");
         }
         Bundle args = new Bundle();
         args.putInt("layoutIdArg", R.layout.base_f_fragments_holder);
@@ -279,7 +279,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
 
     private static void logTenantError(Throwable error) {
         Logger.debug(TAG, "get tenant model failed");
-        Logger.logError(error);
+        Logger.logException(error);
     }
 
     /**
@@ -342,7 +342,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         // viewSwitcher would be used with no view.
         if (getView() == null) { return; }
 
-        Logger.logError(error);
+        Logger.logException(error);
         viewSwitcher.showError();
 
         NetworkErrors errorModel = NetworkErrors.from(error, this);
@@ -453,7 +453,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     public void onCategorySelected(MenuSelection selection) {
         // A selection with subcategories drills down in place. A leaf category pushes its items
         // fragment and drops the "about us" subtitle and toolbar tap.
-        if (!StringUtils.isNullOrEmpty(selection.subcategories)) {
+        if (!StringUtils.isEmpty(selection.subcategories)) {
             handleBack(false);
             getCallbacks().showBackArrow();
         } else {
@@ -491,7 +491,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     private void showError(Throwable error) {
         if (getView() == null) { return; }
 
-        Logger.logError(error);
+        Logger.logException(error);
 
         NetworkErrors errModel = NetworkErrors.from(error, this);
         errorLabel.setText(errModel.getMessage());

@@ -259,7 +259,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     }
 
     private static void logTenantError(Throwable e) {
-        Logger.log(TAG, "get tenant model failed");
+        Logger.logMessage(TAG, "get tenant model failed");
         Logger.logException(e);
     }
 

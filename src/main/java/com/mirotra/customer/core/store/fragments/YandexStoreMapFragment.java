@@ -189,7 +189,7 @@ public class YandexStoreMapFragment extends BaseFragment {
             try {
                 store = JsonUtils.getGson().fromJson(value, StoreDetails.class);
             } catch (JsonSyntaxException e) {
-                Logger.log(value);
+                Logger.logMessage(value);
                 Logger.logException(e);
                 Navigator.openErrorScreen(getContext());
             }

@@ -243,7 +243,7 @@ public final class HCaptchaHelper {
     }
 
     private static final void logThrowable(Throwable throwable) {
-        Logger.logThrowable(throwable);
+        Logger.logException(throwable);
     }
 
     private static final void submitAuthWithCaptcha(String email, String phone, LoginMethod loginMethod, ApiService presenter, FragmentActivity fragmentActivity, String firstName, String lastName, String enteredPhone, Date date, i_2 hCaptchaResponse) {
@@ -267,7 +267,7 @@ public final class HCaptchaHelper {
     private static final void onResetPasswordCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
         o_2.f(hCaptchaException, "exception");
 
-        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
         if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
@@ -278,7 +278,7 @@ public final class HCaptchaHelper {
     private static final void onVerificationCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
         o_2.f(hCaptchaException, "exception");
 
-        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
         if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
@@ -289,7 +289,7 @@ public final class HCaptchaHelper {
     private static final void onFragmentCaptchaError(FragmentActivity fragmentActivity, HCaptchaException hCaptchaException) {
         o_2.f(hCaptchaException, "exception");
 
-        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
         if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
@@ -300,7 +300,7 @@ public final class HCaptchaHelper {
     private static final void onBackCaptchaError(FragmentActivity fragmentActivity, HCaptchaException hCaptchaException) {
         o_2.f(hCaptchaException, "exception");
 
-        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
         if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
@@ -312,7 +312,7 @@ public final class HCaptchaHelper {
     private static final void onPhoneCodeCaptchaError(HCaptchaException hCaptchaException) {
         o_2.f(hCaptchaException, "exception");
 
-        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
         if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
@@ -327,7 +327,7 @@ public final class HCaptchaHelper {
         o_2.f(activity, "$activity");
         o_2.f(hCaptchaException, "exception");
 
-        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
         if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
@@ -339,7 +339,7 @@ public final class HCaptchaHelper {
         o_2.f(activity, "$activity");
         o_2.f(hCaptchaException, "exception");
 
-        Logger.logWithTag(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
         if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");

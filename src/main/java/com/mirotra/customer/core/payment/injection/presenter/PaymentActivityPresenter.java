@@ -121,7 +121,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
             viewModel.loadOrder(true, false)
                 .l(order -> fetchOrderTotal((OrderDto) order))
                 .l(total -> loadPaymentOption(instrument, (ApiResponse) total))
-                .w(order -> noop((OrderDto) order), error -> Logger.logError((Throwable) error));
+                .w(order -> noop((OrderDto) order), error -> Logger.logException((Throwable) error));
         }
     }
     

@@ -1,0 +1,21 @@
+package analytics;
+
+import com.mirotra.customer.core.common.helpers.Logger;
+
+/**
+ * App analytics. No analytics service is part of the build, so events go to the log.
+ */
+public final class Analytics {
+    private static final String TAG = "Analytics";
+
+    private Analytics() {
+    }
+
+    public static void trackRequest(String method, String path) {
+        Logger.logMessage(TAG, "request " + method + " " + path);
+    }
+
+    public static void trackResponse(String path, int code) {
+        Logger.logMessage(TAG, "response " + path + " " + code);
+    }
+}

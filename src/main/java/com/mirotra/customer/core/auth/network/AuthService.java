@@ -1,0 +1,34 @@
+package com.mirotra.customer.core.auth.network;
+
+import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.auth.error.RefreshTokenMissingError;
+import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
+import com.mirotra.customer.core.common.utils.ApiClient;
+
+import java.io.IOException;
+
+import results.ResultDto2;
+import retrofit2.Response;
+
+/**
+ * Account calls of the signed-in session.
+ */
+public class AuthService {
+
+    /**
+     * Trades the stored refresh token for new tokens and keeps them. Runs on the calling thread.
+     */
+    public ResultDto2 refreshToken() throws IOException {
+        String refreshToken = AuthSession.getRefreshToken();
+        if (refreshToken == null) {
+            throw new RefreshTokenMissingError();
+        }
+        Response<ResultDto2> response = ApiClient.getAuthApi().refreshToken(new AuthApi.RefreshTokenRequest(refreshToken)).execute();
+        ResultDto2 result = response.body();
+        if (result == null || result.data == null) {
+            throw new PosErrorContainer(result, null);
+        }
+        AuthSession.save(result.data);
+        return result;
+    }
+}

@@ -1,0 +1,41 @@
+package com.mirotra.customer.core.common.application;
+
+import android.content.Context;
+
+import com.yumasoft.ypos.toki.customer.R;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+
+/**
+ * Settings from res/values/settings.xml. The system property api.base.url overrides the
+ * api_base_url resource; the host of the base URL is always an allowed host.
+ */
+public class Settings {
+
+    private final String apiBaseUrl;
+    private final String tenantAlias;
+    private final Set<String> allowedHosts;
+
+    Settings(Context context) {
+        apiBaseUrl = System.getProperty("api.base.url", context.getString(R.string.api_base_url));
+        tenantAlias = context.getString(R.string.tenant_alias);
+        allowedHosts = new HashSet<>(Arrays.asList(context.getResources().getStringArray(R.array.allowed_hosts)));
+        allowedHosts.add(HttpUrl.get(apiBaseUrl).host());
+    }
+
+    public String getApiBaseUrl() {
+        return apiBaseUrl;
+    }
+
+    public String getTenantAlias() {
+        return tenantAlias;
+    }
+
+    public Set<String> getAllowedHosts() {
+        return allowedHosts;
+    }
+}

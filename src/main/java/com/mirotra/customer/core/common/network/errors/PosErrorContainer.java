@@ -1,0 +1,35 @@
+package com.mirotra.customer.core.common.network.errors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dto.ApiResponse;
+
+/**
+ * An answer whose errors list is not empty, thrown on as an exception.
+ */
+public class PosErrorContainer extends RuntimeException {
+    private final List<PosError> errors;
+
+    public PosErrorContainer(ApiResponse response, Throwable cause) {
+        super(firstMessage(response), cause);
+        errors = response != null && response.errors != null ? response.errors : new ArrayList<>();
+    }
+
+    private static String firstMessage(ApiResponse<?> response) {
+        return response == null || response.errors == null || response.errors.isEmpty() ? null : response.errors.get(0).message;
+    }
+
+    public List<PosError> getErrors() {
+        return errors;
+    }
+
+    public boolean hasErrorCode(ErrorCode code) {
+        for (PosError error : errors) {
+            if (code.name().equals(error.code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

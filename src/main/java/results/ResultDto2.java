@@ -1,0 +1,11 @@
+package results;
+
+import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
+
+import dto.ApiResponse;
+
+/**
+ * The answer to a token refresh.
+ */
+public class ResultDto2 extends ApiResponse<AuthenticationResponseDto> {
+}
