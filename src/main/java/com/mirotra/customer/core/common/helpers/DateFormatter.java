@@ -23,7 +23,7 @@ import com.mirotra.customer.core.common.utils.ResourceFormatter;
 import com.mirotra.customer.core.common.utils.StringUtils;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
-import com.mirotra.customer.core.order.network.dtos.OrderItemDto;
+import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.OrderModifierDto;
 import com.mirotra.customer.core.order.network.dtos.OrderOptionDto;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
@@ -676,7 +676,7 @@ public class DateFormatter {
     public static String formatOrderSummary(OrderDto orderDto, Context context) {
         StringBuilder sb = new StringBuilder();
         String newLine = "";
-        for (OrderItemDto oi : orderDto.items) {
+        for (CartItem oi : orderDto.items) {
             sb.append(newLine);
             sb.append(oi.name);
             sb.append(" (");

@@ -341,7 +341,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         if (!DeviceStorage.isTablet()) {
             ModifiersFragment fragment = ModifiersFragment.newInstance(
                     JsonUtils.getGson().toJson(modifiers),
-                    store.settings.currency, cartItem.menuItemId, cartItem);
+                    store.settings.currency, cartItem.itemId, cartItem);
 
             addChildFragment(fragment, "ModifiersFragment");
 

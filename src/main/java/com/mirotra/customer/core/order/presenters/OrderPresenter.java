@@ -39,7 +39,7 @@ import payments.PaymentRequest;
 
 import si.i_2;
 
-import tables.FloorTable;
+import floorplan.FloorTable;
 
 /**
  * Presenter for one order identified by orderId. Most callbacks are empty; several only show the

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import le.FloorTable;
+import floorplan.FloorTable;
 import le.StringListConverter;
 
 /**

@@ -45,7 +45,7 @@ import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
 import modules.PaymentModule;
-import tips.TipSettings;
+import tips.TipSetting;
 import app.vending.VendingOrderHelper;
 import views.PaymentView;
 
@@ -217,7 +217,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      * A null setting hides the tips row and drops its listener, so a hidden row cannot start
      * requestPayment().
      */
-    private void bindTipsLayout(@NonNull View tipsLayout, @Nullable TipSettings x) {
+    private void bindTipsLayout(@NonNull View tipsLayout, @Nullable TipSetting x) {
         if (x == null) {
             tipsLayout.setVisibility(View.GONE);
             tipsLayout.setOnClickListener(null);
@@ -356,7 +356,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     private void showTips(OrderDto2 x) {
         // 1. check for tips are required
         StoreDetails store = x.store;
-        TipSettings filteredTipSetting = null;
+        TipSetting filteredTipSetting = null;
 
         if (store != null) {
             filteredTipSetting = store.getFilteredTipSetting();

@@ -140,7 +140,7 @@ public class TipsFragment extends BaseFragment {
     }
 
     private void showTipsForOrder(OrderDto2 order) {
-        StoreDetails store = order.storeDetails;
+        StoreDetails store = order.store;
         // Without store details no adapter is created and the tips list stays empty.
         if (store == null) return;
 

@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.payment.models;
 
-import com.mirotra.customer.core.order.network.dtos.SequenceDto;
+import com.mirotra.customer.core.order.network.dtos.TipOption;
 
 import java.math.BigDecimal;
 
@@ -19,8 +19,8 @@ public class PaymentAmountInfo {
     /**
      * sequence must not be null.
      */
-    public PaymentAmountInfo(SequenceDto sequence) {
-        this.sequenceNumber = sequence.sequenceNumber;
+    public PaymentAmountInfo(TipOption sequence) {
+        this.sequenceNumber = sequence.percent;
     }
 
     public PaymentAmountInfo(Integer sequenceNumber) {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import si.i_2;
 
-import tips.UnpaidInfo;
+import tips.TipSetting;
 
 /**
  * Every LiveData below derives from orderData, directly or through store, so each one is null
@@ -65,7 +65,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
      */
     public final LiveData<String> paymentInstrumentName =
             Transformations.map(getPaymentInstrumentLive(), this::getInstrumentName);
-    public final LiveData<UnpaidInfo> unpaidInfo = Transformations.map(orderData, PaymentDetailsViewModel::getUnpaidInfo);
+    public final LiveData<TipSetting> unpaidInfo = Transformations.map(orderData, PaymentDetailsViewModel::getUnpaidInfo);
 
     /**
      * cached takes effect only when an order is already held, and then no fetch is made.
@@ -304,7 +304,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return orderData != null ? orderData.store : null;
     }
 
-    private static UnpaidInfo getUnpaidInfo(final OrderDto2 orderData) {
+    private static TipSetting getUnpaidInfo(final OrderDto2 orderData) {
         // Tip settings are offered only for unpaid orders.
         return orderData != null && orderData.paymentStatus == PaymentStatus.UNPAID
                 ? orderData.store.getFilteredTipSetting()

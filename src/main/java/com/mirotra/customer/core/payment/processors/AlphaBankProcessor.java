@@ -14,7 +14,7 @@ import java.util.List;
 import paymentmodels.CardItem;
 import paymentresponses.CardsResponse;
 import paymentresponses.PaymentResponse;
-import paymentsettings.ProcessorSettings;
+import options.ProcessorOptions;
 import si.i_2;
 
 /**
@@ -27,8 +27,8 @@ public class AlphaBankProcessor extends BasePaymentProcessor {
         super(buildSettings(), PaymentProcessorStatus.ALPHA_BANK);
     }
 
-    private static ProcessorSettings buildSettings() {
-        return new ProcessorSettings(
+    private static ProcessorOptions buildSettings() {
+        return new ProcessorOptions(
             false,
             true,
             false,

@@ -27,7 +27,7 @@ import paymentmodels.CardItem;
 import paymentmodels.PaymentFormData;
 import paymentresponses.CardsResponse;
 import paymentresponses.PaymentResponse;
-import paymentsettings.ProcessorSettings;
+import options.ProcessorOptions;
 import si.i_2;
 
 /**
@@ -42,8 +42,8 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
         super(buildSettings(), PaymentProcessorStatus.BCC_KZ_BANK);
     }
 
-    private static ProcessorSettings buildSettings() {
-        return new ProcessorSettings(
+    private static ProcessorOptions buildSettings() {
+        return new ProcessorOptions(
             false,
             false,
             false,

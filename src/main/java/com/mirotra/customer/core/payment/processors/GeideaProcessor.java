@@ -16,7 +16,7 @@ import paymentmodels.CardItem;
 import paymentmodels.PaymentFormData;
 import paymentresponses.CardsResponse;
 import paymentresponses.PaymentResponse;
-import paymentsettings.ProcessorSettings;
+import options.ProcessorOptions;
 import si.i_2;
 
 /**
@@ -32,8 +32,8 @@ public class GeideaProcessor extends BasePaymentProcessor {
     /**
      * Every flag is false, unlike the processors that set the second one.
      */
-    private static ProcessorSettings buildSettings() {
-        return new ProcessorSettings(
+    private static ProcessorOptions buildSettings() {
+        return new ProcessorOptions(
             false,
             false,
             false,

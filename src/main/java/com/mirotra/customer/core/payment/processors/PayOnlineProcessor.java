@@ -13,7 +13,7 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import java.math.BigDecimal;
 
 import paymentresponses.PaymentResponse;
-import paymentsettings.ProcessorSettings;
+import options.ProcessorOptions;
 import si.i_2;
 
 /**
@@ -26,8 +26,8 @@ public class PayOnlineProcessor extends BasePaymentProcessor {
         super(buildSettings(), PaymentProcessorStatus.PAY_ONLINE);
     }
 
-    private static ProcessorSettings buildSettings() {
-        return new ProcessorSettings(
+    private static ProcessorOptions buildSettings() {
+        return new ProcessorOptions(
             false,
             true,
             false,

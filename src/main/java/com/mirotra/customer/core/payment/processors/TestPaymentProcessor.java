@@ -8,7 +8,7 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import java.math.BigDecimal;
 
 import apiresponses.ApiResponse;
-import paymentsettings.ProcessorSettings;
+import options.ProcessorOptions;
 import si.i_2;
 
 /**
@@ -21,8 +21,8 @@ public class TestPaymentProcessor extends BasePaymentProcessor {
         super(buildSettings(), PaymentProcessorStatus.TEST_PROCESSOR);
     }
 
-    private static ProcessorSettings buildSettings() {
-        return new ProcessorSettings(
+    private static ProcessorOptions buildSettings() {
+        return new ProcessorOptions(
             false,
             true,
             false,

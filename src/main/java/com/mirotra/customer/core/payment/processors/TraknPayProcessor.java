@@ -10,7 +10,7 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import java.math.BigDecimal;
 
 import paymentresponses.PaymentResponse;
-import paymentsettings.ProcessorSettings;
+import options.ProcessorOptions;
 import si.i_2;
 
 /**
@@ -22,8 +22,8 @@ public class TraknPayProcessor extends BasePaymentProcessor {
         super(buildSettings(), PaymentProcessorStatus.TRAKN_PAY);
     }
 
-    private static ProcessorSettings buildSettings() {
-        return new ProcessorSettings(
+    private static ProcessorOptions buildSettings() {
+        return new ProcessorOptions(
             false,
             true,
             false,

@@ -1,0 +1,7 @@
+package com.mirotra.customer.core.order.network.dtos;
+
+/**
+ * A free item selected for an order.
+ */
+public class FreeOrderItem {
+}
