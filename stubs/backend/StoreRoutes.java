@@ -31,6 +31,7 @@ final class StoreRoutes {
         server.route("POST", "Stores/GetReservations", StoreRoutes::getReservations);
         server.route("POST", "Vending/OpenRefrigerator", StoreRoutes::openRefrigerator);
         server.route("GET", "Vending/RefrigeratorDoorState", StoreRoutes::doorState);
+        server.route("GET", "Vending/GetPaymentInfo", StoreRoutes::paymentInfo);
     }
 
     /** The store as the given user sees it (isFavorite filled in), or an error when unknown. */
@@ -60,7 +61,7 @@ final class StoreRoutes {
 
     private static Object getFiltered(Request request) {
         JsonObject body = request.jsonObject();
-        JsonObject filter = body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : body;
+        JsonObject filter = Json.filter(body);
         JsonObject user = request.userOrNull();
         String query = Json.str(filter, "query");
         JsonArray found = new JsonArray();
@@ -89,13 +90,7 @@ final class StoreRoutes {
         }
         for (JsonElement c : conditions) {
             JsonObject criterion = c.getAsJsonObject();
-            String key = Json.str(criterion, "key");
-            JsonArray values = criterion.has("values") && criterion.get("values").isJsonArray()
-                    ? criterion.getAsJsonArray("values") : new JsonArray();
-            if (criterion.has("value") && !criterion.get("value").isJsonNull()) {
-                values.add(criterion.get("value"));
-            }
-            if (!matches(store, key, values)) {
+            if (!matches(store, Json.str(criterion, "key"), Json.criterionValues(criterion))) {
                 return false;
             }
         }
@@ -273,6 +268,17 @@ final class StoreRoutes {
         fridge.addProperty("doorOpen", true);
         fridge.addProperty("openedBy", Json.str(user, "id"));
         return Reply.ok(null);
+    }
+
+    /** What a scanned refrigerator's QR code leads to: the device and its store's details. */
+    private static Object paymentInfo(Request request) {
+        JsonObject user = request.user();
+        JsonObject fridge = refrigerator(request.state(), request.query("deviceId"));
+        JsonObject info = new JsonObject();
+        info.add("deviceId", fridge.get("deviceId"));
+        info.add("storeId", fridge.get("storeId"));
+        info.add("details", store(request.state(), Json.str(fridge, "storeId"), user));
+        return Reply.ok(info);
     }
 
     private static Object doorState(Request request) {
