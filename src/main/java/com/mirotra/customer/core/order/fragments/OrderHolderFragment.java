@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import checkout.CartLine;
-import checkout.PaymentSummary;
+import cartmodels.CartLine;
+import cartmodels.PaymentSummary;
 
 import com.mirotra.customer.core.base.activities.ToolbarActivity;
 import com.mirotra.customer.core.base.fragments.BaseFragment;

@@ -28,8 +28,8 @@ import java.util.List;
 
 import api.ApiResponse;
 
-import cart.CartLine;
-import cart.PaymentSummary;
+import cartmodels.CartLine;
+import cartmodels.PaymentSummary;
 
 import legal.LegalDocument;
 

@@ -18,8 +18,8 @@ import com.mirotra.customer.core.store.network.dtos.StoreDto;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import cart.CartLine;
-import cart.PaymentSummary;
+import cartmodels.CartLine;
+import cartmodels.PaymentSummary;
 
 import legal.LegalDocument;
 

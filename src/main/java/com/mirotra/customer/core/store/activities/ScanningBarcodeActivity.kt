@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.CartLine
+import cartmodels.CartLine
 import ui.a_2
 import java.math.BigDecimal
 

@@ -57,7 +57,7 @@ import menulisteners.MenuListener;
 import l3.e_2;
 
 import menudata.DataManager;
-import menudata.OrderDto;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
 
 import cartmodels.CartLine;
 import cartmodels.CartState;
@@ -558,7 +558,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         // Only weighted lines get a formatted measure text. Others pass null.
         String denomination = null;
         if (requestedLine.weighted.booleanValue()) {
-            denomination = DisplayFormatter.formatMeasure(requireContext(), quantity, requestedLine.unit);
+            denomination = DisplayFormatter.formatMeasure(requireContext(), quantity, requestedLine.measureUnit);
         }
 
         presenter.addMeasuredItem(requestedLine, quantity, paymentSummary, denomination);

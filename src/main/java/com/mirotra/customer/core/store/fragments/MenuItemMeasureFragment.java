@@ -21,7 +21,7 @@ import com.yumasoft.ypos.toki.customer.R;
 
 import analytics.Analytics;
 import host.PresenterHost;
-import menu.CartLine;
+import cartmodels.CartLine;
 
 import java.math.BigDecimal;
 

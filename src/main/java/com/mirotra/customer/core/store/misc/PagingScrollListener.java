@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.mirotra.customer.core.history.misc.EndlessScrollListener;
 
-import callbacks.ActionCallback;
+import support.ActionCallback;
 
 /**
  * Class encapsulates previous offset that will be used for paging

@@ -1,0 +1,7 @@
+package items;
+
+/**
+ * An element of a counted result page.
+ */
+public class CountedItem {
+}

@@ -1,0 +1,7 @@
+package items;
+
+/**
+ * An element of a paged result list.
+ */
+public class PagedItem {
+}
