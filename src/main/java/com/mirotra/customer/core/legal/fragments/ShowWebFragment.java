@@ -30,7 +30,7 @@ import g0.n_2;
 
 import g2.h_2;
 
-import app.functional.q_2;
+import gh.q_2;
 
 import hh.o_2;
 import hh.p_2;

@@ -2,7 +2,7 @@ package com.mirotra.customer.core.legal.fragments;
 
 import com.mirotra.customer.core.legal.models.LegalViewModel;
 
-import app.functional.a_2;
+import gh.a_2;
 
 import hh.p_2;
 

@@ -14,7 +14,7 @@ import com.mirotra.customer.core.messages.network.dto.MessageDto;
 import g0.d3_2;
 import g0.i1_2;
 
-import app.functional.l_2;
+import gh.l_2;
 
 import hh.o_2;
 import hh.p_2;

@@ -2,7 +2,7 @@ package com.mirotra.customer.core.messages.models;
 
 import api.ApiResponse;
 
-import app.functional.l_2;
+import gh.l_2;
 
 import hh.p_2;
 

@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.messages.views;
 
-import app.functional.p_2;
-import app.functional.q_2;
+import gh.p_2;
+import gh.q_2;
 
 import o0.c_2;
 

@@ -13,7 +13,7 @@ import g0.o2_2;
 import g0.s3_2;
 import g0.v_2;
 
-import app.functional.q_2;
+import gh.q_2;
 
 import hh.o_2;
 import hh.p_2;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.mirotra.customer.core.common.helpers.AnimationUtils;
 import com.mirotra.customer.core.common.helpers.DisplayFormatter;
 
-import app.functional.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Date;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Fills the approximate time from the order date captured at creation and the latest sequence

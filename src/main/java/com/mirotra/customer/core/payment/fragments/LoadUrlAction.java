@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
 
-import app.functional.l_2;
+import gh.l_2;
 
 import hh.o_2;
 import hh.p_2;

@@ -7,7 +7,7 @@ import com.yumasoft.ypos.toki.customer.R;
 
 import g0.k_2;
 
-import app.functional.q_2;
+import gh.q_2;
 
 import hh.o_2;
 import hh.p_2;

@@ -9,8 +9,8 @@ import g0.f1_2;
 import g0.i1_2;
 import g0.k_2;
 
-import app.functional.l_2;
-import app.functional.q_2;
+import gh.l_2;
+import gh.q_2;
 
 import hh.o_2;
 import hh.p_2;

@@ -30,15 +30,15 @@ import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
-import app.functional.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.DefaultConstructorMarker;
-import internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.IOException;
 import java.util.Date;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Success screen shown after payment. It starts in the loading state and then fills its views from

@@ -37,7 +37,7 @@ import g0.t1_2;
 
 import g2.u_2;
 
-import app.functional.q_2;
+import gh.q_2;
 
 import hh.o_2;
 import hh.p_2;

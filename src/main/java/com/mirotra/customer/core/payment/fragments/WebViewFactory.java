@@ -10,7 +10,7 @@ import com.mirotra.customer.core.payment.models.PaymentViewModel;
 import g0.f1_2;
 import g0.i1_2;
 
-import app.functional.l_2;
+import gh.l_2;
 
 import hh.o_2;
 import hh.p_2;

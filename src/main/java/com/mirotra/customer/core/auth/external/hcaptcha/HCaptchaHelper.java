@@ -20,7 +20,7 @@ import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.profile.network.dtos.ContactDto;
 import com.mirotra.customer.core.profile.utils.InfoValueHolder;
 
-import app.functional.l_2;
+import gh.l_2;
 
 import hh.o_2;
 

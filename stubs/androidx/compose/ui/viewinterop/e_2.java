@@ -1,0 +1,23 @@
+package androidx.compose.ui.viewinterop;
+
+import android.view.View;
+
+import g0.k_2;
+
+/**
+ * Compose stand-in: AndroidView_androidKt; {@code a} is AndroidView: the view that the factory
+ * makes once, kept across compositions, with update run when it is new, when update changes and
+ * when a state that update read changes.
+ */
+public final class e_2 {
+    private e_2() {}
+
+    public static void a(gh.l_2 factory, s0.g_2 modifier, gh.l_2 update, k_2 composer, int changed, int mask) {
+        n1.g_2 node = composer.startView(-1783766393, context -> (View) factory.invoke(context));
+        node.setModifier((mask & 2) != 0 ? s0.g_2.a_5 : modifier);
+        if (composer.l(update)) {
+            composer.observe(() -> update.invoke(node.view));
+        }
+        composer.endView();
+    }
+}

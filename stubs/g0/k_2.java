@@ -1,0 +1,468 @@
+package g0;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.compose.ui.platform.z0_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Compose stand-in: the Composer (androidx.compose.runtime.Composer) under the short name the code
+ * uses. It keeps a tree of groups across compositions with their remembered slots, restart blocks
+ * and nodes (each node shows as an Android view, see n1.g_2). A state change invalidates the
+ * restart groups that read it; they are run again through their restart blocks on the main looper,
+ * and a group whose inputs did not change may skip, keeping its views.
+ */
+public class k_2 {
+    public static final a_2 a = new a_2();
+
+    /** Composer.Companion; {@code a()} is Composer.Empty, the value of a slot not yet written. */
+    public static final class a_2 {
+        private static final Object EMPTY = new Object();
+
+        public Object a() {
+            return EMPTY;
+        }
+    }
+
+    /** Something that a state change invalidates. */
+    abstract static class Scope {
+        abstract void invalidate();
+    }
+
+    /** One group of the composition: a restart group, a plain group or a node. */
+    final class Group extends Scope implements m2_2 {
+        final int key;
+        final Group parent;
+        final ArrayList<Group> children = new ArrayList<>();
+        final ArrayList<Object> slots = new ArrayList<>();
+        int childCursor;
+        int slotCursor;
+        n1.g_2 node;
+        gh.p_2 restart;
+        Scope observer;
+        Group outerScope;
+        boolean invalid;
+        boolean skipped;
+        boolean disposed;
+
+        Group(int key, Group parent) {
+            this.key = key;
+            this.parent = parent;
+        }
+
+        @Override
+        public void a(gh.p_2 block) {
+            this.restart = block;
+        }
+
+        @Override
+        void invalidate() {
+            if (!disposed) {
+                invalid = true;
+                schedule();
+            }
+        }
+
+        void dispose() {
+            disposed = true;
+            for (Group child : children) {
+                child.dispose();
+            }
+        }
+    }
+
+    /** Runs a block (an AndroidView update) again whenever a state that it read changes. */
+    final class Observer extends Scope {
+        private final Group group;
+        private final Runnable block;
+
+        Observer(Group group, Runnable block) {
+            this.group = group;
+            this.block = block;
+        }
+
+        @Override
+        void invalidate() {
+            handler.post(this::run);
+        }
+
+        void run() {
+            if (group.disposed || group.observer != this) {
+                return;
+            }
+            k_2 previousComposer = current;
+            Scope previousReader = reader;
+            current = k_2.this;
+            reader = this;
+            try {
+                block.run();
+            } finally {
+                current = previousComposer;
+                reader = previousReader;
+            }
+        }
+    }
+
+    private static final int NODE_KEY = 125;
+    private static final e_2 APPLIER = new e_2();
+    private static final v_2 LOCALS = new v_2();
+
+    /** The composer composing right now (composition runs on the main thread). */
+    private static k_2 current;
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Group root;
+    private final ArrayList<Group> stack = new ArrayList<>();
+    private final ArrayList<gh.a_2> sideEffects = new ArrayList<>();
+    private Group insertRoot;
+    private Group scope;
+    private Scope reader;
+    private boolean scheduled;
+
+    public k_2(Context context, n1.g_2 rootNode) {
+        this.context = context;
+        this.root = new Group(0, null);
+        this.root.node = rootNode;
+    }
+
+    /** The composer that is composing now, or null. */
+    public static k_2 current() {
+        return current;
+    }
+
+    /** Records a read of a state by the scope that is composing now. */
+    static void read(i1_2 state) {
+        if (current != null && current.reader != null) {
+            state.readers.add(current.reader);
+        }
+    }
+
+    public Context context() {
+        return context;
+    }
+
+    /** Composes the content from the top; groups that already exist are reused. */
+    public void compose(gh.p_2 content) {
+        run(() -> {
+            stack.add(root);
+            root.childCursor = 0;
+            root.slotCursor = 0;
+            content.invoke(this, 0);
+            trim(root);
+            stack.clear();
+            sync(root);
+        });
+        recompose();
+    }
+
+    private void run(Runnable body) {
+        k_2 previous = current;
+        current = this;
+        try {
+            body.run();
+        } finally {
+            current = previous;
+            stack.clear();
+            insertRoot = null;
+            scope = null;
+            reader = null;
+        }
+    }
+
+    void schedule() {
+        if (!scheduled) {
+            scheduled = true;
+            handler.post(this::recompose);
+        }
+    }
+
+    /** Runs each invalid restart group again, outermost first, then the recorded side effects. */
+    private void recompose() {
+        scheduled = false;
+        int runs = 0;
+        for (Group group = firstInvalid(root); group != null; group = firstInvalid(root)) {
+            if (++runs > 100) {
+                schedule();
+                return;
+            }
+            Group invalid = group;
+            invalid.invalid = false;
+            if (invalid.restart == null) {
+                continue;
+            }
+            Group parent = invalid.parent;
+            run(() -> {
+                int savedCursor = parent.childCursor;
+                parent.childCursor = parent.children.indexOf(invalid);
+                stack.add(parent);
+                invalid.restart.invoke(this, 1);
+                parent.childCursor = savedCursor;
+            });
+            Group owner = parent;
+            while (owner.node == null) {
+                owner = owner.parent;
+            }
+            sync(owner);
+        }
+        ArrayList<gh.a_2> effects = new ArrayList<>(sideEffects);
+        sideEffects.clear();
+        for (gh.a_2 effect : effects) {
+            effect.invoke();
+        }
+    }
+
+    private static Group firstInvalid(Group group) {
+        if (group.invalid && !group.disposed) {
+            return group;
+        }
+        for (Group child : group.children) {
+            Group found = firstInvalid(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Group top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private Group start(int key) {
+        Group parent = top();
+        int index = parent.childCursor;
+        Group group = null;
+        if (insertRoot == null && index < parent.children.size()) {
+            if (parent.children.get(index).key == key) {
+                group = parent.children.get(index);
+            } else {
+                parent.children.remove(index).dispose();
+            }
+        }
+        if (group == null) {
+            group = new Group(key, parent);
+            parent.children.add(index, group);
+            if (insertRoot == null) {
+                insertRoot = group;
+            }
+        }
+        parent.childCursor = index + 1;
+        group.childCursor = 0;
+        group.slotCursor = 0;
+        group.skipped = false;
+        stack.add(group);
+        return group;
+    }
+
+    private Group end() {
+        Group group = stack.remove(stack.size() - 1);
+        trim(group);
+        if (insertRoot == group) {
+            insertRoot = null;
+        }
+        if (group.node != null) {
+            sync(group);
+        }
+        return group;
+    }
+
+    private static void trim(Group group) {
+        while (group.children.size() > group.childCursor) {
+            group.children.remove(group.children.size() - 1).dispose();
+        }
+        while (group.slots.size() > group.slotCursor) {
+            group.slots.remove(group.slots.size() - 1);
+        }
+    }
+
+    /** Shows the nodes of the group's content in its node's view, in composition order. */
+    private static void sync(Group owner) {
+        ArrayList<n1.g_2> nodes = new ArrayList<>();
+        collect(owner, nodes);
+        owner.node.setChildren(nodes);
+    }
+
+    private static void collect(Group group, ArrayList<n1.g_2> nodes) {
+        for (Group child : group.children) {
+            if (child.node != null) {
+                nodes.add(child.node);
+            } else {
+                collect(child, nodes);
+            }
+        }
+    }
+
+    /** startRestartGroup. */
+    public k_2 p(int key) {
+        Group group = start(key);
+        group.outerScope = scope;
+        scope = group;
+        reader = group;
+        return this;
+    }
+
+    /** endRestartGroup: the scope to give the restart block to, or null when the group skipped. */
+    public m2_2 v() {
+        Group group = end();
+        group.invalid = false;
+        scope = group.outerScope;
+        reader = scope;
+        return group.skipped ? null : group;
+    }
+
+    /** getSkipping. */
+    public boolean s() {
+        return insertRoot == null && scope != null && !scope.invalid;
+    }
+
+    /** skipToGroupEnd: keeps the group's content as it is. */
+    public void y() {
+        Group group = top();
+        group.skipped = true;
+        group.childCursor = group.children.size();
+        group.slotCursor = group.slots.size();
+    }
+
+    /** startReplaceableGroup. */
+    public void f(int key) {
+        start(key);
+    }
+
+    /** endReplaceableGroup. */
+    public void N() {
+        end();
+    }
+
+    /** startReusableNode. */
+    public void r() {
+        start(NODE_KEY);
+    }
+
+    /** createNode. */
+    public void c(gh.a_2 factory) {
+        top().node = (n1.g_2) factory.invoke();
+    }
+
+    /** useNode: the node of the group is kept. */
+    public void F() {
+    }
+
+    /** endNode. */
+    public void O() {
+        end();
+    }
+
+    /** getInserting. */
+    public boolean m() {
+        return insertRoot != null;
+    }
+
+    /** rememberedValue. */
+    public Object g() {
+        if (m()) {
+            return a.a();
+        }
+        Group group = top();
+        if (group.slotCursor >= group.slots.size()) {
+            group.slots.add(a.a());
+        }
+        return group.slots.get(group.slotCursor++);
+    }
+
+    /** updateRememberedValue. */
+    public void G(Object value) {
+        Group group = top();
+        if (m()) {
+            group.slots.add(value);
+            group.slotCursor = group.slots.size();
+        } else {
+            group.slots.set(group.slotCursor - 1, value);
+        }
+    }
+
+    /** changed(Object). */
+    public boolean Q(Object value) {
+        if (!Objects.equals(g(), value)) {
+            G(value);
+            return true;
+        }
+        return false;
+    }
+
+    /** changed(int). */
+    public boolean i(int value) {
+        return Q(value);
+    }
+
+    /** changedInstance. */
+    public boolean l(Object value) {
+        if (g() != value) {
+            G(value);
+            return true;
+        }
+        return false;
+    }
+
+    /** apply: runs the block on the current node. */
+    public void D(Object value, gh.p_2 block) {
+        block.invoke(top().node, value);
+    }
+
+    /** getCurrentCompositionLocalMap. */
+    public v_2 C() {
+        return LOCALS;
+    }
+
+    /** getApplier. */
+    public Object t() {
+        return APPLIER;
+    }
+
+    /** consume: the current value of a composition local. */
+    public Object H(z0_2 local) {
+        return local.value(context);
+    }
+
+    int compositeKeyHash() {
+        int hash = 0;
+        for (Group group : stack) {
+            hash = 31 * hash + group.key;
+        }
+        return hash;
+    }
+
+    void sideEffect(gh.a_2 effect) {
+        sideEffects.add(effect);
+    }
+
+    /**
+     * Starts a node group that shows the view that create makes (once, then kept) and returns its
+     * node; endView closes it.
+     */
+    public n1.g_2 startView(int key, java.util.function.Function<Context, android.view.View> create) {
+        f(key);
+        r();
+        if (m()) {
+            top().node = new n1.g_2(create.apply(context));
+        }
+        return top().node;
+    }
+
+    public void endView() {
+        O();
+        N();
+    }
+
+    /** Runs the block now and again whenever a state that it read changes (AndroidView's update). */
+    public void observe(Runnable block) {
+        Group group = top();
+        Observer observer = new Observer(group, block);
+        group.observer = observer;
+        observer.run();
+    }
+}

@@ -1,0 +1,6 @@
+package g0;
+
+/** Compose stand-in: CompositionLocalMap (no locals are provided). */
+public final class v_2 {
+    v_2() {}
+}

@@ -1,0 +1,168 @@
+package n1;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Compose stand-in: ComposeUiNode. Each node shows as an Android view; its content nodes are the
+ * children of that view (a Button, which is no ViewGroup, shows the text of its content). The
+ * Companion {@code x0} gives the node constructor for Column/Row (a LinearLayout) and the setters
+ * that the code applies to it: {@code c} measure policy, {@code e} composition locals, {@code b}
+ * composite key hash.
+ */
+public final class g_2 {
+    public static final a_2 x0 = new a_2();
+
+    public static final gh.p_2 SET_MODIFIER = (node, modifier) -> {
+        ((g_2) node).setModifier((s0.g_2) modifier);
+        return kotlin.Unit.INSTANCE;
+    };
+
+    /** ComposeUiNode.Companion. */
+    public static final class a_2 {
+        a_2() {}
+
+        public gh.a_2 a() {
+            return () -> new g_2(new LinearLayout(g0.k_2.current().context()));
+        }
+
+        public gh.p_2 b() {
+            return (node, hash) -> kotlin.Unit.INSTANCE;
+        }
+
+        public gh.p_2 c() {
+            return (node, policy) -> {
+                LinearLayout layout = (LinearLayout) ((g_2) node).content;
+                layout.setOrientation(((l1.y_2) policy).orientation);
+                layout.setGravity(((l1.y_2) policy).gravity);
+                return kotlin.Unit.INSTANCE;
+            };
+        }
+
+        public gh.p_2 e() {
+            return (node, locals) -> kotlin.Unit.INSTANCE;
+        }
+    }
+
+    /** The view added to the parent (a ScrollView around content when the modifier scrolls). */
+    public View view;
+    /** The view that holds the content nodes, or null. */
+    public final ViewGroup content;
+    private s0.g_2 modifier = s0.g_2.a_5;
+
+    public g_2(View view) {
+        this.view = view;
+        this.content = view instanceof ViewGroup ? (ViewGroup) view : null;
+    }
+
+    /** Applies the modifier: background and scrolling here, sizes and padding in layoutParams. */
+    public void setModifier(s0.g_2 modifier) {
+        this.modifier = modifier;
+        for (s0.g_2 element : modifier.elements()) {
+            if (element.kind.equals("background")) {
+                content().setBackgroundColor(q1.b_2.argb((Long) element.value));
+            } else if (element.kind.equals("verticalScroll") && view == content) {
+                ScrollView scroll = new ScrollView(view.getContext());
+                scroll.addView(content, new FrameLayout.LayoutParams(-1, -2));
+                view = scroll;
+            }
+        }
+    }
+
+    private View content() {
+        return content != null ? content : view;
+    }
+
+    /** Shows the given nodes as this node's content, in order. */
+    public void setChildren(List<g_2> nodes) {
+        if (content == null) {
+            if (view instanceof Button) {
+                StringBuilder text = new StringBuilder();
+                for (g_2 node : nodes) {
+                    if (node.view instanceof TextView) {
+                        text.append(((TextView) node.view).getText());
+                    }
+                }
+                ((Button) view).setText(text);
+            }
+            return;
+        }
+        boolean same = content.getChildCount() == nodes.size();
+        for (int i = 0; same && i < nodes.size(); i++) {
+            same = content.getChildAt(i) == nodes.get(i).view;
+        }
+        if (!same) {
+            content.removeAllViews();
+        }
+        for (g_2 node : nodes) {
+            ViewGroup.LayoutParams params = node.layoutParams(content);
+            if (same) {
+                node.view.setLayoutParams(params);
+                continue;
+            }
+            if (node.view.getParent() != null) {
+                ((ViewGroup) node.view.getParent()).removeView(node.view);
+            }
+            content.addView(node.view, params);
+        }
+    }
+
+    private ViewGroup.LayoutParams layoutParams(ViewGroup parent) {
+        float density = parent.getResources().getDisplayMetrics().density;
+        boolean vertical = parent instanceof LinearLayout && ((LinearLayout) parent).getOrientation() == LinearLayout.VERTICAL;
+        int width = -2;
+        int height = -2;
+        float weight = 0;
+        int[] margins = new int[4];
+        for (s0.g_2 element : modifier.elements()) {
+            Object value = element.value;
+            switch (element.kind) {
+                case "fillMaxWidth":
+                    width = -1;
+                    break;
+                case "fillMaxSize":
+                    width = -1;
+                    height = -1;
+                    break;
+                case "width":
+                    width = Math.round((Float) value * density);
+                    break;
+                case "height":
+                    height = Math.round((Float) value * density);
+                    break;
+                case "size":
+                    width = Math.round((Float) value * density);
+                    height = width;
+                    break;
+                case "weight":
+                    weight = (Float) value;
+                    if (vertical) {
+                        height = 0;
+                    } else {
+                        width = 0;
+                    }
+                    break;
+                case "padding":
+                    float[] padding = (float[]) value;
+                    for (int i = 0; i < 4; i++) {
+                        margins[i] += Math.round(padding[i] * density);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        ViewGroup.MarginLayoutParams params = parent instanceof LinearLayout
+                ? new LinearLayout.LayoutParams(width, height, weight)
+                : new FrameLayout.LayoutParams(width, height);
+        params.setMargins(margins[0], margins[1], margins[2], margins[3]);
+        return params;
+    }
+}
