@@ -23,7 +23,7 @@ import com.mirotra.customer.core.common.utils.ResourceFormatter;
 import com.mirotra.customer.core.common.utils.StringUtils;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
-import com.mirotra.customer.core.order.network.dtos.OrderItemDto;
+import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.OrderModifierDto;
 import com.mirotra.customer.core.order.network.dtos.OrderOptionDto;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
@@ -194,7 +194,7 @@ public class DateFormatter {
         try {
             modifiedDate = dateFormat.parse(isoDateString);
         } catch (ParseException e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
         return formatShortDate(modifiedDate);
     }
@@ -272,7 +272,7 @@ public class DateFormatter {
             Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(phone, country);
             phone = PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
 
         return phone;
@@ -577,18 +577,18 @@ public class DateFormatter {
         }
 
         String addressString = "";
-        if (!StringUtils.isNullOrEmpty(address.street)) {
+        if (!StringUtils.isEmpty(address.street)) {
             addressString += address.street;
-            if (StringUtils.isNullOrEmpty(address.city) && StringUtils.isNullOrEmpty(address.country)) {
+            if (StringUtils.isEmpty(address.city) && StringUtils.isEmpty(address.country)) {
                 //ignore commas
             } else {
                 addressString += ", ";
             }
         }
 
-        if (!StringUtils.isNullOrEmpty(address.city)) {
+        if (!StringUtils.isEmpty(address.city)) {
             addressString += address.city;
-            if (StringUtils.isNullOrEmpty(address.country)) {
+            if (StringUtils.isEmpty(address.country)) {
                 //ignore commas
             } else {
                 addressString += ", ";
@@ -676,7 +676,7 @@ public class DateFormatter {
     public static String formatOrderSummary(OrderDto orderDto, Context context) {
         StringBuilder sb = new StringBuilder();
         String newLine = "";
-        for (OrderItemDto oi : orderDto.items) {
+        for (CartItem oi : orderDto.items) {
             sb.append(newLine);
             sb.append(oi.name);
             sb.append(" (");
@@ -1159,7 +1159,7 @@ public class DateFormatter {
         try {
             modifiedDate = isoDateFormat.parse(isoDate);
         } catch (ParseException e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
         return modifiedDate;
     }

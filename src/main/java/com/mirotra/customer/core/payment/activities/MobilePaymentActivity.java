@@ -45,7 +45,7 @@ import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
 import modules.PaymentModule;
-import tips.TipSettings;
+import tips.TipSetting;
 import app.vending.VendingOrderHelper;
 import views.PaymentView;
 
@@ -217,7 +217,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      * A null setting hides the tips row and drops its listener, so a hidden row cannot start
      * requestPayment().
      */
-    private void bindTipsLayout(@NonNull View tipsLayout, @Nullable TipSettings x) {
+    private void bindTipsLayout(@NonNull View tipsLayout, @Nullable TipSetting x) {
         if (x == null) {
             tipsLayout.setVisibility(View.GONE);
             tipsLayout.setOnClickListener(null);
@@ -356,7 +356,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     private void showTips(OrderDto2 x) {
         // 1. check for tips are required
         StoreDetails store = x.store;
-        TipSettings filteredTipSetting = null;
+        TipSetting filteredTipSetting = null;
 
         if (store != null) {
             filteredTipSetting = store.getFilteredTipSetting();
@@ -443,7 +443,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     @Override
     public void showFailure(Throwable throwable) {
-        Logger.logError(throwable);
+        Logger.logException(throwable);
         stateLayout.showError();
 
         errorText.setText(NetworkErrors.describe(throwable, this).getMessage());
@@ -455,7 +455,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      */
     @Override
     public void showErrorMessage(@Nullable String text) {
-        Logger.logWarning(TAG, text);
+        Logger.warning(TAG, text);
 
         successText.setVisibility(View.VISIBLE);
         successText.setText(DisplayFormatter.formatPaymentStatus(false, text, this));
@@ -548,7 +548,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      */
     @Override
     public void onError(Throwable e) {
-        Logger.logError(e);
+        Logger.logException(e);
         showErrorMessage(NetworkErrors.describe(e, this).getMessage());
     }
 }
