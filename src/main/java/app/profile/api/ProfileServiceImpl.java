@@ -271,7 +271,7 @@ public class ProfileServiceImpl implements ProfileService {
 
     private static Call uploadAvatar3(File avatar) {
 		// The body is always labelled image/jpg, whatever the file's actual format.
-		RequestBody requestFile = RequestBody.create(MediaType.d("image/jpg"), avatar);
+		RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), avatar);
 		// The multipart field is always named "file", and the part's filename is the local file's
 		// name.
 		MultipartBody.Part body = MultipartBody.Part.createFormData(FILE_PART_NAME, avatar.getName(), requestFile);

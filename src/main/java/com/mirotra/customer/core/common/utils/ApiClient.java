@@ -3,6 +3,7 @@ package com.mirotra.customer.core.common.utils;
 import com.mirotra.customer.core.auth.network.AuthApi;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.order.network.OrderApi;
 
 import app.network.interceptor.AuthInterceptor;
 import app.network.interceptor.AuthorizationInterceptor;
@@ -12,6 +13,7 @@ import app.network.interceptor.HttpLoggingInterceptor;
 import app.network.interceptor.OrderSessionInterceptor;
 import app.network.interceptor.RequestTimingInterceptor;
 import app.network.interceptor.TrackingInterceptor;
+import app.profile.api.ProfileApi;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -50,5 +52,13 @@ public final class ApiClient {
 
     public static AuthApi getAuthApi() {
         return retrofit().create(AuthApi.class);
+    }
+
+    public static ProfileApi getProfileService() {
+        return retrofit().create(ProfileApi.class);
+    }
+
+    public static OrderApi getOrderService() {
+        return retrofit().create(OrderApi.class);
     }
 }

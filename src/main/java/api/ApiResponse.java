@@ -1,4 +1,4 @@
-package dto;
+package api;
 
 import com.mirotra.customer.core.common.network.errors.PosError;
 

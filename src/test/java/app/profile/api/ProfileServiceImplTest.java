@@ -1,0 +1,65 @@
+package app.profile.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.profile.network.dtos.AddressDto;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import app.paging.CountedPage;
+import responses.ApiEnvelope;
+import responses.ProfileResponse;
+import testsupport.Backend;
+
+/** The profile calls of the app's ProfileService reach the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileServiceImplTest {
+    private ProfileService service;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void signIn() {
+        AuthenticationResponseDto tokens = new AuthenticationResponseDto();
+        tokens.token = "seed-access-u1";
+        AuthSession.save(tokens);
+        service = Application.getAppComponent().getProfileService();
+    }
+
+    @Test
+    public void profileHistoryPointsAndOrderComeFromTheServer() {
+        assertEquals("Anna", ((ProfileResponse) Backend.await(service.getProfile())).profile.firstName);
+        assertTrue(((CountedPage) Backend.await(service.getHistory2(0, 10))).data.getCount() >= 1);
+        assertEquals(120.0, ((Map<?, ?>) ((ApiEnvelope) Backend.await(service.getPoints2("anna@example.com"))).data).get("points"));
+        assertEquals("o100", ((Map<?, ?>) ((ApiEnvelope) Backend.await(service.getOrderById2("o100"))).data).get("id"));
+    }
+
+    @Test
+    public void addedAddressCanBeDeletedAndAvatarUploaded() throws Exception {
+        Map<?, ?> added = (Map<?, ?>) Backend.await(service.addAddress2(new AddressDto()).c0());
+        AddressDto address = new AddressDto();
+        address.id = (String) added.get("id");
+        assertTrue(Backend.await(service.deleteAddress2(address).c0()) instanceof api.ApiResponse);
+        assertTrue(Backend.await(service.deleteAddress2(address).c0()) instanceof Throwable);
+
+        File avatar = File.createTempFile("avatar", ".jpg");
+        Files.write(avatar.toPath(), new byte[]{1, 2, 3});
+        Object answer = Backend.await(service.uploadAvatar2(avatar));
+        assertTrue(String.valueOf(answer), answer instanceof ProfileResponse);
+    }
+}

@@ -1,0 +1,41 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.BackendServer;
+import rx.Single;
+
+/**
+ * Test support: the backend replacement, started once per run on the backend.port setting, with
+ * the app's base URL pointed at it.
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    /** Call before the app starts (e.g. in @BeforeClass). */
+    public static synchronized void start() {
+        // Robolectric loads this class once per sandbox; the property tells that a run's server is up.
+        if (System.getProperty("api.base.url") == null) {
+            BackendServer server = BackendServer.start(Integer.getInteger("backend.port", BackendServer.DEFAULT_PORT));
+            System.setProperty("api.base.url", server.baseUrl());
+        }
+    }
+
+    /** The value or the error of a Single, running the main looper (where Retrofit answers) meanwhile. */
+    public static Object await(Single<?> single) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        single.subscribe(result::set, result::set);
+        long end = System.currentTimeMillis() + 10_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return result.get();
+    }
+}
