@@ -1,8 +1,7 @@
 package items;
 
 /**
- * An entry of a counted page: an order of the user's history.
+ * An element of a counted result page.
  */
 public class CountedItem {
-    public String id;
 }
