@@ -160,6 +160,15 @@ public class k_2 {
         recompose();
     }
 
+    /** Disposes the composition: nothing recomposes any more, and a later compose starts afresh. */
+    public void dispose() {
+        root.dispose();
+        root.disposed = false;
+        root.children.clear();
+        root.slots.clear();
+        sideEffects.clear();
+    }
+
     private void run(Runnable body) {
         k_2 previous = current;
         current = this;

@@ -7,34 +7,47 @@ import android.widget.FrameLayout;
 import g0.k_2;
 
 /**
- * Compose stand-in: ComposeView. setContent composes the content into this view (once attached
- * to a window) as Android views; state changes recompose it.
+ * Compose stand-in: ComposeView. setContent composes the content into this view as Android views
+ * once it is attached to a window; from then on state changes recompose it.
  */
 public class ComposeView extends FrameLayout {
     private final k_2 composer;
     private gh.p_2 content;
-    private k4_2 strategy;
+    private boolean composed;
 
     public ComposeView(Context context, AttributeSet attrs, int defStyleAttr, int mask, hh.g_2 marker) {
         super(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
         composer = new k_2(context, new n1.g_2(this));
     }
 
+    /** In this stand-in every strategy disposes the composition when the view leaves its window. */
     public final void setViewCompositionStrategy(k4_2 strategy) {
-        this.strategy = strategy;
     }
 
     public final void setContent(gh.p_2 content) {
         this.content = content;
+        composed = false;
         if (isAttachedToWindow()) {
-            composer.compose(content);
+            compose();
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (content != null) {
+        compose();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        composer.dispose();
+        composed = false;
+    }
+
+    private void compose() {
+        if (content != null && !composed) {
+            composed = true;
             composer.compose(content);
         }
     }
