@@ -3,7 +3,7 @@ package messages;
 import androidx.annotation.NonNull;
 import androidx.paging.DataSource;
 
-import messageresponses.MessagesResponse;
+import responses.MessagesResponse;
 
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.base.dataSources.BaseDataSource;

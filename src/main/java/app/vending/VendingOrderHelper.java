@@ -20,7 +20,7 @@ import com.mirotra.customer.core.common.utils.ResourceFormatter;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
-import com.mirotra.customer.core.store.network.dtos.StoreRequest;
+import com.mirotra.customer.core.store.network.dtos.OpenRefrigeratorRequest;
 import com.yumasoft.ypos.toki.customer.R;
 
 import java.util.Date;
@@ -32,7 +32,7 @@ import api.ApiResponse;
 
 import data.DataManager;
 
-import refrigerator.RefrigeratorResponse;
+import responses.RefrigeratorResponse;
 
 import rx.schedulers.Schedulers;
 
@@ -85,7 +85,7 @@ public class VendingOrderHelper {
 
         // This does not wait for the create call. With a null store, addressId is whatever a fresh
         // OrderDto holds.
-        Application.getAppComponent().refrigeratorRepository().openRefrigerator(new StoreRequest(refID, order.addressId))
+        Application.getAppComponent().refrigeratorRepository().openRefrigerator(new OpenRefrigeratorRequest(refID, order.addressId))
                 .w(response -> subscribeOrderStatusHandler(activity, refID, doorStatusCheckAttempts, awaitingDoor, userCard, store, response)
                         , error -> handleOrderErrorHandler(activity, userCard, error));
     }

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.Objects;
 
 import constants.NetworkConstants;
-import dto.ApiResponse;
+import api.ApiResponse;
 import results.ResultDto2;
 
 /**

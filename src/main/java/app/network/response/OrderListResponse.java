@@ -5,7 +5,7 @@ import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 
 import java.util.List;
 
-import dto.ApiResponse;
+import api.ApiResponse;
 
 public class OrderListResponse extends ApiResponse<OrderListResponse.OrdersPayload> {
     public static class OrdersPayload {

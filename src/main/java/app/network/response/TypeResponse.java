@@ -3,7 +3,7 @@ package app.network.response;
 import com.google.gson.annotations.SerializedName;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 
-import dto.ApiResponse;
+import api.ApiResponse;
 
 public class TypeResponse extends ApiResponse<TypeResponse.TypePayload> {
     public static class TypePayload {

@@ -42,7 +42,7 @@ import com.mirotra.customer.core.homescreen.models.HomeScreenViewModel;
 import com.mirotra.customer.core.homescreen.network.dto.ScreenItem;
 import com.mirotra.customer.core.messages.network.dto.MessageType;
 import com.yumasoft.ypos.toki.customer.R;
-import messages.MessagesResponse;
+import responses.MessagesResponse;
 import app.vending.VendingOrderHelper;
 import location.LocationListener;
 import databinding.FragmentHomeScreenBinding;
@@ -322,14 +322,14 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
 
         TextView view = notificationButton.findViewById(R.id.toolbar_notification_count);
 
-        if (response.data != null && response.data.messages != null && response.data.count > 0) {
+        if (response.result != null && response.result.messages != null && response.result.unreadCount > 0) {
             // The first message's id is read here for the direct-open listener below.
-            String messageId = response.data.messages.get(0).getId();
+            String messageId = response.result.messages.get(0).getId();
 
             view.setVisibility(View.VISIBLE);
 
-            if (response.data.count != null) {
-                view.setText(response.data.count.toString());
+            if (response.result.unreadCount != null) {
+                view.setText(response.result.unreadCount.toString());
             }
 
             view.setAlpha(0);
@@ -347,11 +347,11 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
             // A single rich message opens directly. Anything else opens the messages list. This
             // replaces the listener set in onViewCreated, so after a response with messages the
             // login check there no longer runs on click.
-            if (response.data.count != null && response.data.count == 1
-                    && (response.data.messages.get(0).type == MessageType.INFORMATIVE_RICH
-                    || response.data.messages.get(0).type == MessageType.PROMO_RICH)) {
+            if (response.result.unreadCount != null && response.result.unreadCount == 1
+                    && (response.result.messages.get(0).type == MessageType.INFORMATIVE_RICH
+                    || response.result.messages.get(0).type == MessageType.PROMO_RICH)) {
                 notificationButton.setOnClickListener((v) -> {
-                    Navigator.openMessage(requireActivity(), messageId, response.data.messages.get(0).content);
+                    Navigator.openMessage(requireActivity(), messageId, response.result.messages.get(0).subject);
                 });
             } else {
                 notificationButton.setOnClickListener((v) -> {

@@ -29,7 +29,7 @@ import com.mirotra.customer.core.messages.network.dto.MessageDto;
 import com.yumasoft.ypos.toki.customer.R;
 
 import analytics.Analytics;
-import inbox.MessagesResponse;
+import responses.MessagesResponse;
 
 public class MessagesListFragment extends BaseFragment {
 
@@ -174,7 +174,7 @@ public class MessagesListFragment extends BaseFragment {
         }
     }
 
-    private void updateUnreadCount(MessagesResponse<MessagesResponse.Result> response) {
+    private void updateUnreadCount(MessagesResponse response) {
         isLoading = false;
         TextView notficationCount = notificationButton.findViewById(R.id.toolbar_notification_count);
         if (response.result == null || response.result.messages == null || response.result.unreadCount <= 0) {

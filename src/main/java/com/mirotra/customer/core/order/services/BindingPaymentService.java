@@ -16,7 +16,7 @@ import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 
 import si.i_2;
 
-import ud.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Each intent is handled on the IntentService worker thread, one at a time. The outcome goes back

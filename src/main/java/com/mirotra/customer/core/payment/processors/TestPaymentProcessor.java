@@ -7,7 +7,7 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 
 import java.math.BigDecimal;
 
-import apiresponses.ApiResponse;
+import api.ApiResponse;
 import paymentsettings.ProcessorSettings;
 import si.i_2;
 

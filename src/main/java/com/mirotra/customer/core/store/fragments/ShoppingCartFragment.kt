@@ -22,7 +22,7 @@ import com.mirotra.customer.core.order.model.OrderModel
 import com.mirotra.customer.core.order.network.dtos.OrderDto
 import com.mirotra.customer.core.order.presenters.OrderView
 import com.mirotra.customer.core.store.adapters.CartItemsAdapter
-import com.mirotra.customer.core.store.network.dtos.TenantFullDto
+import com.mirotra.customer.core.store.network.dtos.StoreDto as TenantFullDto
 
 import com.yumasoft.ypos.toki.customer.R
 

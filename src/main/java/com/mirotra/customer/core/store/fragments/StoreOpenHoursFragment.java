@@ -169,23 +169,23 @@ public class StoreOpenHoursFragment extends BaseFragment {
         //Convert Service Type Opening Hours
         WeekSchedule openingHoursPerFilterType = new WeekSchedule();//we store in this structure SchedulesPerFilterTYPE
 
-        // Service-type periods are bucketed by filter type id. Periods with no filterType are
+        // Service-type periods are bucketed by filter type id. Periods with no orderType are
         // dropped.
-        List<OpeningPeriodDto> openingPeriods = details.serviceTypeOpeningHours;
+        List<OpeningPeriodDto> openingPeriods = details.openHoursByServiceType;
         if(openingPeriods != null) {
             for (OpeningPeriodDto openingHoursPerFilter : openingPeriods) {
-                if(openingHoursPerFilter.filterType == null)
+                if(openingHoursPerFilter.orderType == null)
                     continue;
-                List<OpeningPeriodDto> daySchedules = (List<OpeningPeriodDto>) openingHoursPerFilterType.get(openingHoursPerFilter.filterType.id);
+                List<OpeningPeriodDto> daySchedules = (List<OpeningPeriodDto>) openingHoursPerFilterType.get(openingHoursPerFilter.orderType.id);
                 if(daySchedules == null){
                     daySchedules = new ArrayList<>();
-                    openingHoursPerFilterType.put(openingHoursPerFilter.filterType.id, daySchedules);
+                    openingHoursPerFilterType.put(openingHoursPerFilter.orderType.id, daySchedules);
                 }
                 daySchedules.add(openingHoursPerFilter);
             }
         }
 
-        WeekSchedule openingHoursPerDay = DisplayFormatter.toWeekSchedule(DisplayFormatter.normalizeDays(DisplayFormatter.groupByDay(details.openingHours)));
+        WeekSchedule openingHoursPerDay = DisplayFormatter.toWeekSchedule(DisplayFormatter.normalizeDays(DisplayFormatter.groupByDay(details.openHours)));
         WeekSchedule openingHoursPerDayForAllowedTypes = new WeekSchedule();
         // Each filter type's periods go through the same groupByDay, normalizeDays, toWeekSchedule
         // chain as the general hours. The result is keyed by type id, then day of week.
@@ -213,7 +213,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
         }
 
         TimeZone currentTimezone = TimeZone.getDefault();
-        TimeZone storeTimezone = TimeZone.getTimeZone(DisplayFormatter.formatGmtOffset(details.gmtOffset));
+        TimeZone storeTimezone = TimeZone.getTimeZone(DisplayFormatter.formatGmtOffset(details.timeZone));
 
         //Show a hint if the store is in another timezone
         boolean isDifferentTimezone = currentTimezone.getRawOffset() != storeTimezone.getRawOffset();

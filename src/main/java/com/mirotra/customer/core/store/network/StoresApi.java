@@ -6,10 +6,9 @@ import com.mirotra.customer.core.store.network.dtos.FavoriteRequest;
 import com.mirotra.customer.core.store.network.dtos.FilteredStoresRequest;
 import com.mirotra.customer.core.store.network.dtos.ItemsWrapper;
 import com.mirotra.customer.core.store.network.dtos.OrderAddressRequest;
-import com.mirotra.customer.core.store.network.dtos.RefrigeratorOpenRequest;
-import com.mirotra.customer.core.store.network.dtos.ReviewsRequest;
+import com.mirotra.customer.core.store.network.dtos.OpenRefrigeratorRequest;
+import com.mirotra.customer.core.store.network.dtos.PageRequest;
 
-import responses.ApiResponse;
 import responses.MenuResponse;
 import responses.MenuUpdatedResponse;
 import responses.RefrigeratorResponse;
@@ -25,7 +24,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import api.ResponseWrapper;
+import api.ApiResponse;
 
 /**
  * Retrofit service. Paths are relative to the client's base URL, and each Call runs only when
@@ -47,7 +46,7 @@ public interface StoresApi {
     Call<TenantResponse> getTenant(@Query("alias") String alias);
 
     @POST("Stores/GetFiltered")
-    Call<ApiResponse> getFilteredStores(
+    Call<StoreResponse> getFilteredStores(
         @Body FilteredStoresRequest requestData,
         @Header("Auth") String authorization
     );
@@ -56,7 +55,7 @@ public interface StoresApi {
      * Sent without an Auth header; the zones depend only on the address in the body.
      */
     @POST("Stores/GetTenantDeliveryZones")
-    Call<ResponseWrapper<ItemsWrapper<DeliveryZone>>> getTenantDeliveryZones(
+    Call<ApiResponse<ItemsWrapper<DeliveryZone>>> getTenantDeliveryZones(
         @Body OrderAddressRequest requestData
     );
 
@@ -78,17 +77,17 @@ public interface StoresApi {
     @POST("Stores/GetReviews")
     Call<ReviewsResponse> getReviews(
         @Query("storeId") String storeId,
-        @Body ReviewsRequest request
+        @Body PageRequest request
     );
 
     @POST("Stores/AddToFavorite")
-    Call<ApiResponse> addToFavorite(
+    Call<StoreResponse> addToFavorite(
         @Body FavoriteRequest body,
         @Header("Auth") String authorization
     );
 
     @POST("Stores/RemoveFromFavorite")
-    Call<ApiResponse> removeFromFavorite(
+    Call<StoreResponse> removeFromFavorite(
         @Body FavoriteRequest body,
         @Header("Auth") String authorization
     );
@@ -100,11 +99,11 @@ public interface StoresApi {
     );
 
     /**
-     * Declared with a raw ResponseWrapper, so no payload type is given for the result.
+     * Declared with a raw ApiResponse, so no payload type is given for the result.
      */
     @POST("Vending/OpenRefrigerator")
-    Call<ResponseWrapper> openRefrigerator(
-        @Body RefrigeratorOpenRequest requestData,
+    Call<ApiResponse> openRefrigerator(
+        @Body OpenRefrigeratorRequest requestData,
         @Header("Auth") String authorization
     );
 

@@ -21,7 +21,7 @@ import si.i_2;
 
 import ui.a_2;
 
-import ud.ApiResponse;
+import api.ApiResponse;
 
 import zd.Analytics;
 

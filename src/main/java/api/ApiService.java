@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * The app's API service as ApiServiceProvider hands it out.
+ */
+public interface ApiService {
+}

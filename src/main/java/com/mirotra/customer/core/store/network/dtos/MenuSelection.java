@@ -1,0 +1,19 @@
+package com.mirotra.customer.core.store.network.dtos;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A menu category (or a section such as "new" or "popular") with its subcategories.
+ */
+public class MenuSelection {
+    @SerializedName("id")
+    public String id;
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("subcategories")
+    public List<MenuSelection> subcategories;
+}

@@ -1,0 +1,9 @@
+package responses;
+
+import api.ApiResponse;
+
+/**
+ * Answer to Stores/GetMenuUpdated.
+ */
+public class MenuUpdatedResponse extends ApiResponse<Object> {
+}
