@@ -2,7 +2,7 @@ package results;
 
 import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
 
-import dto.ApiResponse;
+import api.ApiResponse;
 
 /**
  * The answer to a token refresh.

@@ -5,7 +5,7 @@ import com.mirotra.customer.core.common.network.misc.JsonUtils;
 
 import java.io.IOException;
 
-import dto.ApiResponse;
+import api.ApiResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

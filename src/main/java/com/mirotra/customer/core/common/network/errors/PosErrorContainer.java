@@ -3,7 +3,7 @@ package com.mirotra.customer.core.common.network.errors;
 import java.util.ArrayList;
 import java.util.List;
 
-import dto.ApiResponse;
+import api.ApiResponse;
 
 /**
  * An answer whose errors list is not empty, thrown on as an exception.
