@@ -2,8 +2,10 @@ package responses;
 
 import api.ApiResponse;
 
+import com.mirotra.customer.core.profile.network.dtos.AddressDto;
+
 /**
- * An answer whose data is read as plain JSON values.
+ * Answer to adding or changing a saved address: the address as stored.
  */
-public class ApiEnvelope extends ApiResponse<Object> {
+public class ApiEnvelope extends ApiResponse<AddressDto> {
 }

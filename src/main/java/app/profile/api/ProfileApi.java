@@ -70,5 +70,5 @@ public interface ProfileApi {
     Call<ProfileResponse> uploadAvatar(@Part MultipartBody.Part file, @Header("Auth") String token);
 
     @GET("Profile/GetPoints")
-    Call<ApiEnvelope> getPoints(@Query("email") String email, @Header("Auth") String token);
+    Call<ApiResponse> getPoints(@Query("email") String email, @Header("Auth") String token);
 }

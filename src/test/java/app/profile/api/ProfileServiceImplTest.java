@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
 import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.models.Address2;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
 
 import org.junit.Before;
@@ -18,8 +19,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import api.ApiResponse;
 import app.paging.CountedPage;
-import responses.ApiEnvelope;
 import responses.ProfileResponse;
 import testsupport.Backend;
 
@@ -45,16 +46,15 @@ public class ProfileServiceImplTest {
     public void profileHistoryPointsAndOrderComeFromTheServer() {
         assertEquals("Anna", ((ProfileResponse) Backend.await(service.getProfile())).profile.firstName);
         assertTrue(((CountedPage) Backend.await(service.getHistory2(0, 10))).data.getCount() >= 1);
-        assertEquals(120.0, ((Map<?, ?>) ((ApiEnvelope) Backend.await(service.getPoints2("anna@example.com"))).data).get("points"));
-        assertEquals("o100", ((Map<?, ?>) ((ApiEnvelope) Backend.await(service.getOrderById2("o100"))).data).get("id"));
+        assertEquals(120.0, ((Map<?, ?>) ((ApiResponse<?>) Backend.await(service.getPoints2("anna@example.com"))).data).get("points"));
+        assertEquals("o100", ((Map<?, ?>) ((ApiResponse<?>) Backend.await(service.getOrderById2("o100"))).data).get("id"));
     }
 
     @Test
     public void addedAddressCanBeDeletedAndAvatarUploaded() throws Exception {
-        Map<?, ?> added = (Map<?, ?>) Backend.await(service.addAddress2(new AddressDto()).c0());
-        AddressDto address = new AddressDto();
-        address.id = (String) added.get("id");
-        assertTrue(Backend.await(service.deleteAddress2(address).c0()) instanceof api.ApiResponse);
+        String id = ((AddressDto) Backend.await(service.addAddress2(new AddressDto()).c0())).id;
+        Address2 address = () -> id;
+        assertTrue(Backend.await(service.deleteAddress2(address).c0()) instanceof ApiResponse);
         assertTrue(Backend.await(service.deleteAddress2(address).c0()) instanceof Throwable);
 
         File avatar = File.createTempFile("avatar", ".jpg");

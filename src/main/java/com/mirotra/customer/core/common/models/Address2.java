@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.common.models;
 
 /**
- * Something the server knows by an id.
+ * Something with a string id: a saved address, a payment instrument, a message, a store filter.
  */
 public interface Address2 {
     String getId();

@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.order.network;
 
-import responses.ApiEnvelope;
+import api.ApiResponse;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -13,5 +13,5 @@ import retrofit2.http.Query;
 public interface OrderApi {
 
     @GET("Orders/GetById")
-    Call<ApiEnvelope> getOrderById(@Query("orderId") String orderId, @Header("Auth") String token, @Header("Order") String orderSession);
+    Call<ApiResponse> getOrderById(@Query("orderId") String orderId, @Header("Auth") String token, @Header("Order") String orderSession);
 }

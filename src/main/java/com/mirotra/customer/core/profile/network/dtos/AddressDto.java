@@ -1,15 +1,29 @@
 package com.mirotra.customer.core.profile.network.dtos;
 
-import com.mirotra.customer.core.common.models.Address2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * A delivery address of the user's profile.
+ * A customer's saved delivery address.
  */
-public class AddressDto implements Address2 {
+public class AddressDto {
+    @SerializedName("id")
     public String id;
 
-    @Override
-    public String getId() {
-        return id;
-    }
+    @SerializedName("title")
+    public String title;
+
+    @SerializedName("formattedAddress")
+    public String formattedAddress;
+
+    @SerializedName("apartment")
+    public String apartment;
+
+    @SerializedName("details")
+    public String details;
+
+    @SerializedName("latitude")
+    public Double latitude;
+
+    @SerializedName("longitude")
+    public Double longitude;
 }
