@@ -7,8 +7,9 @@ import com.google.gson.JsonObject;
 /**
  * Backend replacement: the home screen's tiles and the regions. The tile layout is in home.json
  * ({containerId, type}); each tile is filled from the current state (the user's points and card,
- * the tenant's main store, the stores, the menu's new and popular items). Regions come from
- * regions.json; the chosen one is kept per user, or per session id for a guest.
+ * the tenant's main store, the stores, the menu's new and popular items). The regions are
+ * answered with the tenant (StoreDto: regions, selectedRegionId, suggestedRegionId); the chosen
+ * one is kept per user, or per session id for a guest.
  */
 final class HomeRoutes {
     private HomeRoutes() {
@@ -16,7 +17,7 @@ final class HomeRoutes {
 
     static void register(BackendServer server) {
         server.route("GET", "HomeScreen/GetItems", HomeRoutes::getItems);
-        server.route("GET", "Regions/Get", HomeRoutes::getRegions);
+        server.route("GET", "Regions/Get", StoreRoutes::tenantReply);
         server.route("POST", "Regions/Select", HomeRoutes::selectRegion);
     }
 
@@ -66,36 +67,12 @@ final class HomeRoutes {
         return items;
     }
 
-    /** Where the chosen region is kept: the user, or the guest's session. */
-    private static JsonObject chooser(Request request) {
-        JsonObject user = request.userOrNull();
-        if (user != null) {
-            return user;
-        }
-        return Json.objectOf(request.state().object("guestSessions"), String.valueOf(request.header("SessionId")));
-    }
-
-    /** The regions, the chosen one (null until chosen) and the suggested one (the first). */
-    private static JsonObject regions(Request request) {
-        JsonArray regions = request.state().array("regions");
-        JsonObject data = new JsonObject();
-        data.add("regions", regions);
-        String chosen = Json.str(chooser(request), "regionId");
-        data.add("selectedRegion", chosen == null ? null : request.state().find("regions", "id", chosen));
-        data.add("suggestedRegion", regions.size() == 0 ? null : regions.get(0));
-        return data;
-    }
-
-    private static Object getRegions(Request request) {
-        return Reply.ok(regions(request));
-    }
-
     private static Object selectRegion(Request request) {
         String regionId = request.param("regionId");
         if (request.state().find("regions", "id", regionId) == null) {
             throw Reply.fail("REGION_NOT_FOUND", "No region " + regionId);
         }
-        chooser(request).addProperty("regionId", regionId);
-        return Reply.ok(regions(request));
+        StoreRoutes.regionChooser(request).addProperty("regionId", regionId);
+        return StoreRoutes.tenantReply(request);
     }
 }

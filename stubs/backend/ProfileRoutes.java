@@ -200,7 +200,10 @@ final class ProfileRoutes {
             throw Reply.fail("EMPTY_FILE", "No image was sent");
         }
         request.state().avatars().put(Json.str(user, "id"), request.fileBytes("file"));
-        profile(user).addProperty("avatar", "Profile/Avatar?userId=" + Json.str(user, "id"));
+        JsonObject photo = new JsonObject();
+        photo.addProperty("id", request.state().newId());
+        photo.addProperty("url", request.baseUrl() + "Profile/Avatar?userId=" + Json.str(user, "id"));
+        profile(user).add("avatar", photo);
         return profileReply(user);
     }
 

@@ -4,8 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -49,33 +52,83 @@ final class StoreRoutes {
         return Reply.ok(store(request.state(), request.query("storeId"), request.userOrNull()));
     }
 
-    private static Object getTenant(Request request) {
-        JsonObject tenant = request.state().object("tenant");
-        if (!String.valueOf(request.query("alias")).equalsIgnoreCase(Json.str(tenant, "alias"))) {
-            throw Reply.fail("TENANT_NOT_FOUND", "No tenant " + request.query("alias"));
-        }
+    /** Where the chosen region is kept: the signed-in user, or the guest's session. */
+    static JsonObject regionChooser(Request request) {
+        JsonObject user = request.userOrNull();
+        return user != null ? user : Json.objectOf(request.state().object("guestSessions"), String.valueOf(request.header("SessionId")));
+    }
+
+    /**
+     * The tenant (tenant.json, looked up by its key, the alias) as the caller sees it: its store
+     * count, the regions (regions.json), the region the caller chose (none yet: null) and the
+     * suggested one (the first).
+     */
+    static JsonObject tenant(Request request) {
+        JsonObject tenant = request.state().object("tenant").deepCopy();
+        JsonArray regions = request.state().array("regions");
+        tenant.addProperty("storeCount", request.state().array("stores").size());
+        tenant.add("regions", regions);
+        tenant.addProperty("selectedRegionId", Json.str(regionChooser(request), "regionId"));
+        tenant.addProperty("suggestedRegionId", regions.size() == 0 ? null : Json.str(regions.get(0).getAsJsonObject(), "id"));
+        return tenant;
+    }
+
+    /** The envelope with the tenant both as data and as "tenant" (TenantResponse). */
+    static JsonObject tenantReply(Request request) {
+        JsonObject tenant = tenant(request);
         JsonObject reply = Reply.ok(tenant);
         reply.add("tenant", tenant);
         return reply;
     }
 
+    private static Object getTenant(Request request) {
+        if (!String.valueOf(request.query("alias")).equalsIgnoreCase(Json.str(request.state().object("tenant"), "key"))) {
+            throw Reply.fail("TENANT_NOT_FOUND", "No tenant " + request.query("alias"));
+        }
+        return tenantReply(request);
+    }
+
+    /**
+     * FilteredStoresRequest {criteria, sortOrders, query, latitude, longitude, distance (km), offset,
+     * top}: the stores matching the text, every criterion and the distance, nearest first when a
+     * location is given, one page under "stores".
+     */
     private static Object getFiltered(Request request) {
         JsonObject body = request.jsonObject();
         JsonObject filter = Json.filter(body);
         JsonObject user = request.userOrNull();
         String query = Json.str(filter, "query");
-        JsonArray found = new JsonArray();
+        JsonArray criteria = filter.has("criteria") ? filter.getAsJsonArray("criteria") : filter.getAsJsonArray("conditions");
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : request.state().array("stores")) {
             JsonObject store = store(request.state(), Json.str(e.getAsJsonObject(), "id"), user);
             if ((query == null || contains(store, "name", query) || contains(store, "description", query))
-                    && matchesAll(store, filter.getAsJsonArray("conditions"), user)) {
+                    && matchesAll(request, store, criteria) && withinDistance(store, filter)) {
                 found.add(store);
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("items", Json.page(found, Json.integer(body, "offset", 0), Json.integer(body, "top", Integer.MAX_VALUE)));
-        data.addProperty("totalCount", found.size());
-        return Reply.ok(data);
+        if (filter.has("latitude") && !filter.get("latitude").isJsonNull()) {
+            found.sort(Comparator.comparingDouble(s -> distanceKm(s, filter)));
+        }
+        JsonArray all = new JsonArray();
+        found.forEach(all::add);
+        JsonObject reply = Reply.ok(null);
+        reply.add("stores", Json.page(all, Json.integer(body, "offset", 0), Json.integer(body, "top", Integer.MAX_VALUE)));
+        return reply;
+    }
+
+    private static double distanceKm(JsonObject store, JsonObject filter) {
+        JsonObject address = store.getAsJsonObject("address");
+        double lat1 = Math.toRadians(filter.get("latitude").getAsDouble());
+        double lat2 = Math.toRadians(address.get("latitude").getAsDouble());
+        double dLng = Math.toRadians(address.get("longitude").getAsDouble() - filter.get("longitude").getAsDouble());
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private static boolean withinDistance(JsonObject store, JsonObject filter) {
+        return !filter.has("latitude") || filter.get("latitude").isJsonNull() || !filter.has("distance")
+                || distanceKm(store, filter) <= filter.get("distance").getAsDouble();
     }
 
     private static boolean contains(JsonObject store, String key, String text) {
@@ -84,20 +137,20 @@ final class StoreRoutes {
     }
 
     /** Every criterion ({key, value or values}) holds for the store. */
-    private static boolean matchesAll(JsonObject store, JsonArray conditions, JsonObject user) {
+    private static boolean matchesAll(Request request, JsonObject store, JsonArray conditions) {
         if (conditions == null) {
             return true;
         }
         for (JsonElement c : conditions) {
             JsonObject criterion = c.getAsJsonObject();
-            if (!matches(store, Json.str(criterion, "key"), Json.criterionValues(criterion))) {
+            if (!matches(request, store, Json.str(criterion, "key"), Json.criterionValues(criterion))) {
                 return false;
             }
         }
         return true;
     }
 
-    private static boolean matches(JsonObject store, String key, JsonArray values) {
+    private static boolean matches(Request request, JsonObject store, String key, JsonArray values) {
         if (values.size() == 0) {
             return true;
         }
@@ -116,8 +169,11 @@ final class StoreRoutes {
                 return Json.containsString(values, Json.str(address, "city"));
             case "regionid":
                 return Json.containsString(values, Json.str(store, "regionId"));
+            case "businesstype":
+                return Json.containsString(values, Json.str(store, "type"));
             case "tenantalias":
-                return store.has("tenant") && Json.containsString(values, Json.str(store.getAsJsonObject("tenant"), "alias"));
+                return Json.containsString(values, Json.str(request.state().object("tenant"), "key"))
+                        && Json.str(request.state().object("tenant"), "tenantId").equals(Json.str(store.getAsJsonObject("tenant"), "tenantId"));
             case "tenantid":
                 return store.has("tenant") && Json.containsString(values, Json.str(store.getAsJsonObject("tenant"), "tenantId"));
             default:
@@ -146,14 +202,17 @@ final class StoreRoutes {
         return false;
     }
 
-    /** The tenant's delivery zones whose polygon holds the address's coordinates. */
+    /**
+     * OrderAddressRequest {storeId, latitude, longitude}: the delivery zones of the store (of every
+     * store when none is named), only those holding the point when one is given.
+     */
     private static Object getDeliveryZones(Request request) {
-        JsonObject body = request.jsonObject();
-        JsonObject address = body.has("address") && body.get("address").isJsonObject() ? body.getAsJsonObject("address") : body;
+        JsonObject address = request.jsonObject();
+        String storeId = Json.str(address, "storeId");
         JsonArray zones = new JsonArray();
         for (JsonElement s : request.state().array("stores")) {
             JsonObject store = s.getAsJsonObject();
-            if (!store.has("deliveryZones")) {
+            if (!store.has("deliveryZones") || storeId != null && !storeId.equals(Json.str(store, "id"))) {
                 continue;
             }
             for (JsonElement z : store.getAsJsonArray("deliveryZones")) {
