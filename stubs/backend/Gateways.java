@@ -69,6 +69,9 @@ public final class Gateways {
         card.addProperty("id", "card" + state.newId());
         card.addProperty("storeId", storeId);
         card.addProperty("maskedPan", digits.substring(0, 6) + "******" + digits.substring(digits.length() - 4));
+        card.addProperty("alias", Json.str(card, "maskedPan"));
+        JsonObject store = state.find("stores", "id", storeId);
+        card.add("processorType", store == null ? null : store.get("paymentProcessorType"));
         card.addProperty("expiry", expiry);
         card.addProperty("paymentSystem", digits.startsWith("4") ? "VISA" : digits.startsWith("5") ? "MASTERCARD" : "OTHER");
         JsonArray cards = Json.arrayOf(user, "cards");

@@ -52,6 +52,16 @@ final class Json {
         return body.has("filter") && body.get("filter").isJsonObject() ? body.getAsJsonObject("filter") : body;
     }
 
+    /** A filter's criteria list (sent as "criteria", or "conditions"), empty when missing. */
+    static JsonArray criteria(JsonObject filter) {
+        for (String key : new String[] {"criteria", "conditions"}) {
+            if (filter.has(key) && filter.get(key).isJsonArray()) {
+                return filter.getAsJsonArray(key);
+            }
+        }
+        return new JsonArray();
+    }
+
     /** The values a criterion {key, value or values} names. */
     static JsonArray criterionValues(JsonObject criterion) {
         JsonArray values = criterion.has("values") && criterion.get("values").isJsonArray()

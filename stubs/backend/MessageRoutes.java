@@ -34,7 +34,7 @@ final class MessageRoutes {
     }
 
     /**
-     * MessagesRequest {start, size, sort {selector, descending}, criteria [{key, value(s)}]}: the
+     * MessagesRequest {start, size, sortOrder {selector, descending}, criteria [{key, value(s)}]}: the
      * user's messages matching every criterion (IsRead, Type, TenantId), sorted, one page. The
      * result holds the page, the total count, the next start (null at the end) and the count of
      * unread messages.
@@ -47,11 +47,11 @@ final class MessageRoutes {
             if (!Json.bool(message, "isRead")) {
                 unread++;
             }
-            if (matchesAll(message, criteria(body))) {
+            if (matchesAll(message, Json.criteria(body))) {
                 found.add(message);
             }
         }
-        JsonObject sort = body.has("sort") && body.get("sort").isJsonObject() ? body.getAsJsonObject("sort") : new JsonObject();
+        JsonObject sort = body.has("sortOrder") && body.get("sortOrder").isJsonObject() ? body.getAsJsonObject("sortOrder") : new JsonObject();
         String selector = Json.str(sort, "selector") == null ? "created" : Json.str(sort, "selector").toLowerCase();
         Comparator<JsonObject> order = Comparator.comparing(m -> String.valueOf(Json.str(m, selector)));
         found.sort(sort.has("descending") && !Json.bool(sort, "descending") ? order : order.reversed());
@@ -65,15 +65,6 @@ final class MessageRoutes {
         result.addProperty("nextKey", start + size < all.size() ? Integer.valueOf(start + size) : null);
         result.addProperty("unreadCount", unread);
         return Reply.okAsResult(result);
-    }
-
-    private static JsonArray criteria(JsonObject body) {
-        for (String key : new String[] {"criteria", "conditions", "filters"}) {
-            if (body.has(key) && body.get(key).isJsonArray()) {
-                return body.getAsJsonArray(key);
-            }
-        }
-        return new JsonArray();
     }
 
     private static boolean matchesAll(JsonObject message, JsonArray criteria) {

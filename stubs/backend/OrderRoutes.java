@@ -108,6 +108,7 @@ final class OrderRoutes {
                     continue;
                 }
                 JsonObject chosen = option.deepCopy();
+                chosen.add("itemId", option.get("id"));
                 chosen.addProperty("quantity", Json.integer(o.getAsJsonObject(), "quantity", 1));
                 options.add(chosen);
                 price = price.add(option.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(Json.integer(chosen, "quantity", 1))));

@@ -13,19 +13,19 @@ final class PromoRoutes {
     }
 
     static void register(BackendServer server) {
-        server.route("POST", "Promos/GetFiltered", PromoRoutes::getFiltered);
-        server.route("GET", "Promos/GetPersonal", PromoRoutes::getPersonal);
+        server.route("POST", "Promo/GetFiltered", PromoRoutes::getFiltered);
+        server.route("GET", "Promo/GetPersonal", PromoRoutes::getPersonal);
     }
 
     /**
-     * PromoRequest {filter {conditions}, start, size}: the promos of the stores named by StoreId
+     * PromoRequest {criteria, start, size}: the promos of the stores named by StoreId
      * conditions (all promos without such a condition), one page, with the next start.
      */
     private static Object getFiltered(Request request) {
         JsonObject body = request.jsonObject();
         JsonObject filter = Json.filter(body);
         JsonArray storeIds = new JsonArray();
-        for (JsonElement c : filter.has("conditions") ? filter.getAsJsonArray("conditions") : new JsonArray()) {
+        for (JsonElement c : Json.criteria(filter)) {
             JsonObject criterion = c.getAsJsonObject();
             if ("storeid".equalsIgnoreCase(Json.str(criterion, "key"))) {
                 storeIds.addAll(Json.criterionValues(criterion));

@@ -98,12 +98,11 @@ final class StoreRoutes {
         JsonObject filter = Json.filter(body);
         JsonObject user = request.userOrNull();
         String query = Json.str(filter, "query");
-        JsonArray criteria = filter.has("criteria") ? filter.getAsJsonArray("criteria") : filter.getAsJsonArray("conditions");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : request.state().array("stores")) {
             JsonObject store = store(request.state(), Json.str(e.getAsJsonObject(), "id"), user);
             if ((query == null || contains(store, "name", query) || contains(store, "description", query))
-                    && matchesAll(request, store, criteria) && withinDistance(store, filter)) {
+                    && matchesAll(request, store, Json.criteria(filter)) && withinDistance(store, filter)) {
                 found.add(store);
             }
         }
@@ -138,9 +137,6 @@ final class StoreRoutes {
 
     /** Every criterion ({key, value or values}) holds for the store. */
     private static boolean matchesAll(Request request, JsonObject store, JsonArray conditions) {
-        if (conditions == null) {
-            return true;
-        }
         for (JsonElement c : conditions) {
             JsonObject criterion = c.getAsJsonObject();
             if (!matches(request, store, Json.str(criterion, "key"), Json.criterionValues(criterion))) {
