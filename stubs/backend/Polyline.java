@@ -1,49 +1,52 @@
 package backend;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
- * Backend replacement: reads delivery-zone polygons sent as encoded polylines (the Google
- * encoded polyline format) and tests whether a point lies inside one.
+ * Backend replacement: delivery-zone polygons, kept as lists of {latitude, longitude} points and
+ * sent to the zones path as encoded polylines (the Google encoded polyline format).
  */
 final class Polyline {
     private Polyline() {
     }
 
-    /** The polygon's points as {latitude, longitude} pairs. */
-    static List<double[]> decode(String encoded) {
-        List<double[]> points = new ArrayList<>();
-        int index = 0;
-        int lat = 0;
-        int lng = 0;
-        while (index < encoded.length()) {
-            int[] next = new int[2];
-            for (int k = 0; k < 2; k++) {
-                int shift = 0;
-                int result = 0;
-                int b;
-                do {
-                    b = encoded.charAt(index++) - 63;
-                    result |= (b & 0x1f) << shift;
-                    shift += 5;
-                } while (b >= 0x20);
-                next[k] = (result & 1) != 0 ? ~(result >> 1) : result >> 1;
-            }
-            lat += next[0];
-            lng += next[1];
-            points.add(new double[] {lat / 1e5, lng / 1e5});
+    static String encode(JsonArray polygon) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0;
+        long lastLng = 0;
+        for (JsonElement p : polygon) {
+            long lat = Math.round(p.getAsJsonObject().get("latitude").getAsDouble() * 1e5);
+            long lng = Math.round(p.getAsJsonObject().get("longitude").getAsDouble() * 1e5);
+            encodeValue(lat - lastLat, out);
+            encodeValue(lng - lastLng, out);
+            lastLat = lat;
+            lastLng = lng;
         }
-        return points;
+        return out.toString();
+    }
+
+    private static void encodeValue(long value, StringBuilder out) {
+        long v = value < 0 ? ~(value << 1) : value << 1;
+        while (v >= 0x20) {
+            out.append((char) ((0x20 | (v & 0x1f)) + 63));
+            v >>= 5;
+        }
+        out.append((char) (v + 63));
     }
 
     /** Ray casting: whether (lat, lng) lies inside the polygon. */
-    static boolean contains(List<double[]> polygon, double lat, double lng) {
+    static boolean contains(JsonArray polygon, double lat, double lng) {
         boolean inside = false;
         for (int i = 0, j = polygon.size() - 1; i < polygon.size(); j = i++) {
-            double[] a = polygon.get(i);
-            double[] b = polygon.get(j);
-            if ((a[0] > lat) != (b[0] > lat) && lng < (b[1] - a[1]) * (lat - a[0]) / (b[0] - a[0]) + a[1]) {
+            JsonObject a = polygon.get(i).getAsJsonObject();
+            JsonObject b = polygon.get(j).getAsJsonObject();
+            double aLat = a.get("latitude").getAsDouble();
+            double aLng = a.get("longitude").getAsDouble();
+            double bLat = b.get("latitude").getAsDouble();
+            double bLng = b.get("longitude").getAsDouble();
+            if ((aLat > lat) != (bLat > lat) && lng < (bLng - aLng) * (lat - aLat) / (bLat - aLat) + aLng) {
                 inside = !inside;
             }
         }

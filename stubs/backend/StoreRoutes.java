@@ -215,7 +215,7 @@ final class StoreRoutes {
                 JsonObject zone = z.getAsJsonObject();
                 if (!address.has("latitude") || insideAny(zone.getAsJsonArray("polygons"),
                         address.get("latitude").getAsDouble(), address.get("longitude").getAsDouble())) {
-                    zones.add(zone);
+                    zones.add(zoneView(zone));
                 }
             }
         }
@@ -224,9 +224,29 @@ final class StoreRoutes {
         return Reply.ok(data);
     }
 
+    /** A store's zone as DeliveryZone: its prices, and its polygons as encoded polylines. */
+    private static JsonObject zoneView(JsonObject zone) {
+        JsonObject view = new JsonObject();
+        view.add("deliveryZoneId", zone.get("deliveryZoneId"));
+        view.add("color", zone.get("color"));
+        JsonObject price = new JsonObject();
+        price.add("price", zone.get("deliveryPrice"));
+        price.add("minimumSum", zone.get("minimumSumForDelivery"));
+        price.add("minimumSumForFree", zone.get("minimumSumForFreeDelivery"));
+        JsonArray prices = new JsonArray();
+        prices.add(price);
+        view.add("prices", prices);
+        JsonArray polygons = new JsonArray();
+        for (JsonElement polygon : zone.getAsJsonArray("polygons")) {
+            polygons.add(Polyline.encode(polygon.getAsJsonArray()));
+        }
+        view.add("polygons", polygons);
+        return view;
+    }
+
     private static boolean insideAny(JsonArray polygons, double lat, double lng) {
         for (JsonElement polygon : polygons) {
-            if (Polyline.contains(Polyline.decode(polygon.getAsString()), lat, lng)) {
+            if (Polyline.contains(polygon.getAsJsonArray(), lat, lng)) {
                 return true;
             }
         }
