@@ -10,7 +10,7 @@ import backend.BackendServer;
 import rx.Single;
 
 /**
- * Test support: the backend replacement, started once per run on the backend.port setting, with
+ * Test support: the backend replacement, started once per run on a free port, with
  * the app's base URL pointed at it.
  */
 public final class Backend {
@@ -22,7 +22,8 @@ public final class Backend {
     public static synchronized void start() {
         // Robolectric loads this class once per sandbox; the property tells that a run's server is up.
         if (System.getProperty("api.base.url") == null) {
-            BackendServer server = BackendServer.start(Integer.getInteger("backend.port", BackendServer.DEFAULT_PORT));
+            // A free port (0), so that runs side by side on one machine don't collide on 8089.
+            BackendServer server = BackendServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
         }
     }
