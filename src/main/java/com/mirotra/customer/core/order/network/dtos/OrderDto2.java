@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * An order as the server returns it. OrderDto extends it with the cart and line fields, so the
  * nested enums are the same types under both names, and an OrderDto can be passed wherever an
- * OrderDto2 is expected.
+ * OrderDto2 is expected. Orders are read from JSON as OrderDto, so the payment screens can use the
+ * OrderDto2 they get as an OrderDto.
  */
 public class OrderDto2 {
 
