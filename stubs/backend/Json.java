@@ -62,11 +62,13 @@ final class Json {
         return new JsonArray();
     }
 
-    /** The values a criterion {key, value or values} names. */
+    /** The values a criterion {key, value (one or a list) or values} names. */
     static JsonArray criterionValues(JsonObject criterion) {
         JsonArray values = criterion.has("values") && criterion.get("values").isJsonArray()
                 ? criterion.getAsJsonArray("values").deepCopy() : new JsonArray();
-        if (criterion.has("value") && !criterion.get("value").isJsonNull()) {
+        if (criterion.has("value") && criterion.get("value").isJsonArray()) {
+            values.addAll(criterion.getAsJsonArray("value"));
+        } else if (criterion.has("value") && !criterion.get("value").isJsonNull()) {
             values.add(criterion.get("value"));
         }
         return values;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.base.activities.BaseActivity;
+import com.mirotra.customer.core.base.activities.ToolbarActivity;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -48,6 +49,14 @@ public abstract class BaseFragment extends Fragment {
 
     protected BaseActivity getBaseActivity() {
         return (BaseActivity) getActivity();
+    }
+
+    /** Called by a screen that builds its view itself, before it does. */
+    protected void prepareView() {
+    }
+
+    protected ToolbarActivity getToolbarActivity() {
+        return (ToolbarActivity) getActivity();
     }
 
     @Override

@@ -5,8 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.r0_2;
 import androidx.lifecycle.v_2;
+import androidx.paging.PagedList;
 
 import com.mirotra.customer.core.common.models.ViewState;
+import com.mirotra.customer.core.common.network.LoadState;
 
 public abstract class StatefulViewModel<Item> extends BaseViewModel {
 
@@ -16,9 +18,9 @@ public abstract class StatefulViewModel<Item> extends BaseViewModel {
      */
     protected final v_2 state = createState();
 
-    public final v_2 primary;
-    public final v_2 secondary;
-    public final v_2 tertiary;
+    public final v_2<PagedList<Item>> primary;
+    public final v_2<LoadState> secondary;
+    public final v_2<LoadState> tertiary;
 
     public StatefulViewModel(Application application, SavedStateHandle handle) {
         super(application, handle);

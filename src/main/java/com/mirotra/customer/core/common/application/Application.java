@@ -32,4 +32,17 @@ public class Application extends android.app.Application {
     public Settings getSettings() {
         return settings;
     }
+
+    public static android.content.Context getContext() {
+        return instance;
+    }
+
+    /** The app's configuration: the settings. */
+    public static Settings getConfig() {
+        return instance.settings;
+    }
+
+    public Settings getConfiguration() {
+        return settings;
+    }
 }

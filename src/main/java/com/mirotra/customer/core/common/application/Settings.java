@@ -19,12 +19,16 @@ public class Settings {
     private final String apiBaseUrl;
     private final String tenantAlias;
     private final Set<String> allowedHosts;
+    private final boolean multiTenant;
+    private final String hCaptchaSiteKey;
 
     Settings(Context context) {
         apiBaseUrl = System.getProperty("api.base.url", context.getString(R.string.api_base_url));
         tenantAlias = context.getString(R.string.tenant_alias);
         allowedHosts = new HashSet<>(Arrays.asList(context.getResources().getStringArray(R.array.allowed_hosts)));
         allowedHosts.add(HttpUrl.get(apiBaseUrl).host());
+        multiTenant = context.getResources().getBoolean(R.bool.multi_tenant);
+        hCaptchaSiteKey = context.getString(R.string.hcaptcha_site_key);
     }
 
     public String getApiBaseUrl() {
@@ -37,5 +41,14 @@ public class Settings {
 
     public Set<String> getAllowedHosts() {
         return allowedHosts;
+    }
+
+    /** True when the app serves several tenants, so that lists are narrowed to the stored one. */
+    public boolean isMultiTenant() {
+        return multiTenant;
+    }
+
+    public String getHCaptchaSiteKey() {
+        return hCaptchaSiteKey;
     }
 }

@@ -3,6 +3,7 @@ package com.mirotra.customer.core.common.models;
 import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.browse.fragments.BrowseFragment;
+import com.mirotra.customer.core.messages.fragments.MessagesListFragment;
 import com.yumasoft.ypos.toki.customer.R;
 
 import rx.functions.Func0;
@@ -12,7 +13,8 @@ import rx.functions.Func0;
  * opens.
  */
 public enum FragmentTag {
-    BROWSE("browse", R.id.section_browse, BrowseFragment::newInstance);
+    BROWSE("browse", R.id.section_browse, BrowseFragment::newInstance),
+    MESSAGES("messages", R.id.section_messages, MessagesListFragment::newInstance);
 
     public final String tag;
     public final int menuId;

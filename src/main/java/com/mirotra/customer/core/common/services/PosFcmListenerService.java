@@ -35,7 +35,7 @@ public class PosFcmListenerService extends FirebaseMessagingService {
         // kept for later.
         if (AuthSession.isLoggedIn()) {
             if (!TextUtils.isEmpty(s)) {
-                Application.getAppComponent().getPushService().registerPushToken(s)
+                ((si.e_2<ApiResponse>) Application.getAppComponent().getProfileService().setPushToken2(s))
                         .U(PosFcmListenerService::onTokenRegisterSuccess,
                                 PosFcmListenerService::onTokenRegisterFailure);
             } else {

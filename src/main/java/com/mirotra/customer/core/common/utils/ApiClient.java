@@ -1,8 +1,12 @@
 package com.mirotra.customer.core.common.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.mirotra.customer.core.auth.network.AuthApi;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.messages.network.MessagesApi;
 import com.mirotra.customer.core.order.network.OrderApi;
 
 import app.network.interceptor.AuthInterceptor;
@@ -20,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Retrofit services of the app's server, all on one OkHttp client and the base URL from the
- * settings. AuthorizationInterceptor runs as a network interceptor, so that the Auth header is
+ * settings, answering on the main thread. AuthorizationInterceptor runs as a network interceptor, so that the Auth header is
  * still on the request that AuthInterceptor reads from the response.
  */
 public final class ApiClient {
@@ -44,6 +48,7 @@ public final class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Application.getInstance().getSettings().getApiBaseUrl())
                     .client(client)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create(JsonUtils.getGson()))
                     .build();
         }
@@ -60,5 +65,9 @@ public final class ApiClient {
 
     public static OrderApi getOrderService() {
         return retrofit().create(OrderApi.class);
+    }
+
+    public static MessagesApi getMessagesApi() {
+        return retrofit().create(MessagesApi.class);
     }
 }

@@ -17,7 +17,7 @@ import c0.j_2;
 import c0.o1_2;
 
 import com.mirotra.customer.core.base.fragments.BaseFragment;
-import com.mirotra.customer.core.common.helpers.ErrorMessageHelper;
+import com.mirotra.customer.core.common.helpers.MessageHelper;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.legal.models.LegalViewModel;
 import com.yumasoft.ypos.toki.customer.R;
@@ -209,10 +209,10 @@ public final class ShowWebFragment extends BaseFragment {
                 if (n_2.G()) {
                     n_2.S(2013608261, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:136)");
                 }
-                ErrorMessageHelper errorMessageHelper = ErrorMessageHelper.INSTANCE;
+                MessageHelper errorMessageHelper = MessageHelper.INSTANCE;
                 FragmentActivity activity = ShowWebFragment.this.requireActivity();
                 o_2.e(activity, "requireActivity(...)");
-                errorMessageHelper.ShowErrorMessage(activity, q1.g_2.a(R.string.please_check_network_connection, errorComposer, 6), errorComposer, 392);
+                errorMessageHelper.showMessage(activity, q1.g_2.a(R.string.please_check_network_connection, errorComposer, 6), errorComposer, 392);
                 if (n_2.G()) {
                     n_2.R();
                 }

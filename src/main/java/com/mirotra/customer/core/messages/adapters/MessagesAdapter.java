@@ -171,6 +171,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
                 }
 
                 if (data.type != MessageType.INFORMATIVE_RICH && data.type != MessageType.PROMO_RICH) {
+                    messageView.setOnClickListener(null);
                     typeView.setBackground(null);
                     typeView.setText(data.type.nameRes);
                     typeView.setTextColor(messageView.getContext().getResources().getColor(R.color.text_grey_light));
@@ -185,8 +186,8 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
                     Integer days = data.promoCodes.get(0).days;
                     headerView.setText(R.string.promo_filter_title);
                     textView.setText(
-                            days == null ? ResourceFormatter.format(R.string.msg_promo_code_text_wo_days, code) :
-                                    ResourceFormatter.format(R.string.msg_promo_code_text_with_days, code, days)
+                            days == null ? ResourceFormatter.getString(R.string.msg_promo_code_text_wo_days, code) :
+                                    ResourceFormatter.getString(R.string.msg_promo_code_text_with_days, code, days)
                     );
                 } else {
                     if (!StringUtils.isEmpty(data.subject) && !data.subject.equals(data.text)) {
@@ -213,7 +214,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
         }
 
         private static Call sendEventsRead(ArrayList<String> events) {
-            return ApiClient.getService().setEventsRead(new MarkReadRequest(events), AuthSession.getAccessToken());
+            return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(events), AuthSession.getAccessToken());
         }
 
         private static void onEventsRead(ApiResponse response) {
@@ -233,7 +234,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
         }
 
         private boolean confirmAndOpenUrl(String url) {
-            DialogHelper.showConfirm(itemView.getContext(), ResourceFormatter.format(R.string.confirm_go_to_url, url), () -> MessageViewHolder.this.openUrl(url), null);
+            DialogHelper.showConfirmation(itemView.getContext(), ResourceFormatter.getString(R.string.confirm_go_to_url, url), () -> MessageViewHolder.this.openUrl(url), null);
             return true;
         }
     }

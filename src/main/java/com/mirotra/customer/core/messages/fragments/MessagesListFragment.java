@@ -51,7 +51,7 @@ public class MessagesListFragment extends BaseFragment {
 
     //region === Override methods ====================================================================================================
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return TAG;
     }
 
@@ -76,7 +76,7 @@ public class MessagesListFragment extends BaseFragment {
         ToolbarActivity toolbarActivity = getToolbarActivity();
 
         Toolbar toolbar = view.findViewById(R.id.app_toolbar);
-        toolbarActivity.setToolbar(toolbar);
+        toolbarActivity.setupToolbar(toolbar);
         toolbarActivity.setTitle(R.string.messagesActivityTitle);
         LayoutInflater inflater = LayoutInflater.from(toolbarActivity);
         inflater.inflate(R.layout.notification_button, toolbar, true);
@@ -94,12 +94,12 @@ public class MessagesListFragment extends BaseFragment {
         emptyButton.setText(R.string.try_again);
         emptyButton.setOnClickListener(this::onEmptyRetryClicked);
         stateView = new ListStateController.Builder()
-                .setLoadingView(view.findViewById(R.id.loading_ui))
-                .setContentView(recyclerView)
-                .setErrorView(view.findViewById(R.id.error_ui))
-                .setEmptyView(view.findViewById(R.id.empty_ui))
-                .setFadeInAnim(R.anim.new_fade_in)
-                .setFadeOutAnim(R.anim.new_fade_out)
+                .loadingView(view.findViewById(R.id.loading_ui))
+                .contentView(recyclerView)
+                .errorView(view.findViewById(R.id.error_ui))
+                .emptyView(view.findViewById(R.id.empty_ui))
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
                 .build();
 
         setupList(recyclerView);
@@ -123,7 +123,7 @@ public class MessagesListFragment extends BaseFragment {
     }
 
     private void observeConnectivity() {
-        viewModel.refreshState.i(this, this::handleListState);
+        viewModel.tertiary.i(this, this::handleListState);
     }
 
     private void loadMessages() {
@@ -143,8 +143,8 @@ public class MessagesListFragment extends BaseFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        viewModel.messages.i(this, this::submitMessages);
-        viewModel.loadMoreState.i(this, this::updateAdapterState);
+        viewModel.primary.i(this, this::submitMessages);
+        viewModel.secondary.i(this, this::updateAdapterState);
     }
 
     private void handleListState(LoadState loadState) {
@@ -153,10 +153,10 @@ public class MessagesListFragment extends BaseFragment {
             stateView.showLoading();
             loadMessages();
         } else {
-            if (loadState == LoadState.LOADED) {
+            if (loadState == LoadState.SUCCESS) {
                 refreshLayout.setRefreshing(false);
 
-                PagedList<MessageDto> data = viewModel.messages.e();
+                PagedList<MessageDto> data = viewModel.primary.e();
                 if (data == null || data.size() == 0) {
                     stateView.showEmpty();
                 } else {
@@ -189,13 +189,13 @@ public class MessagesListFragment extends BaseFragment {
             notficationCount.setAlpha(0);
             notficationCount.setScaleX(0);
             notficationCount.setScaleY(0);
-            ViewCompat.e(notficationCount)
-                    .f(1)
-                    .g(1)
-                    .b(1)
-                    .h(1000)
+            ViewCompat.animate(notficationCount)
+                    .scaleX(1)
+                    .scaleY(1)
+                    .alpha(1)
+                    .setDuration(1000)
                     .setInterpolator(new OvershootInterpolator())
-                    .n();
+                    .start();
         }
     }
 

@@ -83,7 +83,7 @@ public final class MessageDetailViewModel extends ViewModel {
                     setLoading(false);
                     // The mark-read request is sent only for unread messages. Its result is
                     // ignored, and a failure is only logged.
-                    if (!response.data.isRead) {
+                    if (loaded != null && !loaded.isRead) {
                         i_2 markRead = markEventRead(eventId);
                         if (markRead != null) {
                             l_2 onMarked = NoOpCallback.INSTANCE;

@@ -28,6 +28,7 @@ import messages.MessagesDataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import responses.MessagesResponse;
 import retrofit2.Call;
 
 import si.i_2;
@@ -91,7 +92,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
     private static void refreshPage(MessagesDataSource.Factory factory) {
         MessagesDataSource dataSource = (MessagesDataSource) factory.getSourceLiveData().e();
         if (dataSource != null) {
-            dataSource.d();
+            dataSource.invalidate();
         }
 
     }
@@ -115,7 +116,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
      * enables tenant filtering and the stored tenant id is not "". All criteria are joined with
      * AND.
      */
-    public i_2 loadFilteredMessages() {
+    public i_2<MessagesResponse> loadFilteredMessages() {
         StatusFilter statusFilter = new StatusFilter(
                 StoreFilterSelector.CREATED.selectorValue, true);
 
@@ -125,7 +126,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
         criteria.add(isReadCriterion);
 
         String tenantId = DeviceStorage.getTenantId();
-        if (com.mirotra.customer.core.common.application.Application.getInstance().getConfig().isTenantFilterEnabled()
+        if (com.mirotra.customer.core.common.application.Application.getInstance().getConfig().isMultiTenant()
                 && !tenantId.equals("")) {
             Criterion tenantIdCriterion = new Criterion(tenantId,
                     StoreFilterSelector.TENANT_ID.selectorValue, Selector.Operator.EQUALS, Selector.Conjunction.AND);

@@ -1,0 +1,20 @@
+package com.mirotra.customer.core.common.helpers;
+
+import com.yumasoft.ypos.toki.customer.R;
+
+import g0.k_2;
+
+/**
+ * The loading screen of a page: its title over the loading text.
+ */
+public final class LoadingViews {
+    public static final LoadingViews INSTANCE = new LoadingViews();
+
+    private LoadingViews() {
+    }
+
+    public final void LoadingScreen(String title, boolean fullScreen, k_2 composer, int changed) {
+        c0.o1_2.b(title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+        CommonViews.INSTANCE.LoadingView(q1.g_2.a(R.string.loading, composer, 6), fullScreen, composer, 0);
+    }
+}

@@ -1,0 +1,43 @@
+package com.mirotra.customer.core.messages.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.mirotra.customer.core.base.activities.BaseActivity;
+import com.mirotra.customer.core.messages.models.MessageDetailViewModel;
+import com.mirotra.customer.core.messages.views.ShowMessageViewKt;
+
+import g0.k_2;
+
+import kotlin.Unit;
+
+/**
+ * Shows one message (Navigator.openMessage): titled by its subject, it loads the message by its
+ * id when it starts.
+ */
+public class MessageActivity extends BaseActivity {
+    public static final String EXTRA_MESSAGE_ID = "message_id";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
+        MessageDetailViewModel viewModel = new ViewModelProvider(this).get(MessageDetailViewModel.class);
+        ComposeView view = new ComposeView(this, null, 0, 6, null);
+        view.setContent(o0.c_2.c(-1863412070, true, (gh.p_2) (composer, changed) -> {
+            ShowMessageViewKt.ShowMessageView(viewModel, () -> {
+                finish();
+                return Unit.INSTANCE;
+            }, (k_2) composer, 0);
+            return Unit.INSTANCE;
+        }));
+        setContentView(view);
+        if (savedInstanceState == null) {
+            String messageId = getIntent().getStringExtra(EXTRA_MESSAGE_ID);
+            viewModel.loadMessage(messageId != null ? messageId : "");
+        }
+    }
+}
