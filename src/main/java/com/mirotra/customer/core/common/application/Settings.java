@@ -19,12 +19,14 @@ public class Settings {
     private final String apiBaseUrl;
     private final String tenantAlias;
     private final Set<String> allowedHosts;
+    private final int defaultRadius;
 
     Settings(Context context) {
         apiBaseUrl = System.getProperty("api.base.url", context.getString(R.string.api_base_url));
         tenantAlias = context.getString(R.string.tenant_alias);
         allowedHosts = new HashSet<>(Arrays.asList(context.getResources().getStringArray(R.array.allowed_hosts)));
         allowedHosts.add(HttpUrl.get(apiBaseUrl).host());
+        defaultRadius = context.getResources().getInteger(R.integer.default_radius);
     }
 
     public String getApiBaseUrl() {
@@ -37,5 +39,10 @@ public class Settings {
 
     public Set<String> getAllowedHosts() {
         return allowedHosts;
+    }
+
+    /** Store search radius of a fresh filter; 250 and more means no limit. */
+    public int getDefaultRadius() {
+        return defaultRadius;
     }
 }

@@ -7,7 +7,7 @@ import com.mirotra.customer.core.store.network.dtos.RelatedModifier;
 
 import modifiers.OrderItemModifier;
 
-import callbacks.Consumer;
+import java.util.function.Consumer;
 
 /**
  * One row of the modifier list. The constructor used fixes the row type and which model field is
@@ -118,17 +118,16 @@ public class ModifierListItem {
     }
 
     /**
-     * Source of truth in order: the related modifier's flag, then the common modifier's quantity
-     * (selected when above zero), then the option's flag, then the row's own flag. Rows built with
-     * a CommonModifier therefore answer from its quantity, not from the option.
+     * Source of truth in order: the related modifier's flag, then the option's flag, then the
+     * common modifier's quantity (selected when above zero), then the row's own flag.
      */
     public boolean isSelected() {
         if (relatedModifier != null) {
             return relatedModifier.selected;
-        } else if (commonModifier != null) {
-            return commonModifier.quantity > 0;
         } else if (commonModifierOption != null) {
             return commonModifierOption.selected;
+        } else if (commonModifier != null) {
+            return commonModifier.quantity > 0;
         }
         return selected;
     }
@@ -144,7 +143,7 @@ public class ModifierListItem {
     /**
      * Selecting keeps an existing nonzero quantity or sets 1 (3 stays 3, 0 becomes 1); deselecting
      * sets 0. The selection listener is called before the model changes, and not at all on the
-     * common-modifier branch.
+     * common-modifier branch (rows without an option).
      */
     public void setSelected(boolean selected) {
         if (relatedModifier != null) {
@@ -158,7 +157,7 @@ public class ModifierListItem {
             } else {
                 relatedModifier.quantity = 0;
             }
-        } else if (commonModifier != null) {
+        } else if (commonModifier != null && commonModifierOption == null) {
             if (selected) {
                 int qty = commonModifier.quantity;
                 commonModifier.quantity = qty != 0 ? qty: 1;
@@ -170,6 +169,9 @@ public class ModifierListItem {
                 listener.accept(selected);
             }
             this.selected = selected;
+            if (commonModifierOption != null) {
+                commonModifierOption.selected = selected;
+            }
         }
     }
 
