@@ -44,6 +44,8 @@ final class StoreRoutes {
             throw Reply.fail("STORE_NOT_FOUND", "No store " + storeId);
         }
         JsonObject copy = store.deepCopy();
+        // the zones, encoded, come through Stores/GetTenantDeliveryZones
+        copy.remove("deliveryZones");
         copy.addProperty("isFavorite", user != null && Json.containsString(Json.arrayOf(user, "favorites"), storeId));
         return copy;
     }
