@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.common.application;
 
+import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 
 /**
@@ -12,6 +13,7 @@ public class Application extends android.app.Application {
 
     private AppComponent component;
     private Settings settings;
+    private FilterSettings filterSettings;
 
     @Override
     public void onCreate() {
@@ -31,5 +33,13 @@ public class Application extends android.app.Application {
 
     public Settings getSettings() {
         return settings;
+    }
+
+    /** The store filter the browse screens share; made on first use. */
+    public synchronized FilterSettings getFilterSettings() {
+        if (filterSettings == null) {
+            filterSettings = new FilterSettings();
+        }
+        return filterSettings;
     }
 }
