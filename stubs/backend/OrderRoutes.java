@@ -64,12 +64,13 @@ final class OrderRoutes {
         history.add(entry);
     }
 
-    /** The menu item with the given id in the store's menu, or null. */
-    private static JsonObject menuItem(State state, String storeId, String itemId) {
+    /** The menu item with the given id (or barcode) in the store's menu, or null. */
+    static JsonObject menuItem(State state, String storeId, String itemId) {
         JsonObject menu = state.object("menus").getAsJsonObject(storeId);
         for (JsonElement category : menu == null ? new JsonArray() : Json.arrayOf(menu, "categories")) {
             for (JsonElement item : Json.arrayOf(category.getAsJsonObject(), "items")) {
-                if (String.valueOf(itemId).equals(Json.str(item.getAsJsonObject(), "id"))) {
+                if (String.valueOf(itemId).equals(Json.str(item.getAsJsonObject(), "id"))
+                        || String.valueOf(itemId).equals(Json.str(item.getAsJsonObject(), "barcode"))) {
                     return item.getAsJsonObject();
                 }
             }
@@ -80,7 +81,8 @@ final class OrderRoutes {
     /**
      * OrderRequest {storeId, items [{itemId, quantity, options [{itemId, quantity}]}], orderType,
      * pickupTime, note, promoCodes, deliveryAddressId, tableId, refrigeratorId}: prices each line
-     * from the menu; unknown items answer ORDER_ITEMS_INVALID with their ids.
+     * from the menu and takes tracked items from the stock; unknown items and items out of stock
+     * answer ORDER_ITEMS_INVALID with their ids.
      */
     private static Object create(Request request) {
         JsonObject user = request.user();
@@ -94,11 +96,11 @@ final class OrderRoutes {
             JsonObject sent = e.getAsJsonObject();
             String itemId = Json.str(sent, "itemId") != null ? Json.str(sent, "itemId") : Json.str(sent, "menuItemId");
             JsonObject item = menuItem(request.state(), storeId, itemId);
-            if (item == null || !Json.bool(item, "available")) {
+            int quantity = Json.integer(sent, "quantity", 1);
+            if (item == null || Json.bool(item, "tracked") && Json.integer(item, "available", 0) < quantity) {
                 invalid.add(itemId);
                 continue;
             }
-            int quantity = Json.integer(sent, "quantity", 1);
             BigDecimal price = item.get("price").getAsBigDecimal();
             JsonArray options = new JsonArray();
             for (JsonElement o : sent.has("options") && sent.get("options").isJsonArray() ? sent.getAsJsonArray("options") : new JsonArray()) {
@@ -128,6 +130,12 @@ final class OrderRoutes {
             JsonObject reply = Reply.error("ORDER_ITEMS_INVALID", "Some items are not available");
             reply.add("data", invalid);
             throw Reply.fail(200, reply);
+        }
+        for (JsonElement line : lines) {
+            JsonObject item = menuItem(request.state(), storeId, Json.str(line.getAsJsonObject(), "itemId"));
+            if (Json.bool(item, "tracked")) {
+                item.addProperty("available", Json.integer(item, "available", 0) - Json.integer(line.getAsJsonObject(), "quantity", 1));
+            }
         }
         JsonObject order = new JsonObject();
         order.addProperty("id", request.state().newId());

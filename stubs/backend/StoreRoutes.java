@@ -28,6 +28,7 @@ final class StoreRoutes {
         server.route("POST", "Stores/GetTenantDeliveryZones", StoreRoutes::getDeliveryZones);
         server.route("GET", "Stores/GetMenu2", StoreRoutes::getMenu);
         server.route("GET", "Stores/GetMenuUpdated", StoreRoutes::getMenuUpdated);
+        server.route("GET", "Stores/FindByBarcode", StoreRoutes::findByBarcode);
         server.route("POST", "Stores/GetReviews", StoreRoutes::getReviews);
         server.route("POST", "Stores/AddToFavorite", r -> setFavorite(r, true));
         server.route("POST", "Stores/RemoveFromFavorite", r -> setFavorite(r, false));
@@ -271,6 +272,18 @@ final class StoreRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("updated", menu == null ? null : Json.str(menu, "updated"));
         return Reply.ok(data);
+    }
+
+    /** The store's menu item with the scanned barcode, with its stock (BarcodeLookupResult). */
+    private static Object findByBarcode(Request request) {
+        JsonObject item = OrderRoutes.menuItem(request.state(), request.query("storeId"), request.query("barcode"));
+        if (item == null) {
+            throw Reply.fail("ITEM_NOT_FOUND", "No item with barcode " + request.query("barcode"));
+        }
+        JsonObject result = item.deepCopy();
+        result.addProperty("quantity", 1);
+        result.add("namings", new JsonArray());
+        return Reply.ok(result);
     }
 
     private static Object getReviews(Request request) {
