@@ -264,7 +264,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     }
 
     private static i_2<PaymentInstrument> loadInstruments(boolean forceReload, StoreDetails store) {
-        return store.getPaymentProcessor2()
+        return store.getPaymentProcessor()
                 .findInstruments(store)
                 .o(instruments -> chooseInstrument(store, forceReload, instruments));
     }
@@ -274,7 +274,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         // No instrument is chosen when the store lacks MOBILE payments or its processor config is
         // enabled.
         if (!store.supportsPaymentType(PaymentType.MOBILE)
-                || store.getPaymentProcessor2().config.enabled) {
+                || store.getPaymentProcessor().config.enabled) {
             return null;
         }
 

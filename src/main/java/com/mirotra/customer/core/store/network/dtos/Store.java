@@ -186,7 +186,7 @@ public class Store {
     /**
      * A missing processor type falls back to the processor of DISABLED_PROCESSOR instead of null.
      */
-    public BasePaymentProcessor getPaymentProcessor2() {
+    public BasePaymentProcessor getPaymentProcessor() {
         return (paymentProcessorType != null ? paymentProcessorType : PaymentProcessorStatus.DISABLED_PROCESSOR)
             .getPaymentProcessor();
     }
