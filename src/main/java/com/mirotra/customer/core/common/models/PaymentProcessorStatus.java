@@ -11,43 +11,48 @@ import com.mirotra.customer.core.payment.processors.PayOnlineProcessor;
 import com.mirotra.customer.core.payment.processors.TestPaymentProcessor;
 import com.mirotra.customer.core.payment.processors.TraknPayProcessor;
 
-import java.util.function.Supplier;
-
 /**
- * The card processor a store pays through, sent by the server as rawValue. Each processor is
- * created once, on first use; DISABLED_PROCESSOR has none.
+ * The card processor a store uses, by raw value (JSON and parcels carry the number), and the
+ * registry of processor instances, one per type, made on first use. DISABLED_PROCESSOR has none.
  */
 public enum PaymentProcessorStatus {
+    @SerializedName("-1")
+    DISABLED_PROCESSOR(-1),
+
     @SerializedName("0")
-    DISABLED_PROCESSOR(0, null),
+    TEST_PROCESSOR(0),
+
     @SerializedName("1")
-    TEST_PROCESSOR(1, TestPaymentProcessor::new),
+    GEIDEA(1),
+
     @SerializedName("2")
-    PAY_ONLINE(2, PayOnlineProcessor::new),
+    OPTOMANY(2),
+
     @SerializedName("3")
-    TRAKN_PAY(3, TraknPayProcessor::new),
+    BCC_KZ_BANK(3),
+
     @SerializedName("4")
-    ALPHA_BANK(4, AlphaBankProcessor::new),
+    E_WAY(4),
+
     @SerializedName("5")
-    BCC_KZ_BANK(5, BccKzPaymentProcessor::new),
+    ALPHA_BANK(5),
+
     @SerializedName("6")
-    GEIDEA(6, GeideaProcessor::new),
+    TRAKN_PAY(6),
+
     @SerializedName("7")
-    OPTOMANY(7, OptomanyPaymentProcessor::new),
-    @SerializedName("8")
-    E_WAY(8, EWayPaymentProcessor::new);
+    PAY_ONLINE(7);
 
     public final int rawValue;
-    private final Supplier<BasePaymentProcessor> factory;
+
     private BasePaymentProcessor processor;
 
-    PaymentProcessorStatus(int rawValue, Supplier<BasePaymentProcessor> factory) {
+    PaymentProcessorStatus(int rawValue) {
         this.rawValue = rawValue;
-        this.factory = factory;
     }
 
     /**
-     * An unknown value gives DISABLED_PROCESSOR.
+     * An unknown raw value gives DISABLED_PROCESSOR.
      */
     public static PaymentProcessorStatus fromRawValue(int rawValue) {
         for (PaymentProcessorStatus status : values()) {
@@ -59,12 +64,26 @@ public enum PaymentProcessorStatus {
     }
 
     /**
-     * Null for DISABLED_PROCESSOR.
+     * The processor of this type; null for DISABLED_PROCESSOR.
      */
     public synchronized BasePaymentProcessor getPaymentProcessor() {
-        if (processor == null && factory != null) {
-            processor = factory.get();
+        if (processor == null) {
+            processor = create();
         }
         return processor;
+    }
+
+    private BasePaymentProcessor create() {
+        switch (this) {
+            case TEST_PROCESSOR: return new TestPaymentProcessor();
+            case GEIDEA: return new GeideaProcessor();
+            case OPTOMANY: return new OptomanyPaymentProcessor();
+            case BCC_KZ_BANK: return new BccKzPaymentProcessor();
+            case E_WAY: return new EWayPaymentProcessor();
+            case ALPHA_BANK: return new AlphaBankProcessor();
+            case TRAKN_PAY: return new TraknPayProcessor();
+            case PAY_ONLINE: return new PayOnlineProcessor();
+            default: return null;
+        }
     }
 }
