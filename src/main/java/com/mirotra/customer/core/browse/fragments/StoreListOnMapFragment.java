@@ -254,7 +254,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
 
                     if (wrapper != null) {
                         storeName.setText(wrapper.name);
-                        storeAddress.setText(DisplayFormatter.formatAddress(wrapper.address));
+                        storeAddress.setText(DisplayFormatter.formatStoreAddress(wrapper.address));
 
                     } else {
                         // A marker with no store shows no info window.

@@ -106,7 +106,7 @@ public class EditTimeFragment extends BaseFragment {
         toolbar.setNavigationIcon(DrawableHelper.getTintedDrawable(R.drawable.ic_clear_black_24dp, R.color.icon_color_primary));
         toolbar.setNavigationOnClickListener(v -> onNavigationClicked(v));
 
-        dateView.setText(DisplayFormatter.formatDate(calendar.getTime()));
+        dateView.setText(DisplayFormatter.formatDefaultDate(calendar.getTime()));
         timeView.setText(DisplayFormatter.formatTime(calendar.getTime()));
 
         // The listener is attached before setChecked, so a state change from the initial check
@@ -146,7 +146,7 @@ public class EditTimeFragment extends BaseFragment {
     private void onAsapChanged(boolean asap){
         if(asap) {
             calendar = currentCalendar();
-            dateView.setText(DisplayFormatter.formatDate(calendar.getTime()));
+            dateView.setText(DisplayFormatter.formatDefaultDate(calendar.getTime()));
             timeView.setText(DisplayFormatter.formatTime(calendar.getTime()));
         }
     }
@@ -163,7 +163,7 @@ public class EditTimeFragment extends BaseFragment {
             return;
         }
         asapSwitch.setChecked(false);
-        dateView.setText(DisplayFormatter.formatDate(calendar.getTime()));
+        dateView.setText(DisplayFormatter.formatDefaultDate(calendar.getTime()));
     }
 
     private void onTimeSet(TimePicker view, int hour, int minute){

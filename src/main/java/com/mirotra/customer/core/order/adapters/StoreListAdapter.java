@@ -203,9 +203,9 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
             Store store = item.store;
 
             TextBuilder nameText = new TextBuilder()
-                    .append(store.name + (FeatureFlags.isInfoEnabled() ? " " + store.getEncodedId() : "") + "\n")
+                    .append(store.name + (FeatureFlags.isInfoEnabled() ? " " + store.encodeId() : "") + "\n")
                     .setStyle(TextStyles.create(itemView.getContext(), "sans-serif-light", Typeface.NORMAL, R.color.text_color))
-                    .append(DisplayFormatter.formatAddress(store.address))
+                    .append(DisplayFormatter.formatStoreAddress(store.address))
                     .endStyle();
 
             // With no selected address a null location is passed, and a null distance leaves the

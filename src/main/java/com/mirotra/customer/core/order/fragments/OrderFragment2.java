@@ -178,7 +178,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         // The pay action needs all three: an open store, an order that can be paid now, and no
         // payment already started. Otherwise the same button becomes the review entry point, or it
         // is hidden.
-        if (order.store.isOpen() && order.canPayNow() && !getPresenter().isPaymentStarted()) {
+        if (order.store.isOpenNow() && order.canPayNow() && !getPresenter().isPaymentStarted()) {
             button = payButton;
             Intrinsics.checkNotNull(button);
             button.setText(R.string.pay);

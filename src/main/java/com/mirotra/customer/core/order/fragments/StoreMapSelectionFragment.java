@@ -520,7 +520,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
             Store store = storesByMarker.get(marker);
             if (store != null) {
                 storeName.setText(store.name);
-                storeAddress.setText(DisplayFormatter.formatAddress(store.address));
+                storeAddress.setText(DisplayFormatter.formatStoreAddress(store.address));
 
                 return infoView;
             }

@@ -154,11 +154,11 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     }
 
     private String getPayToLabel(final StoreDetails store) {
-        return store != null ? getContext().getString(R.string.payment_to_label, store.displayName) : null;
+        return store != null ? getContext().getString(R.string.payment_to_label, store.name) : null;
     }
 
     private static String getStoreAddress(final StoreDetails store) {
-        return store != null ? DateFormatter.formatAddress(store.addressLines) : null;
+        return store != null ? DateFormatter.formatStoreAddress(store.address) : null;
     }
 
     private String getOrderNumberText(Long id) {
@@ -179,7 +179,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     private static String getStoreCode(final StoreDetails store) {
         if (store != null) {
             // Null when there is no store or no image.
-            Photo image = store.store.image;
+            Photo image = store.image;
             if (image != null) {
                 return image.id;
             }
@@ -290,7 +290,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         } else if (forceReload) {
 
             // return placeholder
-            return PaymentInstrument.createForType(PaymentType.MOBILE, store.processorStatus);
+            return PaymentInstrument.createForType(PaymentType.MOBILE, store.paymentProcessorType);
         }
 
         return null;

@@ -115,7 +115,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
                 StoreDetails store = markerStores.get(marker);
                 if (store != null) {
                     storeName.setText(store.name);
-                    storeAddress.setText(DisplayFormatter.formatAddress(store.address));
+                    storeAddress.setText(DisplayFormatter.formatStoreAddress(store.address));
                     return infoWindow;
                 }
                 return null;

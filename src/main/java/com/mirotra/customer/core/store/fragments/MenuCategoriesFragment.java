@@ -108,7 +108,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
     }
 
     private void updateFutureRow(StoreDetails details) {
-        if (!details.allowsFutureOrders || details.isOpenNow()) {
+        if (!Boolean.TRUE.equals(details.showFutureMenu) || details.isOpenNow()) {
             futureRow.setVisibility(View.GONE);
             futureShadow.setVisibility(View.GONE);
         } else {
@@ -119,7 +119,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
             futureShadow.setMinimumHeight(5000);
 
             if (futureDate != null) {
-                this.futureDate.setText(DisplayFormatter.formatDateTimeDisplay(futureDate));
+                this.futureDate.setText(DisplayFormatter.formatDateTime(futureDate));
             } else {
                 this.futureDate.setText(R.string.current_time);
             }
@@ -180,7 +180,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         OrderDto orderInfo = component.orderManager().getCurrentOrder(storeId, true);
 
         // Promos are requested only when enabled. Otherwise MenuData carries null promos.
-        if (!store.promosEnabled) {
+        if (!Boolean.TRUE.equals(store.showPromoCampaigns)) {
             return DataManager.getInstance().loadMenuSections(storeId)
                 .o(menuItems -> createMenuState(orderInfo, store, menuItems));
         } else {

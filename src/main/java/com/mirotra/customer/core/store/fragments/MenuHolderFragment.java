@@ -300,7 +300,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         viewSwitcher.showContent();
         // A flat menu shows items and categories together, scoped to categoryId when one is set.
         // Otherwise the category tree is shown.
-        if (menuModel.hasFlatMenu()) {
+        if (menuModel.isSkipCategories()) {
             if (StringUtils.isEmpty(categoryId)) {
                 showMenuItemsAndCategories();
             } else {
@@ -558,7 +558,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         // Only weighted lines get a formatted measure text. Others pass null.
         String denomination = null;
         if (requestedLine.weighted.booleanValue()) {
-            denomination = DisplayFormatter.formatMeasure(requireContext(), quantity, requestedLine.measureUnit);
+            denomination = DisplayFormatter.formatWeight(requireContext(), quantity, requestedLine.measureUnit);
         }
 
         presenter.addMeasuredItem(requestedLine, quantity, paymentSummary, denomination);

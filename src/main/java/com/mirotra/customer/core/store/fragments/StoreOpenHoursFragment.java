@@ -185,13 +185,13 @@ public class StoreOpenHoursFragment extends BaseFragment {
             }
         }
 
-        WeekSchedule openingHoursPerDay = DisplayFormatter.toWeekSchedule(DisplayFormatter.normalizeDays(DisplayFormatter.groupByDay(details.openHours)));
+        WeekSchedule openingHoursPerDay = DisplayFormatter.buildWeekScheduleRaw(DisplayFormatter.splitRangesByDay(DisplayFormatter.mergeOverlappingRanges(details.openHours)));
         WeekSchedule openingHoursPerDayForAllowedTypes = new WeekSchedule();
         // Each filter type's periods go through the same groupByDay, normalizeDays, toWeekSchedule
         // chain as the general hours. The result is keyed by type id, then day of week.
         for (int i = 0; i < openingHoursPerFilterType.size(); i++) {
             int filterTypeId = openingHoursPerFilterType.keyAt(i);
-            openingHoursPerDayForAllowedTypes.put(filterTypeId, DisplayFormatter.toWeekSchedule(DisplayFormatter.normalizeDays(DisplayFormatter.groupByDay((List<OpeningPeriodDto>) openingHoursPerFilterType.valueAt(i)))));
+            openingHoursPerDayForAllowedTypes.put(filterTypeId, DisplayFormatter.buildWeekScheduleRaw(DisplayFormatter.splitRangesByDay(DisplayFormatter.mergeOverlappingRanges((List<OpeningPeriodDto>) openingHoursPerFilterType.valueAt(i)))));
         }
 
 

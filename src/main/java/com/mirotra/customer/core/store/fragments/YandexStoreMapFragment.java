@@ -138,7 +138,7 @@ public class YandexStoreMapFragment extends BaseFragment {
                 store.name,
                 store.id,
                 store.description,
-                DisplayFormatter.formatAddress(store.address)
+                DisplayFormatter.formatStoreAddress(store.address)
         ));
         // Registered on the whole collection, so taps on every object in it reach
         // mapObjectTapListener.

@@ -35,7 +35,7 @@ public class Store {
     public Photo image;
 
     @SerializedName("tenant")
-    public DeliveryAddressInfo tenant;
+    public StoreDto tenant;
 
     @SerializedName("type")
     public StoreType type;
@@ -246,6 +246,14 @@ public class Store {
                 .distanceTo(LocationUtils.create(address.latitude, address.longitude));
         }
         return null;
+    }
+
+    public StoreDto getTenant() {
+        return tenant;
+    }
+
+    public boolean isOpenNow() {
+        return isOpen(new Date());
     }
 
     public boolean isOpen(Date date) {

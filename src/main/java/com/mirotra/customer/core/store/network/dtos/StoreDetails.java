@@ -66,6 +66,23 @@ public class StoreDetails extends Store {
     @SerializedName("priceIncludesTax")
     public Boolean priceIncludesTax;
 
+    @SerializedName("qrMenuEnabled")
+    public Boolean qrMenuEnabled;
+
+    @SerializedName("qrOrderEnabled")
+    public Boolean qrOrderEnabled;
+
+    /**
+     * Missing QR flags read as false.
+     */
+    public boolean isQrMenuEnabled() {
+        return qrMenuEnabled != null && qrMenuEnabled;
+    }
+
+    public boolean isQrOrderEnabled() {
+        return qrOrderEnabled != null && qrOrderEnabled;
+    }
+
     /**
      * Returns null when there is no tip setting, no options, or exactly three zero-percent
      * options. Otherwise the result is one zero-percent option followed by the positive ones in
