@@ -3,17 +3,13 @@ package config;
 /**
  * Build-time switches of the app.
  */
-public final class AppConfig {
-
-    /** Whether stores forbid orders when the server does not say. */
+public class AppConfig {
+    /** Whether a store that does not say so itself prohibits orders. */
     public static final boolean defaultProhibitOrderCreation = false;
 
-    /** Whether the store filter offers the open-now switch. */
-    public static final boolean hasOpenNowFilter = true;
-
-    /** Whether the tenant's settings count as disabled when the server sends none. */
+    /** Whether tenant settings count as disabled while none are loaded. */
     public static final boolean settingsDisabledByDefault = false;
 
-    private AppConfig() {
-    }
+    /** Whether the store filter offers the "open now" switch. */
+    public static final boolean hasOpenNowFilter = true;
 }

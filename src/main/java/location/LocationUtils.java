@@ -3,12 +3,9 @@ package location;
 import android.location.Location;
 
 /**
- * Builds android.location.Location points, whose distanceTo gives metres.
+ * Builds android.location.Location points for distance measuring.
  */
-public final class LocationUtils {
-
-    private LocationUtils() {
-    }
+public class LocationUtils {
 
     public static Location create(double latitude, double longitude) {
         Location location = new Location("");

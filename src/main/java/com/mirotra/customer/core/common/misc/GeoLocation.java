@@ -5,10 +5,9 @@ import android.location.Location;
 import java.util.Objects;
 
 /**
- * A point on the map: latitude and longitude in degrees.
+ * A position on the map; two are equal when both coordinates are.
  */
 public class GeoLocation {
-
     private final double latitude;
     private final double longitude;
 
