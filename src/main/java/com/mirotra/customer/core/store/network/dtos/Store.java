@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.store.network.dtos;
 
 import com.google.gson.annotations.SerializedName;
-import com.mirotra.customer.core.common.helpers.DateFormatter;
+import com.mirotra.customer.core.common.helpers.DisplayFormatter;
 import com.mirotra.customer.core.common.misc.GeoLocation;
 import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
@@ -101,7 +101,7 @@ public class Store {
     public List<StoreServiceType> serviceTypes;
 
     public String encodeId() {
-        return DateFormatter.truncateToEightChars(this.id);
+        return DisplayFormatter.truncateToEightChars(this.id);
     }
 
     /**
@@ -213,7 +213,7 @@ public class Store {
      * rather than an error.
      */
     public TimeZone getTimeZone() {
-        return TimeZone.getTimeZone(DateFormatter.formatGmtOffset(this.timeZone));
+        return TimeZone.getTimeZone(DisplayFormatter.formatGmtOffset(this.timeZone));
     }
 
     /**
@@ -257,11 +257,11 @@ public class Store {
     }
 
     public boolean isOpen(Date date) {
-        return DateFormatter.isOpenAt(date, this.getTimeZone(), this.getOpenHours(), true, null);
+        return DisplayFormatter.isOpenAt(date, this.getTimeZone(), this.getOpenHours(), true, null);
     }
 
     public boolean isOpenFor(Date date, OrderDto2.FilterType filterType) {
-        return DateFormatter.isOpenAt(date, this.getTimeZone(), this.getOpenHours(), false, filterType);
+        return DisplayFormatter.isOpenAt(date, this.getTimeZone(), this.getOpenHours(), false, filterType);
     }
 
     /**
