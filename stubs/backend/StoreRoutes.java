@@ -38,15 +38,23 @@ final class StoreRoutes {
         server.route("GET", "Vending/GetPaymentInfo", StoreRoutes::paymentInfo);
     }
 
-    /** The store as the given user sees it (isFavorite filled in), or an error when unknown. */
+    /**
+     * The store as the given user sees it (isFavorite filled in, its promo campaigns from
+     * promos.json), or an error when unknown.
+     */
     static JsonObject store(State state, String storeId, JsonObject user) {
         JsonObject store = state.find("stores", "id", storeId);
         if (store == null) {
             throw Reply.fail("STORE_NOT_FOUND", "No store " + storeId);
         }
         JsonObject copy = store.deepCopy();
-        // the zones, encoded, come through Stores/GetTenantDeliveryZones
-        copy.remove("deliveryZones");
+        JsonArray campaigns = new JsonArray();
+        for (JsonElement p : Json.arrayOf(state.object("promos"), "promos")) {
+            if (Json.containsString(p.getAsJsonObject().getAsJsonArray("storeIds"), storeId)) {
+                campaigns.add(p);
+            }
+        }
+        copy.add("promotionalCampaigns", campaigns);
         copy.addProperty("isFavorite", user != null && Json.containsString(Json.arrayOf(user, "favorites"), storeId));
         return copy;
     }
