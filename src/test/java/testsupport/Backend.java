@@ -10,8 +10,9 @@ import backend.BackendServer;
 import rx.Single;
 
 /**
- * Test support: the backend replacement, started once per run on the backend.port setting, with
- * the app's base URL pointed at it.
+ * Test support: the backend replacement, started once per run on the backend.port setting (a free
+ * port when it is not given, so that runs side by side don't collide), with the app's base URL
+ * pointed at it.
  */
 public final class Backend {
 
@@ -22,7 +23,7 @@ public final class Backend {
     public static synchronized void start() {
         // Robolectric loads this class once per sandbox; the property tells that a run's server is up.
         if (System.getProperty("api.base.url") == null) {
-            BackendServer server = BackendServer.start(Integer.getInteger("backend.port", BackendServer.DEFAULT_PORT));
+            BackendServer server = BackendServer.start(Integer.getInteger("backend.port", 0));
             System.setProperty("api.base.url", server.baseUrl());
         }
     }

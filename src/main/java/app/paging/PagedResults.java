@@ -8,10 +8,9 @@ import api.ApiResponse;
 import items.PagedItem;
 
 /**
- * The superclass is parameterised with PagedItem itself. ResultsBody separately maps the JSON
- * "results" array.
+ * The superclass's data is the ResultsBody, which maps the JSON "results" array.
  */
-public class PagedResults extends ApiResponse<PagedItem> {
+public class PagedResults extends ApiResponse<PagedResults.ResultsBody> {
     public static class ResultsBody {
 
         @SerializedName("results")
