@@ -5,10 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.app.Dialog;
+
 import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.base.activities.BaseActivity;
+import com.mirotra.customer.core.base.activities.ToolbarActivity;
 
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -21,7 +25,14 @@ public abstract class BaseFragment extends Fragment {
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /** The tag the fragment is known by in logs and the fragment manager. */
-    protected abstract String getFragmentTag();
+    protected String getFragmentTag() {
+        return getScreenName();
+    }
+
+    /** The name the screen is logged under. */
+    protected String getScreenName() {
+        return getClass().getSimpleName();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,10 +47,61 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
+        initViews(view);
     }
 
     /** Looks up the views the screen uses. */
     protected void bindViews(View view) {
+    }
+
+    /** Sets up the bound views. */
+    protected void initViews(View view) {
+    }
+
+    /** Sets the click listener of the view with the given id. */
+    protected void bindClick(int id, View.OnClickListener listener) {
+        findView(id).setOnClickListener(listener);
+    }
+
+    /** Keeps the subscription until the view goes, and returns it. */
+    protected <S extends Subscription> S addSubscription(S subscription) {
+        subscriptions.add(subscription);
+        return subscription;
+    }
+
+    protected boolean isViewAlive() {
+        return getView() != null && isAdded();
+    }
+
+    /** Brings the screen's UI back to its first state; screens with such state override it. */
+    protected void resetUi() {
+    }
+
+    /** Reloads the screen's data; screens that load data override it. */
+    public void refresh() {
+    }
+
+    /** Adds a fragment without a view (or a shown dialog fragment) to this screen's children. */
+    protected void addFragment(Fragment fragment) {
+        if (!fragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(fragment, fragment.getClass().getSimpleName()).commitAllowingStateLoss();
+        }
+    }
+
+    /** Shows the dialog, if there is one. */
+    protected void showDialog(Dialog dialog) {
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    /** True when the screen consumed the back press. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    protected ToolbarActivity getToolbarActivity() {
+        return getActivity() instanceof ToolbarActivity ? (ToolbarActivity) getActivity() : null;
     }
 
     protected View findView(int id) {

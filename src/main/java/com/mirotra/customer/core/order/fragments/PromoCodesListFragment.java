@@ -71,7 +71,7 @@ public class PromoCodesListFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Analytics.trackScreen("examplepos.customer.order.promoCodes");
+        Analytics.logScreen("examplepos.customer.order.promoCodes");
 
         Bundle args = getArguments();
         if (args != null) {

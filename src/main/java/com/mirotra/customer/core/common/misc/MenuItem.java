@@ -1,0 +1,18 @@
+package com.mirotra.customer.core.common.misc;
+
+import android.content.DialogInterface;
+
+import wi.b_2;
+
+/**
+ * One entry of an options dialog: its label and the action run with the dialog when it is tapped.
+ */
+public class MenuItem {
+    public final String title;
+    public final b_2<DialogInterface> action;
+
+    public MenuItem(String title, b_2<DialogInterface> action) {
+        this.title = title;
+        this.action = action;
+    }
+}
