@@ -1,14 +1,11 @@
 package paymentresponses;
 
-import com.google.gson.annotations.SerializedName;
+import api.ApiResponse;
 
 import paymentmodels.PaymentFormData;
 
 /**
  * Reply of the payment-form calls.
  */
-public class PaymentResponse {
-
-    @SerializedName("data")
-    public PaymentFormData data;
+public class PaymentResponse extends ApiResponse<PaymentFormData> {
 }

@@ -46,7 +46,7 @@ public class AlphaBankProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    public PaymentFlow getPaymentFlow() {
+    public PaymentFlow getFlow() {
         return PaymentFlow.WEB_FORM;
     }
 

@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Single;
+import rx.Single;
 
 /**
  * Base for card processors. Each subclass picks one PaymentFlow, and the public entry points that
@@ -84,7 +84,7 @@ public abstract class BasePaymentProcessor {
         // fails, not when finishOrder fails. The instrument is stored only after finishOrder
         // succeeds.
         return payWithNewInstrument(orderId, storeId, total, card)
-                .doOnError(it -> cancelPayment(orderId, storeId, it))
+                .doOnError(it -> cancelPayment(orderId, storeId, (Throwable) it))
                 .flatMap(it -> finalizeInstrumentPayment(orderId, storeId, processorHash, (PaymentInstrument) it));
     }
 
@@ -172,7 +172,7 @@ public abstract class BasePaymentProcessor {
             // Flags are restored before saveAll so the local isDefault choice survives the
             // overwrite. Any fetch failure, including NotSupportedException, falls back to the
             // stored list.
-            return fetchInstruments(storeDetails.storeId)
+            return fetchInstruments(storeDetails.id)
                     .map(it -> restoreInstrumentFlags(storeDetails, (List)it))
                     .doOnSuccess(it -> saveInstrumentList(storeDetails, (List)it))
                     .onErrorResumeNext(e -> fallbackInstruments(storeDetails, (Throwable) e));

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.network.ApiCallExecutor;
 import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
 import com.mirotra.customer.core.common.network.errors.EmptyResponseBody;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
@@ -61,7 +62,7 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    public PaymentFlow getPaymentFlow() {
+    public PaymentFlow getFlow() {
         return PaymentFlow.WEB_FORM;
     }
 
@@ -112,7 +113,7 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
         }
 
         String formUrl = paymentData.formUrl;
-        Map formParams;
+        Map<String, String> formParams;
 
         // The anonymous TypeToken subclass keeps the generic Map<String, String> type for Gson.
         Type payloadType = new TypeToken<Map<String, String>>(){}.getType();
@@ -127,7 +128,7 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
         }
 
         // Form fields are posted to formUrl, and the response body becomes the HTML in the result.
-        return Application.getInstance().getBccKzApi().postForm(formUrl, formParams)
+        return ApiCallExecutor.execute(() -> Application.getInstance().getBccKzApi().getForm(formUrl, formParams))
             .o(response -> readResponseBody(response))
             .o(body -> toPaymentResult(paymentData, body));
     }

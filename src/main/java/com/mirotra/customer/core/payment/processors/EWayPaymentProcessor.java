@@ -15,7 +15,7 @@ import responses.StandalonePaymentResponse;
 import java.math.BigDecimal;
 import java.util.UUID;
 
-import reactive.Single;
+import rx.Single;
 
 /**
  * STAND_ALONE processor: cards are created first via createStandaloneInstrument and later paid

@@ -51,7 +51,7 @@ public class GeideaProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    public PaymentFlow getPaymentFlow() {
+    public PaymentFlow getFlow() {
         return PaymentFlow.WEB_FORM;
     }
 

@@ -12,7 +12,7 @@ import responses.FormPaymentResponse;
 
 import java.math.BigDecimal;
 
-import reactive.Single;
+import rx.Single;
 
 /**
  * AFTER_PAYMENT processor: card details travel with the payment itself. The server-side instrument

@@ -45,7 +45,7 @@ public class PayOnlineProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    public PaymentFlow getPaymentFlow() {
+    public PaymentFlow getFlow() {
         return PaymentFlow.WEB_FORM;
     }
 

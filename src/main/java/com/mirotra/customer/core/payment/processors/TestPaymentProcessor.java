@@ -41,7 +41,7 @@ public class TestPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    public PaymentFlow getPaymentFlow() {
+    public PaymentFlow getFlow() {
         return PaymentFlow.NONE;
     }
 

@@ -41,7 +41,7 @@ public class TraknPayProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    public PaymentFlow getPaymentFlow() {
+    public PaymentFlow getFlow() {
         return PaymentFlow.WEB_FORM;
     }
 

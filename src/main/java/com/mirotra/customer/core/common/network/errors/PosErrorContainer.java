@@ -8,7 +8,7 @@ import api.ApiResponse;
 /**
  * An answer whose errors list is not empty, thrown on as an exception.
  */
-public class PosErrorContainer extends RuntimeException {
+public class PosErrorContainer extends NetworkError {
     private final List<PosError> errors;
 
     public PosErrorContainer(ApiResponse response, Throwable cause) {
