@@ -29,6 +29,8 @@ final class PaymentRoutes {
         server.route("GET", "Payments/GetStatus", PaymentRoutes::getPaymentStatus);
         server.route("GET", "Cards/Get", PaymentRoutes::getCards);
         server.route("POST", "Cards/Delete", PaymentRoutes::deleteCard);
+        server.route("POST", "Cards/Bind", PaymentRoutes::bind);
+        server.route("GET", "Cards/BindStatus", PaymentRoutes::bindStatus);
         server.route("GET", "Gateway/Form", PaymentRoutes::form);
         server.route("POST", "Gateway/Form", PaymentRoutes::form);
         server.route("POST", "Gateway/Pay", PaymentRoutes::gatewayPay);
@@ -215,6 +217,39 @@ final class PaymentRoutes {
         return Reply.ok(null);
     }
 
+    /**
+     * Opens a card binding: the gateway's card page (formUrl) saves the card without a charge and
+     * then sends the browser to callbackUrl, where the binding's status can be read.
+     */
+    private static Object bind(Request request) {
+        JsonObject user = request.user();
+        JsonObject binding = new JsonObject();
+        binding.addProperty("id", request.state().newId());
+        binding.addProperty("userId", Json.str(user, "id"));
+        binding.addProperty("storeId", request.param("storeId"));
+        binding.addProperty("amount", 0);
+        binding.addProperty("status", "CREATED");
+        binding.addProperty("returnUrl", request.baseUrl() + "Cards/BindStatus?reference=" + Json.str(binding, "id"));
+        request.state().array("payments").add(binding);
+        JsonObject data = new JsonObject();
+        data.addProperty("formUrl", request.baseUrl() + "Gateway/Form?paymentId=" + Json.str(binding, "id"));
+        data.addProperty("callbackUrl", Json.str(binding, "returnUrl"));
+        data.addProperty("reference", Json.str(binding, "id"));
+        return Reply.ok(data);
+    }
+
+    /** How a binding ended: CREATED (the form is still open), PAID (the card is saved) or DECLINED. */
+    private static Object bindStatus(Request request) {
+        JsonObject binding = request.state().find("payments", "id", request.param("reference"));
+        if (binding == null || binding.has("orderId")) {
+            throw Reply.fail("PAYMENT_NOT_FOUND", "No card binding " + request.param("reference"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("reference", Json.str(binding, "id"));
+        data.addProperty("status", Json.str(binding, "status"));
+        return Reply.ok(data);
+    }
+
     private static JsonObject formPayment(State state, String paymentId) {
         JsonObject payment = state.find("payments", "id", paymentId);
         if (payment == null || !"CREATED".equals(Json.str(payment, "status"))) {
@@ -240,6 +275,9 @@ final class PaymentRoutes {
      */
     private static Object gatewayPay(Request request) {
         JsonObject payment = formPayment(request.state(), request.param("paymentId"));
+        if (!payment.has("orderId")) {
+            return bindCard(request, payment);
+        }
         JsonObject order = request.state().find("orders", "id", Json.str(payment, "orderId"));
         String query = "?orderId=" + Json.str(order, "id") + "&reference=" + Json.str(payment, "id");
         if (!Gateways.isPaying()) {
@@ -253,5 +291,19 @@ final class PaymentRoutes {
         Gateways.markPaid(order, payment);
         return Reply.redirect(Json.str(payment, "returnUrl") + query + "&status=paid&CardNumber="
                 + URLEncoder.encode(Json.str(card, "maskedPan"), StandardCharsets.UTF_8) + "&RebillAnchor=" + Json.str(card, "id"));
+    }
+
+    /** The card page's submit for a binding: the card is saved when the gateway accepts it. */
+    private static Object bindCard(Request request, JsonObject binding) {
+        if (!Gateways.isPaying()) {
+            binding.addProperty("status", "DECLINED");
+        } else {
+            JsonObject user = request.state().user(Json.str(binding, "userId"));
+            JsonObject card = Gateways.bindCard(request.state(), user, Json.str(binding, "storeId"), request.param("CardNumber"),
+                    request.param("ExpiryMonth") + "/" + request.param("ExpiryYear"));
+            binding.addProperty("cardId", Json.str(card, "id"));
+            binding.addProperty("status", "PAID");
+        }
+        return Reply.redirect(Json.str(binding, "returnUrl"));
     }
 }

@@ -1,9 +1,41 @@
 package com.mirotra.customer.core.base.activities;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.yumasoft.ypos.toki.customer.R;
 
 /**
  * The base of the app's activities.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
+            Fragment fragment = savedInstanceState == null ? createFragment() : null;
+            if (fragment != null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment, getScreenTag()).commit();
+            }
+        }
+    }
+
+    /** The layout the activity shows (with a fragmentContainer); 0 when the activity sets its own. */
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /** The first fragment shown in the fragmentContainer, or null. */
+    protected Fragment createFragment() {
+        return null;
+    }
+
+    /** The name the screen is known by in logs. */
+    protected String getScreenTag() {
+        return getClass().getSimpleName();
+    }
 }

@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.base.activities;
 
 import androidx.appcompat.widget.Toolbar;
+import com.yumasoft.ypos.toki.customer.R;
 
 /**
  * An activity whose action bar is a Toolbar from the screen's layout.
@@ -9,5 +10,11 @@ public abstract class ToolbarActivity extends BaseActivity {
 
     public void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
+    }
+
+    /** The action bar over the screen's fragment. */
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.base_a_fragment;
     }
 }

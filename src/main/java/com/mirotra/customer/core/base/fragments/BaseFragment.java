@@ -39,6 +39,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** Looks up the views the screen uses. */
+    /** Prepares a screen that builds its view in code, before the view is made. */
+    protected void initView() {
+    }
+
     protected void bindViews(View view) {
     }
 

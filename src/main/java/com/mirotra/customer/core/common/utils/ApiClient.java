@@ -3,6 +3,8 @@ package com.mirotra.customer.core.common.utils;
 import com.mirotra.customer.core.auth.network.AuthApi;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.payment.network.CardBindingApi;
+import com.mirotra.customer.core.payment.network.SingleCallAdapterFactory;
 
 import app.network.interceptor.AuthInterceptor;
 import app.network.interceptor.AuthorizationInterceptor;
@@ -12,6 +14,15 @@ import app.network.interceptor.HttpLoggingInterceptor;
 import app.network.interceptor.OrderSessionInterceptor;
 import app.network.interceptor.RequestTimingInterceptor;
 import app.network.interceptor.TrackingInterceptor;
+import java.io.ByteArrayInputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -43,6 +54,7 @@ public final class ApiClient {
                     .baseUrl(Application.getInstance().getSettings().getApiBaseUrl())
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(JsonUtils.getGson()))
+                    .addCallAdapterFactory(new SingleCallAdapterFactory())
                     .build();
         }
         return retrofit;
@@ -50,5 +62,35 @@ public final class ApiClient {
 
     public static AuthApi getAuthApi() {
         return retrofit().create(AuthApi.class);
+    }
+
+    public static CardBindingApi getCardBindingApi() {
+        return retrofit().create(CardBindingApi.class);
+    }
+
+    /**
+     * True when the DER-encoded certificate is in its validity period and the system's trust
+     * store vouches for it; false for anything else, a missing or unreadable certificate included.
+     */
+    public static boolean isTrustedCertificate(byte[] certificate) {
+        if (certificate == null) {
+            return false;
+        }
+        try {
+            X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(certificate));
+            cert.checkValidity();
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    ((X509TrustManager) manager).checkServerTrusted(new X509Certificate[]{cert}, cert.getPublicKey().getAlgorithm());
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
     }
 }

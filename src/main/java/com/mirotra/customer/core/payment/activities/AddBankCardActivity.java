@@ -19,7 +19,7 @@ public final class AddBankCardActivity extends ToolbarActivity {
     protected Fragment createFragment() {
         // When the caller leaves out "extra_store_id", null is passed to the fragment unchanged.
         String storeId = getIntent().getStringExtra("extra_store_id");
-        return WebViewAddCardFragment.Companion.newInstance(storeId);
+        return WebViewAddCardFragment.Companion.create(storeId);
     }
 
     @NonNull

@@ -67,11 +67,15 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
     private final String logTag = "AddCardFragment";
 
-    private final String storeId;
+    public WebViewAddCardFragment() {
+        super();
+    }
 
     public WebViewAddCardFragment(String storeId){
         super();
-        this.storeId = storeId;
+        Bundle args = new Bundle();
+        args.putString("storeId", storeId);
+        setArguments(args);
     }
 
     public static final String getLogTag(WebViewAddCardFragment fragment) {
@@ -79,7 +83,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
     }
 
     public static final String getStoreId(WebViewAddCardFragment fragment) {
-        return fragment.storeId;
+        return fragment.requireArguments().getString("storeId");
     }
 
     public static final Fragment newInstance(String storeId) {
@@ -87,7 +91,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
     }
 
     @Override
-    protected String getScreenTag() {
+    protected String getFragmentTag() {
         return logTag;
     }
 

@@ -39,7 +39,6 @@ final class WebViewFactory extends p_2 implements l_2 {
         view.getSettings().setJavaScriptEnabled(true);
         view.setWebViewClient(new PaymentWebViewClient(this.viewModel, this.fragment, this.storeId, this.visible));
         view.setWebChromeClient(new ProgressChromeClient(this.progress));
-        view.loadUrl(this.viewModel.getUrl());
         return view;
     }
 
