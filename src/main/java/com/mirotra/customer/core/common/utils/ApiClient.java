@@ -5,6 +5,7 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.payment.network.CardBindingApi;
 import com.mirotra.customer.core.payment.network.SingleCallAdapterFactory;
+import com.mirotra.customer.core.order.network.OrderApi;
 
 import app.network.interceptor.AuthInterceptor;
 import app.network.interceptor.AuthorizationInterceptor;
@@ -23,6 +24,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import app.profile.api.ProfileApi;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -92,5 +94,13 @@ public final class ApiClient {
             return false;
         }
         return false;
+    }
+
+    public static ProfileApi getProfileService() {
+        return retrofit().create(ProfileApi.class);
+    }
+
+    public static OrderApi getOrderService() {
+        return retrofit().create(OrderApi.class);
     }
 }
