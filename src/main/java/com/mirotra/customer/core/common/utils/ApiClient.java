@@ -5,6 +5,7 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.payment.network.CardBindingApi;
 import com.mirotra.customer.core.payment.network.SingleCallAdapterFactory;
+import com.mirotra.customer.core.payment.network.SessionAuthInterceptor;
 import com.mirotra.customer.core.order.network.OrderApi;
 
 import app.network.interceptor.AuthInterceptor;
@@ -43,6 +44,7 @@ public final class ApiClient {
     private static synchronized Retrofit retrofit() {
         if (retrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new SessionAuthInterceptor())
                     .addInterceptor(new HeadersInterceptor())
                     .addInterceptor(new OrderSessionInterceptor())
                     .addInterceptor(new TrackingInterceptor())
