@@ -1,5 +1,7 @@
 package com.mirotra.customer.core.common.utils;
 
+import android.content.Context;
+
 import com.mirotra.customer.core.common.application.Application;
 
 /**
@@ -8,6 +10,11 @@ import com.mirotra.customer.core.common.application.Application;
 public final class ResourceFormatter {
 
     private ResourceFormatter() {
+    }
+
+    /** True when the device is set to the United Kingdom, whose date formats the app then uses. */
+    public static boolean isUkRegion(Context context) {
+        return "GB".equals(context.getResources().getConfiguration().getLocales().get(0).getCountry());
     }
 
     public static String getString(int resId, Object... args) {
