@@ -84,13 +84,17 @@ final class PaymentRoutes {
             throw Reply.fail("PAYMENT_DECLINED", "The card was declined");
         }
         JsonObject payment = Gateways.record(request.state(), order, card, amount, "AUTHORIZED");
+        if (card.has("number")) {
+            card.addProperty("id", "card" + Json.str(payment, "id"));
+        }
         payment.add("newCard", card.has("number") ? card : null);
         payment.addProperty("storeId", request.param("storeId"));
         JsonObject data = new JsonObject();
         data.addProperty("paymentId", Json.str(payment, "id"));
         data.addProperty("status", "AUTHORIZED");
         JsonObject instrument = new JsonObject();
-        instrument.addProperty("id", card.has("id") ? Json.str(card, "id") : null);
+        instrument.addProperty("instrumentId", Json.str(card, "id"));
+        instrument.add("processorType", processorType(request.state(), request.param("storeId")));
         instrument.addProperty("expiry", Json.str(card, "expiry"));
         data.add("instrumentBuilder", instrument);
         return Reply.ok(data);
@@ -109,6 +113,7 @@ final class PaymentRoutes {
             JsonObject newCard = payment.getAsJsonObject("newCard");
             payment.remove("newCard");
             JsonObject card = Gateways.bindCard(request.state(), user, request.param("storeId"), Json.str(newCard, "number"), Json.str(newCard, "expiry"));
+            card.addProperty("id", Json.str(newCard, "id"));
             payment.addProperty("cardId", Json.str(card, "id"));
         }
         return Reply.ok(OrderRoutes.view(request.state(), order));
@@ -137,7 +142,19 @@ final class PaymentRoutes {
         String number = Json.str(card, "number") != null ? Json.str(card, "number") : Json.str(card, "Number");
         String expiry = Json.str(card, "expiry") != null ? Json.str(card, "expiry")
                 : Json.str(card, "expiryMonth") + "/" + Json.str(card, "expiryYear");
-        return Reply.ok(Gateways.bindCard(request.state(), user, request.param("storeId"), number, expiry));
+        JsonObject saved = Gateways.bindCard(request.state(), user, request.param("storeId"), number, expiry);
+        JsonObject reply = Reply.ok(saved);
+        JsonObject instrument = new JsonObject();
+        instrument.addProperty("instrumentId", Json.str(saved, "id"));
+        instrument.add("processorType", saved.get("processorType"));
+        reply.add("instrument", instrument);
+        return reply;
+    }
+
+    /** The processor type (its number) of the store. */
+    private static JsonElement processorType(State state, String storeId) {
+        JsonObject store = state.find("stores", "id", storeId);
+        return store == null ? null : store.get("paymentProcessorType");
     }
 
     /**
