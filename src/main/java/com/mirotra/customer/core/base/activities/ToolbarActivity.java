@@ -9,6 +9,7 @@ import com.yumasoft.ypos.toki.customer.R;
 public abstract class ToolbarActivity extends BaseActivity {
 
     public void setupToolbar(Toolbar toolbar) {
+        this.toolbar = toolbar;
         setSupportActionBar(toolbar);
     }
 
@@ -16,5 +17,17 @@ public abstract class ToolbarActivity extends BaseActivity {
     @Override
     protected int getLayoutResId() {
         return R.layout.base_a_fragment;
+    }
+
+    /** A screen asks to go straight to the checkout; activities with a checkout step react. */
+    public void onCheckoutRequested() {
+    }
+
+    /** A child screen of the shown screen came back after recreation. */
+    public void onChildScreenRestored() {
+    }
+
+    /** The shown screen started another activity. */
+    public void onNavigatedAway() {
     }
 }
