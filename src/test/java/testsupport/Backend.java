@@ -39,4 +39,14 @@ public final class Backend {
         }
         return result.get();
     }
+
+    /** Runs the main looper until condition holds (or 10 s pass), as answers arrive. */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

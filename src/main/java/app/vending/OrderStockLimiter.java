@@ -168,7 +168,7 @@ public class OrderStockLimiter {
                             }
 
                             if (inventory.findNaming(opt.itemId) != null && inventory.findNaming(opt.itemId).isTracked() && quantity > inventory.findNaming(opt.itemId).getAvailable()) {
-                                ItemDiscount disc = new ItemDiscount(inventory.findOption(opt.itemId).name);
+                                ItemDiscount disc = new ItemDiscount(inventory.findNaming(opt.itemId).name);
                                 discountList.add(disc);
                                 quantity = quantity - opt.quantity;
                                 quantities.put(opt.itemId, quantity);

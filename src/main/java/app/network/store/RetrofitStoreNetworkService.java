@@ -19,6 +19,7 @@ import java.util.Map;
 
 import responses.RefrigeratorResponse;
 import responses.StoreResponse;
+import responses.TenantResponse;
 
 import retrofit2.Call;
 
@@ -153,7 +154,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public i_2 getTenant(String tenantAlias) {
+    public i_2<TenantResponse> getTenant(String tenantAlias) {
         return ApiCallExecutor.execute(() -> tenantCall(tenantAlias));
     }
 

@@ -6,6 +6,7 @@ import com.mirotra.customer.core.store.network.dtos.OpenRefrigeratorRequest;
 
 import java.util.Date;
 
+import responses.TenantResponse;
 import si.e_2;
 import si.i_2;
 
@@ -36,7 +37,7 @@ public interface StoreNetworkService {
 
     i_2 getMenuUpdated(String storeId);
 
-    i_2 getTenant(String alias);
+    i_2<TenantResponse> getTenant(String alias);
 
     i_2 openRefrigerator2(OpenRefrigeratorRequest request);
 

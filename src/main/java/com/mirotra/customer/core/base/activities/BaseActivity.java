@@ -1,16 +1,19 @@
 package com.mirotra.customer.core.base.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
-import com.yumasoft.ypos.toki.customer.R;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+import com.yumasoft.ypos.toki.customer.R;
+
+import si.i_2;
 
 /**
  * The base of the app's activities.
@@ -53,5 +56,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             toolbar.addView(button, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         }
+    }
+
+    /** The store the screens of this activity show; none unless the activity is about one. */
+    public i_2<StoreDetails> getTenantObservable() {
+        return i_2.k(new IllegalStateException("No store in " + getClass().getSimpleName()));
+    }
+
+    /** The title the activity was started with (Intent.EXTRA_TITLE), or null. */
+    public String getTitleText() {
+        return getIntent().getStringExtra(Intent.EXTRA_TITLE);
     }
 }

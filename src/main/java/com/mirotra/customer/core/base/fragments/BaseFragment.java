@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 
 import android.app.Dialog;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.base.activities.BaseActivity;
 import com.mirotra.customer.core.base.activities.ToolbarActivity;
+import com.mirotra.customer.core.common.helpers.Alerts;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -108,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
         return getActivity() instanceof ToolbarActivity ? (ToolbarActivity) getActivity() : null;
     }
 
-    protected View findView(int id) {
+    protected <T extends View> T findView(int id) {
         return getView().findViewById(id);
     }
 
@@ -120,5 +123,33 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         subscriptions.clear();
         super.onDestroyView();
+    }
+
+    /** Makes a screen's own toolbar the activity's action bar. */
+    protected ToolbarHelper getToolbarHelper() {
+        return toolbar -> ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+    }
+
+    protected void showError(String message) {
+        Alerts.showError(getContext(), message);
+    }
+
+    /** Loads the store the screen needs, when it needs one; true when a load started. */
+    public boolean loadTenantIfNeeded() {
+        return false;
+    }
+
+    /** Requests of startActivityForResult that wait for their answer. */
+    public void addPendingRequest(int requestCode) {
+    }
+
+    public void removePendingRequest(int requestCode) {
+    }
+
+    public void clearPendingRequest(int requestCode) {
+    }
+
+    public interface ToolbarHelper {
+        void setupToolbar(Toolbar toolbar);
     }
 }

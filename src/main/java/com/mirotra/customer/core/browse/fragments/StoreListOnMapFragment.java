@@ -101,7 +101,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return TAG;
     }
 
@@ -142,7 +142,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     private void setupMapFragment() {
         mapFragment = new i_2();
         // This fragment is passed as the callback that receives the map in j1.
-        getChildFragmentManager().o().t(R.id.mapContainer, mapFragment, null).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.mapContainer, mapFragment, null).commit();
         mapFragment.o2(this);
     }
 
@@ -170,7 +170,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         refreshLayout = (SwipeRefreshLayout) findView(R.id.map_refresh);
         // Disabled so the layout only shows progress and cannot be pulled by the user.
         refreshLayout.setEnabled(false);
-        setClickListener(R.id.map_refreshSearchButton, this::onSearchClicked);
+        bindClick(R.id.map_refreshSearchButton, this::onSearchClicked);
     }
 
     @Override

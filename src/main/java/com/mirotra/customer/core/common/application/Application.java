@@ -2,6 +2,15 @@ package com.mirotra.customer.core.common.application;
 
 import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
+import com.mirotra.customer.core.common.helpers.LocationProvider;
+import com.mirotra.customer.core.common.services.TenantConfig;
+import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.payment.network.BccKzServicesApi;
+import com.mirotra.customer.core.payment.network.CardsApi;
+import com.mirotra.customer.core.payment.network.PaymentsApi;
+import com.mirotra.customer.core.store.SessionRepository;
+import com.mirotra.customer.core.store.StoreRepository;
+import com.yumasoft.ypos.toki.customer.R;
 
 /**
  * The app's Application (named in the manifest). It creates the component that holds the app's
@@ -14,6 +23,7 @@ public class Application extends android.app.Application {
     private AppComponent component;
     private Settings settings;
     private FilterSettings filterSettings;
+    private StoreRepository storeRepository;
 
     @Override
     public void onCreate() {
@@ -41,5 +51,46 @@ public class Application extends android.app.Application {
             filterSettings = new FilterSettings();
         }
         return filterSettings;
+    }
+
+    public LocationProvider getLocationProvider() {
+        return new LocationProvider(this);
+    }
+
+    public SessionRepository getSessionRepository() {
+        return new SessionRepository();
+    }
+
+    /** The Google Maps key of the app, used when the tenant has none. */
+    public String getDefaultMapKey() {
+        return getString(R.string.google_maps_key);
+    }
+
+    public synchronized StoreRepository getStoreRepository() {
+        if (storeRepository == null) {
+            storeRepository = new StoreRepository();
+        }
+        return storeRepository;
+    }
+
+    /** The app's tenant settings (country, map keys...). */
+    public static TenantConfig getConfig() {
+        return getAppComponent().getTenantConfig();
+    }
+
+    public android.content.Context getContext() {
+        return this;
+    }
+
+    public PaymentsApi getPaymentsApi() {
+        return ApiClient.getService(PaymentsApi.class);
+    }
+
+    public CardsApi getCardsApi() {
+        return ApiClient.getService(CardsApi.class);
+    }
+
+    public BccKzServicesApi getBccKzApi() {
+        return ApiClient.getService(BccKzServicesApi.class);
     }
 }

@@ -77,7 +77,7 @@ public class TenantConfigImpl implements TenantConfig {
     private static i_2 fetchTenantByKey(String tenantKey) {
         // An empty key yields i_2.n(null) without calling the restaurant service.
         if (TextUtils.isEmpty(tenantKey)) return i_2.n(null);
-        return Application.getAppComponent().getRestaurantService().getStoreDetails(tenantKey);
+        return Application.getAppComponent().getRestaurantService().loadStore(tenantKey);
     }
 
     private static i_2 nullOnError(Throwable ignored) {
@@ -304,7 +304,7 @@ public class TenantConfigImpl implements TenantConfig {
         persistTenant(tenant);
     }
 
-    private i_2 fallbackToCached(Throwable error) {
+    private i_2<StoreDto> fallbackToCached(Throwable error) {
         // The stored copy takes precedence over the in-memory one. With neither, the original
         // error is passed on.
         StoreDto fallbackDto = loadTenantFromPrefs(getHost());
@@ -332,10 +332,10 @@ public class TenantConfigImpl implements TenantConfig {
     }
 
     private void persistTenant(StoreDto tenant) {
-        // A null tenant or empty JSON writes nothing. Entries are keyed by tenant.key.
+        // A null tenant or empty JSON writes nothing. Entries are keyed by getHost(), as they are read.
         if (tenant == null) return;
         String layoutDtoJson = JsonUtils.getGson().toJson(tenant);
         if (TextUtils.isEmpty(layoutDtoJson)) return;
-        Application.getInstance().getSharedPreferences("tenant_dtos", Context.MODE_PRIVATE).edit().putString(tenant.key, layoutDtoJson).apply();
+        Application.getInstance().getSharedPreferences("tenant_dtos", Context.MODE_PRIVATE).edit().putString(getHost(), layoutDtoJson).apply();
     }
 }

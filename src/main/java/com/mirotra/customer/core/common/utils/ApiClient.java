@@ -1,5 +1,8 @@
 package com.mirotra.customer.core.common.utils;
 
+import android.content.Context;
+import android.util.TypedValue;
+
 import com.mirotra.customer.core.auth.network.AuthApi;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
@@ -7,6 +10,7 @@ import com.mirotra.customer.core.payment.network.CardBindingApi;
 import com.mirotra.customer.core.payment.network.SingleCallAdapterFactory;
 import com.mirotra.customer.core.payment.network.SessionAuthInterceptor;
 import com.mirotra.customer.core.order.network.OrderApi;
+import com.mirotra.customer.core.store.network.StoresApi;
 
 import app.network.interceptor.AuthInterceptor;
 import app.network.interceptor.AuthorizationInterceptor;
@@ -104,5 +108,19 @@ public final class ApiClient {
 
     public static OrderApi getOrderService() {
         return retrofit().create(OrderApi.class);
+    }
+
+    /** The store paths. */
+    public static StoresApi getInstance() {
+        return retrofit().create(StoresApi.class);
+    }
+
+    public static float dpToPx(Context context, int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** A Retrofit service of the app's server, for the services without an accessor of their own. */
+    public static <T> T getService(Class<T> service) {
+        return retrofit().create(service);
     }
 }

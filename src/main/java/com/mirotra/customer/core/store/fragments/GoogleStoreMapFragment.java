@@ -147,7 +147,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
 
     private void showStoreWhenReady(GoogleMap googleMap) {
         // The callback can arrive after the view is gone; drawing is skipped then.
-        if (isViewAvailable()) {
+        if (isViewAlive()) {
             drawStoreOnMap(googleMap);
         }
     }
@@ -220,9 +220,9 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
         mapFragment = new SupportMapFragment();
         Fragment childFragment = mapFragment;
         FragmentManager childFragmentManager = getChildFragmentManager();
-        FragmentTransaction childFragmentTransaction = childFragmentManager.o();
-        childFragmentTransaction.t(R.id.mapContainer, childFragment, null);
-        childFragmentTransaction.j();
+        FragmentTransaction childFragmentTransaction = childFragmentManager.beginTransaction();
+        childFragmentTransaction.replace(R.id.mapContainer, childFragment, null);
+        childFragmentTransaction.commit();
 
         mapFragment.getMapAsync(this);
     }

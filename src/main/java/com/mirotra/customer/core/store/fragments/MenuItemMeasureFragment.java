@@ -96,9 +96,8 @@ public class MenuItemMeasureFragment extends BaseFragment {
 
         hideKeyboard();
 
-        // The measure label is built from the line's own quantity and unit, not from the typed
-        // amount.
-        String measure = DisplayFormatter.formatQuantity(getContext(), menuItem.quantity, menuItem.measureUnit);
+        // The measure label is built from the typed amount in the line's unit.
+        String measure = DisplayFormatter.formatQuantity(getContext(), new BigDecimal(amount), menuItem.measureUnit);
 
         getHost().addMeasuredItem(menuItem, new BigDecimal(amount), measure);
     }

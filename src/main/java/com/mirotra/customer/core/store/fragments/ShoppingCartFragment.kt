@@ -205,7 +205,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun hideLoading() {
-        stateSwitcher!!.showEmpty()
+        stateSwitcher!!.showContent()
     }
 
     private fun clearCart() {
@@ -216,6 +216,7 @@ class ShoppingCartFragment : BaseFragment() {
         Analytics.logCartCleared()
 
         stateSwitcher!!.showEmpty()
+        binding?.footerLayout?.visibility = View.GONE
     }
 
     private fun saveOrder() {

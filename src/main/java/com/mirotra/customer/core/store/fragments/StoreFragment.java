@@ -42,7 +42,8 @@ import com.mirotra.customer.core.store.network.dtos.StoreDto;
 import com.mirotra.customer.core.store.network.dtos.Photo;
 import com.yumasoft.ypos.toki.customer.R;
 
-import app.vending.n_2;
+import analytics.Analytics;
+import app.vending.ObservableProvider;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -54,7 +55,7 @@ import rx.schedulers.Schedulers;
 import si.e_2;
 import si.k_2;
 
-public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvider, PhotoViewer.Callback {
+public class StoreFragment extends BaseFragment implements ObservableProvider, ScreenNameProvider, PhotoViewer.Callback {
 
     public static final int DEFAULT_TAB_LIMIT = 2;
     private static final String TAG = "StoreFragment";
@@ -124,7 +125,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return TAG;
     }
 
@@ -136,7 +137,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
         backdropImage = findView(R.id.main_backdrop);
         placeholderText = findView(R.id.store_placeholderText);
         collapsingToolbar = findView(R.id.collapsingToolbar);
-        ((AppBarLayout) findView(R.id.store_appBarLayout)).d(new AppBarOffsetListener());
+        ((AppBarLayout) findView(R.id.store_appBarLayout)).addOnOffsetChangedListener(new AppBarOffsetListener());
         toolbar.setOnClickListener(this::onBackdropClick);
     }
 
@@ -144,7 +145,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        zd.a_2.s("mirotra.customer.store.details.common");
+        Analytics.logScreen("mirotra.customer.store.details.common");
 
         getToolbarHelper().setupToolbar(toolbar);
 
@@ -173,7 +174,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
         // Index 0 is the info tab, the first one added in onCreate.
         selectTab(0);
 
-        subscriptions.a(z()
+        subscriptions.add(getObservable()
                 .V(Schedulers.computation())
                 .H(ui.a_2.c())
                 .U(
@@ -215,7 +216,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     }
 
     @Override
-    public e_2 z() {
+    public e_2<StoreDetails> getObservable() {
         return e_2.h(this::loadTenant);
     }
 
@@ -307,7 +308,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
             // The custom view is marked selected by hand so its styling matches the first tab from
             // the start.
             tab.getCustomView().setSelected(true);
-            tab.l();
+            tab.select();
         }
     }
 
@@ -505,9 +506,9 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
         }
         // The backdrop switches to whichever photo the viewer closed on.
         ImageLoader.load(photo.url, 234, true)
-                .i(R.color.transparent)
-                .h()
-                .e(backdropImage);
+                .placeholder(R.color.transparent)
+                .noFade()
+                .into(backdropImage);
         backdropImage.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
@@ -533,8 +534,8 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
         currentPhotoIndex = 0;
         if (photo != null && photo.url != null) {
             ImageLoader.load(photo.url, 234, true)
-                    .i(R.color.transparent)
-                    .e(backdropImage);
+                    .placeholder(R.color.transparent)
+                    .into(backdropImage);
         } else {
             backdropImage.setImageDrawable(null);
         }

@@ -46,7 +46,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
     private StoreOpenHoursBinding binding;
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return SCREEN_NAME;
     }
 
@@ -252,7 +252,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
 
         // Loaded on the computation scheduler and delivered on the main thread, because showHours
         // touches views.
-        subscriptions.add(getOwner().getStoreDetails()
+        subscriptions.add(getOwner().getObservable()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(details -> showHours((StoreDetails) details), e -> showError((Throwable) e))

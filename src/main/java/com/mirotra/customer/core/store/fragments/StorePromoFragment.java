@@ -30,7 +30,7 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
     private static final String SCREEN_NAME = "StorePromoFragment";
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return SCREEN_NAME;
     }
 
@@ -122,7 +122,7 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         promoList.setLayoutManager(layoutManager);
 
-        getOwner().getStoreDetails()
+        getOwner().getObservable()
                 .subscribe(details -> showPromos((StoreDetails) details), e -> showError((Throwable) e));
     }
 

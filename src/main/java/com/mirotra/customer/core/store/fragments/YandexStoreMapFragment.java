@@ -221,6 +221,9 @@ public class YandexStoreMapFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mapView = view.findViewById(R.id.mapview);
+        if (store == null) {
+            return;
+        }
 
         // The order matters: showStoreMarker clears the collection, so polygons are drawn after
         // it, and the camera moves last.

@@ -2,7 +2,15 @@ package com.mirotra.customer.core.common.application.dependencies;
 
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.application.Settings;
+import com.mirotra.customer.core.common.services.TenantConfig;
+import com.mirotra.customer.core.common.services.TenantConfigImpl;
+import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.payment.network.InstrumentApi;
+import com.mirotra.customer.core.payment.network.PaymentApi;
+import com.mirotra.customer.core.store.StoreRepository;
 
+import app.network.store.RetrofitStoreNetworkService;
+import app.network.store.StoreNetworkService;
 import app.profile.api.ProfileService;
 import app.profile.api.ProfileServiceImpl;
 
@@ -12,11 +20,41 @@ import app.profile.api.ProfileServiceImpl;
 public class AppComponent {
     private final ProfileService profileService = new ProfileServiceImpl();
 
+    private final StoreNetworkService storeService = new RetrofitStoreNetworkService();
+    private final TenantConfig tenantConfig = new TenantConfigImpl();
+
     public ProfileService getProfileService() {
         return profileService;
     }
 
     public Settings getSettings() {
         return Application.getInstance().getSettings();
+    }
+
+    /** The store paths of the server. */
+    public StoreNetworkService getStoreService() {
+        return storeService;
+    }
+
+    /** The tenant path (Stores/GetTenant) is one of the store paths. */
+    public StoreNetworkService getTenantService() {
+        return storeService;
+    }
+
+    /** Full store records. */
+    public StoreRepository getRestaurantService() {
+        return Application.getInstance().getStoreRepository();
+    }
+
+    public TenantConfig getTenantConfig() {
+        return tenantConfig;
+    }
+
+    public PaymentApi getPaymentApi() {
+        return ApiClient.getService(PaymentApi.class);
+    }
+
+    public InstrumentApi getInstrumentApi() {
+        return ApiClient.getService(InstrumentApi.class);
     }
 }

@@ -2,14 +2,16 @@ package com.mirotra.customer.core.common.network.misc;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.mirotra.customer.core.common.serialization.WeekPeriodGsonFactory;
 
 import java.lang.reflect.Type;
 
 /**
- * The one Gson the app reads and writes JSON with, the server's included.
+ * The one Gson the app reads and writes JSON with, the server's included. Opening periods go
+ * through WeekPeriodGsonFactory.
  */
 public final class JsonUtils {
-    private static final Gson GSON = new GsonBuilder().create();
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new WeekPeriodGsonFactory()).create();
 
     private JsonUtils() {
     }

@@ -82,6 +82,8 @@ public class StoreDetails extends Store {
     public boolean isQrOrderEnabled() {
         return qrOrderEnabled != null && qrOrderEnabled;
     }
+    @SerializedName("markerStyle")
+    public MarkerStyle markerStyle;
 
     /**
      * Returns null when there is no tip setting, no options, or exactly three zero-percent

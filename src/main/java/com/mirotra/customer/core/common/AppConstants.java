@@ -1,0 +1,16 @@
+package com.mirotra.customer.core.common;
+
+/**
+ * Constants shared across the app.
+ */
+public final class AppConstants {
+
+    /**
+     * The start of the week the server counts opening hours from (secondsInWeekFrom/To): Monday
+     * 1970-01-05 00:00 UTC, in seconds since the epoch.
+     */
+    public static final long WEEK_OFFSET_SECONDS = 4 * 24 * 3600L;
+
+    private AppConstants() {
+    }
+}

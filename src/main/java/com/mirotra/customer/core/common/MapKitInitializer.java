@@ -1,0 +1,25 @@
+package com.mirotra.customer.core.common;
+
+import android.content.Context;
+
+import com.mirotra.customer.core.common.application.Application;
+import com.yandex.mapkit.MapKitFactory;
+
+/**
+ * Starts Yandex MapKit once, with the tenant's map key.
+ */
+public final class MapKitInitializer {
+
+    private static boolean initialized;
+
+    private MapKitInitializer() {
+    }
+
+    public static synchronized void initialize(Context context) {
+        if (!initialized) {
+            MapKitFactory.setApiKey(Application.getAppComponent().getTenantConfig().getMapApiKey());
+            MapKitFactory.initialize(context);
+            initialized = true;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.mirotra.customer.core.store;
+
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.store.network.dtos.DeliveryZone;
+import com.mirotra.customer.core.store.network.dtos.ItemsWrapper;
+import com.mirotra.customer.core.store.network.dtos.OrderAddressRequest;
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+
+import api.ApiResponse;
+import app.network.store.StoreNetworkService;
+import responses.StoreResponse;
+import si.i_2;
+
+/**
+ * Loads a store's full record (Stores/Get); delivery zones the record lacks come from
+ * Stores/GetTenantDeliveryZones.
+ */
+public class StoreRepository {
+
+    @SuppressWarnings("unchecked")
+    public i_2<StoreDetails> loadStore(String storeId) {
+        StoreNetworkService service = Application.getAppComponent().getStoreService();
+        OrderAddressRequest zonesRequest = new OrderAddressRequest();
+        zonesRequest.storeId = storeId;
+        return service.getStore2(storeId).l(store -> {
+            StoreDetails details = ((StoreResponse) store).data;
+            if (details.deliveryZones != null && !details.deliveryZones.isEmpty()) {
+                return i_2.n(details);
+            }
+            return service.getTenantDeliveryZones2(zonesRequest).o(zones -> {
+                ItemsWrapper<DeliveryZone> items = ((ApiResponse<ItemsWrapper<DeliveryZone>>) zones).data;
+                details.deliveryZones = DeliveryZone.toModels(items != null ? items.items : null, false);
+                return details;
+            });
+        });
+    }
+}
