@@ -28,6 +28,7 @@ final class StoreRoutes {
         server.route("POST", "Stores/GetTenantDeliveryZones", StoreRoutes::getDeliveryZones);
         server.route("GET", "Stores/GetMenu2", StoreRoutes::getMenu);
         server.route("GET", "Stores/GetMenuUpdated", StoreRoutes::getMenuUpdated);
+        server.route("GET", "Stores/FindByBarcode", StoreRoutes::findByBarcode);
         server.route("POST", "Stores/GetReviews", StoreRoutes::getReviews);
         server.route("POST", "Stores/AddToFavorite", r -> setFavorite(r, true));
         server.route("POST", "Stores/RemoveFromFavorite", r -> setFavorite(r, false));
@@ -215,7 +216,7 @@ final class StoreRoutes {
                 JsonObject zone = z.getAsJsonObject();
                 if (!address.has("latitude") || insideAny(zone.getAsJsonArray("polygons"),
                         address.get("latitude").getAsDouble(), address.get("longitude").getAsDouble())) {
-                    zones.add(zone);
+                    zones.add(zoneView(zone));
                 }
             }
         }
@@ -224,9 +225,29 @@ final class StoreRoutes {
         return Reply.ok(data);
     }
 
+    /** A store's zone as DeliveryZone: its prices, and its polygons as encoded polylines. */
+    private static JsonObject zoneView(JsonObject zone) {
+        JsonObject view = new JsonObject();
+        view.add("deliveryZoneId", zone.get("deliveryZoneId"));
+        view.add("color", zone.get("color"));
+        JsonObject price = new JsonObject();
+        price.add("price", zone.get("deliveryPrice"));
+        price.add("minimumSum", zone.get("minimumSumForDelivery"));
+        price.add("minimumSumForFree", zone.get("minimumSumForFreeDelivery"));
+        JsonArray prices = new JsonArray();
+        prices.add(price);
+        view.add("prices", prices);
+        JsonArray polygons = new JsonArray();
+        for (JsonElement polygon : zone.getAsJsonArray("polygons")) {
+            polygons.add(Polyline.encode(polygon.getAsJsonArray()));
+        }
+        view.add("polygons", polygons);
+        return view;
+    }
+
     private static boolean insideAny(JsonArray polygons, double lat, double lng) {
         for (JsonElement polygon : polygons) {
-            if (Polyline.contains(Polyline.decode(polygon.getAsString()), lat, lng)) {
+            if (Polyline.contains(polygon.getAsJsonArray(), lat, lng)) {
                 return true;
             }
         }
@@ -251,6 +272,18 @@ final class StoreRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("updated", menu == null ? null : Json.str(menu, "updated"));
         return Reply.ok(data);
+    }
+
+    /** The store's menu item with the scanned barcode, with its stock (BarcodeLookupResult). */
+    private static Object findByBarcode(Request request) {
+        JsonObject item = OrderRoutes.menuItem(request.state(), request.query("storeId"), request.query("barcode"));
+        if (item == null) {
+            throw Reply.fail("ITEM_NOT_FOUND", "No item with barcode " + request.query("barcode"));
+        }
+        JsonObject result = item.deepCopy();
+        result.addProperty("quantity", 1);
+        result.add("namings", new JsonArray());
+        return Reply.ok(result);
     }
 
     private static Object getReviews(Request request) {
