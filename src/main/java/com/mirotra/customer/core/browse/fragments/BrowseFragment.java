@@ -31,12 +31,13 @@ import storelist.StoreListResult;
 
 /**
  * The stores section: the stores found as a list or on the map (StoreListOnMapFragment), and the
- * store filter. Both views show the answers of the host's BrowseInjector; leaving the filter
- * searches again.
+ * store filter. Both views are the host's BrowseInjector's and show its answers; leaving the
+ * filter searches again.
  */
 public class BrowseFragment extends BaseFragment implements ListActions {
 
     private final List<Store> stores = new ArrayList<>();
+    private StoreListOnMapFragment mapList;
     private RecyclerView list;
     private RecyclerView filters;
 
@@ -74,16 +75,19 @@ public class BrowseFragment extends BaseFragment implements ListActions {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getBrowseInjector().attach(this);
-        if (getChildFragmentManager().findFragmentById(R.id.browse_mapHolder) == null) {
-            getChildFragmentManager().beginTransaction()
-                .add(R.id.browse_mapHolder, StoreListOnMapFragment.newInstance(), StoreListOnMapFragment.TAG).commit();
+        mapList = (StoreListOnMapFragment) getChildFragmentManager().findFragmentByTag(StoreListOnMapFragment.TAG);
+        if (mapList == null) {
+            mapList = StoreListOnMapFragment.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.browse_mapHolder, mapList, StoreListOnMapFragment.TAG).commit();
         }
+        getBrowseInjector().attach(this);
+        getBrowseInjector().attach(mapList);
     }
 
     @Override
     public void onDestroyView() {
         getBrowseInjector().detach(this);
+        getBrowseInjector().detach(mapList);
         super.onDestroyView();
     }
 
