@@ -1,8 +1,12 @@
 package com.mirotra.customer.core.common.helpers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -65,8 +69,17 @@ public final class DialogHelper {
                 .show();
     }
 
-    /** Shows a message with an OK button. */
+    /**
+     * Shows a message with an OK button, from any thread. A context that is not an activity (which
+     * cannot hold a dialog) shows it as a toast.
+     */
     public static void showMessage(Context context, String title, String message) {
-        createAlertDialog(context, title, message, null).show();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (context instanceof Activity) {
+                createAlertDialog(context, title, message, null).show();
+            } else {
+                Toast.makeText(context, title + "\n" + message, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }

@@ -335,7 +335,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     private Intent createPaymentIntent(@Nullable PaymentInstrument paymentInstrument, @Nullable PaymentCard selectedCard, @NonNull OrderDto2 data) {
         BigDecimal tipsAmount = viewModel.getTipsAmountLive().e();
-        String orderId = data.storeId;
+        String orderId = data.id;
         String orderNumber = data.getOrderNumber();
         // createPendingResult routes the payment screen's result back to onActivityResult() under
         // PAYMENT_REQUEST_CODE.

@@ -117,9 +117,9 @@ public class GeideaProcessor extends BasePaymentProcessor {
                 "&custom="              + signedRequest.getCustom() +
                 "&returnUrl="           + signedRequest.getReturnUrl();
 
-        // The request's return URL, not a server reference, is what goes in as the result's order
-        // id.
-        String orderId = paymentRequest.getReturnUrl();
+        // The merchant reference of the request is the payment's reference, as with the other
+        // processors.
+        String orderId = paymentRequest.getMerchantReferenceId();
 
         PaymentFormResult paymentResult = new PaymentFormResult(paymentUrl, null, orderId);
         // The form is a local asset page rather than a remote URL, and openInWebView is set on the
