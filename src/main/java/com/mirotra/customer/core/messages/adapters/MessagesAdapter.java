@@ -233,7 +233,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
         }
 
         private boolean confirmAndOpenUrl(String url) {
-            DialogHelper.showConfirm(itemView.getContext(), ResourceFormatter.format(R.string.confirm_go_to_url, url), () -> MessageViewHolder.this.openUrl(url), null);
+            DialogHelper.showConfirmation(itemView.getContext(), ResourceFormatter.format(R.string.confirm_go_to_url, url), () -> MessageViewHolder.this.openUrl(url), null);
             return true;
         }
     }

@@ -165,7 +165,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
 
     @Override
     public void openOrderHistory() {
-        Navigator.openScreen(getActivity(), FragmentTag.HISTORY);
+        Navigator.openSection(getActivity(), FragmentTag.HISTORY);
     }
 
     @Override

@@ -327,7 +327,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
     }
 
     private final void openHistory() {
-        Navigator.navigate(getActivity(), FragmentTag.HISTORY);
+        Navigator.openSection(getActivity(), FragmentTag.HISTORY);
     }
 
     /**

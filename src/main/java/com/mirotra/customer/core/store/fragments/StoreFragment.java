@@ -266,7 +266,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     private void openBrowseOrMenu(StoreDto storeDto) {
 
         if (storeDto != null && storeDto.isBrowsable()) {
-            Navigator.openBrowse(requireActivity(), FragmentTag.BROWSE);
+            Navigator.openSection(requireActivity(), FragmentTag.BROWSE);
         } else {
             Navigator.openMenu(requireActivity(), tenant.id);
         }

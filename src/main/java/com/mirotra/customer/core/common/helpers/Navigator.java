@@ -1,0 +1,64 @@
+package com.mirotra.customer.core.common.helpers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.mirotra.customer.core.common.models.FragmentTag;
+import com.mirotra.customer.core.main.MainActivity;
+
+/**
+ * Opens the app's screens, sections and outside apps.
+ */
+public final class Navigator {
+    /** The extra of the main activity's intent that names the section to show (a FragmentTag's tag). */
+    public static final String EXTRA_SECTION = "extra_section";
+
+    private Navigator() {
+    }
+
+    /** Brings the main activity to the front showing the section. */
+    public static void openSection(Context context, FragmentTag section) {
+        context.startActivity(mainIntent(context).putExtra(EXTRA_SECTION, section.tag));
+    }
+
+    /** Brings the main activity to the front with its start screen. */
+    public static void openHome(Context context) {
+        context.startActivity(mainIntent(context));
+    }
+
+    private static Intent mainIntent(Context context) {
+        Intent intent = new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    /** Opens the link in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Opens the link in the browser; there is no in-app browser, so both choices open it there. */
+    public static void openUrl(Context context, String url, boolean isInAppBrowser) {
+        openUrl(context, url);
+    }
+
+    /** Opens the dialler with the number. */
+    public static void dial(Context context, String phone) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /** Leaves the current screen as the back key does. */
+    public static void goBack(Context context) {
+        ((Activity) context).onBackPressed();
+    }
+
+    /** A titled message with an OK button, which the user may cancel when cancelable. */
+    public static void showMessage(Context context, String title, String message, boolean cancelable) {
+        DialogHelper.showMessage(context, title, message).setCancelable(cancelable);
+    }
+}
