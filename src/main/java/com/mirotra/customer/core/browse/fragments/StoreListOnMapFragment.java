@@ -154,7 +154,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     public void onError(Throwable t) {
         refreshLayout.setRefreshing(false);
         if (!isHidden()) {
-            Alerts.showError(getContext(), NetworkErrors.parse(t, requireContext()).getMessage());
+            Alerts.showError(getContext(), NetworkErrors.fromThrowable(t, requireContext()).getMessage());
         }
     }
 

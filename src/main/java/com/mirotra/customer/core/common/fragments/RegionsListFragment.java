@@ -51,7 +51,7 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
         // then be stale, so nothing is updated.
         if(getView() == null) return;
         regionsView.showError();
-        errorLabel.setText(NetworkErrors.getError(t, this).getMessage());
+        errorLabel.setText(NetworkErrors.fromThrowable(t, this).getMessage());
     }
 
     private void onRetryClicked(View view){
@@ -81,7 +81,7 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
         if(getView() == null) return;
         refreshLayout.setRefreshing(false);
         regionsView.showError();
-        errorLabel.setText(NetworkErrors.getError(t, this).getMessage());
+        errorLabel.setText(NetworkErrors.fromThrowable(t, this).getMessage());
     }
 
 
@@ -140,10 +140,10 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
         RegionsListFragment.this.getBaseActivity().setTitle(R.string.regions_title);
 
         regionsView = new ListStateController.Builder()
-                .setLoadingView(view.findViewById(R.id.loading_ui))
-                .setContentView(rv)
-                .setErrorView(view.findViewById(R.id.error_ui))
-                .setEmptyView(view.findViewById(R.id.empty_ui))
+                .loadingView(view.findViewById(R.id.loading_ui))
+                .contentView(rv)
+                .errorView(view.findViewById(R.id.error_ui))
+                .emptyView(view.findViewById(R.id.empty_ui))
                 .setInAnimation(R.anim.new_fade_in)
                 .setOutAnimation(R.anim.new_fade_out).build();
 

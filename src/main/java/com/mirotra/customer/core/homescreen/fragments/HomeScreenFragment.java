@@ -141,10 +141,10 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
         binding.emptyLayout.emptyButton.setOnClickListener(this::onRetryClick);
 
         stateManager = new ListStateController.Builder()
-                .setLoadingView(binding.loadingLayout.loadingView)
+                .loadingView(binding.loadingLayout.loadingView)
                 .setRecyclerView(binding.recyclerView)
-                .setErrorView(binding.errorLayout.errorView)
-                .setEmptyView(binding.emptyLayout.emptyView)
+                .errorView(binding.errorLayout.errorView)
+                .emptyView(binding.emptyLayout.emptyView)
                 .setFadeInAnimation(R.anim.new_fade_in)
                 .setFadeOutAnimation(R.anim.new_fade_out)
                 .build();

@@ -76,7 +76,7 @@ public class MessagesListFragment extends BaseFragment {
         ToolbarActivity toolbarActivity = getToolbarActivity();
 
         Toolbar toolbar = view.findViewById(R.id.app_toolbar);
-        toolbarActivity.setToolbar(toolbar);
+        toolbarActivity.setupToolbar(toolbar);
         toolbarActivity.setTitle(R.string.messagesActivityTitle);
         LayoutInflater inflater = LayoutInflater.from(toolbarActivity);
         inflater.inflate(R.layout.notification_button, toolbar, true);
@@ -94,12 +94,12 @@ public class MessagesListFragment extends BaseFragment {
         emptyButton.setText(R.string.try_again);
         emptyButton.setOnClickListener(this::onEmptyRetryClicked);
         stateView = new ListStateController.Builder()
-                .setLoadingView(view.findViewById(R.id.loading_ui))
-                .setContentView(recyclerView)
-                .setErrorView(view.findViewById(R.id.error_ui))
-                .setEmptyView(view.findViewById(R.id.empty_ui))
-                .setFadeInAnim(R.anim.new_fade_in)
-                .setFadeOutAnim(R.anim.new_fade_out)
+                .loadingView(view.findViewById(R.id.loading_ui))
+                .contentView(recyclerView)
+                .errorView(view.findViewById(R.id.error_ui))
+                .emptyView(view.findViewById(R.id.empty_ui))
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
                 .build();
 
         setupList(recyclerView);

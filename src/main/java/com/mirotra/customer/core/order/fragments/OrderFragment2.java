@@ -117,7 +117,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
                 stateController.showError();
                 TextView label = errorLabel;
                 Intrinsics.checkNotNull(label);
-                label.setText(NetworkErrors.getErrorMessage(error, this).getMessage());
+                label.setText(NetworkErrors.fromThrowable(error, this).getMessage());
             }
         } else {
             ListStateController stateController = viewStateController;
@@ -125,7 +125,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             stateController.showError();
             TextView label = errorLabel;
             Intrinsics.checkNotNull(label);
-            label.setText(NetworkErrors.getErrorMessage(error, this).getMessage());
+            label.setText(NetworkErrors.fromThrowable(error, this).getMessage());
         }
     }
 
@@ -599,13 +599,13 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         resetUi();
         setupTitle(view);
         viewStateController = new ListStateController.Builder()
-                .setLoadingView(view.findViewById(R.id.loading_ui))
-                .setContentView(view.findViewById(R.id.content_ui))
-                .setErrorView(view.findViewById(R.id.error_ui))
-                .setEmptyView(view.findViewById(R.id.empty_ui))
-                .setCheckoutView(view.findViewById(R.id.order_detailsCheckout))
-                .setFadeInAnim(R.anim.new_fade_in)
-                .setFadeOutAnim(R.anim.new_fade_out)
+                .loadingView(view.findViewById(R.id.loading_ui))
+                .contentView(view.findViewById(R.id.content_ui))
+                .errorView(view.findViewById(R.id.error_ui))
+                .emptyView(view.findViewById(R.id.empty_ui))
+                .overlayLoadingView(view.findViewById(R.id.order_detailsCheckout))
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
                 .build();
         loadOrder();
     }

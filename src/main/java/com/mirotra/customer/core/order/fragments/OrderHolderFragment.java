@@ -146,7 +146,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // message.
         loadingHelper.showError();
 
-        errorLabel.setText(NetworkErrors.getError(error, this).getMessage());
+        errorLabel.setText(NetworkErrors.fromThrowable(error, this).getMessage());
     }
 
 
@@ -478,7 +478,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
                 .loadingView(view.findViewById(R.id.holder_loadingUi))
                 .contentView(view.findViewById(R.id.fragmentHolder))
                 .errorView(view.findViewById(R.id.holder_errorUi))
-                .checkoutLoadingView(view.findViewById(R.id.order_checkoutLoadingUi))
+                .overlayLoadingView(view.findViewById(R.id.order_checkoutLoadingUi))
                 .fadeInAnimation(R.anim.new_fade_in)
                 .fadeOutAnimation(R.anim.new_fade_out)
                 .build();

@@ -477,7 +477,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     }
 
     private void onLoadError(Throwable error) {
-        NetworkErrors.handle(error, getActivity());
+        NetworkErrors.handleError(error, getActivity());
     }
 
     private static StoreSearchResult buildStoreResult(StoreFilter filter, List<Store> stores) {

@@ -80,7 +80,7 @@ public class BindingPaymentService extends IntentService {
     }
 
     private void onPaymentFailed(PendingIntent resultPendingIntent, Throwable error) {
-        String errorMessage = NetworkErrors.describe(error, BindingPaymentService.this).message;
+        String errorMessage = NetworkErrors.fromThrowable(error, BindingPaymentService.this).message;
         sendFailure(resultPendingIntent, errorMessage);
     }
 

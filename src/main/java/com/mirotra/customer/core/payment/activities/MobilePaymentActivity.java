@@ -446,7 +446,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         Logger.logException(throwable);
         stateLayout.showError();
 
-        errorText.setText(NetworkErrors.describe(throwable, this).getMessage());
+        errorText.setText(NetworkErrors.fromThrowable(throwable, this).getMessage());
     }
 
     /**
@@ -549,6 +549,6 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     @Override
     public void onError(Throwable e) {
         Logger.logException(e);
-        showErrorMessage(NetworkErrors.describe(e, this).getMessage());
+        showErrorMessage(NetworkErrors.fromThrowable(e, this).getMessage());
     }
 }

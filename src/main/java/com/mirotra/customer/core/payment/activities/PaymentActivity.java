@@ -19,7 +19,7 @@ import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.helpers.DialogHelper;
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.helpers.Navigator;
-import com.mirotra.customer.core.common.helpers.StateLayoutController;
+import com.mirotra.customer.core.common.helpers.ListStateController;
 import com.mirotra.customer.core.common.misc.MenuItem;
 import com.mirotra.customer.core.common.network.NetworkErrors;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
@@ -57,7 +57,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
     private static final String TAG = "PaymentActivity";
 
     private TextView errorLabel;
-    private StateLayoutController viewSwitcher;
+    private ListStateController viewSwitcher;
     private TextView loadingText;
 
     PaymentPresenter presenter;
@@ -240,7 +240,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         } else {
             loadingText.setVisibility(View.GONE);
             viewSwitcher.showError();
-            errorLabel.setText(NetworkErrors.getErrorMessage(error, this).getMessage());
+            errorLabel.setText(NetworkErrors.fromThrowable(error, this).getMessage());
         }
     }
 
@@ -288,9 +288,9 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewSwitcher = new StateLayoutController.Builder().loadingView(findViewById(R.id.loading_ui))
+        viewSwitcher = new ListStateController.Builder().loadingView(findViewById(R.id.loading_ui))
                 .contentView(findViewById(R.id.fragmentContainer)).errorView(findViewById(R.id.error_ui))
-                .enterAnimation(R.anim.new_fade_in).exitAnimation(R.anim.new_fade_out).build();
+                .fadeInAnimation(R.anim.new_fade_in).fadeOutAnimation(R.anim.new_fade_out).build();
         errorLabel = findViewById(R.id.error_label);
         loadingText = findViewById(R.id.loading_text);
 
@@ -423,7 +423,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
 
         Logger.error(TAG, error.getMessage());
 
-        showErrorMessage(NetworkErrors.getErrorMessage(error, this).getMessage());
+        showErrorMessage(NetworkErrors.fromThrowable(error, this).getMessage());
     }
 
     private static b_2 pendingAction;

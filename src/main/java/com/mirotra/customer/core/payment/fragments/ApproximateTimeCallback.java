@@ -48,7 +48,7 @@ final class ApproximateTimeCallback extends Lambda implements Function1 {
             }
             TextView approximateTimeView2 = fragment.getApproximateTimeView();
             if (approximateTimeView2 != null) {
-                AnimationUtils.fadeIn(approximateTimeView2, null);
+                AnimationUtils.show(approximateTimeView2, null);
                 return;
             }
             return;

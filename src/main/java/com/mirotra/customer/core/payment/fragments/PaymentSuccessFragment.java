@@ -184,7 +184,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
                         }
                         TextView textView2 = PaymentSuccessFragment.this.customTextView;
                         if (textView2 != null) {
-                            AnimationUtils.fadeIn(textView2, null);
+                            AnimationUtils.show(textView2, null);
                             return;
                         }
                         return;
@@ -311,11 +311,11 @@ public final class PaymentSuccessFragment extends BaseFragment {
         }
         TextView textView3 = this.titleView;
         if (textView3 != null) {
-            AnimationUtils.fadeIn(textView3, null);
+            AnimationUtils.show(textView3, null);
         }
         TextView textView4 = this.priceView;
         if (textView4 != null) {
-            AnimationUtils.fadeIn(textView4, null);
+            AnimationUtils.show(textView4, null);
         }
     }
 

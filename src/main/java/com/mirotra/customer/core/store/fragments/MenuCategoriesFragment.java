@@ -78,7 +78,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
 
         stateLayout.showError();
 
-        errorLabel.setText(NetworkErrors.parse(error, this).getMessage());
+        errorLabel.setText(NetworkErrors.fromThrowable(error, this).getMessage());
     }
 
     private void onTryAgainClick(View v) {
@@ -333,8 +333,8 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
             .contentView(view.findViewById(R.id.restaurant_menu_categories_list))
             .errorView(view.findViewById(R.id.error_ui))
             .emptyView(view.findViewById(R.id.empty_ui))
-            .fadeIn(R.anim.new_fade_in)
-            .fadeOut(R.anim.new_fade_out)
+            .fadeInAnimation(R.anim.new_fade_in)
+            .fadeOutAnimation(R.anim.new_fade_out)
             .build();
 
         menuList.setHasFixedSize(true);

@@ -345,7 +345,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         Logger.logException(error);
         viewSwitcher.showError();
 
-        NetworkErrors errorModel = NetworkErrors.from(error, this);
+        NetworkErrors errorModel = NetworkErrors.fromThrowable(error, this);
         errorLabel.setText(errorModel.getMessage());
     }
     //endregion
@@ -493,7 +493,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
 
         Logger.logException(error);
 
-        NetworkErrors errModel = NetworkErrors.from(error, this);
+        NetworkErrors errModel = NetworkErrors.fromThrowable(error, this);
         errorLabel.setText(errModel.getMessage());
     }
 

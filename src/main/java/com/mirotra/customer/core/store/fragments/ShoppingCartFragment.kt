@@ -16,7 +16,7 @@ import com.mirotra.customer.core.common.application.Application
 import com.mirotra.customer.core.common.helpers.AnimationUtils
 import com.mirotra.customer.core.common.helpers.Logger
 import com.mirotra.customer.core.common.helpers.Navigator
-import com.mirotra.customer.core.common.helpers.StateLayoutController
+import com.mirotra.customer.core.common.helpers.ListStateController
 import com.mirotra.customer.core.common.utils.StringUtils
 import com.mirotra.customer.core.order.model.OrderModel
 import com.mirotra.customer.core.order.network.dtos.OrderDto
@@ -45,7 +45,7 @@ class ShoppingCartFragment : BaseFragment() {
     var orderPresenter: OrderModel? = null
 
     private var binding: ShoppingCartBinding? = null
-    private var stateSwitcher: StateLayoutController? = null
+    private var stateSwitcher: ListStateController? = null
     private var order: OrderDto? = null
     private var tenant: TenantFullDto? = null
 
@@ -135,13 +135,13 @@ class ShoppingCartFragment : BaseFragment() {
 
         Analytics.trackScreen("mirotra.customer.cart.list.common")
 
-        stateSwitcher = StateLayoutController.Builder()
+        stateSwitcher = ListStateController.Builder()
                 .loadingView(view.findViewById(R.id.loading_ui))
                 .contentView(view.findViewById(R.id.content_ui))
                 .errorView(view.findViewById(R.id.error_ui))
                 .emptyView(view.findViewById(R.id.empty_ui))
-                .fadeInAnim(R.anim.new_fade_in)
-                .fadeOutAnim(R.anim.new_fade_out)
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
                 .build()
 
         requireActivity().setTitle(R.string.shopping_cart)

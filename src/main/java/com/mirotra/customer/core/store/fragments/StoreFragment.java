@@ -182,7 +182,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     }
 
     private void showTenantError(Throwable e) {
-        showError(NetworkErrors.getErrorMessage(e, this));
+        showError(NetworkErrors.fromThrowable(e, this));
     }
 
     private void bindTenant(StoreDetails storeDetails) {
@@ -211,7 +211,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     }
 
     private void showDetailsError(Throwable e) {
-        showError(NetworkErrors.getErrorMessage(e, this));
+        showError(NetworkErrors.fromThrowable(e, this));
     }
 
     @Override

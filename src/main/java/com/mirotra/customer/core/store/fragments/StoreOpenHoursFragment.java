@@ -132,7 +132,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
     private void showError(Throwable e) {
         e.printStackTrace();
 
-        NetworkErrors error = NetworkErrors.from(e, this);
+        NetworkErrors error = NetworkErrors.fromThrowable(e, this);
         errorLabel.setText(error.getMessage());
 
         loadingState.showError();

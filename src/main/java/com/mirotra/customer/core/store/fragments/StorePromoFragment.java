@@ -71,7 +71,7 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
     }
 
     private void showError(Throwable e) {
-        NetworkErrors error = NetworkErrors.from(e, this);
+        NetworkErrors error = NetworkErrors.fromThrowable(e, this);
         errorLabel.setText(error.getMessage());
 
         loadingState.showError();
