@@ -395,7 +395,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
 
         List items = new ArrayList();
         items.add(new MenuItem(getString(R.string.remove_card), value -> removeCard(instrument, (DialogInterface) value)));
-        showDialog(DialogHelper.createListDialog(items, this));
+        showDialog(DialogHelper.createOptionsDialog(items, this));
     }
 
     @Override
