@@ -9,12 +9,15 @@ import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.browse.fragments.BrowseFragment;
 import com.mirotra.customer.core.common.fragments.DefaultFragment;
+import com.mirotra.customer.core.common.helpers.Navigator;
+import com.mirotra.customer.core.common.models.FragmentTag;
 import com.yumasoft.ypos.toki.customer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Start-fragment choice and sections by menu id, through the launcher. */
@@ -46,5 +49,15 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof BrowseFragment);
         shadowOf(activity).clickMenuItem(R.id.fragmentHolder);
         assertTrue(shown(activity) instanceof DefaultFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void navigatorOpensASectionInTheLauncher() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Navigator.openSection(activity, FragmentTag.BROWSE);
+        controller.newIntent(shadowOf(activity).getNextStartedActivity());
+        assertTrue(shown(activity) instanceof BrowseFragment);
     }
 }
