@@ -128,7 +128,7 @@ public abstract class BasePaymentProcessor {
     }
 
     public Single voidPayment(String orderId, String storeId) {
-        return Application.getComponent().getPaymentApi().voidPayment(orderId, storeId);
+        return Application.getAppComponent().getPaymentApi().voidPayment(orderId, storeId);
     }
 
     public Single createStandaloneInstrument(PaymentCard card, String storeId, String processorHash) {
@@ -255,7 +255,7 @@ public abstract class BasePaymentProcessor {
     private Single finalizeInstrumentPayment(String orderId, String storeId, String processorHash, PaymentInstrument instrument) {
         // Runs only after the new card's payment succeeded; persisting waits for finishOrder to
         // succeed.
-        return Application.getComponent().getPaymentApi().finishOrder(orderId, storeId, null)
+        return Application.getAppComponent().getPaymentApi().finishOrder(orderId, storeId, null)
                 .doOnSuccess(it -> persistInstrument(instrument, processorHash, (ApiResponse) it));
     }
 

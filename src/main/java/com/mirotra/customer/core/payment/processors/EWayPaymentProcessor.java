@@ -60,7 +60,7 @@ public class EWayPaymentProcessor extends BasePaymentProcessor {
     protected Single createInstrument(PaymentCard card, String storeId) {
         // A fresh random correlation id is sent with every creation request.
         String correlationId = UUID.randomUUID().toString();
-        return Application.getComponent().getInstrumentApi().createInstrument(card, storeId, correlationId)
+        return Application.getAppComponent().getInstrumentApi().createInstrument(card, storeId, correlationId)
                 .map(it -> buildInstrument(card, (StandalonePaymentResponse) it));
     }
 
@@ -83,7 +83,7 @@ public class EWayPaymentProcessor extends BasePaymentProcessor {
             token = instrument.getId();
         }
 
-        return Application.getComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, token, null)
+        return Application.getAppComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, token, null)
                 .flatMap(it -> finishOrder(orderId, storeId, (FormPaymentResponse) it));
     }
 
@@ -93,7 +93,7 @@ public class EWayPaymentProcessor extends BasePaymentProcessor {
     }
 
     private static Single finishOrder(String orderId, String storeId, FormPaymentResponse it) {
-        return Application.getComponent().getPaymentApi().finishOrder(orderId, storeId, null);
+        return Application.getAppComponent().getPaymentApi().finishOrder(orderId, storeId, null);
     }
 
     /**

@@ -84,7 +84,7 @@ public class OptomanyPaymentProcessor extends BasePaymentProcessor {
         }
 
         // The payOrder response is discarded once finishOrder is chained.
-        return Application.getComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, token, null)
+        return Application.getAppComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, token, null)
                 .flatMap(it -> finishOrder(orderId, storeId, (FormPaymentResponse) it));
     }
 
@@ -95,7 +95,7 @@ public class OptomanyPaymentProcessor extends BasePaymentProcessor {
 
         // No token is sent for a new card; the card travels as the JSON details string instead.
         // The base class finishes the order and stores the instrument built here.
-        return Application.getComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, null, cardDetails)
+        return Application.getAppComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, null, cardDetails)
                 .map(it -> buildInstrument(newInstrument, (FormPaymentResponse) it));
     }
 
@@ -121,6 +121,6 @@ public class OptomanyPaymentProcessor extends BasePaymentProcessor {
      * The payment response is ignored; only the order ids are used.
      */
     private static Single finishOrder(String orderId, String storeId, FormPaymentResponse it) {
-        return Application.getComponent().getPaymentApi().finishOrder(orderId, storeId, null);
+        return Application.getAppComponent().getPaymentApi().finishOrder(orderId, storeId, null);
     }
 }

@@ -141,7 +141,7 @@ class ScanningBarcodeActivity : BaseActivity() {
     }
 
     private fun cartItemCount(): Int {
-        val cart = Application.component().orderRepository().findOrder(storeId, true)
+        val cart = Application.getAppComponent().orderRepository().findOrder(storeId, true)
         // With no stored order or no items the count is 0.
         return if (cart?.items != null) cart.itemsCount() else 0
     }
@@ -287,12 +287,12 @@ class ScanningBarcodeActivity : BaseActivity() {
         storeId = intent.extras?.getString("extra_store_id")
         vdId = intent.extras?.getString("extra_vd_id")
         // An explicit store id in the extras wins over the selected store.
-        if (storeId == null && Application.component().storeSelection().hasSelectedStore()) {
-            storeId = Application.component().storeSelection().selectedStoreId()
+        if (storeId == null && Application.getAppComponent().storeSelection().hasSelectedStore()) {
+            storeId = Application.getAppComponent().storeSelection().selectedStoreId()
         }
 
         if (storeId != null) {
-            Application.component().storeRepository()
+            Application.getAppComponent().storeRepository()
                 .loadStore(storeId!!, true)
                 .w({ store ->
                     if (store != null) {

@@ -23,7 +23,7 @@ public abstract class StoreFilter implements Address2 {
      * Read once when the class is initialised, so the application component must exist by then.
      * Later settings changes do not affect reset() or isDefaultRadius().
      */
-    private static final int DEFAULT_RADIUS = Application.getComponent().getSettings().getDefaultRadius();
+    private static final int DEFAULT_RADIUS = Application.getAppComponent().getSettings().getDefaultRadius();
 
     /**
      * setRadius clamps to this value, and any radius at or above it counts as unlimited. For

@@ -368,7 +368,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         stateLayout.showLoading();
 
         MenuCategoriesPresenter presenter = getPresenter();
-        AppComponent component = Application.getComponent();
+        AppComponent component = Application.getAppComponent();
 
         subscribe(presenter.loadStore(inBackground)
             .l(store -> loadStore(component, store))

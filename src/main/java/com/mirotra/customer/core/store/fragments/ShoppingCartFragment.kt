@@ -98,7 +98,7 @@ class ShoppingCartFragment : BaseFragment() {
 
         // Injection runs here, before onViewCreated and onPause dereference orderPresenter with
         // !!.
-        Application.component().inject(this)
+        Application.getAppComponent().inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -193,7 +193,7 @@ class ShoppingCartFragment : BaseFragment() {
 
     // Emits true when the store has no delivery address info or that info is valid
     private fun fetchOrder(storeId: String?): i_2<Boolean> {
-        return Application.component().stores().loadStore(storeId)
+        return Application.getAppComponent().stores().loadStore(storeId)
                 .o { it.deliveryAddressInfo?.isValid() ?: true }
     }
 
@@ -228,8 +228,8 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun openContact() {
-        val phone = if (Application.component().tenants().isTenantSelected()) {
-            Application.component().tenants().getSelectedTenantId()
+        val phone = if (Application.getAppComponent().tenants().isTenantSelected()) {
+            Application.getAppComponent().tenants().getSelectedTenantId()
         } else {
             navigator?.getStoreId()!!
         }
@@ -276,7 +276,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun loadTenantOrder(order: OrderDto): i_2<OrderDto> {
-        return Application.component().tenants().loadTenant().l {
+        return Application.getAppComponent().tenants().loadTenant().l {
             // The tenant is kept for the item-edit callback. The order passes through unchanged.
             tenant = it
             return@l i_2.n(order)
