@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +16,8 @@ import com.mirotra.customer.core.common.misc.MenuItem;
 import com.yumasoft.ypos.toki.customer.R;
 
 import java.util.List;
+
+import wi.a_2;
 
 /**
  * Builds and shows the app's alert dialogs.
@@ -69,17 +72,74 @@ public final class DialogHelper {
                 .show();
     }
 
+    /** Shows the view as the dialog's content; the caller dismisses it. */
+    public static AlertDialog showViewDialog(Context context, View view) {
+        return new AlertDialog.Builder(context).setView(view).setCancelable(false).show();
+    }
+
+    /** A title and message with OK (runs the listener) and Cancel. */
+    public static AlertDialog showActionDialog(Context context, String title, String message, DialogInterface.OnClickListener okListener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** A message whose OK button runs the listener. */
+    public static AlertDialog showInfoDialog(Context context, String message, DialogInterface.OnClickListener okListener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .show();
+    }
+
+    /** A message with an OK button. */
+    public static AlertDialog showMessage(Context context, String message) {
+        return showInfoDialog(context, message, null);
+    }
+
     /**
-     * Shows a message with an OK button, from any thread. A context that is not an activity (which
-     * cannot hold a dialog) shows it as a toast.
+     * A titled message with an OK button. A dialog needs an activity and the main thread; from
+     * any other context or thread (a payment failing in the background) the message is a toast,
+     * and null is returned.
      */
-    public static void showMessage(Context context, String title, String message) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (context instanceof Activity) {
-                createAlertDialog(context, title, message, null).show();
-            } else {
-                Toast.makeText(context, title + "\n" + message, Toast.LENGTH_LONG).show();
-            }
-        });
+    public static AlertDialog showMessage(Context context, String title, String message) {
+        if (!(context instanceof Activity) || Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, title + "\n" + message, Toast.LENGTH_LONG).show());
+            return null;
+        }
+        return showMessage(context, title, message, null);
+    }
+
+    /** A titled message with an OK button; the listener hears when it goes away. */
+    public static AlertDialog showMessage(Context context, String title, String message, DialogInterface.OnDismissListener onDismiss) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(onDismiss)
+                .show();
+    }
+
+    /** An error message with an OK button. */
+    public static AlertDialog showError(Context context, String message) {
+        return showMessage(context, message);
+    }
+
+    /** A question: OK runs onConfirm, Cancel runs onCancel; either may be null. */
+    public static AlertDialog showConfirmation(Context context, String message, a_2 onConfirm, a_2 onCancel) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> run(onConfirm))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> run(onCancel))
+                .show();
+    }
+
+    private static void run(a_2 action) {
+        if (action != null) {
+            action.call();
+        }
     }
 }

@@ -182,7 +182,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     }
 
     private void showTenantError(Throwable e) {
-        showError(NetworkErrors.getErrorMessage(e, this));
+        showError(NetworkErrors.fromThrowable(e, this));
     }
 
     private void bindTenant(StoreDetails storeDetails) {
@@ -211,7 +211,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     }
 
     private void showDetailsError(Throwable e) {
-        showError(NetworkErrors.getErrorMessage(e, this));
+        showError(NetworkErrors.fromThrowable(e, this));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class StoreFragment extends BaseFragment implements n_2, ScreenNameProvid
     private void openBrowseOrMenu(StoreDto storeDto) {
 
         if (storeDto != null && storeDto.isBrowsable()) {
-            Navigator.openBrowse(requireActivity(), FragmentTag.BROWSE);
+            Navigator.openSection(requireActivity(), FragmentTag.BROWSE);
         } else {
             Navigator.openMenu(requireActivity(), tenant.id);
         }
