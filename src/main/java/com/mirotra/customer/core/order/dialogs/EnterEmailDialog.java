@@ -53,7 +53,7 @@ public class EnterEmailDialog extends BaseDialogFragment {
     }
 
     private void dismissDialog() {
-        r2();
+        dismiss();
     }
 
     private void submitEmail() {
