@@ -64,4 +64,9 @@ public final class DialogHelper {
                 .setNegativeButton(R.string.dialogCancelButton, null)
                 .show();
     }
+
+    /** Shows a message with an OK button. */
+    public static void showMessage(Context context, String title, String message) {
+        createAlertDialog(context, title, message, null).show();
+    }
 }
