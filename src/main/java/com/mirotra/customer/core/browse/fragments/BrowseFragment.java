@@ -101,7 +101,7 @@ public class BrowseFragment extends BaseFragment implements ListActions {
 
     @Override
     public void onError(Throwable t) {
-        Alerts.showError(getContext(), NetworkErrors.parse(t, requireContext()).getMessage());
+        Alerts.showError(getContext(), NetworkErrors.fromThrowable(t, requireContext()).getMessage());
     }
 
     @Override

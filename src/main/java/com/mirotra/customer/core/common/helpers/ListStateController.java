@@ -4,78 +4,80 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 /**
- * Shows one of a screen's state views (loading, content, error, empty) and hides the others,
- * fading the shown one in and the hidden ones out. Views not given are skipped.
+ * Switches a screen between its loading, content, error and empty views: the view of the state
+ * shown is visible (faded in when an animation is set), the others are gone. Loading again after
+ * the content was shown uses the overlay loading view, if any, over the content.
  */
 public class ListStateController {
-
-    private final View loadingView;
-    private final View contentView;
-    private final View errorView;
-    private final View emptyView;
-    private final int fadeIn;
-    private final int fadeOut;
+    private final Builder views;
     private View shown;
 
-    private ListStateController(Builder builder) {
-        loadingView = builder.loadingView;
-        contentView = builder.contentView;
-        errorView = builder.errorView;
-        emptyView = builder.emptyView;
-        fadeIn = builder.fadeIn;
-        fadeOut = builder.fadeOut;
+    private ListStateController(Builder views) {
+        this.views = views;
     }
 
     public void showLoading() {
-        show(loadingView);
+        if (shown == views.contentView && views.overlayLoadingView != null) {
+            setVisible(views.overlayLoadingView, true);
+            return;
+        }
+        show(views.loadingView);
     }
 
     public void showContent() {
-        show(contentView);
+        show(views.contentView);
     }
 
     public void showError() {
-        show(errorView);
+        show(views.errorView);
     }
 
     public void showEmpty() {
-        show(emptyView);
+        show(views.emptyView);
     }
 
     public boolean isLoading() {
-        return shown != null && shown == loadingView;
+        return shown == views.loadingView
+                || views.overlayLoadingView != null && views.overlayLoadingView.getVisibility() == View.VISIBLE;
     }
 
     public boolean isContentShown() {
-        return shown != null && shown == contentView;
+        return shown == views.contentView;
     }
 
-    private void show(View view) {
-        for (View state : new View[]{loadingView, contentView, errorView, emptyView}) {
-            if (state == null || state == view) {
-                continue;
+    private void show(View target) {
+        shown = target;
+        for (View view : new View[]{views.loadingView, views.contentView, views.errorView, views.emptyView, views.overlayLoadingView}) {
+            if (view != null && view != target) {
+                setVisible(view, false);
             }
-            if (state.getVisibility() == View.VISIBLE && fadeOut != 0) {
-                state.startAnimation(AnimationUtils.loadAnimation(state.getContext(), fadeOut));
-            }
-            state.setVisibility(View.GONE);
         }
-        if (view != null) {
-            if (view.getVisibility() != View.VISIBLE && fadeIn != 0) {
-                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), fadeIn));
-            }
-            view.setVisibility(View.VISIBLE);
+        if (target != null) {
+            setVisible(target, true);
         }
-        shown = view;
     }
 
+    private void setVisible(View view, boolean visible) {
+        boolean isVisible = view.getVisibility() == View.VISIBLE;
+        if (visible == isVisible) {
+            return;
+        }
+        int animation = visible ? views.fadeInAnimation : views.fadeOutAnimation;
+        if (animation != 0) {
+            view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animation));
+        }
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Collects the state views and the fade animations. */
     public static class Builder {
         private View loadingView;
         private View contentView;
         private View errorView;
         private View emptyView;
-        private int fadeIn;
-        private int fadeOut;
+        private View overlayLoadingView;
+        private int fadeInAnimation;
+        private int fadeOutAnimation;
 
         public Builder loadingView(View view) {
             loadingView = view;
@@ -97,13 +99,19 @@ public class ListStateController {
             return this;
         }
 
-        public Builder fadeInAnimation(int anim) {
-            fadeIn = anim;
+        /** Shown over the content when loading again after the content was shown. */
+        public Builder overlayLoadingView(View view) {
+            overlayLoadingView = view;
             return this;
         }
 
-        public Builder fadeOutAnimation(int anim) {
-            fadeOut = anim;
+        public Builder fadeInAnimation(int animRes) {
+            fadeInAnimation = animRes;
+            return this;
+        }
+
+        public Builder fadeOutAnimation(int animRes) {
+            fadeOutAnimation = animRes;
             return this;
         }
 

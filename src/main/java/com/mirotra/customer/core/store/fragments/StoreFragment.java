@@ -183,7 +183,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     }
 
     private void showTenantError(Throwable e) {
-        showError(NetworkErrors.getErrorMessage(e, this));
+        showError(NetworkErrors.fromThrowable(e, this));
     }
 
     private void bindTenant(StoreDetails storeDetails) {
@@ -212,7 +212,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     }
 
     private void showDetailsError(Throwable e) {
-        showError(NetworkErrors.getErrorMessage(e, this));
+        showError(NetworkErrors.fromThrowable(e, this));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     private void openBrowseOrMenu(StoreDto storeDto) {
 
         if (storeDto != null && storeDto.isBrowsable()) {
-            Navigator.openBrowse(requireActivity(), FragmentTag.BROWSE);
+            Navigator.openSection(requireActivity(), FragmentTag.BROWSE);
         } else {
             Navigator.openMenu(requireActivity(), tenant.id);
         }
