@@ -183,7 +183,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     }
 
     private void showTenantError(Throwable e) {
-        showError(NetworkErrors.fromThrowable(e, this));
+        showError(NetworkErrors.fromThrowable(e, this).getMessage());
     }
 
     private void bindTenant(StoreDetails storeDetails) {
@@ -212,7 +212,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     }
 
     private void showDetailsError(Throwable e) {
-        showError(NetworkErrors.fromThrowable(e, this));
+        showError(NetworkErrors.fromThrowable(e, this).getMessage());
     }
 
     @Override
