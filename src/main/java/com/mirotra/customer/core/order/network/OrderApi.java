@@ -2,8 +2,12 @@ package com.mirotra.customer.core.order.network;
 
 import api.ApiResponse;
 import retrofit2.Call;
+import com.google.gson.JsonObject;
+
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
@@ -14,4 +18,16 @@ public interface OrderApi {
 
     @GET("Orders/GetById")
     Call<ApiResponse> getOrderById(@Query("orderId") String orderId, @Header("Auth") String token, @Header("Order") String orderSession);
+
+    @GET("Orders/Get")
+    Call<ApiResponse> getOrder(@Query("orderId") String orderId, @Header("Auth") String token);
+
+    @POST("Orders/Cancel")
+    Call<ApiResponse> cancelOrder(@Query("orderId") String orderId, @Header("Auth") String token);
+
+    @POST("Orders/Rate")
+    Call<ApiResponse> rateOrder(@Query("orderId") String orderId, @Query("rating") Integer rating, @Header("Auth") String token);
+
+    @POST("Orders/Create")
+    Call<ApiResponse> createOrder(@Body JsonObject order, @Header("Auth") String token);
 }

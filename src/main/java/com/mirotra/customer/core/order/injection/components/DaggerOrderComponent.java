@@ -1,0 +1,51 @@
+package com.mirotra.customer.core.order.injection.components;
+
+import com.mirotra.customer.core.common.application.dependencies.AppComponent;
+import com.mirotra.customer.core.order.fragments.OrderHolderFragment;
+import com.mirotra.customer.core.order.fragments.OrderHolderFragment_MembersInjector;
+import com.mirotra.customer.core.order.repositories.OrderRepository;
+
+import modules.OrderModule;
+
+/**
+ * OrderComponent in the form Dagger generates (the build runs no annotation processor): the
+ * builder takes the app component and the module, and inject sets the presenter.
+ */
+public final class DaggerOrderComponent implements OrderComponent {
+    private final OrderModule orderModule;
+
+    private DaggerOrderComponent(Builder builder) {
+        this.orderModule = builder.orderModule;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public void inject(OrderHolderFragment fragment) {
+        OrderHolderFragment_MembersInjector.injectPresenter(fragment, orderModule.provideOrderView(new OrderRepository()));
+    }
+
+    public static final class Builder {
+        private OrderModule orderModule;
+        private AppComponent appComponent;
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
+            return this;
+        }
+
+        public Builder orderModule(OrderModule orderModule) {
+            this.orderModule = orderModule;
+            return this;
+        }
+
+        public OrderComponent build() {
+            if (orderModule == null || appComponent == null) {
+                throw new IllegalStateException("OrderModule and AppComponent must be set");
+            }
+            return new DaggerOrderComponent(this);
+        }
+    }
+}

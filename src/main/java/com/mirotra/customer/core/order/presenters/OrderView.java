@@ -1,0 +1,48 @@
+package com.mirotra.customer.core.order.presenters;
+
+import com.mirotra.customer.core.common.models.AddressModel;
+import com.mirotra.customer.core.order.vo.BaseOrder;
+import com.mirotra.customer.core.order.vo.Order;
+
+import java.math.BigDecimal;
+
+import cartmodels.CartLine;
+import cartmodels.PaymentSummary;
+import rx.Single;
+
+/**
+ * The presenter of the order screen (OrderHolderFragment and its child OrderFragment2).
+ */
+public interface OrderView {
+    /** Loads the order and shows the first screen; openCheckout goes straight to the checkout. */
+    void start(boolean openCheckout);
+
+    /** The order to render: an Order, or an Order2 for a draft. */
+    Single<BaseOrder> getOrderObservable();
+
+    void refreshOrder();
+
+    void cancelOrder();
+
+    void repeatOrder(Order order);
+
+    void leaveReview(boolean fromOrder);
+
+    boolean isPaymentStarted();
+
+    void onContactVerified();
+
+    void onContactNotVerified();
+
+    void onEmptyOrder();
+
+    void proceedToHistory();
+
+    void submitPayment(CartLine cartLine, BigDecimal amount, PaymentSummary paymentSummary, String description, String metadata);
+
+    void onAddressSelected(AddressModel address);
+
+    void onNoAddressSelected();
+
+    void onPaymentSelected();
+}
