@@ -154,7 +154,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     public void onError(Throwable t) {
         refreshLayout.setRefreshing(false);
         if (!isHidden()) {
-            Alerts.showError(getContext(), NetworkErrors.parse(t, requireContext()).getMessage());
+            Alerts.showError(getContext(), NetworkErrors.fromThrowable(t, requireContext()).getMessage());
         }
     }
 
@@ -254,7 +254,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
 
                     if (wrapper != null) {
                         storeName.setText(wrapper.name);
-                        storeAddress.setText(DisplayFormatter.formatAddress(wrapper.address));
+                        storeAddress.setText(DisplayFormatter.formatStoreAddress(wrapper.address));
 
                     } else {
                         // A marker with no store shows no info window.
