@@ -81,7 +81,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
     /**
      * Re-requests the order through the presenter; the retry button bound in bindViews leads here.
      */
-    private void reloadOrder() {
+    void reloadOrder() {
         OrderView presenter = getPresenter();
         Intrinsics.checkNotNull(presenter);
         presenter.refreshOrder();
@@ -305,7 +305,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             ListStateController stateController = getViewStateController();
             Intrinsics.checkNotNull(stateController);
             stateController.showContent();
-        }));
+        }, error -> onLoadOrderError("", error)));
     }
 
     /**
@@ -323,8 +323,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
     }
 
     /**
-     * Called with the view from onViewCreated and with null from onHiddenChanged. With null, the
-     * total view is looked up as null.
+     * Called with the view from onViewCreated and onHiddenChanged.
      */
     private void setupTitle(View view) {
         OrderHolderFragment host = getParentHost();
@@ -585,7 +584,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         // changed while hidden.
         if (!hidden) {
             resetUi();
-            setupTitle(null);
+            setupTitle(getView());
         }
     }
 

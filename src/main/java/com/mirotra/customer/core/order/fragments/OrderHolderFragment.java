@@ -132,7 +132,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     @Override
     public void showEditOrderTime(Date scheduledTime, String storeId, boolean isOrderHistory) {
         EditOrderTimeBottomSheet sheet = EditOrderTimeBottomSheet.newInstance(scheduledTime, storeId, isOrderHistory);
-        sheet.K2(requireFragmentManager(), "EditOrderTimeBottomSheet");
+        sheet.show(requireFragmentManager(), "EditOrderTimeBottomSheet");
     }
 
 
@@ -177,7 +177,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void setupHistoryButton() {
         OrderFragment2 fragment = getOrderFragment();
         if (fragment != null) {
-            fragment.initHistoryButton();
+            fragment.setupHistoryButton();
         }
     }
 
@@ -208,15 +208,15 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // from the back stack, so two copies never exist.
         Fragment fragment = getCurrentFragment();
         if (fragment == null) {
-            setChildFragment(OrderFragment2.newInstance(isOrderView), "OrderFragment", false);
+            setChildFragment(OrderFragment2.createDefault(isOrderView), "OrderFragment", false);
         } else if (fragment instanceof OrderFragment2) {
-            ((OrderFragment2) fragment).showOrder();
+            ((OrderFragment2) fragment).loadOrder();
         } else {
             if (getOrderFragment() == null) {
-                pushChildFragment(OrderFragment2.newInstanceForStore(storeId, isOrderView), "OrderFragment");
+                pushChildFragment(OrderFragment2.createForStore(storeId, isOrderView), "OrderFragment");
             } else {
                 //at this point the OrderFragment is placed to backstack, so we just show it
-                getChildFragmentManager().g1("OrderFragment", 0);
+                getChildFragmentManager().popBackStack("OrderFragment", 0);
             }
         }
         // The content view is shown in all three branches, replacing any loading or error state.
@@ -226,7 +226,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     @Override
     public void showPaymentInstrumentSheet() {
         PaymentInstrumentBottomSheet sheet = PaymentInstrumentBottomSheet.newInstance();
-        sheet.K2(requireFragmentManager(), "PaymentInstrumentBottomSheet");
+        sheet.show(requireFragmentManager(), "PaymentInstrumentBottomSheet");
     }
 
     @Override
@@ -254,7 +254,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
             return;
         }
         ShoppingCartFragment fragment = ShoppingCartFragment.newInstance();
-        getChildFragmentManager().o().t(R.id.fragmentHolder, fragment, FragmentTag.MENU.tag).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragmentHolder, fragment, FragmentTag.MENU.tag).commitAllowingStateLoss();
 
         loadingHelper.showContent();
     }
@@ -267,7 +267,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
 
     @Override
     public void showMessage(String title, String message) {
-        Navigator.showMessage(getActivity(), title, "", true);
+        Navigator.showMessage(getActivity(), title, message, true);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     @Override
     public void showChooser(List<ChoiceItem> choices) {
         ChooserBottomSheetDialog.newInstance(choices)
-                .K2(requireFragmentManager(), "ChooserBottomSheetDialog");
+                .show(requireFragmentManager(), "ChooserBottomSheetDialog");
     }
 
     @Override
@@ -326,7 +326,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // are not applied to it.
         Fragment fragment = findFragment("PromoCodesListFragment");
         if (fragment != null) {
-            getChildFragmentManager().g1("PromoCodesListFragment", 0);
+            getChildFragmentManager().popBackStack("PromoCodesListFragment", 0);
         } else {
             PromoCodesListFragment promoCodesListFragment = PromoCodesListFragment.newInstance(promoCodes, isButtonVisible);
             showChildFragment(promoCodesListFragment, "PromoCodesListFragment");
@@ -347,7 +347,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
 
         } else {
             MenuItemFragment fragment = MenuItemFragment.newInstance(JsonUtils.getGson().toJson(modifiers), store, cartItem, null);
-            getChildFragmentManager().o().e(fragment, "MenuItemFragment").i();
+            getChildFragmentManager().beginTransaction().add(fragment, "MenuItemFragment").commit();
         }
 
     }
@@ -361,7 +361,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void onRetryRequested() {
         OrderFragment2 orderFragment = getOrderFragment();
         if (orderFragment != null) {
-            orderFragment.retry();
+            orderFragment.reloadOrder();
         }
     }
 
@@ -369,7 +369,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void showVerifyContact() {
         VerifyContactFragment fragment = VerifyContactFragment.newInstance(false, true);
         // The dialog is registered after being shown.
-        fragment.K2(getChildFragmentManager(), "VerifyContactFragment");
+        fragment.show(getChildFragmentManager(), "VerifyContactFragment");
         registerDialog(fragment);
     }
 
@@ -494,7 +494,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // The presenter is started only when no child fragments exist. After recreation the
         // restored children are kept and the toolbar is told a child screen came back, unless it
         // is the shopping cart.
-        if (getChildFragmentManager().w0().isEmpty()) {
+        if (getChildFragmentManager().getFragments().isEmpty()) {
             presenter.start(openCheckout);
         } else {
             if (!(getCurrentFragment() instanceof ShoppingCartFragment)) {
@@ -517,15 +517,15 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void replaceFragment(Fragment fragment) {
         // This goes through the activity's fragment manager and swaps the activity's
         // fragmentContainer, not this fragment's own holder.
-        FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().o();
+        FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.v(R.anim.slide_from_right,
+        fragmentTransaction.setCustomAnimations(R.anim.slide_from_right,
                 R.anim.slide_to_left,
                 R.anim.slide_from_left,
                 R.anim.slide_to_right);
-        fragmentTransaction.s(R.id.fragmentContainer, fragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -566,7 +566,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void onCartItemsRebuilt(Order order) {
         OrderFragment2 orderFragment = getOrderFragment();
         if (orderFragment != null) {
-            orderFragment.rebuildCartItems(order);
+            orderFragment.refreshOrderItems(order);
         }
     }
 
@@ -575,7 +575,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void updateOrderItems(Order order) {
         OrderFragment2 orderFragment = getOrderFragment();
         if (orderFragment != null) {
-            orderFragment.updateItems(order);
+            orderFragment.updateOrderItems(order);
         }
     }
 
@@ -583,7 +583,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void setTotalPriceVisible(boolean isVisible) {
         OrderFragment2 orderFragment = getOrderFragment();
         if (orderFragment != null) {
-            orderFragment.showTotalPrice(isVisible);
+            orderFragment.setTotalPriceVisible(isVisible);
         }
     }
 
@@ -591,7 +591,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void setButtonLayoutVisible(boolean isVisible) {
         OrderFragment2 orderFragment = getOrderFragment();
         if (orderFragment != null) {
-            orderFragment.showButtonLayout(isVisible);
+            orderFragment.setButtonLayoutVisible(isVisible);
         }
     }
 
@@ -608,7 +608,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
 
             // The verify dialog was shown with the child fragment manager under this tag, so its
             // result is looked up there and passed on by hand.
-            Fragment fragment = getChildFragmentManager().j0("VerifyContactFragment");
+            Fragment fragment = getChildFragmentManager().findFragmentByTag("VerifyContactFragment");
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }

@@ -306,7 +306,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     private void addMapFragment() {
         a8.i_2 mapFragment = new a8.i_2();
 
-        getChildFragmentManager().o().t(R.id.mapContainer, mapFragment, null).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.mapContainer, mapFragment, null).commitAllowingStateLoss();
 
         // This fragment is passed in; its j1 is the method that receives googleMap.
         mapFragment.o2(this);

@@ -437,7 +437,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     }
 
     private static Order mapOrderResponse(final OrderResponse response) {
-        return Application.getInstance().getOrderMapper().map(response);
+        return Application.getInstance().getOrderMapper().createOrder(response);
     }
 
     @Override
