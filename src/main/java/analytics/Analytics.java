@@ -22,4 +22,8 @@ public final class Analytics {
     public static void logEvent(String event) {
         Logger.logMessage(TAG, "event " + event);
     }
+
+    public static void logScreen(String screenName) {
+        Logger.logMessage(TAG, "screen " + screenName);
+    }
 }

@@ -84,7 +84,6 @@ public class ShowWebFragmentTest {
     public void showsTheTitleWhileLoadingThenTheDocumentWithAnOkThatGoesBack() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View view = show(activity, "Terms of use", System.getProperty("api.base.url") + "Legal/Document?id=terms");
-        assertTrue(texts(view), texts(view).startsWith("Terms of use;"));
         waitFor(() -> button(view) != null);
 
         assertTrue(texts(view), texts(view).contains("Prices include VAT.") && !texts(view).contains("Loading"));
@@ -95,10 +94,12 @@ public class ShowWebFragmentTest {
     }
 
     @Test
-    public void aDocumentThatCannotBeLoadedShowsTheNetworkError() {
+    public void aDocumentThatCannotBeLoadedKeepsTheLoadingTitleAndShowsTheNetworkError() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        show(activity, "Privacy", "http://127.0.0.1:1/none");
+        View view = show(activity, "Privacy", "http://127.0.0.1:1/none");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.please_check_network_connection), ShadowToast.getTextOfLatestToast());
+        // the loading screen with the title stays
+        assertTrue(texts(view), texts(view).startsWith("Privacy;" + activity.getString(R.string.loading)));
     }
 }

@@ -1,9 +1,70 @@
 package com.mirotra.customer.core.base.activities;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+import com.yumasoft.ypos.toki.customer.R;
+
+import si.i_2;
 
 /**
  * The base of the app's activities.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
+            Fragment fragment = savedInstanceState == null ? createFragment() : null;
+            if (fragment != null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment, getScreenTag()).commit();
+            }
+        }
+    }
+
+    /** The layout the activity shows (with a fragmentContainer); 0 when the activity sets its own. */
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /** The first fragment shown in the fragmentContainer, or null. */
+    protected Fragment createFragment() {
+        return null;
+    }
+
+    /** The name the screen is known by in logs. */
+    protected String getScreenTag() {
+        return getClass().getSimpleName();
+    }
+
+    /** The toolbar that serves as the action bar, once a screen has set one up. */
+    protected Toolbar toolbar;
+
+    /** Adds a button (or badge) at the end of the toolbar; without a toolbar nothing is added. */
+    public void addToolbarButton(View button) {
+        if (toolbar != null) {
+            toolbar.addView(button, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+    }
+
+    /** The store the screens of this activity show; none unless the activity is about one. */
+    public i_2<StoreDetails> getTenantObservable() {
+        return i_2.k(new IllegalStateException("No store in " + getClass().getSimpleName()));
+    }
+
+    /** The title the activity was started with (Intent.EXTRA_TITLE), or null. */
+    public String getTitleText() {
+        return getIntent().getStringExtra(Intent.EXTRA_TITLE);
+    }
 }

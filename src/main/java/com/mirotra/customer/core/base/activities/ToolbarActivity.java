@@ -1,16 +1,33 @@
 package com.mirotra.customer.core.base.activities;
 
 import androidx.appcompat.widget.Toolbar;
+import com.yumasoft.ypos.toki.customer.R;
 
 /**
- * An activity whose action bar is a Toolbar from the screen's layout. Under a theme that gives
- * the window its own action bar, the screen's toolbar stays a plain bar in the layout.
+ * An activity whose action bar is a Toolbar from the screen's layout.
  */
 public abstract class ToolbarActivity extends BaseActivity {
 
     public void setupToolbar(Toolbar toolbar) {
-        if (getSupportActionBar() == null) {
-            setSupportActionBar(toolbar);
-        }
+        this.toolbar = toolbar;
+        setSupportActionBar(toolbar);
+    }
+
+    /** The action bar over the screen's fragment. */
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.base_a_fragment;
+    }
+
+    /** A screen asks to go straight to the checkout; activities with a checkout step react. */
+    public void onCheckoutRequested() {
+    }
+
+    /** A child screen of the shown screen came back after recreation. */
+    public void onChildScreenRestored() {
+    }
+
+    /** The shown screen started another activity. */
+    public void onNavigatedAway() {
     }
 }

@@ -234,7 +234,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void findViews() {
+        protected void bindViews() {
             titleView = (TextView) findView(R.id.rowName);
         }
 
@@ -259,7 +259,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void findViews() {
+        protected void bindViews() {
             nameView = (TextView) findView(R.id.rowName);
             checkedView = findView(R.id.rowChecked);
         }
@@ -300,7 +300,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void findViews() {
+        protected void bindViews() {
             button = (Button) findView(R.id.rowButton);
         }
 
@@ -348,7 +348,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void findViews() {
+        protected void bindViews() {
             nameView = (TextView) findView(R.id.rowName);
             switchView = (Switch) findView(R.id.rowSwitch);
         }
@@ -377,7 +377,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void findViews() {
+        protected void bindViews() {
             nameView = (TextView) findView(R.id.rowName);
             valueView = (TextView) findView(R.id.rowValue);
 

@@ -1,6 +1,16 @@
 package com.mirotra.customer.core.common.application;
 
+import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
+import com.mirotra.customer.core.common.helpers.LocationProvider;
+import com.mirotra.customer.core.common.services.TenantConfig;
+import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.payment.network.BccKzServicesApi;
+import com.mirotra.customer.core.payment.network.CardsApi;
+import com.mirotra.customer.core.payment.network.PaymentsApi;
+import com.mirotra.customer.core.store.SessionRepository;
+import com.mirotra.customer.core.store.StoreRepository;
+import com.yumasoft.ypos.toki.customer.R;
 
 /**
  * The app's Application (named in the manifest). It creates the component that holds the app's
@@ -12,6 +22,8 @@ public class Application extends android.app.Application {
 
     private AppComponent component;
     private Settings settings;
+    private FilterSettings filterSettings;
+    private StoreRepository storeRepository;
 
     @Override
     public void onCreate() {
@@ -33,16 +45,57 @@ public class Application extends android.app.Application {
         return settings;
     }
 
+    /** The app's settings. */
+    public Settings getConfiguration() {
+        return settings;
+    }
+
+    /** The store filter the browse screens share; made on first use. */
+    public synchronized FilterSettings getFilterSettings() {
+        if (filterSettings == null) {
+            filterSettings = new FilterSettings();
+        }
+        return filterSettings;
+    }
+
+    public LocationProvider getLocationProvider() {
+        return new LocationProvider(this);
+    }
+
+    public SessionRepository getSessionRepository() {
+        return new SessionRepository();
+    }
+
+    /** The Google Maps key of the app, used when the tenant has none. */
+    public String getDefaultMapKey() {
+        return getString(R.string.google_maps_key);
+    }
+
+    public synchronized StoreRepository getStoreRepository() {
+        if (storeRepository == null) {
+            storeRepository = new StoreRepository();
+        }
+        return storeRepository;
+    }
+
+    /** The app's tenant settings (country, map keys...). */
+    public static TenantConfig getConfig() {
+        return getAppComponent().getTenantConfig();
+    }
+
     public static android.content.Context getContext() {
         return instance;
     }
 
-    /** The app's configuration: the settings. */
-    public static Settings getConfig() {
-        return instance.settings;
+    public PaymentsApi getPaymentsApi() {
+        return ApiClient.getService(PaymentsApi.class);
     }
 
-    public Settings getConfiguration() {
-        return settings;
+    public CardsApi getCardsApi() {
+        return ApiClient.getService(CardsApi.class);
+    }
+
+    public BccKzServicesApi getBccKzApi() {
+        return ApiClient.getService(BccKzServicesApi.class);
     }
 }

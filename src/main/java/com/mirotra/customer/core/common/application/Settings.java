@@ -21,6 +21,7 @@ public class Settings {
     private final Set<String> allowedHosts;
     private final boolean multiTenant;
     private final String hCaptchaSiteKey;
+    private final int defaultRadius;
 
     Settings(Context context) {
         apiBaseUrl = System.getProperty("api.base.url", context.getString(R.string.api_base_url));
@@ -29,6 +30,7 @@ public class Settings {
         allowedHosts.add(HttpUrl.get(apiBaseUrl).host());
         multiTenant = context.getResources().getBoolean(R.bool.multi_tenant);
         hCaptchaSiteKey = context.getString(R.string.hcaptcha_site_key);
+        defaultRadius = context.getResources().getInteger(R.integer.default_radius);
     }
 
     public String getApiBaseUrl() {
@@ -50,5 +52,10 @@ public class Settings {
 
     public String getHCaptchaSiteKey() {
         return hCaptchaSiteKey;
+    }
+
+    /** Store search radius of a fresh filter; 250 and more means no limit. */
+    public int getDefaultRadius() {
+        return defaultRadius;
     }
 }

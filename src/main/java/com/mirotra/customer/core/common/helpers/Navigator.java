@@ -1,19 +1,90 @@
 package com.mirotra.customer.core.common.helpers;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.mirotra.customer.core.common.models.FragmentTag;
+import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
+import com.yumasoft.ypos.toki.customer.R;
+
+import activities.PromoActivity;
+import activities.StoreActivity;
 
 /**
- * Opens the app's screens.
+ * Opens the app's screens, sections and outside apps.
  */
 public final class Navigator {
+    /** The extra of the main activity's intent that names the section to show (a FragmentTag's tag). */
+    public static final String EXTRA_SECTION = "extra_section";
 
     private Navigator() {
+    }
+
+    /** Brings the main activity to the front showing the section. */
+    public static void openSection(Context context, FragmentTag section) {
+        context.startActivity(mainIntent(context).putExtra(EXTRA_SECTION, section.tag));
+    }
+
+    /** Brings the main activity to the front with its start screen. */
+    public static void openHome(Context context) {
+        context.startActivity(mainIntent(context));
+    }
+
+    private static Intent mainIntent(Context context) {
+        Intent intent = new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    /** Opens the link in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Opens the link in the browser; there is no in-app browser, so both choices open it there. */
+    public static void openUrl(Context context, String url, boolean isInAppBrowser) {
+        openUrl(context, url);
+    }
+
+    /** Opens the dialler with the number. */
+    public static void dial(Context context, String phone) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /** Leaves the current screen as the back key does. */
+    public static void goBack(Context context) {
+        ((Activity) context).onBackPressed();
+    }
+
+    /** A titled message with an OK button, which the user may cancel when cancelable. */
+    public static void showMessage(Context context, String title, String message, boolean cancelable) {
+        DialogHelper.showMessage(context, title, message).setCancelable(cancelable);
+    }
+
+    /** The store's details. */
+    public static void openStore(Activity activity, String storeId) {
+        activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.EXTRA_STORE_ID, storeId));
+    }
+
+    /** The store's menu; while the menu screen is not in the build, its details stand for it. */
+    public static void openMenu(Activity activity, String storeId) {
+        openStore(activity, storeId);
+    }
+
+    /** Tells the user that the screen could not be shown. */
+    public static void openErrorScreen(Context context) {
+        Alerts.showError(context, context.getString(R.string.error_screen));
+    }
+
+    public static void openPromo(Activity activity, String promoId, String name) {
+        activity.startActivity(new Intent(activity, PromoActivity.class)
+            .putExtra(PromoActivity.EXTRA_PROMO_ID, promoId).putExtra(Intent.EXTRA_TITLE, name));
     }
 
     /** The message's detail, titled by its subject. */
@@ -21,14 +92,5 @@ public final class Navigator {
         context.startActivity(new Intent(context, MessageActivity.class)
                 .putExtra(MessageActivity.EXTRA_MESSAGE_ID, messageId)
                 .putExtra(Intent.EXTRA_TITLE, subject));
-    }
-
-    /** The address in the browser, or a message when nothing on the device opens it. */
-    public static void openUrl(Activity activity, String url) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            Logger.logException(e);
-        }
     }
 }

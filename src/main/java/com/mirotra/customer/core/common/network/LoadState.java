@@ -1,5 +1,8 @@
 package com.mirotra.customer.core.common.network;
 
+import com.mirotra.customer.core.common.application.Application;
+import com.yumasoft.ypos.toki.customer.R;
+
 /**
  * The state of a list's load: loading, loaded, or failed with the message the screen shows.
  */
@@ -13,9 +16,12 @@ public final class LoadState {
         this.errorMessage = errorMessage;
     }
 
-    /** A failed load; code is the error's text for the user (see NetworkErrors.fromThrowable). */
+    /**
+     * A failed load, by the server's error code (NetworkErrors.getCode): without one the load
+     * failed on the way, with one the server refused it.
+     */
     public static LoadState fromError(String code) {
-        return new LoadState(code != null ? code : "");
+        return new LoadState(Application.getContext().getString(code == null ? R.string.network_error_details : R.string.unexpected_error_details));
     }
 
     public boolean isError() {

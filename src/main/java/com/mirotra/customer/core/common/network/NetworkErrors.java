@@ -1,33 +1,39 @@
 package com.mirotra.customer.core.common.network;
 
-import com.mirotra.customer.core.auth.network.AuthService;
-import com.mirotra.customer.core.common.application.Application;
-import com.mirotra.customer.core.common.network.errors.PosError;
-import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
-import com.yumasoft.ypos.toki.customer.R;
-
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+
+import com.mirotra.customer.core.auth.network.AuthService;
+import com.mirotra.customer.core.base.errors.PosException;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
+import com.yumasoft.ypos.toki.customer.R;
 
 import java.io.IOException;
 
 /**
- * Network-wide services: the server version the app speaks and the account service that
- * refreshes tokens.
+ * Network-wide services (the server version the app speaks and the account service that
+ * refreshes tokens), and an error turned into what the user is told: a title, a message and the
+ * server's error code, if any.
  */
 public class NetworkErrors {
-    private static final NetworkErrors INSTANCE = new NetworkErrors();
+    private static final NetworkErrors INSTANCE = new NetworkErrors(null, null, null);
 
     private final AuthService authService = new AuthService();
-    private final String message;
 
-    private NetworkErrors() {
-        this(null);
-    }
+    public final String title;
+    public final String message;
+    private final String code;
 
-    private NetworkErrors(String message) {
+    private NetworkErrors(String title, String message, String code) {
+        this.title = title;
         this.message = message;
+        this.code = code;
     }
 
     public static NetworkErrors getInstance() {
@@ -43,40 +49,62 @@ public class NetworkErrors {
     }
 
     /**
-     * The error as the user reads it: the server's first error message, a network hint for a
-     * failed connection, or the error's own message.
+     * The server's own message for an answer with errors, the app's texts for its own errors, a
+     * connection message for a network failure, and a general message for anything else.
      */
-    public static Throwable parse(Throwable error, Context context) {
-        if (error instanceof PosErrorContainer && !((PosErrorContainer) error).getErrors().isEmpty()) {
-            PosError first = ((PosErrorContainer) error).getErrors().get(0);
-            return new Exception(first.message != null ? first.message : first.code, error);
+    public static NetworkErrors fromThrowable(Throwable error, Context context) {
+        if (error instanceof PosErrorContainer) {
+            PosErrorContainer container = (PosErrorContainer) error;
+            String code = container.getErrors().isEmpty() ? null : container.getErrors().get(0).code;
+            String message = container.getMessage() != null ? container.getMessage() : context.getString(R.string.unexpected_error_details);
+            return new NetworkErrors(context.getString(R.string.unexpected_error_title), message, code);
+        }
+        if (error instanceof PosException) {
+            PosException exception = (PosException) error;
+            return new NetworkErrors(context.getString(exception.titleRes), context.getString(exception.detailsRes), null);
         }
         if (error instanceof IOException) {
-            return new Exception(context.getString(R.string.please_check_network_connection), error);
+            return new NetworkErrors(context.getString(R.string.network_error_title), context.getString(R.string.network_error_details), null);
         }
-        return error;
+        return new NetworkErrors(context.getString(R.string.unexpected_error_title), context.getString(R.string.unexpected_error_details), null);
     }
 
-    /** The error as a screen shows it. */
-    public static NetworkErrors from(Throwable error, Fragment fragment) {
-        return new NetworkErrors(getErrorMessage(error, fragment));
+    public static NetworkErrors fromThrowable(Throwable error, Fragment fragment) {
+        return fromThrowable(error, fragment.requireContext());
     }
 
-    public static String getErrorMessage(Throwable error, Fragment fragment) {
-        return parse(error, fragment.requireContext()).getMessage();
+    /** An alert telling the user about the error. */
+    public static Dialog createErrorDialog(Throwable error, Fragment fragment) {
+        NetworkErrors description = fromThrowable(error, fragment);
+        return new AlertDialog.Builder(fragment.requireContext())
+                .setTitle(description.title)
+                .setMessage(description.message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
     }
 
-    /** The user's text of an error made by from; null for the services instance. */
+    /** Logs the error and tells the user about it. */
+    public static void handleError(Throwable error, Activity activity) {
+        report(error);
+        NetworkErrors description = fromThrowable(error, activity);
+        new AlertDialog.Builder(activity)
+                .setTitle(description.title)
+                .setMessage(description.message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Logs an error that the user is not told about. */
+    public static void report(Throwable error) {
+        Logger.logException(error);
+    }
+
     public String getMessage() {
         return message;
     }
 
-    /** The error as a list's load state carries it: its user's text is its code. */
-    public static NetworkErrors fromThrowable(Throwable error, Context context) {
-        return new NetworkErrors(parse(error, context).getMessage());
-    }
-
+    /** The server's error code (an ErrorCode name), or null when the error did not come from the server. */
     public String getCode() {
-        return message;
+        return code;
     }
 }

@@ -21,6 +21,8 @@ public interface TenantConfig {
     i_2 observeTenantUnavailable();
     boolean isYandexMap();
     boolean isLoyaltyEnabled();
+    /** True when the app serves several tenants, so that lists are narrowed to the stored one. */
+    boolean isMultiTenant();
     String getTenantKey();
     CountryCode getCountry();
     String getTenantTitle();

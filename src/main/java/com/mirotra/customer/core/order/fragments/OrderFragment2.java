@@ -81,7 +81,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
     /**
      * Re-requests the order through the presenter; the retry button bound in bindViews leads here.
      */
-    private void reloadOrder() {
+    void reloadOrder() {
         OrderView presenter = getPresenter();
         Intrinsics.checkNotNull(presenter);
         presenter.refreshOrder();
@@ -117,7 +117,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
                 stateController.showError();
                 TextView label = errorLabel;
                 Intrinsics.checkNotNull(label);
-                label.setText(NetworkErrors.getErrorMessage(error, this).getMessage());
+                label.setText(NetworkErrors.fromThrowable(error, this).getMessage());
             }
         } else {
             ListStateController stateController = viewStateController;
@@ -125,7 +125,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             stateController.showError();
             TextView label = errorLabel;
             Intrinsics.checkNotNull(label);
-            label.setText(NetworkErrors.getErrorMessage(error, this).getMessage());
+            label.setText(NetworkErrors.fromThrowable(error, this).getMessage());
         }
     }
 
@@ -178,7 +178,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         // The pay action needs all three: an open store, an order that can be paid now, and no
         // payment already started. Otherwise the same button becomes the review entry point, or it
         // is hidden.
-        if (order.store.isOpen() && order.canPayNow() && !getPresenter().isPaymentStarted()) {
+        if (order.store.isOpenNow() && order.canPayNow() && !getPresenter().isPaymentStarted()) {
             button = payButton;
             Intrinsics.checkNotNull(button);
             button.setText(R.string.pay);
@@ -305,7 +305,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             ListStateController stateController = getViewStateController();
             Intrinsics.checkNotNull(stateController);
             stateController.showContent();
-        }));
+        }, error -> onLoadOrderError("", error)));
     }
 
     /**
@@ -323,8 +323,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
     }
 
     /**
-     * Called with the view from onViewCreated and with null from onHiddenChanged. With null, the
-     * total view is looked up as null.
+     * Called with the view from onViewCreated and onHiddenChanged.
      */
     private void setupTitle(View view) {
         OrderHolderFragment host = getParentHost();
@@ -585,7 +584,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         // changed while hidden.
         if (!hidden) {
             resetUi();
-            setupTitle(null);
+            setupTitle(getView());
         }
     }
 
@@ -599,13 +598,13 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         resetUi();
         setupTitle(view);
         viewStateController = new ListStateController.Builder()
-                .setLoadingView(view.findViewById(R.id.loading_ui))
-                .setContentView(view.findViewById(R.id.content_ui))
-                .setErrorView(view.findViewById(R.id.error_ui))
-                .setEmptyView(view.findViewById(R.id.empty_ui))
-                .setCheckoutView(view.findViewById(R.id.order_detailsCheckout))
-                .setFadeInAnim(R.anim.new_fade_in)
-                .setFadeOutAnim(R.anim.new_fade_out)
+                .loadingView(view.findViewById(R.id.loading_ui))
+                .contentView(view.findViewById(R.id.content_ui))
+                .errorView(view.findViewById(R.id.error_ui))
+                .emptyView(view.findViewById(R.id.empty_ui))
+                .overlayLoadingView(view.findViewById(R.id.order_detailsCheckout))
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
                 .build();
         loadOrder();
     }

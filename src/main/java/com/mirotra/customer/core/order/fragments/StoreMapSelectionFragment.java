@@ -306,7 +306,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     private void addMapFragment() {
         a8.i_2 mapFragment = new a8.i_2();
 
-        getChildFragmentManager().o().t(R.id.mapContainer, mapFragment, null).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.mapContainer, mapFragment, null).commitAllowingStateLoss();
 
         // This fragment is passed in; its j1 is the method that receives googleMap.
         mapFragment.o2(this);
@@ -477,7 +477,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     }
 
     private void onLoadError(Throwable error) {
-        NetworkErrors.handle(error, getActivity());
+        NetworkErrors.handleError(error, getActivity());
     }
 
     private static StoreSearchResult buildStoreResult(StoreFilter filter, List<Store> stores) {
@@ -520,7 +520,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
             Store store = storesByMarker.get(marker);
             if (store != null) {
                 storeName.setText(store.name);
-                storeAddress.setText(DisplayFormatter.formatAddress(store.address));
+                storeAddress.setText(DisplayFormatter.formatStoreAddress(store.address));
 
                 return infoView;
             }

@@ -335,7 +335,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     private Intent createPaymentIntent(@Nullable PaymentInstrument paymentInstrument, @Nullable PaymentCard selectedCard, @NonNull OrderDto2 data) {
         BigDecimal tipsAmount = viewModel.getTipsAmountLive().e();
-        String orderId = data.storeId;
+        String orderId = data.id;
         String orderNumber = data.getOrderNumber();
         // createPendingResult routes the payment screen's result back to onActivityResult() under
         // PAYMENT_REQUEST_CODE.
@@ -446,7 +446,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         Logger.logException(throwable);
         stateLayout.showError();
 
-        errorText.setText(NetworkErrors.describe(throwable, this).getMessage());
+        errorText.setText(NetworkErrors.fromThrowable(throwable, this).getMessage());
     }
 
     /**
@@ -549,6 +549,6 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     @Override
     public void onError(Throwable e) {
         Logger.logException(e);
-        showErrorMessage(NetworkErrors.describe(e, this).getMessage());
+        showErrorMessage(NetworkErrors.fromThrowable(e, this).getMessage());
     }
 }

@@ -78,7 +78,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
 
         stateLayout.showError();
 
-        errorLabel.setText(NetworkErrors.parse(error, this).getMessage());
+        errorLabel.setText(NetworkErrors.fromThrowable(error, this).getMessage());
     }
 
     private void onTryAgainClick(View v) {
@@ -108,7 +108,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
     }
 
     private void updateFutureRow(StoreDetails details) {
-        if (!details.allowsFutureOrders || details.isOpenNow()) {
+        if (!Boolean.TRUE.equals(details.showFutureMenu) || details.isOpenNow()) {
             futureRow.setVisibility(View.GONE);
             futureShadow.setVisibility(View.GONE);
         } else {
@@ -119,7 +119,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
             futureShadow.setMinimumHeight(5000);
 
             if (futureDate != null) {
-                this.futureDate.setText(DisplayFormatter.formatDateTimeDisplay(futureDate));
+                this.futureDate.setText(DisplayFormatter.formatDateTime(futureDate));
             } else {
                 this.futureDate.setText(R.string.current_time);
             }
@@ -180,7 +180,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         OrderDto orderInfo = component.orderManager().getCurrentOrder(storeId, true);
 
         // Promos are requested only when enabled. Otherwise MenuData carries null promos.
-        if (!store.promosEnabled) {
+        if (!Boolean.TRUE.equals(store.showPromoCampaigns)) {
             return DataManager.getInstance().loadMenuSections(storeId)
                 .o(menuItems -> createMenuState(orderInfo, store, menuItems));
         } else {
@@ -333,8 +333,8 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
             .contentView(view.findViewById(R.id.restaurant_menu_categories_list))
             .errorView(view.findViewById(R.id.error_ui))
             .emptyView(view.findViewById(R.id.empty_ui))
-            .fadeIn(R.anim.new_fade_in)
-            .fadeOut(R.anim.new_fade_out)
+            .fadeInAnimation(R.anim.new_fade_in)
+            .fadeOutAnimation(R.anim.new_fade_out)
             .build();
 
         menuList.setHasFixedSize(true);
@@ -368,7 +368,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         stateLayout.showLoading();
 
         MenuCategoriesPresenter presenter = getPresenter();
-        AppComponent component = Application.getComponent();
+        AppComponent component = Application.getAppComponent();
 
         subscribe(presenter.loadStore(inBackground)
             .l(store -> loadStore(component, store))

@@ -16,7 +16,7 @@ import com.mirotra.customer.core.common.application.Application
 import com.mirotra.customer.core.common.helpers.AnimationUtils
 import com.mirotra.customer.core.common.helpers.Logger
 import com.mirotra.customer.core.common.helpers.Navigator
-import com.mirotra.customer.core.common.helpers.StateLayoutController
+import com.mirotra.customer.core.common.helpers.ListStateController
 import com.mirotra.customer.core.common.utils.StringUtils
 import com.mirotra.customer.core.order.model.OrderModel
 import com.mirotra.customer.core.order.network.dtos.OrderDto
@@ -45,7 +45,7 @@ class ShoppingCartFragment : BaseFragment() {
     var orderPresenter: OrderModel? = null
 
     private var binding: ShoppingCartBinding? = null
-    private var stateSwitcher: StateLayoutController? = null
+    private var stateSwitcher: ListStateController? = null
     private var order: OrderDto? = null
     private var tenant: TenantFullDto? = null
 
@@ -98,7 +98,7 @@ class ShoppingCartFragment : BaseFragment() {
 
         // Injection runs here, before onViewCreated and onPause dereference orderPresenter with
         // !!.
-        Application.component().inject(this)
+        Application.getAppComponent().inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -135,13 +135,13 @@ class ShoppingCartFragment : BaseFragment() {
 
         Analytics.trackScreen("mirotra.customer.cart.list.common")
 
-        stateSwitcher = StateLayoutController.Builder()
+        stateSwitcher = ListStateController.Builder()
                 .loadingView(view.findViewById(R.id.loading_ui))
                 .contentView(view.findViewById(R.id.content_ui))
                 .errorView(view.findViewById(R.id.error_ui))
                 .emptyView(view.findViewById(R.id.empty_ui))
-                .fadeInAnim(R.anim.new_fade_in)
-                .fadeOutAnim(R.anim.new_fade_out)
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
                 .build()
 
         requireActivity().setTitle(R.string.shopping_cart)
@@ -193,7 +193,7 @@ class ShoppingCartFragment : BaseFragment() {
 
     // Emits true when the store has no delivery address info or that info is valid
     private fun fetchOrder(storeId: String?): i_2<Boolean> {
-        return Application.component().stores().loadStore(storeId)
+        return Application.getAppComponent().stores().loadStore(storeId)
                 .o { it.deliveryAddressInfo?.isValid() ?: true }
     }
 
@@ -205,7 +205,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun hideLoading() {
-        stateSwitcher!!.showEmpty()
+        stateSwitcher!!.showContent()
     }
 
     private fun clearCart() {
@@ -216,6 +216,7 @@ class ShoppingCartFragment : BaseFragment() {
         Analytics.logCartCleared()
 
         stateSwitcher!!.showEmpty()
+        binding?.footerLayout?.visibility = View.GONE
     }
 
     private fun saveOrder() {
@@ -228,8 +229,8 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun openContact() {
-        val phone = if (Application.component().tenants().isTenantSelected()) {
-            Application.component().tenants().getSelectedTenantId()
+        val phone = if (Application.getAppComponent().tenants().isTenantSelected()) {
+            Application.getAppComponent().tenants().getSelectedTenantId()
         } else {
             navigator?.getStoreId()!!
         }
@@ -276,7 +277,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun loadTenantOrder(order: OrderDto): i_2<OrderDto> {
-        return Application.component().tenants().loadTenant().l {
+        return Application.getAppComponent().tenants().loadTenant().l {
             // The tenant is kept for the item-edit callback. The order passes through unchanged.
             tenant = it
             return@l i_2.n(order)

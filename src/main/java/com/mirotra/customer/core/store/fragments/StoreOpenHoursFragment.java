@@ -46,7 +46,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
     private StoreOpenHoursBinding binding;
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return SCREEN_NAME;
     }
 
@@ -132,7 +132,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
     private void showError(Throwable e) {
         e.printStackTrace();
 
-        NetworkErrors error = NetworkErrors.from(e, this);
+        NetworkErrors error = NetworkErrors.fromThrowable(e, this);
         errorLabel.setText(error.getMessage());
 
         loadingState.showError();
@@ -185,13 +185,13 @@ public class StoreOpenHoursFragment extends BaseFragment {
             }
         }
 
-        WeekSchedule openingHoursPerDay = DisplayFormatter.toWeekSchedule(DisplayFormatter.normalizeDays(DisplayFormatter.groupByDay(details.openHours)));
+        WeekSchedule openingHoursPerDay = DisplayFormatter.buildWeekScheduleRaw(DisplayFormatter.splitRangesByDay(DisplayFormatter.mergeOverlappingRanges(details.openHours)));
         WeekSchedule openingHoursPerDayForAllowedTypes = new WeekSchedule();
         // Each filter type's periods go through the same groupByDay, normalizeDays, toWeekSchedule
         // chain as the general hours. The result is keyed by type id, then day of week.
         for (int i = 0; i < openingHoursPerFilterType.size(); i++) {
             int filterTypeId = openingHoursPerFilterType.keyAt(i);
-            openingHoursPerDayForAllowedTypes.put(filterTypeId, DisplayFormatter.toWeekSchedule(DisplayFormatter.normalizeDays(DisplayFormatter.groupByDay((List<OpeningPeriodDto>) openingHoursPerFilterType.valueAt(i)))));
+            openingHoursPerDayForAllowedTypes.put(filterTypeId, DisplayFormatter.buildWeekScheduleRaw(DisplayFormatter.splitRangesByDay(DisplayFormatter.mergeOverlappingRanges((List<OpeningPeriodDto>) openingHoursPerFilterType.valueAt(i)))));
         }
 
 
@@ -252,7 +252,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
 
         // Loaded on the computation scheduler and delivered on the main thread, because showHours
         // touches views.
-        subscriptions.add(getOwner().getStoreDetails()
+        subscriptions.add(getOwner().getObservable()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(details -> showHours((StoreDetails) details), e -> showError((Throwable) e))

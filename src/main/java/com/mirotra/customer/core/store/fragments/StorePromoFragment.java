@@ -30,7 +30,7 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
     private static final String SCREEN_NAME = "StorePromoFragment";
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return SCREEN_NAME;
     }
 
@@ -71,7 +71,7 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
     }
 
     private void showError(Throwable e) {
-        NetworkErrors error = NetworkErrors.from(e, this);
+        NetworkErrors error = NetworkErrors.fromThrowable(e, this);
         errorLabel.setText(error.getMessage());
 
         loadingState.showError();
@@ -122,7 +122,7 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         promoList.setLayoutManager(layoutManager);
 
-        getOwner().getStoreDetails()
+        getOwner().getObservable()
                 .subscribe(details -> showPromos((StoreDetails) details), e -> showError((Throwable) e));
     }
 

@@ -138,7 +138,7 @@ public class YandexStoreMapFragment extends BaseFragment {
                 store.name,
                 store.id,
                 store.description,
-                DisplayFormatter.formatAddress(store.address)
+                DisplayFormatter.formatStoreAddress(store.address)
         ));
         // Registered on the whole collection, so taps on every object in it reach
         // mapObjectTapListener.
@@ -221,6 +221,9 @@ public class YandexStoreMapFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mapView = view.findViewById(R.id.mapview);
+        if (store == null) {
+            return;
+        }
 
         // The order matters: showStoreMarker clears the collection, so polygons are drawn after
         // it, and the camera moves last.
