@@ -75,23 +75,22 @@ public class NetworkErrors {
 
     /** An alert telling the user about the error. */
     public static Dialog createErrorDialog(Throwable error, Fragment fragment) {
-        NetworkErrors description = fromThrowable(error, fragment);
-        return new AlertDialog.Builder(fragment.requireContext())
-                .setTitle(description.title)
-                .setMessage(description.message)
-                .setPositiveButton(android.R.string.ok, null)
-                .create();
+        return errorDialog(error, fragment.requireContext());
     }
 
     /** Logs the error and tells the user about it. */
     public static void handleError(Throwable error, Activity activity) {
         report(error);
-        NetworkErrors description = fromThrowable(error, activity);
-        new AlertDialog.Builder(activity)
+        errorDialog(error, activity).show();
+    }
+
+    private static AlertDialog errorDialog(Throwable error, Context context) {
+        NetworkErrors description = fromThrowable(error, context);
+        return new AlertDialog.Builder(context)
                 .setTitle(description.title)
                 .setMessage(description.message)
                 .setPositiveButton(android.R.string.ok, null)
-                .show();
+                .create();
     }
 
     /** Logs an error that the user is not told about. */
