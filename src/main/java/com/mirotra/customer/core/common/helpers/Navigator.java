@@ -7,6 +7,10 @@ import android.net.Uri;
 
 import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
+import com.yumasoft.ypos.toki.customer.R;
+
+import activities.PromoActivity;
+import activities.StoreActivity;
 
 /**
  * Opens the app's screens, sections and outside apps.
@@ -60,5 +64,25 @@ public final class Navigator {
     /** A titled message with an OK button, which the user may cancel when cancelable. */
     public static void showMessage(Context context, String title, String message, boolean cancelable) {
         DialogHelper.showMessage(context, title, message).setCancelable(cancelable);
+    }
+
+    /** The store's details. */
+    public static void openStore(Activity activity, String storeId) {
+        activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.EXTRA_STORE_ID, storeId));
+    }
+
+    /** The store's menu; while the menu screen is not in the build, its details stand for it. */
+    public static void openMenu(Activity activity, String storeId) {
+        openStore(activity, storeId);
+    }
+
+    /** Tells the user that the screen could not be shown. */
+    public static void openErrorScreen(Context context) {
+        Alerts.showError(context, context.getString(R.string.error_screen));
+    }
+
+    public static void openPromo(Activity activity, String promoId, String name) {
+        activity.startActivity(new Intent(activity, PromoActivity.class)
+            .putExtra(PromoActivity.EXTRA_PROMO_ID, promoId).putExtra(Intent.EXTRA_TITLE, name));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
+import com.mirotra.customer.core.common.models.StorePlacemark;
 import com.yumasoft.ypos.toki.customer.R;
 
 /**
@@ -34,5 +35,13 @@ public final class ViewClickHelper {
             v.setPadding(v.getPaddingLeft(), insets.getSystemWindowInsetTop() + extraTop, v.getPaddingRight(), v.getPaddingBottom());
             return insets;
         });
+    }
+
+    /** The store's name and address, as the map's info window shows them. */
+    public static View createPlacemarkView(Context context, StorePlacemark placemark) {
+        View view = LayoutInflater.from(context).inflate(R.layout.browse_map_info_window, null);
+        ((TextView) view.findViewById(R.id.map_storeName)).setText(placemark.name);
+        ((TextView) view.findViewById(R.id.map_storeAddress)).setText(placemark.address);
+        return view;
     }
 }
