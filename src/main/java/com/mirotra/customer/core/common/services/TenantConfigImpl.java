@@ -77,7 +77,7 @@ public class TenantConfigImpl implements TenantConfig {
     private static i_2 fetchTenantByKey(String tenantKey) {
         // An empty key yields i_2.n(null) without calling the restaurant service.
         if (TextUtils.isEmpty(tenantKey)) return i_2.n(null);
-        return Application.getAppComponent().getRestaurantService().loadStore(tenantKey);
+        return Application.getInstance().getStoreRepository().loadStore(tenantKey);
     }
 
     private static i_2 nullOnError(Throwable ignored) {
@@ -266,7 +266,7 @@ public class TenantConfigImpl implements TenantConfig {
             // Running clearPending twice is harmless, because it clears pendingRequest only while
             // its id is still the current one.
             wi.a_2 clearPending = () -> clearRequestIfCurrent(requestId);
-            pendingRequest = Application.getAppComponent().getTenantService().getTenant(getHost())
+            pendingRequest = Application.getAppComponent().getStoreService().getTenant(getHost())
                     .y(10, TimeUnit.SECONDS, ui.a_2.c())
                     .o(this::applyTenantToResponse)
                     .i(this::setCachedTenant)

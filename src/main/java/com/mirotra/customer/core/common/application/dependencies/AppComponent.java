@@ -7,7 +7,6 @@ import com.mirotra.customer.core.common.services.TenantConfigImpl;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.payment.network.InstrumentApi;
 import com.mirotra.customer.core.payment.network.PaymentApi;
-import com.mirotra.customer.core.store.StoreRepository;
 
 import app.network.store.RetrofitStoreNetworkService;
 import app.network.store.StoreNetworkService;
@@ -34,16 +33,6 @@ public class AppComponent {
     /** The store paths of the server. */
     public StoreNetworkService getStoreService() {
         return storeService;
-    }
-
-    /** The tenant path (Stores/GetTenant) is one of the store paths. */
-    public StoreNetworkService getTenantService() {
-        return storeService;
-    }
-
-    /** Full store records. */
-    public StoreRepository getRestaurantService() {
-        return Application.getInstance().getStoreRepository();
     }
 
     public TenantConfig getTenantConfig() {

@@ -1,0 +1,94 @@
+package app.network.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.store.entity.StoreFilter;
+import com.mirotra.customer.core.store.network.dtos.DeliveryZone;
+import com.mirotra.customer.core.store.network.dtos.ItemsWrapper;
+import com.mirotra.customer.core.store.network.dtos.OpenRefrigeratorRequest;
+import com.mirotra.customer.core.store.network.dtos.OrderAddressRequest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import api.ApiResponse;
+import responses.RefrigeratorResponse;
+import responses.StoreResponse;
+import responses.TenantResponse;
+import rx.Observable;
+import rx.Single;
+import testsupport.Backend;
+
+/** The store calls of the app's store network service reach the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class RetrofitStoreNetworkServiceTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    private static Object await(Object rx) {
+        return Backend.await(rx instanceof Single ? (Single<?>) rx : ((Observable<?>) rx).toSingle());
+    }
+
+    private static Map<?, ?> data(Object answer) {
+        Object data = ((ApiResponse<?>) answer).data;
+        return data instanceof List ? (Map<?, ?>) ((List<?>) data).get(0) : (Map<?, ?>) data;
+    }
+
+    @Test
+    public void storeTenantMenuReviewsAndZonesComeFromTheServer() {
+        StoreNetworkService service = Application.getAppComponent().getStoreService();
+        assertEquals("s1", ((StoreResponse) await(service.getStore2("s1"))).data.id);
+        assertEquals("shop.example", ((TenantResponse) await(service.getTenant("shop.example"))).tenant.key);
+        assertTrue(data(await(service.getMenu("s1", new Date()))) != null);
+        assertEquals("2026-12-01T09:00:00Z", data(await(service.getMenuUpdated("s1"))).get("updated"));
+        assertEquals(2.0, data(await(service.getReviews2("s1", 0, 10))).get("totalCount"));
+        OrderAddressRequest address = new OrderAddressRequest();
+        address.storeId = "s1";
+        List<DeliveryZone> zones = ((ApiResponse<ItemsWrapper<DeliveryZone>>) await(service.getTenantDeliveryZones2(address))).data.items;
+        assertFalse(zones.isEmpty());
+    }
+
+    @Test
+    public void signedInCallsAndTheCancellingSearch() {
+        AuthenticationResponseDto tokens = new AuthenticationResponseDto();
+        tokens.token = "seed-access-u1";
+        AuthSession.save(tokens);
+        StoreNetworkService service = Application.getAppComponent().getStoreService();
+
+        // A second search under the same tag cancels the first one, which is still pending.
+        StoreFilter filter = new StoreFilter() {
+        };
+        Single<?> first = ((Observable<?>) service.getFilteredStoresCancelling(filter, 0, 10, "browse")).toSingle().cache();
+        first.subscribe(x -> { }, e -> { });
+        Object second = await(service.getFilteredStoresCancelling(filter, 0, 10, "browse"));
+        assertTrue(Backend.await(first) instanceof IOException);
+        assertEquals(3, ((StoreResponse) second).stores.size());
+
+        await(service.addToFavorite2("s2"));
+        assertTrue(((StoreResponse) await(service.getStore2("s2"))).data.isFavorite);
+        await(service.removeFromFavorite2("s2"));
+        assertFalse(((StoreResponse) await(service.getStore2("s2"))).data.isFavorite);
+
+        Date from = new Date(1797523200000L); // 2026-12-17T16:00Z
+        assertEquals("rs1", data(await(service.getReservations2("shop.example", "s1", from, new Date(from.getTime() + 86_400_000L)))).get("id"));
+
+        assertFalse(((RefrigeratorResponse) await(service.getRefrigeratorDoorState("fridge-1"))).data.doorOpen);
+        await(service.openRefrigerator2(new OpenRefrigeratorRequest("fridge-1", "s3")));
+        assertTrue(((RefrigeratorResponse) await(service.getRefrigeratorDoorState("fridge-1"))).data.doorOpen);
+    }
+}
