@@ -18,4 +18,8 @@ public final class Analytics {
     public static void trackResponse(String path, int code) {
         Logger.logMessage(TAG, "response " + path + " " + code);
     }
+
+    public static void trackScreen(String screenName) {
+        Logger.logMessage(TAG, "screen " + screenName);
+    }
 }

@@ -5,9 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.app.Dialog;
+
 import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.base.activities.BaseActivity;
+import com.mirotra.customer.core.base.activities.ToolbarActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -19,6 +25,7 @@ public abstract class BaseFragment extends Fragment {
     public static final String LAYOUT_ID_ARG = "layoutIdArg";
 
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
+    private final List<Dialog> dialogs = new ArrayList<>();
 
     /** The tag the fragment is known by in logs and the fragment manager. */
     protected abstract String getFragmentTag();
@@ -50,9 +57,25 @@ public abstract class BaseFragment extends Fragment {
         return (BaseActivity) getActivity();
     }
 
+    protected ToolbarActivity getToolbarActivity() {
+        return (ToolbarActivity) getActivity();
+    }
+
+    /** Shows the dialog and keeps it, so that it goes with the screen's view. */
+    protected void trackDialog(Dialog dialog) {
+        dialogs.add(dialog);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         subscriptions.clear();
+        for (Dialog dialog : dialogs) {
+            dialog.dismiss();
+        }
+        dialogs.clear();
         super.onDestroyView();
     }
 }

@@ -1,6 +1,11 @@
 package com.mirotra.customer.core.common.application;
 
+import android.content.SharedPreferences;
+
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
+import com.mirotra.customer.core.regions.RegionsRepository;
+
+import location.LocationProvider;
 
 /**
  * The app's Application (named in the manifest). It creates the component that holds the app's
@@ -12,6 +17,8 @@ public class Application extends android.app.Application {
 
     private AppComponent component;
     private Settings settings;
+    private LocationProvider locationProvider;
+    private RegionsRepository regionsRepository;
 
     @Override
     public void onCreate() {
@@ -19,6 +26,8 @@ public class Application extends android.app.Application {
         instance = this;
         settings = new Settings(this);
         component = new AppComponent();
+        locationProvider = new LocationProvider(this);
+        regionsRepository = new RegionsRepository();
     }
 
     public static Application getInstance() {
@@ -31,5 +40,18 @@ public class Application extends android.app.Application {
 
     public Settings getSettings() {
         return settings;
+    }
+
+    public LocationProvider getLocationProvider() {
+        return locationProvider;
+    }
+
+    public RegionsRepository getRegionsRepository() {
+        return regionsRepository;
+    }
+
+    /** The app's private preferences file of that name. */
+    public SharedPreferences getPreferences(String name) {
+        return getSharedPreferences(name, MODE_PRIVATE);
     }
 }

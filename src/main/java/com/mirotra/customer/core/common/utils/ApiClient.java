@@ -4,6 +4,7 @@ import com.mirotra.customer.core.auth.network.AuthApi;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.order.network.OrderApi;
+import com.mirotra.customer.core.regions.RegionsApi;
 
 import app.network.interceptor.AuthInterceptor;
 import app.network.interceptor.AuthorizationInterceptor;
@@ -60,5 +61,9 @@ public final class ApiClient {
 
     public static OrderApi getOrderService() {
         return retrofit().create(OrderApi.class);
+    }
+
+    public static RegionsApi getRegionsService() {
+        return retrofit().create(RegionsApi.class);
     }
 }
