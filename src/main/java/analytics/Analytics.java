@@ -19,7 +19,7 @@ public final class Analytics {
         Logger.logMessage(TAG, "response " + path + " " + code);
     }
 
-    public static void trackScreen(String screenName) {
+    public static void logScreen(String screenName) {
         Logger.logMessage(TAG, "screen " + screenName);
     }
 }

@@ -5,18 +5,21 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A list row that looks up its views once, when it is made.
+ * A view holder that looks up its views once, in bindViews, when it is created.
  */
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-        findViews();
+        bindViews();
     }
 
-    protected abstract void findViews();
+    /** Looks up the row's views; runs from the constructor. */
+    protected void bindViews() {
+    }
 
-    protected View findView(int id) {
-        return itemView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(int id) {
+        return (T) itemView.findViewById(id);
     }
 }

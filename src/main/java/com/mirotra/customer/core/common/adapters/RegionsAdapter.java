@@ -67,8 +67,8 @@ public class RegionsAdapter extends RecyclerView.Adapter<RegionsAdapter.RegionHo
         }
 
         @Override
-        protected void findViews() {
-            name = (TextView) findView(R.id.region_name);
+        protected void bindViews() {
+            name = findView(R.id.region_name);
             check = findView(R.id.region_check);
         }
     }

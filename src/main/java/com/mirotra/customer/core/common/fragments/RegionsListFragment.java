@@ -116,7 +116,7 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        Analytics.trackScreen("mirotra.customer.common.regionsList");
+        Analytics.logScreen("mirotra.customer.common.regionsList");
     }
 
     // endregion
