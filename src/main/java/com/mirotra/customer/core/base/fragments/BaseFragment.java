@@ -120,10 +120,6 @@ public abstract class BaseFragment extends Fragment {
         return (BaseActivity) getActivity();
     }
 
-    protected ToolbarActivity getToolbarActivity() {
-        return (ToolbarActivity) getActivity();
-    }
-
     /** Shows the dialog and keeps it, so that it goes with the screen's view. */
     protected void trackDialog(Dialog dialog) {
         dialogs.add(dialog);
