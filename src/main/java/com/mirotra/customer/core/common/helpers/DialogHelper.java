@@ -1,9 +1,13 @@
 package com.mirotra.customer.core.common.helpers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -96,8 +100,16 @@ public final class DialogHelper {
         return showInfoDialog(context, message, null);
     }
 
-    /** A titled message with an OK button. */
+    /**
+     * A titled message with an OK button. A dialog needs an activity and the main thread; from
+     * any other context or thread (a payment failing in the background) the message is a toast,
+     * and null is returned.
+     */
     public static AlertDialog showMessage(Context context, String title, String message) {
+        if (!(context instanceof Activity) || Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, title + "\n" + message, Toast.LENGTH_LONG).show());
+            return null;
+        }
         return showMessage(context, title, message, null);
     }
 
