@@ -1,9 +1,16 @@
 package com.mirotra.customer.core.common;
 
 /**
- * Request codes shared by the screens.
+ * Constants shared across the app.
  */
 public final class AppConstants {
+
+    /**
+     * The start of the week the server counts opening hours from (secondsInWeekFrom/To): Monday
+     * 1970-01-05 00:00 UTC, in seconds since the epoch.
+     */
+    public static final long WEEK_OFFSET_SECONDS = 4 * 24 * 3600L;
+
     public static final int REQUEST_LOCATION_PERMISSION = 101;
     public static final int REQUEST_HOMESCREEN_UPDATE = 102;
 

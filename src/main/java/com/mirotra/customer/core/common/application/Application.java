@@ -2,10 +2,18 @@ package com.mirotra.customer.core.common.application;
 
 import android.content.SharedPreferences;
 
+import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
+import com.mirotra.customer.core.common.helpers.LocationProvider;
+import com.mirotra.customer.core.common.services.TenantConfig;
+import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.payment.network.BccKzServicesApi;
+import com.mirotra.customer.core.payment.network.CardsApi;
+import com.mirotra.customer.core.payment.network.PaymentsApi;
 import com.mirotra.customer.core.regions.RegionsRepository;
-
-import location.LocationProvider;
+import com.mirotra.customer.core.store.SessionRepository;
+import com.mirotra.customer.core.store.StoreRepository;
+import com.yumasoft.ypos.toki.customer.R;
 
 /**
  * The app's Application (named in the manifest). It creates the component that holds the app's
@@ -17,7 +25,8 @@ public class Application extends android.app.Application {
 
     private AppComponent component;
     private Settings settings;
-    private LocationProvider locationProvider;
+    private FilterSettings filterSettings;
+    private StoreRepository storeRepository;
     private RegionsRepository regionsRepository;
 
     @Override
@@ -26,7 +35,6 @@ public class Application extends android.app.Application {
         instance = this;
         settings = new Settings(this);
         component = new AppComponent();
-        locationProvider = new LocationProvider(this);
         regionsRepository = new RegionsRepository();
     }
 
@@ -42,10 +50,6 @@ public class Application extends android.app.Application {
         return settings;
     }
 
-    public LocationProvider getLocationProvider() {
-        return locationProvider;
-    }
-
     public RegionsRepository getRegionsRepository() {
         return regionsRepository;
     }
@@ -53,5 +57,54 @@ public class Application extends android.app.Application {
     /** The app's private preferences file of that name. */
     public SharedPreferences getPreferences(String name) {
         return getSharedPreferences(name, MODE_PRIVATE);
+    }
+
+    /** The store filter the browse screens share; made on first use. */
+    public synchronized FilterSettings getFilterSettings() {
+        if (filterSettings == null) {
+            filterSettings = new FilterSettings();
+        }
+        return filterSettings;
+    }
+
+    public LocationProvider getLocationProvider() {
+        return new LocationProvider(this);
+    }
+
+    public SessionRepository getSessionRepository() {
+        return new SessionRepository();
+    }
+
+    /** The Google Maps key of the app, used when the tenant has none. */
+    public String getDefaultMapKey() {
+        return getString(R.string.google_maps_key);
+    }
+
+    public synchronized StoreRepository getStoreRepository() {
+        if (storeRepository == null) {
+            storeRepository = new StoreRepository();
+        }
+        return storeRepository;
+    }
+
+    /** The app's tenant settings (country, map keys...). */
+    public static TenantConfig getConfig() {
+        return getAppComponent().getTenantConfig();
+    }
+
+    public android.content.Context getContext() {
+        return this;
+    }
+
+    public PaymentsApi getPaymentsApi() {
+        return ApiClient.getService(PaymentsApi.class);
+    }
+
+    public CardsApi getCardsApi() {
+        return ApiClient.getService(CardsApi.class);
+    }
+
+    public BccKzServicesApi getBccKzApi() {
+        return ApiClient.getService(BccKzServicesApi.class);
     }
 }

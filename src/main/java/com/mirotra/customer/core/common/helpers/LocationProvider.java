@@ -1,7 +1,6 @@
-package location;
+package com.mirotra.customer.core.common.helpers;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -14,19 +13,20 @@ import androidx.core.content.ContextCompat;
 
 import com.mirotra.customer.core.common.AppConstants;
 
+import com.mirotra.customer.core.common.misc.GeoLocation;
+
+import location.LocationListener;
 import rx.Observable;
 
 /**
- * The device location from the system LocationManager: the newest known fix of its providers,
- * kept up to date once updates are started. Without the location permission there is no fix.
+ * The device's location, as far as the user allows it.
  */
 public class LocationProvider {
+
     private final Context context;
-    private Location lastLocation;
-    private final android.location.LocationListener updates = location -> lastLocation = location;
 
     public LocationProvider(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
     private boolean hasPermission() {
@@ -34,11 +34,34 @@ public class LocationProvider {
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** The newest last known fix of any provider, or null without one or without permission. */
+    public GeoLocation getLastLocation() {
+        Location best = lastKnownLocation();
+        return best != null ? new GeoLocation(best) : null;
+    }
+
+    @SuppressWarnings("MissingPermission")
+    private Location lastKnownLocation() {
+        if (!hasPermission()) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location best = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
+            }
+        }
+        return best;
+    }
+
     /**
-     * Starts location updates from the enabled providers; without the permission the activity
-     * asks for it (its answer comes back under REQUEST_LOCATION_PERMISSION) when askPermission.
+     * Starts location updates from the enabled providers (so their last known fixes stay fresh);
+     * without the permission the activity asks for it under REQUEST_LOCATION_PERMISSION when
+     * askPermission is set.
      */
-    @SuppressLint("MissingPermission")
+    @SuppressWarnings("MissingPermission")
     public void startLocationUpdates(Activity activity, boolean askPermission, boolean fine) {
         if (!hasPermission()) {
             if (askPermission && activity != null) {
@@ -49,27 +72,12 @@ public class LocationProvider {
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : manager.getProviders(true)) {
-            manager.requestLocationUpdates(provider, 60_000L, 50f, updates, Looper.getMainLooper());
+            manager.requestLocationUpdates(provider, 60_000L, 50f, location -> { }, Looper.getMainLooper());
         }
-    }
-
-    /** The newest known location, or null. */
-    @SuppressLint("MissingPermission")
-    public Location getLastLocation() {
-        if (hasPermission()) {
-            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            for (String provider : manager.getProviders(true)) {
-                Location known = manager.getLastKnownLocation(provider);
-                if (known != null && (lastLocation == null || known.getTime() > lastLocation.getTime())) {
-                    lastLocation = known;
-                }
-            }
-        }
-        return lastLocation;
     }
 
     /** On subscription, hands the listener the newest known location (null when there is none). */
     public Observable<Location> requestLocation(Context caller, LocationListener listener) {
-        return Observable.fromCallable(this::getLastLocation).doOnNext(listener::onLocation);
+        return Observable.fromCallable(this::lastKnownLocation).doOnNext(listener::onLocation);
     }
 }
