@@ -11,6 +11,9 @@ public final class AppConstants {
      */
     public static final long WEEK_OFFSET_SECONDS = 4 * 24 * 3600L;
 
+    public static final int REQUEST_LOCATION_PERMISSION = 101;
+    public static final int REQUEST_HOMESCREEN_UPDATE = 102;
+
     private AppConstants() {
     }
 }

@@ -1,5 +1,7 @@
 package com.mirotra.customer.core.common.application;
 
+import android.content.SharedPreferences;
+
 import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.helpers.LocationProvider;
@@ -8,6 +10,7 @@ import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.payment.network.BccKzServicesApi;
 import com.mirotra.customer.core.payment.network.CardsApi;
 import com.mirotra.customer.core.payment.network.PaymentsApi;
+import com.mirotra.customer.core.regions.RegionsRepository;
 import com.mirotra.customer.core.store.SessionRepository;
 import com.mirotra.customer.core.store.StoreRepository;
 import com.yumasoft.ypos.toki.customer.R;
@@ -24,6 +27,7 @@ public class Application extends android.app.Application {
     private Settings settings;
     private FilterSettings filterSettings;
     private StoreRepository storeRepository;
+    private RegionsRepository regionsRepository;
 
     @Override
     public void onCreate() {
@@ -31,6 +35,7 @@ public class Application extends android.app.Application {
         instance = this;
         settings = new Settings(this);
         component = new AppComponent();
+        regionsRepository = new RegionsRepository();
     }
 
     public static Application getInstance() {
@@ -43,6 +48,15 @@ public class Application extends android.app.Application {
 
     public Settings getSettings() {
         return settings;
+    }
+
+    public RegionsRepository getRegionsRepository() {
+        return regionsRepository;
+    }
+
+    /** The app's private preferences file of that name. */
+    public SharedPreferences getPreferences(String name) {
+        return getSharedPreferences(name, MODE_PRIVATE);
     }
 
     /** The store filter the browse screens share; made on first use. */

@@ -116,7 +116,7 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        Analytics.trackScreen("mirotra.customer.common.regionsList");
+        Analytics.logScreen("mirotra.customer.common.regionsList");
     }
 
     // endregion
@@ -144,8 +144,8 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
                 .contentView(rv)
                 .errorView(view.findViewById(R.id.error_ui))
                 .emptyView(view.findViewById(R.id.empty_ui))
-                .setInAnimation(R.anim.new_fade_in)
-                .setOutAnimation(R.anim.new_fade_out).build();
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out).build();
 
         rv.setHasFixedSize(true);
         LinearLayoutManager lm = new LinearLayoutManager(RegionsListFragment.this.getActivity());
