@@ -15,6 +15,9 @@ import com.mirotra.customer.core.base.activities.BaseActivity;
 import com.mirotra.customer.core.base.activities.ToolbarActivity;
 import com.mirotra.customer.core.common.helpers.Alerts;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -26,6 +29,7 @@ public abstract class BaseFragment extends Fragment {
     public static final String LAYOUT_ID_ARG = "layoutIdArg";
 
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
+    private final List<Dialog> dialogs = new ArrayList<>();
 
     /** The tag the fragment is known by in logs and the fragment manager. */
     protected String getFragmentTag() {
@@ -123,9 +127,21 @@ public abstract class BaseFragment extends Fragment {
     protected void prepareView() {
     }
 
+    /** Shows the dialog and keeps it, so that it goes with the screen's view. */
+    protected void trackDialog(Dialog dialog) {
+        dialogs.add(dialog);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         subscriptions.clear();
+        for (Dialog dialog : dialogs) {
+            dialog.dismiss();
+        }
+        dialogs.clear();
         super.onDestroyView();
     }
 

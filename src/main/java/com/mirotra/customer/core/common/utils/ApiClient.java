@@ -13,6 +13,7 @@ import com.mirotra.customer.core.payment.network.CardBindingApi;
 import com.mirotra.customer.core.payment.network.SingleCallAdapterFactory;
 import com.mirotra.customer.core.payment.network.SessionAuthInterceptor;
 import com.mirotra.customer.core.order.network.OrderApi;
+import com.mirotra.customer.core.regions.RegionsApi;
 import com.mirotra.customer.core.store.network.StoresApi;
 
 import app.network.interceptor.AuthInterceptor;
@@ -116,6 +117,10 @@ public final class ApiClient {
 
     public static MessagesApi getMessagesApi() {
         return retrofit().create(MessagesApi.class);
+    }
+
+    public static RegionsApi getRegionsService() {
+        return retrofit().create(RegionsApi.class);
     }
 
     /** The store paths. */
