@@ -14,6 +14,7 @@ import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.promo.network.PromoApi;
 import com.mirotra.customer.core.promo.network.dto.PersonalPromo;
 import com.mirotra.customer.core.promo.network.dto.Promo;
+import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.store.entity.StoreFilter;
 import com.mirotra.customer.core.store.network.dtos.Criterion;
 import com.mirotra.customer.core.store.network.dtos.Selector;
@@ -61,7 +62,7 @@ public class PromoDataSourceTest {
 
     @Test
     public void pagesThePromosOfTheFilteredStoresAndPreparesThePersonalOnes() {
-        StoreFilter filter = new StoreFilter();
+        StoreFilter filter = new FilterSettings();
         filter.setConditions(Collections.singletonList(new Criterion("s3", "StoreId", Selector.Operator.EQUALS, Selector.Conjunction.AND)));
         PromoApi api = ApiClient.getService(PromoApi.class);
         List<Promo> promos = loadFirstPage((PromoDataSource) new PromoDataSource.Factory(api, filter).create());
