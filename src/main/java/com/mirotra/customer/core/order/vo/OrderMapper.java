@@ -24,7 +24,7 @@ public class OrderMapper implements OrderMapping {
             // Only stores supporting MOBILE get an instrument filled in. For other stores
             // paymentInstrument stays null and paymentType keeps the value from orderDto.
             if (storeDetails.supportsPaymentType(PaymentType.MOBILE)) {
-                PaymentInstrument paymentInstrument = storeDetails.getPaymentService().findInstrument(storeDetails.paymentProcessorHash);
+                PaymentInstrument paymentInstrument = storeDetails.getPaymentProcessor().getInstrument(storeDetails.paymentProcessorHash);
                 orderDetails.paymentInstrument = paymentInstrument;
                 if (paymentInstrument != null) {
                     orderDetails.paymentType = paymentInstrument.paymentType;
