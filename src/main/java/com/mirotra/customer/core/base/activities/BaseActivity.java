@@ -20,6 +20,19 @@ import si.i_2;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    /** Makes the screen's toolbar the action bar. */
+    public void setToolbar(Toolbar toolbar) {
+        this.toolbar = toolbar;
+        setSupportActionBar(toolbar);
+    }
+
+    /** Shows the up arrow on the action bar. */
+    public void showHomeAsUp() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

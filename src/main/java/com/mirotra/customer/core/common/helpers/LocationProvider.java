@@ -1,14 +1,22 @@
 package com.mirotra.customer.core.common.helpers;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.mirotra.customer.core.common.AppConstants;
+
 import com.mirotra.customer.core.common.misc.GeoLocation;
+
+import location.LocationListener;
+import rx.Observable;
 
 /**
  * The device's location, as far as the user allows it.
@@ -21,11 +29,20 @@ public class LocationProvider {
         this.context = context;
     }
 
+    private boolean hasPermission() {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
     /** The newest last known fix of any provider, or null without one or without permission. */
-    @SuppressWarnings("MissingPermission")
     public GeoLocation getLastLocation() {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-            && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        Location best = lastKnownLocation();
+        return best != null ? new GeoLocation(best) : null;
+    }
+
+    @SuppressWarnings("MissingPermission")
+    private Location lastKnownLocation() {
+        if (!hasPermission()) {
             return null;
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -36,6 +53,31 @@ public class LocationProvider {
                 best = location;
             }
         }
-        return best != null ? new GeoLocation(best) : null;
+        return best;
+    }
+
+    /**
+     * Starts location updates from the enabled providers (so their last known fixes stay fresh);
+     * without the permission the activity asks for it under REQUEST_LOCATION_PERMISSION when
+     * askPermission is set.
+     */
+    @SuppressWarnings("MissingPermission")
+    public void startLocationUpdates(Activity activity, boolean askPermission, boolean fine) {
+        if (!hasPermission()) {
+            if (askPermission && activity != null) {
+                ActivityCompat.requestPermissions(activity, new String[]{fine ? Manifest.permission.ACCESS_FINE_LOCATION
+                        : Manifest.permission.ACCESS_COARSE_LOCATION}, AppConstants.REQUEST_LOCATION_PERMISSION);
+            }
+            return;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            manager.requestLocationUpdates(provider, 60_000L, 50f, location -> { }, Looper.getMainLooper());
+        }
+    }
+
+    /** On subscription, hands the listener the newest known location (null when there is none). */
+    public Observable<Location> requestLocation(Context caller, LocationListener listener) {
+        return Observable.fromCallable(this::lastKnownLocation).doOnNext(listener::onLocation);
     }
 }

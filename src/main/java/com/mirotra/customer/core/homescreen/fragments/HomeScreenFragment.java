@@ -121,7 +121,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Analytics.trackScreen("shopapp.customer.homescreen");
+        Analytics.logScreen("shopapp.customer.homescreen");
 
         ToolbarActivity activity = getToolbarActivity();
         activity.setupToolbar(binding.toolbarLayout.toolbar);
