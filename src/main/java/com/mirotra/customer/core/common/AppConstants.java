@@ -13,6 +13,8 @@ public final class AppConstants {
 
     public static final int REQUEST_LOCATION_PERMISSION = 101;
     public static final int REQUEST_HOMESCREEN_UPDATE = 102;
+    /** The result code of a background payment's answer (BindingPaymentService). */
+    public static final int PAYMENT_RESULT_CODE = android.app.Activity.RESULT_OK;
 
     private AppConstants() {
     }

@@ -14,6 +14,7 @@ import com.mirotra.customer.core.payment.models.PaymentCard;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 
+import rx.Single;
 import si.i_2;
 
 import api.ApiResponse;
@@ -45,10 +46,10 @@ public class BindingPaymentService extends IntentService {
         // store is loaded first because the payment service and processor hash come from its
         // StoreDetails.
         if (paymentInstrument != null) {
-            i_2<StoreDetails> storeSingle = Application.getInstance().getStoreRepository().getStore(storeId);
+            i_2<StoreDetails> storeSingle = Application.getInstance().getStoreRepository().loadStore(storeId);
             paymentSingle = storeSingle.l(storeDetails -> payWithInstrument(orderId, storeId, tipsAmount, paymentInstrument, storeDetails));
         } else if (paymentCard != null) {
-            i_2<StoreDetails> storeSingle = Application.getInstance().getStoreRepository().getStore(storeId);
+            i_2<StoreDetails> storeSingle = Application.getInstance().getStoreRepository().loadStore(storeId);
             paymentSingle = storeSingle.l(storeDetails -> payWithCard(orderId, storeId, tipsAmount, paymentCard, storeDetails));
         }
         // With neither extra present, the error is logged and the user is sent home; nothing is
@@ -61,12 +62,12 @@ public class BindingPaymentService extends IntentService {
         paymentSingle.w(apiResponse -> onPaymentSucceeded(resultPendingIntent, apiResponse), error -> onPaymentFailed(resultPendingIntent, error));
     }
 
-    private static i_2<ApiResponse> payWithCard(String orderId, String storeId, String tipsAmount, PaymentCard paymentCard, StoreDetails storeDetails) {
-        return storeDetails.getPaymentService().payWithCard(orderId, storeId, tipsAmount, paymentCard, storeDetails.paymentProcessorHash);
+    private static Single<ApiResponse> payWithCard(String orderId, String storeId, String tipsAmount, PaymentCard paymentCard, StoreDetails storeDetails) {
+        return storeDetails.getPaymentProcessor().payOrderWithNewInstrument(orderId, storeId, tipsAmount, paymentCard, storeDetails.paymentProcessorHash);
     }
 
-    private static i_2<ApiResponse> payWithInstrument(String orderId, String storeId, String tipsAmount, PaymentInstrument paymentInstrument, StoreDetails storeDetails) {
-        return storeDetails.getPaymentService().payWithInstrument(orderId, storeId, tipsAmount, paymentInstrument, storeDetails.paymentProcessorHash);
+    private static Single<ApiResponse> payWithInstrument(String orderId, String storeId, String tipsAmount, PaymentInstrument paymentInstrument, StoreDetails storeDetails) {
+        return storeDetails.getPaymentProcessor().recurringPayOrder(orderId, storeId, tipsAmount, paymentInstrument, storeDetails.paymentProcessorHash);
     }
 
     @Override
