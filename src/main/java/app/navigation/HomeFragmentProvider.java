@@ -22,7 +22,7 @@ public class HomeFragmentProvider implements FragmentProvider {
     public i_2 getDefaultFragment() {
         // The default depends on the store service result. Any failure there yields
         // BrowseFragment.
-        return Application.getAppComponent().getStoreService()
+        return Application.getAppComponent().getTenantConfig().observeTenant()
                 .o(store -> HomeFragmentProvider.chooseHomeFragment((StoreDto) store))
                 .s(throwable -> HomeFragmentProvider.fallbackFragment((Throwable) throwable));
     }

@@ -275,7 +275,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
 
         // The adapter, buttons and total are set only once the store arrives. Until then the list
         // has no adapter and the state controller keeps its previous view.
-        Single<StoreDto> storeSingle = Application.getInstance().getStores().getStore();
+        Single<StoreDto> storeSingle = Application.getAppComponent().getTenantConfig().observeTenant();
         addSubscription(storeSingle.subscribe(storeDto -> {
             // A null store still renders, with null store info passed to the adapter.
             StoreInfo storeInfo = storeDto != null ? storeDto.getStoreInfo() : null;
