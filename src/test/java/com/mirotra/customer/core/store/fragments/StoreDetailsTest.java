@@ -37,7 +37,7 @@ import activities.PromoActivity;
 import activities.StoreActivity;
 import testsupport.Backend;
 
-/** A store's details from the server: hours by weekday, its promos, its pin and zones on the map. */
+/** A store's details from the server: hours by weekday, promos, reviews, its pin and zones on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class StoreDetailsTest {
@@ -93,6 +93,12 @@ public class StoreDetailsTest {
         Intent promo = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals("Breakfast deal", promo.getStringExtra(Intent.EXTRA_TITLE));
+
+        // reviews tab: the store's reviews from the server
+        android.widget.ListView reviews = child(store, StoreReviewsFragment.class).getView().findViewById(R.id.reviews_list);
+        Backend.waitUntil(() -> reviews.getAdapter() != null);
+        assertEquals(2, reviews.getAdapter().getCount());
+        assertTrue(reviews.getAdapter().getItem(0).toString().startsWith("Mia ★★★★★"));
 
         // info tab: the tenant's Google map with the pin and the delivery zone
         StoreInfoFragment info = child(store, StoreInfoFragment.class);
