@@ -136,7 +136,7 @@ public class RegionsPickerFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        Analytics.trackScreen("mirotra.customer.auth.regionPicker");
+        Analytics.logScreen("mirotra.customer.auth.regionPicker");
     }
 
     @Override
