@@ -10,6 +10,7 @@ import com.mirotra.customer.core.payment.network.CardBindingApi;
 import com.mirotra.customer.core.payment.network.SingleCallAdapterFactory;
 import com.mirotra.customer.core.payment.network.SessionAuthInterceptor;
 import com.mirotra.customer.core.order.network.OrderApi;
+import com.mirotra.customer.core.regions.RegionsApi;
 import com.mirotra.customer.core.store.network.StoresApi;
 
 import app.network.interceptor.AuthInterceptor;
@@ -108,6 +109,10 @@ public final class ApiClient {
 
     public static OrderApi getOrderService() {
         return retrofit().create(OrderApi.class);
+    }
+
+    public static RegionsApi getRegionsService() {
+        return retrofit().create(RegionsApi.class);
     }
 
     /** The store paths. */
