@@ -2,12 +2,23 @@ package com.mirotra.customer.core.order.vo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
+import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
+import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 import com.mirotra.customer.core.order.network.dtos.OrderResponse;
+import com.mirotra.customer.core.profile.network.dtos.AddressDto;
+import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
+import com.mirotra.customer.core.store.network.dtos.OrderServiceType;
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.mirotra.customer.core.order.repositories.OrderRepository;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,5 +53,32 @@ public class OrderMapperTest {
         assertFalse(order.hasPromoOptions());
         assertEquals("CLOSED", order.getLatestHistory().status.name());
         assertEquals(1, order.findHistoryByStatus(order.getSortedHistory().get(0).status).sequence.intValue());
+    }
+
+    @Test
+    public void detailsOfAMobileStoreWithoutSavedInstrumentAreUnknownAndTakeTheLastMatchingAddress() {
+        StoreDetails store = new StoreDetails();
+        OrderServiceType mobile = new OrderServiceType();
+        mobile.enabled = true;
+        mobile.paymentType = OrderDto2.PaymentType.MOBILE;
+        store.supportedPaymentTypes = Collections.singletonList(mobile);
+        store.paymentProcessorType = PaymentProcessorStatus.TEST_PROCESSOR;
+        store.paymentProcessorHash = "no-saved-cards";
+        AddressDto first = new AddressDto();
+        first.id = "a1";
+        AddressDto second = new AddressDto();
+        second.id = "a1";
+        ProfileDto profile = new ProfileDto();
+        profile.addresses = Arrays.asList(first, second);
+        OrderDto2 dto = new OrderDto2();
+        dto.paymentType = OrderDto2.PaymentType.MOBILE;
+        dto.deliveryAddressId = "a1";
+
+        Order2 details = new OrderMapper().createDetails(dto, profile, store, "late");
+
+        assertNull(details.paymentInstrument);
+        assertEquals(OrderDto2.PaymentType.UNKNOWN, details.paymentType);
+        assertSame(second, details.deliveryAddress);
+        assertEquals("late", details.expectedWarningMessage);
     }
 }
