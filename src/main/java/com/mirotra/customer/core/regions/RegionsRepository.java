@@ -15,13 +15,13 @@ import rx.android.schedulers.AndroidSchedulers;
 public class RegionsRepository {
 
     public Single<StoreDto> loadRegions() {
-        return ApiCallExecutor.execute(() -> ApiClient.getRegionsService().getRegions(AuthSession.getAccessToken()))
+        return ApiCallExecutor.execute(() -> ApiClient.getService(RegionsApi.class).getRegions(AuthSession.getAccessToken()))
                 .map(response -> response.tenant).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Chooses the region for the user (or the guest's session). */
     public Single<StoreDto> selectRegion(String regionId) {
-        return ApiCallExecutor.execute(() -> ApiClient.getRegionsService().selectRegion(regionId, AuthSession.getAccessToken()))
+        return ApiCallExecutor.execute(() -> ApiClient.getService(RegionsApi.class).selectRegion(regionId, AuthSession.getAccessToken()))
                 .map(response -> response.tenant).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -20,6 +20,7 @@ public class Settings {
     private final String tenantAlias;
     private final Set<String> allowedHosts;
     private final int defaultRadius;
+    private final String accountId;
 
     Settings(Context context) {
         apiBaseUrl = System.getProperty("api.base.url", context.getString(R.string.api_base_url));
@@ -27,6 +28,12 @@ public class Settings {
         allowedHosts = new HashSet<>(Arrays.asList(context.getResources().getStringArray(R.array.allowed_hosts)));
         allowedHosts.add(HttpUrl.get(apiBaseUrl).host());
         defaultRadius = context.getResources().getInteger(R.integer.default_radius);
+        accountId = context.getString(R.string.account_id);
+    }
+
+    /** The tenant's main store, which the home screen's store tiles open. */
+    public String getAccountId() {
+        return accountId;
     }
 
     public String getApiBaseUrl() {

@@ -10,8 +10,10 @@ import com.mirotra.customer.core.payment.network.CardBindingApi;
 import com.mirotra.customer.core.payment.network.SingleCallAdapterFactory;
 import com.mirotra.customer.core.payment.network.SessionAuthInterceptor;
 import com.mirotra.customer.core.order.network.OrderApi;
-import com.mirotra.customer.core.regions.RegionsApi;
 import com.mirotra.customer.core.store.network.StoresApi;
+import com.google.gson.JsonSyntaxException;
+
+import devices.DeviceInfo;
 
 import app.network.interceptor.AuthInterceptor;
 import app.network.interceptor.AuthorizationInterceptor;
@@ -111,10 +113,6 @@ public final class ApiClient {
         return retrofit().create(OrderApi.class);
     }
 
-    public static RegionsApi getRegionsService() {
-        return retrofit().create(RegionsApi.class);
-    }
-
     /** The store paths. */
     public static StoresApi getInstance() {
         return retrofit().create(StoresApi.class);
@@ -127,5 +125,17 @@ public final class ApiClient {
     /** A Retrofit service of the app's server, for the services without an accessor of their own. */
     public static <T> T getService(Class<T> service) {
         return retrofit().create(service);
+    }
+
+    /**
+     * The vending device a scanned QR code names: a JSON object with deviceId and deviceCode.
+     * Other text gives null.
+     */
+    public static DeviceInfo parseVendingQr(String contents) {
+        try {
+            return JsonUtils.getGson().fromJson(contents, DeviceInfo.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

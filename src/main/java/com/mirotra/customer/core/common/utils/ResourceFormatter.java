@@ -1,6 +1,13 @@
 package com.mirotra.customer.core.common.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.mirotra.customer.core.common.application.Application;
 
@@ -23,5 +30,21 @@ public final class ResourceFormatter {
 
     public static String getFormattedString(int resId, Object... args) {
         return Application.getInstance().getResources().getString(resId, args);
+    }
+
+    /** The text as a QR code image (black on white), or null when it can't be encoded. */
+    public static Bitmap createBarcode(String contents) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, 256, 256);
+            Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.RGB_565);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            return bitmap;
+        } catch (WriterException e) {
+            return null;
+        }
     }
 }

@@ -60,7 +60,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
      * Read once when the fragment is constructed, so the app component must be set up before any
      * instance is created.
      */
-    private final String accountId = Application.getAppComponent().getConfig().getAccountId();
+    private final String accountId = Application.getAppComponent().getSettings().getAccountId();
     private QrScanner qrScanner;
     private HomeScreenAdapter adapter;
     private FragmentHomeScreenBinding binding = null;
@@ -72,7 +72,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(HomeScreenViewModel.class);
-        setHasMenu(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getFragmentTag() {
         return TAG;
     }
 
@@ -142,11 +142,11 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
 
         stateManager = new ListStateController.Builder()
                 .loadingView(binding.loadingLayout.loadingView)
-                .setRecyclerView(binding.recyclerView)
+                .contentView(binding.recyclerView)
                 .errorView(binding.errorLayout.errorView)
                 .emptyView(binding.emptyLayout.emptyView)
-                .setFadeInAnimation(R.anim.new_fade_in)
-                .setFadeOutAnimation(R.anim.new_fade_out)
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
                 .build();
 
         // load data
@@ -173,7 +173,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
-                Application.getAppComponent().getLocationManager().startLocationUpdates(this.getActivity(), false, true);
+                Application.getInstance().getLocationProvider().startLocationUpdates(this.getActivity(), false, true);
             }
         }
     }
@@ -192,7 +192,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     }
 
     @Override
-    public void onRegionClick(int position) {
+    public void onRegionClicked(int position) {
         ScreenItem item = adapter.getItemAt(position);
 
         if (item == null)
@@ -205,7 +205,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
                 || item.containerId == HomeScreenAdapter.ItemType.TYPE_SMALL_QR.getContainerId()) {
             Navigator.openSection(requireActivity(), FragmentTag.PROFILE);
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_MAIN_STORE.getContainerId()) {
-            Navigator.openStoreMenu(requireActivity(), accountId, "open_menu", null);
+            Navigator.openMenu(requireActivity(), accountId);
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_STORES.getContainerId()) {
             Navigator.openSection(requireActivity(), FragmentTag.BROWSE);
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_NEW_ITEM.getContainerId()) {
@@ -305,16 +305,19 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     private void loadNotifications() {
         // No request without a signed-in user. The button exists only after onViewCreated has
         // inflated it into the toolbar.
-        if (AuthSession.getCurrentUser() == null || notificationButton == null || viewModel == null)
+        if (!AuthSession.isLoggedIn() || notificationButton == null || viewModel == null)
             return;
 
         if (notificationRequested)
             return;
 
-        // The flag is set before subscribing and cleared only in showNotificationCount, so while a
-        // request is outstanding, the calls from onResume and from the LOADING state return early.
+        // The flag is set before subscribing and cleared when the request ends, so while a request
+        // is outstanding, the calls from onResume and from the LOADING state return early.
         notificationRequested = true;
-        viewModel.loadMessages().subscribe(this::showNotificationCount, Logger::logException);
+        viewModel.loadMessages().subscribe(this::showNotificationCount, error -> {
+            notificationRequested = false;
+            Logger.logException(error);
+        });
     }
 
     private void showNotificationCount(MessagesResponse response) {
@@ -336,13 +339,13 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
             view.setScaleX(0);
             view.setScaleY(0);
 
-            ViewCompat.e(view)
-                    .f(1)
-                    .g(1)
-                    .b(1)
-                    .h(1000)
+            ViewCompat.animate(view)
+                    .scaleX(1)
+                    .scaleY(1)
+                    .alpha(1)
+                    .setDuration(1000)
                     .setInterpolator(new OvershootInterpolator())
-                    .n();
+                    .start();
 
             // A single rich message opens directly. Anything else opens the messages list. This
             // replaces the listener set in onViewCreated, so after a response with messages the
@@ -385,7 +388,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     }
 
     private void openScannedDevice(DeviceInfo deviceInfo, PaymentInfo paymentInfo) {
-        VendingOrderHelper.openVendingOrder(requireActivity(), deviceInfo.deviceId, deviceInfo.deviceCode, paymentInfo.details);
+        VendingOrderHelper.createOrder(requireActivity(), deviceInfo.deviceCode, deviceInfo.deviceId, paymentInfo.details);
     }
 
     private void showQrError(Throwable error) {
@@ -403,7 +406,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
 
     private void requestLocation() {
         LocationListener listener = this::updateLocation;
-        Application.getAppComponent().getLocationManager().requestLocation(Application.getInstance().getAppContext(), listener).subscribe();
+        Application.getInstance().getLocationProvider().requestLocation(Application.getInstance().getApplicationContext(), listener).subscribe();
     }
 
     private void updateLocation(Location location) {
@@ -414,7 +417,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     }
 
     private void onNotificationClick(View view) {
-        if (AuthSession.getCurrentUser() == null) {
+        if (!AuthSession.isLoggedIn()) {
             Navigator.openLogin(requireActivity());
         } else {
             Navigator.openSection(requireActivity(), FragmentTag.MESSAGES);

@@ -13,12 +13,14 @@ import app.network.store.RetrofitStoreNetworkService;
 import app.network.store.StoreNetworkService;
 import app.profile.api.ProfileService;
 import app.profile.api.ProfileServiceImpl;
+import app.vending.VendingRepository;
 
 /**
  * Holds the app-wide services. Application creates it once in onCreate.
  */
 public class AppComponent {
     private final ProfileService profileService = new ProfileServiceImpl();
+    private final VendingRepository vendingRepository = new VendingRepository();
 
     private final StoreNetworkService storeService = new RetrofitStoreNetworkService();
     private final TenantConfig tenantConfig = new TenantConfigImpl();
@@ -56,5 +58,9 @@ public class AppComponent {
 
     public InstrumentApi getInstrumentApi() {
         return ApiClient.getService(InstrumentApi.class);
+    }
+
+    public VendingRepository getVendingRepository() {
+        return vendingRepository;
     }
 }

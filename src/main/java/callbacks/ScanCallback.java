@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Handles one scanned code and answers with the result of that handling.
+ */
+public interface ScanCallback<A, R> {
+    R m(A contents);
+}
