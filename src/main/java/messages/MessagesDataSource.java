@@ -82,7 +82,7 @@ public class MessagesDataSource extends BaseDataSource<MessageDto> {
             callback.onResult(messagesList, startPosition, apiResponse.result.nextKey);
         }
 
-        initialState.setValue(LoadState.SUCCESS);
+        initialState.setValue(LoadState.LOADED);
     }
 
     private void retryInitial(@NonNull LoadInitialParams loadInitialParams, @NonNull LoadInitialCallback<MessageDto> callback) {
@@ -107,7 +107,7 @@ public class MessagesDataSource extends BaseDataSource<MessageDto> {
 
         callback.onResult(messagesList);
 
-        rangeState.setValue(LoadState.SUCCESS);
+        rangeState.setValue(LoadState.LOADED);
     }
 
     private void retryRange(@NonNull LoadRangeParams loadRangeParams, @NonNull LoadRangeCallback<MessageDto> callback) {

@@ -67,7 +67,7 @@ public class PersonalPromoDataSource extends BaseDataSource<PersonalPromo> {
         // Only the position is passed, with no total count.
         callback.onResult(promoList, startPosition);
 
-        initialState.setValue(LoadState.SUCCESS);
+        initialState.setValue(LoadState.LOADED);
     }
 
     @Override

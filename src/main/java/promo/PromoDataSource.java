@@ -54,7 +54,7 @@ public class PromoDataSource extends BaseDataSource<Promo> {
             callback.onResult(promoList, startPosition, apiResponse.result.nextKey);
         }
 
-        initialState.setValue(LoadState.SUCCESS);
+        initialState.setValue(LoadState.LOADED);
     }
 
     private void retryInitial(@NonNull LoadInitialParams loadInitialParams, @NonNull LoadInitialCallback<Promo> callback) {
@@ -79,7 +79,7 @@ public class PromoDataSource extends BaseDataSource<Promo> {
 
         callback.onResult(promoList);
 
-        rangeState.setValue(LoadState.SUCCESS);
+        rangeState.setValue(LoadState.LOADED);
 
     }
 

@@ -22,6 +22,7 @@ public class Settings {
     private final boolean multiTenant;
     private final String hCaptchaSiteKey;
     private final int defaultRadius;
+    private final String accountId;
 
     Settings(Context context) {
         apiBaseUrl = System.getProperty("api.base.url", context.getString(R.string.api_base_url));
@@ -31,6 +32,12 @@ public class Settings {
         multiTenant = context.getResources().getBoolean(R.bool.multi_tenant);
         hCaptchaSiteKey = context.getString(R.string.hcaptcha_site_key);
         defaultRadius = context.getResources().getInteger(R.integer.default_radius);
+        accountId = context.getString(R.string.account_id);
+    }
+
+    /** The tenant's main store, which the home screen's store tiles open. */
+    public String getAccountId() {
+        return accountId;
     }
 
     public String getApiBaseUrl() {

@@ -4,12 +4,13 @@ import com.mirotra.customer.core.common.application.Application;
 import com.yumasoft.ypos.toki.customer.R;
 
 /**
- * The state of a list's load: loading, loaded, or failed with the message the screen shows.
+ * The state of a load: running, done, or failed with the message to show.
  */
 public final class LoadState {
     public static final LoadState LOADING = new LoadState(null);
-    public static final LoadState SUCCESS = new LoadState(null);
+    public static final LoadState LOADED = new LoadState(null);
 
+    /** The message of a failed load; null otherwise. */
     public final String errorMessage;
 
     private LoadState(String errorMessage) {
@@ -22,6 +23,10 @@ public final class LoadState {
      */
     public static LoadState fromError(String code) {
         return new LoadState(Application.getContext().getString(code == null ? R.string.network_error_details : R.string.unexpected_error_details));
+    }
+
+    public static LoadState error(String message) {
+        return new LoadState(message == null ? "" : message);
     }
 
     public boolean isError() {

@@ -153,7 +153,7 @@ public class MessagesListFragment extends BaseFragment {
             stateView.showLoading();
             loadMessages();
         } else {
-            if (loadState == LoadState.SUCCESS) {
+            if (loadState == LoadState.LOADED) {
                 refreshLayout.setRefreshing(false);
 
                 PagedList<MessageDto> data = viewModel.primary.e();
