@@ -89,7 +89,8 @@ public class PaymentProcessorsTest {
 
         Gateways.setPaying(true);
         PaymentCard card = new PaymentCard("4242424242424242", "123", 12, 29, true);
-        Object paid = Backend.await(optomany.payOrderWithNewInstrument(orderId, "s1", "880", card, "hash-o"));
+        // Another order: the void that the declined attempt sends in the background targets the first one.
+        Object paid = Backend.await(optomany.payOrderWithNewInstrument(placeOrder(), "s1", "880", card, "hash-o"));
         assertTrue(String.valueOf(paid), paid instanceof ApiResponse);
         List<PaymentInstrument> stored = optomany.getStoredInstruments("hash-o");
         assertEquals("4242", stored.get(0).alias);
