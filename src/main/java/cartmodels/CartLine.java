@@ -27,6 +27,10 @@ public class CartLine {
     @SerializedName("weighted")
     public Boolean weighted = Boolean.FALSE;
 
+    /** The options chosen with the item. */
+    @SerializedName("options")
+    public java.util.List<com.mirotra.customer.core.order.network.dtos.OrderOptionDto> options;
+
     @SerializedName("measureUnit")
     public MeasureUnit measureUnit;
 

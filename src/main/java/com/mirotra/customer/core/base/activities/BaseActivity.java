@@ -71,6 +71,35 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The shown screen handles the back key first, then its child screens' back stack, then the
+     * activity; the up arrow does the same.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (fragment == null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+        }
+        if (fragment instanceof com.mirotra.customer.core.base.fragments.BaseFragment
+                && ((com.mirotra.customer.core.base.fragments.BaseFragment) fragment).onBackPressed()) {
+            return;
+        }
+        if (fragment != null && fragment.isAdded() && fragment.getChildFragmentManager().popBackStackImmediate()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     /** The store the screens of this activity show; none unless the activity is about one. */
     public i_2<StoreDetails> getTenantObservable() {
         return i_2.k(new IllegalStateException("No store in " + getClass().getSimpleName()));

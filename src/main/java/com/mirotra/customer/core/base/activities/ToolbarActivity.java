@@ -13,6 +13,27 @@ public abstract class ToolbarActivity extends BaseActivity {
         setSupportActionBar(toolbar);
     }
 
+    /** Shows the up arrow; it goes back as the back key does. */
+    public void showBackArrow() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    public void hideBackArrow() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    /** Back to the toolbar of a screen's top level: no up arrow, no subtitle. */
+    public void resetToolbar() {
+        hideBackArrow();
+        if (toolbar != null) {
+            toolbar.setSubtitle(null);
+        }
+    }
+
     /** The action bar over the screen's fragment. */
     @Override
     protected int getLayoutResId() {

@@ -1,9 +1,12 @@
 package com.mirotra.customer.core.base.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import android.app.Dialog;
 
@@ -148,6 +151,21 @@ public abstract class BaseFragment extends Fragment {
     /** Makes a screen's own toolbar the activity's action bar. */
     protected ToolbarHelper getToolbarHelper() {
         return toolbar -> ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+    }
+
+    protected void hideKeyboard() {
+        View view = getView();
+        if (view != null) {
+            ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Focuses the field and opens the keyboard for it. */
+    protected void showKeyboard(EditText field) {
+        field.requestFocus();
+        ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
     }
 
     protected void showError(String message) {

@@ -28,6 +28,7 @@ public class Application extends android.app.Application {
     private FilterSettings filterSettings;
     private StoreRepository storeRepository;
     private RegionsRepository regionsRepository;
+    private final TimeProvider timeProvider = new TimeProvider();
 
     @Override
     public void onCreate() {
@@ -53,6 +54,10 @@ public class Application extends android.app.Application {
     /** The app's settings. */
     public Settings getConfiguration() {
         return settings;
+    }
+
+    public TimeProvider getTimeProvider() {
+        return timeProvider;
     }
 
     public RegionsRepository getRegionsRepository() {

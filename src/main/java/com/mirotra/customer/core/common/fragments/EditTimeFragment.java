@@ -13,7 +13,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.common.application.Application;
@@ -197,7 +197,7 @@ public class EditTimeFragment extends BaseFragment {
             date = calendar.getTime();
         }
         DateSelectionListener listener = getSelectionListener();
-        // Without a PresenterHost activity the selection is not reported.
+        // Without a PresenterHost parent the selection is not reported.
         if(listener != null) {
             listener.onDateSelected(date);
         }
@@ -257,9 +257,9 @@ public class EditTimeFragment extends BaseFragment {
     }
 
     private DateSelectionListener getSelectionListener(){
-        FragmentActivity activity = getActivity();
-        if(activity instanceof PresenterHost) {
-            return ((PresenterHost) activity).getDateSelectionListener();
+        Fragment parent = getParentFragment();
+        if(parent instanceof PresenterHost) {
+            return ((PresenterHost) parent).getDateSelectionListener();
         }
         return null;
     }

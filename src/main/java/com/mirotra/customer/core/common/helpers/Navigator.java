@@ -5,12 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
+import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
+import com.mirotra.customer.core.store.network.dtos.MenuSelection;
 import com.yumasoft.ypos.toki.customer.R;
 
+import activities.MenuActivity;
 import activities.PromoActivity;
+import data.DataManager;
 import activities.StoreActivity;
 
 /**
@@ -72,9 +77,60 @@ public final class Navigator {
         activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.EXTRA_STORE_ID, storeId));
     }
 
-    /** The store's menu; while the menu screen is not in the build, its details stand for it. */
+    /** The store's menu. */
     public static void openMenu(Activity activity, String storeId) {
+        openStore(activity, storeId, null, false);
+    }
+
+    /** The store's menu, at the category's items when one is given. */
+    public static void openStore(Activity activity, String storeId, String categoryId, boolean clearTop) {
+        Intent intent = new Intent(activity, MenuActivity.class)
+                .putExtra(MenuActivity.EXTRA_STORE_ID, storeId)
+                .putExtra(MenuActivity.EXTRA_CATEGORY_ID, categoryId);
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        activity.startActivity(intent);
+    }
+
+    /** The barcode self-scan for the store. */
+    public static void openQrScanner(Activity activity, String storeId, String vdId) {
+        activity.startActivity(new Intent().setClassName(activity, "com.mirotra.customer.core.store.activities.ScanningBarcodeActivity")
+                .putExtra("extra_store_id", storeId)
+                .putExtra("extra_vd_id", vdId));
+    }
+
+    /** A menu item: the items of its category in the current store's menu. */
+    public static void openItemDetails(Activity activity, String orderId, String itemId, boolean repeatOrder, String vdId, boolean openCheckout) {
+        String storeId = Application.getInstance().getSessionRepository().getCurrentStoreId();
+        for (MenuSelection category : DataManager.getInstance().getMenu(storeId)) {
+            for (BarcodeLookupResult item : category.items) {
+                if (item.id.equals(itemId)) {
+                    openStore(activity, storeId, category.id, false);
+                    return;
+                }
+            }
+        }
+        openMenu(activity, storeId);
+    }
+
+    /** The store's details. */
+    public static void openStoreDetails(Activity activity, String storeId, String vdId) {
         openStore(activity, storeId);
+    }
+
+    /**
+     * The order screen (OrderActivity) for the order, or with no order the store's cart
+     * (orderViewType 1).
+     */
+    public static void openCart(Activity activity, String orderId, String storeId, boolean repeatOrder, String vdId, boolean openCheckout) {
+        activity.startActivity(new Intent().setClassName(activity, "com.mirotra.customer.core.order.activities.OrderActivity")
+                .putExtra("order_id", orderId)
+                .putExtra("store_id", storeId)
+                .putExtra("orderViewType", orderId == null ? 1 : 0)
+                .putExtra("repeat_order", repeatOrder)
+                .putExtra("vd_id", vdId)
+                .putExtra("open_checkout", openCheckout));
     }
 
     /** Tells the user that the screen could not be shown. */

@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.common.utils;
 
+import com.yumasoft.ypos.toki.customer.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.content.Context;
@@ -124,6 +125,11 @@ public final class ApiClient {
     /** The store paths. */
     public static StoresApi getInstance() {
         return retrofit().create(StoresApi.class);
+    }
+
+    /** The context in the app's theme, for dialogs opened from any screen. */
+    public static Context getThemedContext(Context context) {
+        return new android.view.ContextThemeWrapper(context, R.style.AppTheme);
     }
 
     public static float dpToPx(Context context, int dp) {

@@ -1,8 +1,10 @@
 package com.mirotra.customer.core.order.presenters;
 
 import com.mirotra.customer.core.common.models.AddressModel;
+import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.vo.BaseOrder;
 import com.mirotra.customer.core.order.vo.Order;
+import com.mirotra.customer.core.store.network.dtos.StoreDto;
 
 import java.math.BigDecimal;
 
@@ -45,4 +47,22 @@ public interface OrderView {
     void onNoAddressSelected();
 
     void onPaymentSelected();
+
+    /** The key of the cart the screen shows: the tenant, a store, whose draft it is. */
+    String getTenantId();
+
+    String getStoreId();
+
+    /** The cart was opened from a store's menu. */
+    boolean isOpenedFromMenu();
+
+    /** The cart was saved as the draft to check out. */
+    void onOrderSaved();
+
+    /** Back to the store's menu to shop. */
+    void openMenu();
+
+    void onItemEdited(CartItem item, StoreDto tenant);
+
+    void onItemRemoved(CartItem item);
 }

@@ -35,7 +35,7 @@ import com.mirotra.customer.core.store.injection.presenter.MenuCategoriesPresent
 import com.mirotra.customer.core.store.adapters.MenuCategoriesAdapter;
 import com.yumasoft.ypos.toki.customer.R;
 
-import hosts.PresenterHost;
+import host.PresenterHost;
 import data.DataManager;
 import menu.MenuData;
 import si.i_2;
@@ -92,8 +92,8 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
     private static void onDialogDismiss(DialogInterface dialog) {
     }
 
-    public static Fragment newInstance() {
-        Fragment fragment = new MenuCategoriesFragment();
+    public static MenuCategoriesFragment newInstance() {
+        MenuCategoriesFragment fragment = new MenuCategoriesFragment();
 
         Bundle args = new Bundle();
         args.putInt("layoutIdArg", R.layout.restaurants_f_menu_categories);
@@ -164,7 +164,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         // the store id as the link.
         if (store.isQrMenuEnabled() || store.isQrOrderEnabled()) {
             qrFab.setVisibility(View.VISIBLE);
-            qrFab.m();
+            qrFab.show();
             qrFab.getDrawable().setColorFilter(getResources().getColor(R.color.qr_button_color), PorterDuff.Mode.MULTIPLY);
             qrFab.setOnClickListener(v -> openStoreLink(storeId, v));
         } else {
@@ -257,7 +257,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         // Content is shown only when entries remain after filtering. If the hidden sections were
         // the only ones, the empty label appears.
         if (!StringUtils.isEmpty(categories)) {
-            adapter.setData(categories, promos, store.menuLayout, store.menuSettings);
+            adapter.setData(categories, promos, store.menuLayout);
             stateLayout.showContent();
         } else {
             stateLayout.showEmpty();
@@ -297,8 +297,8 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
 
         qrFab = (FloatingActionButton) findView(R.id.qr_fab);
 
-        setOnClick(R.id.try_again_button, this::onTryAgainClick);
-        setOnClick(R.id.menu_futureRow, this::onFutureRowClick);
+        bindClick(R.id.try_again_button, this::onTryAgainClick);
+        bindClick(R.id.menu_futureRow, this::onFutureRowClick);
 
         AppBarLayout futureDateAppBar = (AppBarLayout) findView(R.id.menu_futureDateAppBar);
         CoordinatorLayout.LayoutParams lp
@@ -309,7 +309,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         if (behavior == null) {
             behavior = new AppBarLayout.Behavior();
         }
-        behavior.A0(new AppBarDragCallback());
+        behavior.setDragCallback(new AppBarDragCallback());
         lp.setBehavior(behavior);
         futureDateAppBar.setLayoutParams(lp);
     }
@@ -326,7 +326,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Analytics.trackScreen("mirotra.customer.menuCategories.list.common");
+        Analytics.logScreen("mirotra.customer.menuCategories.list.common");
 
         stateLayout = new ListStateController.Builder()
             .loadingView(view.findViewById(R.id.loading_ui))
@@ -345,7 +345,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         menuList.setLayoutManager(gridLayoutManager);
         adapter = new MenuCategoriesAdapter(getActivity(), this, getPresenter());
-        gridLayoutManager.V3(adapter.getSpanSizeLookup());
+        gridLayoutManager.setSpanSizeLookup(adapter.getSpanSizeLookup());
         menuList.setAdapter(adapter);
 
         // The page index is reset to 0 each time the view is created.
@@ -370,7 +370,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         MenuCategoriesPresenter presenter = getPresenter();
         AppComponent component = Application.getAppComponent();
 
-        subscribe(presenter.loadStore(inBackground)
+        addSubscription(presenter.loadStore(inBackground)
             .l(store -> loadStore(component, store))
             .w(menuData -> applyMenuState(presenter, component, menuData),
                 throwable -> showError(throwable)));

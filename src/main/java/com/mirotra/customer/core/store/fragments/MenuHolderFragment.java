@@ -50,13 +50,13 @@ import javax.inject.Inject;
 
 import menuinjection.MenuHolderModule;
 
-import presenterhost.PresenterHost;
+import host.PresenterHost;
 
 import menulisteners.MenuListener;
 
 import l3.e_2;
 
-import menudata.DataManager;
+import data.DataManager;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 
 import cartmodels.CartLine;
@@ -122,7 +122,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        injectDependencies(Application.getInstance());
+        injectDependencies(Application.getAppComponent());
     }
 
     private void injectDependencies(AppComponent appComponent) {
@@ -141,7 +141,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         // Only an empty category or the "open_menu" marker goes through the tenant check. Any
         // other category skips it and shows that category's items right away.
         if (categoryId == null || categoryId.equals("open_menu")) {
-            addSubscription(Application.getInstance().getTenantRepository().loadTenant().w(this::onTenantLoaded, MenuHolderFragment::logTenantError));
+            addSubscription(Application.getInstance().getSessionRepository().getCurrentStore().w(this::onTenantLoaded, MenuHolderFragment::logTenantError));
         } else {
             replaceChildFragment(MenuItemsAndCategoriesFragment.newInstance(categoryId, null), "MenuItemsAndCategoriesFragment", true);
         }
@@ -189,14 +189,14 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     protected void bindViews(View view) {
         toolbar = (Toolbar) findView(R.id.app_toolbar);
         errorLabel = (TextView) findView(R.id.error_label);
-        setOnClick(R.id.try_again_button, this::onTryAgainClicked);
+        bindClick(R.id.try_again_button, this::onTryAgainClicked);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (getChildFragmentManager().w0() != null) {
-            Logger.info("child fragments " + getChildFragmentManager().w0().size());
+        if (getChildFragmentManager().getFragments() != null) {
+            Logger.info("child fragments " + getChildFragmentManager().getFragments().size());
         }
         presenter.refreshCart();
         // The flag is cleared before reloading, so one pending update causes exactly one reload.
@@ -210,7 +210,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     private boolean handleBack(boolean fromBackPressed) {
         // At the top level with no current category, the back press is left to the caller. The
         // arrow is hidden because there is nothing left to pop.
-        if (fromBackPressed && getPresenter().getCurrentCategory() == null) {
+        if (fromBackPressed && getMenuPresenter().getCurrentCategory() == null) {
             getCallbacks().hideBackArrow();
             return false;
         }
@@ -225,7 +225,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
                 if (backStackDepth <= 0) {
                     getCallbacks().hideBackArrow();
                 }
-                getPresenter().popCategory();
+                getMenuPresenter().popCategory();
             } else {
                 ++backStackDepth;
             }
@@ -242,8 +242,8 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     public boolean onBackPressed() {
         // An open search is cleared and collapsed first, and that back press goes no further.
         // Category navigation only happens on the next press.
-        if (!searchView.L()) {
-            searchView.d0("", false);
+        if (!searchView.isIconified()) {
+            searchView.setQuery("", false);
             searchView.setIconified(true);
             return true;
         }
@@ -267,7 +267,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
             // store. "open_menu" therefore always stays. Example: with categoryId null, storeId
             // "B" and current store "A", the app reopens store "B" with an empty category.
             if (storeId == null || categoryId != null
-                    || Application.getInstance().getTenantRepository().getCurrentStoreId().equals(storeId)) {
+                    || Application.getInstance().getSessionRepository().getCurrentStoreId().equals(storeId)) {
                 if (categoryId == null || categoryId.equals("open_menu")) {
                     return;
                 }
@@ -323,9 +323,9 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
             // The child back stack is cleared before the replace, so no stale category levels stay
             // under the new root.
             clearChildBackStack();
-            getChildFragmentManager().o()
-                    .t(R.id.fragmentHolder, fragment, FragmentTag.MENU.tag)
-                    .l();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentHolder, fragment, FragmentTag.MENU.tag)
+                    .commitNow();
             this.getCallbacks().resetToolbar();
         }
     }
@@ -395,14 +395,14 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Filters only after typing pauses for 700 ms
                 DelayUtils.debounce(() -> applyQuery(query), 700, lock);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -420,17 +420,17 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
                 } else if (oldQuantity.isEmpty()) {
                     quantityText.setScaleX(0.0f);
                     quantityText.setScaleY(0.0f);
-                    ViewCompat.e(quantityText)
-                            .f(1.0f)
-                            .g(1.0f)
-                            .b(1.0f)
-                            .h(300L)
-                            .i(new OvershootInterpolator())
-                            .n();
+                    ViewCompat.animate(quantityText)
+                            .scaleX(1.0f)
+                            .scaleY(1.0f)
+                            .alpha(1.0f)
+                            .setDuration(300L)
+                            .setInterpolator(new OvershootInterpolator())
+                            .start();
                 } else {
                     e_2 springAnimation = (e_2) new e_2(quantityText, l3.b_2.n, 0.0f)
                             .m(-8.0f);
-                    springAnimation.t().f(200);
+                    springAnimation.t().setStiffness(200);
                     springAnimation.p();
                 }
             }
@@ -441,7 +441,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         if (fragment instanceof MenuItemsFragment) {
             ((MenuItemsFragment) fragment).setOrderItems(presenter.getOrderItems());
         } else if (fragment instanceof MenuItemsAndCategoriesFragment) {
-            ((MenuItemsAndCategoriesFragment) fragment).updateOrderItems(presenter.getOrderItems());
+            ((MenuItemsAndCategoriesFragment) fragment).setOrderItems(presenter.getOrderItems());
         }
     }
 
@@ -548,9 +548,9 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     @Override
     public void showModifierItem(ModifierListItem listItem, ModifierOptions menuOptions, StoreDetails menuModel, boolean temporaryItem) {
         ModifierItemFragment fragment = ModifierItemFragment.newInstance(listItem, menuOptions, menuModel, temporaryItem);
-        getChildFragmentManager().o()
-                .e(fragment, "ModifierItemFragment")
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .add(fragment, "ModifierItemFragment")
+                .commit();
     }
 
     @Override
@@ -600,7 +600,12 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     }
 
     @Override
-    public MenuCategoriesPresenter getPresenter() {
+    public MenuCategoriesPresenter getMenuPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public EditTimeFragment.DateSelectionListener getDateSelectionListener() {
         return presenter;
     }
 
@@ -609,9 +614,9 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         // The product goes to the child fragment as a JSON string rather than as an object.
         String productData = JsonUtils.getGson().toJson(product);
         MenuItemFragment fragment = MenuItemFragment.newInstance(productData, menuModel, null, null);
-        getChildFragmentManager().o()
-                .e(fragment, "MenuItemFragment")
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .add(fragment, "MenuItemFragment")
+                .commit();
     }
 
     @Override
@@ -631,18 +636,18 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         FragmentManager childFm = getChildFragmentManager();
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof MenuItemsAndCategoriesFragment) {
-            ((MenuItemsAndCategoriesFragment) fragment).updateOrderItems(presenter.getOrderItems());
+            ((MenuItemsAndCategoriesFragment) fragment).setOrderItems(presenter.getOrderItems());
         } else if (showingMenuItems) {
-            fragment = childFm.j0("MenuItemsFragment");
+            fragment = childFm.findFragmentByTag("MenuItemsFragment");
             if (fragment != null) {
-                childFm.g1("MenuItemsFragment", 0);
+                childFm.popBackStack("MenuItemsFragment", 0);
                 ((MenuItemsFragment) fragment).setOrderItems(presenter.getOrderItems());
             }
         } else {
-            fragment = childFm.j0("MenuItemsAndCategoriesFragment");
+            fragment = childFm.findFragmentByTag("MenuItemsAndCategoriesFragment");
             if (fragment != null) {
-                childFm.e1();
-                ((MenuItemsAndCategoriesFragment) fragment).updateOrderItems(presenter.getOrderItems());
+                childFm.popBackStackImmediate();
+                ((MenuItemsAndCategoriesFragment) fragment).setOrderItems(presenter.getOrderItems());
             }
         }
 

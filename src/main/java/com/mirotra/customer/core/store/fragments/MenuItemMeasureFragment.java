@@ -36,10 +36,10 @@ public class MenuItemMeasureFragment extends BaseFragment {
     private CurrencyCode currency;
 
     /**
-     * The host activity must implement PresenterHost, or this cast throws.
+     * The parent fragment (the menu screen) must implement PresenterHost, or this cast throws.
      */
-    private MenuCategoriesPresenter getHost() {
-        return ((PresenterHost) getActivity()).getMenuPresenter();
+    private MenuCategoriesPresenter getMenuPresenter() {
+        return ((PresenterHost) getParentFragment()).getMenuPresenter();
     }
 
     private void onDoneClicked(View btn) {
@@ -99,7 +99,7 @@ public class MenuItemMeasureFragment extends BaseFragment {
         // The measure label is built from the typed amount in the line's unit.
         String measure = DisplayFormatter.formatQuantity(getContext(), new BigDecimal(amount), menuItem.measureUnit);
 
-        getHost().addMeasuredItem(menuItem, new BigDecimal(amount), measure);
+        getMenuPresenter().addMeasuredItem(menuItem, new BigDecimal(amount), null, measure);
     }
 
     /**
@@ -131,7 +131,7 @@ public class MenuItemMeasureFragment extends BaseFragment {
         titleView = (TextView) findView(R.id.measureTitle);
         amountInput = (EditText) findView(R.id.measureAmount);
         doneButton = (Button) findView(R.id.measureDone);
-        setClickListener(R.id.measureDone, btn -> onDoneClicked(btn));
+        bindClick(R.id.measureDone, btn -> onDoneClicked(btn));
     }
 
     @Override
@@ -143,13 +143,13 @@ public class MenuItemMeasureFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getHost().setBottomBarVisibility(View.GONE);
+        getMenuPresenter().setBottomBarVisibility(View.GONE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Analytics.trackScreen("mirotra.customer.menuItem.measure");
+        Analytics.logScreen("mirotra.customer.menuItem.measure");
 
         getActivity().setTitle(R.string.measurement_product);
 

@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.store.network;
 
 import com.mirotra.customer.core.order.network.dtos.ReservationsRequest;
+import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
 import com.mirotra.customer.core.store.network.dtos.DeliveryZone;
 import com.mirotra.customer.core.store.network.dtos.FavoriteRequest;
 import com.mirotra.customer.core.store.network.dtos.FilteredStoresRequest;
@@ -64,6 +65,12 @@ public interface StoresApi {
         @Query("storeId") String storeId,
         @Query("targetDateTime") String targetDateTime,
         @Header("Auth") String authorization
+    );
+
+    @GET("Stores/FindByBarcode")
+    Call<ApiResponse<BarcodeLookupResult>> findByBarcode(
+        @Query("storeId") String storeId,
+        @Query("barcode") String barcode
     );
 
     @GET("Stores/GetMenuUpdated")

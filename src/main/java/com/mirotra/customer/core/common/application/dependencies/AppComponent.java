@@ -5,8 +5,10 @@ import com.mirotra.customer.core.common.application.Settings;
 import com.mirotra.customer.core.common.services.TenantConfig;
 import com.mirotra.customer.core.common.services.TenantConfigImpl;
 import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.order.model.OrderModel;
 import com.mirotra.customer.core.payment.network.InstrumentApi;
 import com.mirotra.customer.core.payment.network.PaymentApi;
+import com.mirotra.customer.core.promo.PromoManager;
 
 import app.network.store.RetrofitStoreNetworkService;
 import app.network.store.StoreNetworkService;
@@ -23,6 +25,8 @@ public class AppComponent {
 
     private final StoreNetworkService storeService = new RetrofitStoreNetworkService();
     private final TenantConfig tenantConfig = new TenantConfigImpl();
+    private final OrderModel orderManager = new OrderModel();
+    private final PromoManager promoManager = new PromoManager();
 
     public ProfileService getProfileService() {
         return profileService;
@@ -47,6 +51,15 @@ public class AppComponent {
 
     public InstrumentApi getInstrumentApi() {
         return ApiClient.getService(InstrumentApi.class);
+    }
+
+    /** The draft orders (carts) the menu, the scanner and the cart share. */
+    public OrderModel orderManager() {
+        return orderManager;
+    }
+
+    public PromoManager promoManager() {
+        return promoManager;
     }
 
     public VendingRepository getVendingRepository() {

@@ -16,6 +16,9 @@ public class BarcodeLookupResult {
     @SerializedName("name")
     public String name;
 
+    @SerializedName("description")
+    public String description;
+
     @SerializedName("price")
     public BigDecimal price;
 
@@ -27,6 +30,13 @@ public class BarcodeLookupResult {
 
     @SerializedName("available")
     public int available;
+
+    /** Sold by measure (measureUnit), in any amount. */
+    @SerializedName("weighted")
+    public Boolean weighted = Boolean.FALSE;
+
+    @SerializedName("measureUnit")
+    public com.mirotra.customer.core.common.network.MeasureUnit measureUnit;
 
     @SerializedName("options")
     public List<BarcodeLookupResult> options;

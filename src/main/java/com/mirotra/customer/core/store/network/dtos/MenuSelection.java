@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * A menu category (or a section such as "new" or "popular") with its subcategories.
+ * A menu category (or a section such as "new" or "popular") with its items and subcategories.
  */
 public class MenuSelection {
     @SerializedName("id")
@@ -13,6 +13,9 @@ public class MenuSelection {
 
     @SerializedName("name")
     public String name;
+
+    @SerializedName("items")
+    public List<BarcodeLookupResult> items = new java.util.ArrayList<>();
 
     @SerializedName("subcategories")
     public List<MenuSelection> subcategories;

@@ -199,4 +199,13 @@ public class StoreDetails extends Store {
         return null;
     }
 
+
+    /** How the menu lays out its categories: 1 one per row, otherwise two per row. */
+    @SerializedName("menuLayout")
+    public Integer menuLayout;
+
+    /** A store that takes no orders opens its details over the menu. */
+    public boolean shouldOpenStoreDetails() {
+        return !canCreateOrder();
+    }
 }

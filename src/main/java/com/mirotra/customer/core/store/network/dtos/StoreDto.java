@@ -31,6 +31,10 @@ public class StoreDto extends DeliveryAddressInfo {
     @SerializedName("canOrder")
     public boolean canOrder;
 
+    /** The store whose menu the app shows when no store was chosen. */
+    @SerializedName("mainStoreId")
+    public String mainStoreId;
+
     @SerializedName("storeCount")
     public int storeCount;
 

@@ -1,0 +1,78 @@
+package com.mirotra.customer.core.base.fragments;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.mirotra.customer.core.base.activities.ToolbarActivity;
+import com.yumasoft.ypos.toki.customer.R;
+
+/**
+ * A screen that holds child screens in its fragmentHolder, with their own back stack, and drives
+ * the activity's toolbar through getCallbacks().
+ */
+public abstract class BaseFragment2 extends BaseFragment {
+
+    /** The activity's toolbar controls. */
+    protected ToolbarActivity getCallbacks() {
+        return getToolbarActivity();
+    }
+
+    protected Fragment findFragmentByTag(String tag) {
+        return getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The child screen shown in the fragmentHolder, or null. */
+    protected Fragment getCurrentFragment() {
+        return getChildFragmentManager().findFragmentById(R.id.fragmentHolder);
+    }
+
+    /** Shows the child screen in the fragmentHolder in place of the current one, on the back stack when asked. */
+    protected void replaceChildFragment(Fragment fragment, String tag, boolean addToBackStack) {
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction()
+                .replace(R.id.fragmentHolder, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The child screen as the first one, with no way back to the one it replaces. */
+    protected void setChildFragment(Fragment fragment, String tag) {
+        replaceChildFragment(fragment, tag, false);
+    }
+
+    /** The child screen in place of the current one; back returns to it. */
+    protected void pushChildFragment(Fragment fragment, String tag) {
+        replaceChildFragment(fragment, tag, true);
+    }
+
+    /** The child screen over the current one; back removes it. */
+    protected void addChildFragment(Fragment fragment, String tag) {
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.fragmentHolder, fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    protected void popChildFragment() {
+        getChildFragmentManager().popBackStackImmediate();
+    }
+
+    protected void clearChildBackStack() {
+        getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /** A dialog-like child screen over the whole screen (dialogContainer); back removes it. */
+    protected void showDialogFragment(Fragment fragment) {
+        showInContainer(fragment, R.id.dialogContainer, 0, 0);
+    }
+
+    /** The child screen in the given container, coming and going with the animations; back removes it. */
+    protected void showInContainer(Fragment fragment, int containerId, int enterAnim, int exitAnim) {
+        getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
+                .add(containerId, fragment, fragment.getClass().getSimpleName())
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
+    }
+}

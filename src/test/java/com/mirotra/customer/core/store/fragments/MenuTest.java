@@ -1,0 +1,108 @@
+package com.mirotra.customer.core.store.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirotra.customer.core.main.MainActivity;
+import com.yumasoft.ypos.toki.customer.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.Backend;
+
+/** The menu from the start: the store's category grid, a category's items, the cart button's count, search and back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rUS")
+public class MenuTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    static List<String> texts(View view) {
+        List<String> result = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            result.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static MenuHolderFragment openMenu(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.section_menu);
+        Backend.waitUntil(() -> activity.findViewById(R.id.restaurant_menu_categories_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.restaurant_menu_categories_list)).getAdapter().getItemCount() > 0);
+        return (MenuHolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+    }
+
+    @Test
+    public void categoriesItemsCartCountSearchAndBack() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuHolderFragment holder = openMenu(activity);
+        RecyclerView grid = activity.findViewById(R.id.restaurant_menu_categories_list);
+        assertEquals(List.of("Breakfast deal", "New", "Popular", "Coffee", "Food"), texts(grid));
+
+        withText(grid, "Coffee").performClick();
+        Backend.waitUntil(() -> withText(holder.getView().findViewById(R.id.fragmentHolder), "Espresso") != null);
+        assertTrue(holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof MenuItemsAndCategoriesFragment);
+        withText(holder.getView().findViewById(R.id.fragmentHolder), "Espresso").performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.toolbar_cartQuantity)).getText()));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.toolbar_cartQuantity)).getText().toString());
+        assertTrue(texts(holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getView()).contains("Espresso KZT880 ×1"));
+
+        activity.onBackPressed();
+        Backend.waitUntil(() -> holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof MenuCategoriesFragment);
+        assertTrue(holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof MenuCategoriesFragment);
+
+        // search in the toolbar: the items whose name holds the text, after typing pauses
+        SearchView search = activity.findViewById(R.id.searchView);
+        search.setIconified(false);
+        search.setQuery("soup", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Fragment found = holder.getChildFragmentManager().findFragmentByTag("MenuItemsFragment");
+        Backend.waitUntil(() -> texts(found.getView()).size() == 1);
+        assertEquals(List.of("Lentil Soup KZT2,600"), texts(found.getView()));
+    }
+}
