@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Backend replacement: delivery-zone polygons, kept as lists of {latitude, longitude} points and
- * sent to the zones path as encoded polylines (the Google encoded polyline format).
+ * sent to the zones path as encoded polylines (the Google encoded polyline format); the store
+ * search takes a map region in that format too.
  */
 final class Polyline {
     private Polyline() {
@@ -34,6 +35,31 @@ final class Polyline {
             v >>= 5;
         }
         out.append((char) (v + 63));
+    }
+
+    /** The points of an encoded polyline, as {latitude, longitude} objects. */
+    static JsonArray decode(String encoded) {
+        JsonArray points = new JsonArray();
+        long[] value = new long[2];
+        int index = 0;
+        while (index < encoded.length()) {
+            for (int i = 0; i < 2; i++) {
+                long result = 0;
+                int shift = 0;
+                int b;
+                do {
+                    b = encoded.charAt(index++) - 63;
+                    result |= (long) (b & 0x1f) << shift;
+                    shift += 5;
+                } while (b >= 0x20);
+                value[i] += (result & 1) != 0 ? ~(result >> 1) : result >> 1;
+            }
+            JsonObject point = new JsonObject();
+            point.addProperty("latitude", value[0] / 1e5);
+            point.addProperty("longitude", value[1] / 1e5);
+            points.add(point);
+        }
+        return points;
     }
 
     /** Ray casting: whether (lat, lng) lies inside the polygon. */

@@ -181,6 +181,9 @@ final class StoreRoutes {
             case "tenantalias":
                 return Json.containsString(values, Json.str(request.state().object("tenant"), "key"))
                         && Json.str(request.state().object("tenant"), "tenantId").equals(Json.str(store.getAsJsonObject("tenant"), "tenantId"));
+            case "polyline":
+                return address.has("latitude") && Polyline.contains(Polyline.decode(value),
+                        address.get("latitude").getAsDouble(), address.get("longitude").getAsDouble());
             case "tenantid":
                 return store.has("tenant") && Json.containsString(values, Json.str(store.getAsJsonObject("tenant"), "tenantId"));
             default:

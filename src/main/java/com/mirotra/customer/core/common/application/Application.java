@@ -1,12 +1,18 @@
 package com.mirotra.customer.core.common.application;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.helpers.LocationProvider;
+import com.mirotra.customer.core.common.helpers.PermissionRequester;
 import com.mirotra.customer.core.common.services.TenantConfig;
 import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.order.repositories.OrderRepository;
+import com.mirotra.customer.core.order.vo.OrderMapper;
 import com.mirotra.customer.core.payment.network.BccKzServicesApi;
 import com.mirotra.customer.core.payment.network.CardsApi;
 import com.mirotra.customer.core.payment.network.PaymentsApi;
@@ -23,11 +29,17 @@ public class Application extends android.app.Application {
 
     private static Application instance;
 
+    /** Runs work on the main thread. */
+    public static Handler mainHandler;
+    /** Runs small bookkeeping off the main thread, in order. */
+    public static Handler backgroundHandler;
+
     private AppComponent component;
     private Settings settings;
     private FilterSettings filterSettings;
     private StoreRepository storeRepository;
     private RegionsRepository regionsRepository;
+    private PermissionRequester permissionRequester;
 
     @Override
     public void onCreate() {
@@ -36,6 +48,12 @@ public class Application extends android.app.Application {
         settings = new Settings(this);
         component = new AppComponent();
         regionsRepository = new RegionsRepository();
+        mainHandler = new Handler(Looper.getMainLooper());
+        HandlerThread background = new HandlerThread("background");
+        background.start();
+        backgroundHandler = new Handler(background.getLooper());
+        permissionRequester = new PermissionRequester();
+        registerActivityLifecycleCallbacks(permissionRequester);
     }
 
     public static Application getInstance() {
@@ -74,6 +92,18 @@ public class Application extends android.app.Application {
 
     public LocationProvider getLocationProvider() {
         return new LocationProvider(this);
+    }
+
+    public OrderRepository getOrderRepository() {
+        return component.orderRepository();
+    }
+
+    public OrderMapper getOrderMapper() {
+        return new OrderMapper();
+    }
+
+    public PermissionRequester getPermissionRequester() {
+        return permissionRequester;
     }
 
     public SessionRepository getSessionRepository() {

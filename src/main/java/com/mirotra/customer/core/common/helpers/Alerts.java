@@ -1,11 +1,15 @@
 package com.mirotra.customer.core.common.helpers;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.mirotra.customer.core.common.application.Application;
+import com.yumasoft.ypos.toki.customer.R;
+
 /**
- * Alert dialogs with one OK button.
+ * Alert dialogs with one OK button, and short notices that need no screen.
  */
 public final class Alerts {
 
@@ -17,5 +21,19 @@ public final class Alerts {
             return;
         }
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** Tells the user that the app does not support the action. */
+    public static void notSupported() {
+        notice(R.string.not_supported);
+    }
+
+    /** Tells the user that the action cannot be done now. */
+    public static void notAvailable() {
+        notice(R.string.not_available);
+    }
+
+    private static void notice(int textRes) {
+        Application.mainHandler.post(() -> Toast.makeText(Application.getContext(), textRes, Toast.LENGTH_LONG).show());
     }
 }

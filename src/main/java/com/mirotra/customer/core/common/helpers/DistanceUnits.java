@@ -1,5 +1,9 @@
 package com.mirotra.customer.core.common.helpers;
 
+import android.content.Context;
+
+import com.yumasoft.ypos.toki.customer.R;
+
 import java.util.Locale;
 
 /**
@@ -24,5 +28,12 @@ public final class DistanceUnits {
 
     public static float toMiles(float kilometers) {
         return kilometers / KM_PER_MILE;
+    }
+
+    /** A distance in metres as the country shows it, e.g. "1.2 km" or "0.7 mi". */
+    public static String formatDistance(Float meters, Context context) {
+        float kilometers = meters / 1000f;
+        return isMetric() ? context.getString(R.string.distance_km, kilometers)
+                : context.getString(R.string.distance_mi, toMiles(kilometers));
     }
 }

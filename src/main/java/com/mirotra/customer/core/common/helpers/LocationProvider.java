@@ -16,6 +16,7 @@ import com.mirotra.customer.core.common.AppConstants;
 import com.mirotra.customer.core.common.misc.GeoLocation;
 
 import location.LocationListener;
+import rx.Emitter;
 import rx.Observable;
 
 /**
@@ -79,5 +80,26 @@ public class LocationProvider {
     /** On subscription, hands the listener the newest known location (null when there is none). */
     public Observable<Location> requestLocation(Context caller, LocationListener listener) {
         return Observable.fromCallable(this::lastKnownLocation).doOnNext(listener::onLocation);
+    }
+
+    /**
+     * While subscribed, hands the listener each new location of the enabled providers; without the
+     * permission nothing comes.
+     */
+    @SuppressWarnings("MissingPermission")
+    public Observable<Location> requestLocationUpdates(Activity activity, LocationListener listener) {
+        return Observable.create(emitter -> {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            android.location.LocationListener updates = location -> {
+                listener.onLocation(location);
+                emitter.onNext(location);
+            };
+            if (hasPermission()) {
+                for (String provider : manager.getProviders(true)) {
+                    manager.requestLocationUpdates(provider, 10_000L, 10f, updates, Looper.getMainLooper());
+                }
+            }
+            emitter.setCancellation(() -> manager.removeUpdates(updates));
+        }, Emitter.BackpressureMode.LATEST);
     }
 }

@@ -15,6 +15,7 @@ import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.common.push.PushManager;
 import com.mirotra.customer.core.common.push.PushMessage;
 import com.mirotra.customer.core.common.push.PushNotificationType;
 import com.yumasoft.ypos.toki.customer.R;
@@ -63,6 +64,10 @@ public class PosFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A push about an order that a screen shows goes to that screen.
+        if (PushManager.getInstance().onPush(remoteMessage.getData())) {
+            return;
+        }
         // The "type" data value is parsed as JSON. An absent value or an unknown type yields null,
         // and then no notification is shown.
         String messageTypeJson = remoteMessage.getData().get("type");

@@ -20,7 +20,6 @@ import c8.e_2;
 import c8.i_2;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
@@ -40,15 +39,15 @@ import com.mirotra.customer.core.store.network.dtos.StoreAddressDto;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
 import com.yumasoft.ypos.toki.customer.R;
 
-import datasource.RemoteStoreDataSource;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import search.StoreSearchResult;
+import app.network.store.StoreNetworkService;
+import responses.StoreResponse;
+import storelist.StoreListResult;
 
 import si.l_2;
 
@@ -175,15 +174,15 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         } else {
             moveCameraToLastKnown();
 
-            addSubscription(appDependencies.getLocationProvider()
+            addSubscription(Application.getInstance().getLocationProvider()
                     .requestLocationUpdates(getActivity(), this::onLocationUpdate)
-                    .Q());
+                    .subscribe());
         }
     }
 
     private void onLocationUpdate(Location location) {
-        Application.getAppComponent().getStoreInfoProvider().loadStoreInfo().v(store ->
-                onLocationReceived(location, store));
+        Application.getAppComponent().getTenantConfig().observeTenant().v(store ->
+                onLocationReceived(location, (StoreDto) store));
     }
 
     private void onLocationReceived(Location location, StoreDto store) {
@@ -389,7 +388,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     }
 
     private void moveCameraToLastKnown() {
-        GeoLocation location = appDependencies.getLocationProvider().getLastKnownLocation();
+        GeoLocation location = Application.getInstance().getLocationProvider().getLastLocation();
         if (location != null) {
             LatLng myLocation = new LatLng(location.getLatitude(), location.getLongitude());
             moveCamera(myLocation, false);
@@ -406,7 +405,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     }
 
     private l_2 queryStoresInRegion(i_2 visibleRegion) {
-        RemoteStoreDataSource remoteStoreDataSource = appDependencies.getRemoteStoreDataSource();
+        StoreNetworkService remoteStoreDataSource = appDependencies.getStoreService();
 
         return addSubscription(appDependencies.getFilterRepository()
                 .loadFilter()
@@ -416,8 +415,8 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
                 .U(this::onStoresResult, this::onLoadError));
     }
 
-    private si.e_2<StoreSearchResult> fetchStoresForRegion(i_2 visibleRegion,
-                                                           RemoteStoreDataSource storeService,
+    private si.e_2<StoreListResult> fetchStoresForRegion(i_2 visibleRegion,
+                                                           StoreNetworkService storeService,
                                                            StoreFilter filter) {
         // The points are added in the order a, b, d, c. That order is the path that is both
         // encoded for the request and tested against earlier regions, so changing it changes the
@@ -458,12 +457,12 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
                 Selector.Conjunction.AND
         ));
 
-        return storeService.loadStores(filter, 0, 100, STORE_LIST_TAG)
-                .D(stores -> buildStoreResult(filter, stores))
+        return ((si.e_2<StoreResponse>) storeService.getFilteredStoresCancelling(filter, 0, 100, STORE_LIST_TAG))
+                .D(response -> buildStoreResult(filter, response.stores))
                 .o(result -> onStoresLoaded(pathPoints, result));
     }
 
-    private void onStoresLoaded(List<LatLng> polyline, StoreSearchResult result) {
+    private void onStoresLoaded(List<LatLng> polyline, StoreListResult result) {
         Application.backgroundHandler.post(() -> addPolyline(polyline));
     }
 
@@ -480,11 +479,11 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         NetworkErrors.handleError(error, getActivity());
     }
 
-    private static StoreSearchResult buildStoreResult(StoreFilter filter, List<Store> stores) {
-        return new StoreSearchResult(stores, filter.getLocation(), AuthSession.getCurrentUser());
+    private static StoreListResult buildStoreResult(StoreFilter filter, List<Store> stores) {
+        return new StoreListResult(stores);
     }
 
-    private void onStoresResult(StoreSearchResult data) {
+    private void onStoresResult(StoreListResult data) {
         // null comes from the skipped-region path in fetchStoresForRegion.
         if (data == null) {
             return;

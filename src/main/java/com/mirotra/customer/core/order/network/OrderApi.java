@@ -1,6 +1,8 @@
 package com.mirotra.customer.core.order.network;
 
 import api.ApiResponse;
+import com.mirotra.customer.core.order.network.dtos.OrderDto2;
+import com.mirotra.customer.core.order.network.dtos.OrderRequest;
 import retrofit2.Call;
 import com.google.gson.JsonObject;
 
@@ -27,6 +29,9 @@ public interface OrderApi {
 
     @POST("Orders/Rate")
     Call<ApiResponse> rateOrder(@Query("orderId") String orderId, @Query("rating") Integer rating, @Header("Auth") String token);
+
+    @POST("Orders/Submit")
+    Call<ApiResponse<OrderDto2>> postOrder(@Body OrderRequest request, @Header("Auth") String token);
 
     @POST("Orders/Create")
     Call<ApiResponse> createOrder(@Body JsonObject order, @Header("Auth") String token);

@@ -28,6 +28,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private final String storeId;
     private Order order;
     private boolean paymentStarted;
+    private AddressModel selectedAddress;
 
     public OrderHolderPresenter(OrderHolderView view, OrderRepository repository, OrderMapping mapper, String orderId, String storeId) {
         this.view = view;
@@ -125,7 +126,13 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
 
     @Override
     public void onAddressSelected(AddressModel address) {
+        selectedAddress = address;
         refreshOrder();
+    }
+
+    @Override
+    public AddressModel getSelectedAddress() {
+        return selectedAddress;
     }
 
     @Override

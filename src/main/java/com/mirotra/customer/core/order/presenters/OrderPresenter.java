@@ -8,9 +8,8 @@ import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.misc.NotSupportedException;
 import com.mirotra.customer.core.common.models.AddressModel;
 import com.mirotra.customer.core.common.push.PushManager;
-import com.mirotra.customer.core.common.views.floorplan.FloorPlanSelection;
 import com.mirotra.customer.core.order.fragments.OrderHolderFragment;
-import com.mirotra.customer.core.order.fragments.PromoCodeEditFragment;
+import com.mirotra.customer.core.order.fragments.PromoCodeEntryFragment;
 import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.FreeOrderItem;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
@@ -31,7 +30,7 @@ import api.ApiResponse;
 import cartmodels.CartLine;
 import cartmodels.PaymentSummary;
 
-import legal.LegalDocument;
+import webview.LegalDocument;
 
 import orderview.OrderView;
 
@@ -39,6 +38,7 @@ import payments.PaymentRequest;
 
 import si.i_2;
 
+import floorplan.FloorPlan;
 import floorplan.FloorTable;
 
 /**
@@ -146,7 +146,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     }
 
     @Override
-    public void onFloorPlanSelected(FloorPlanSelection selection, FloorTable table) {
+    public void onFloorPlanSelected(FloorPlan selection, FloorTable table) {
 
     }
 
@@ -247,7 +247,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     @Override
     public void submitOrder(final Order order) {
         view.showLoading();
-        Application.getInstance().getOrderApi().postOrder(new OrderRequest(order.orderId))
+        Application.getInstance().getOrderRepository().postOrder(new OrderRequest(order.orderId))
                 .w(apiResponse -> onOrderSubmitted(order, (ApiResponse) apiResponse),
                         err -> onSubmitError((Throwable) err));
     }
@@ -413,7 +413,11 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     }
 
     @Override
-    public void onPromoCodeEditRequested(final PromoCodeEditFragment.Listener listener) {
+    public void onPromoCodeEditRequested(final PromoCodeEntryFragment.OnPromoCodeEnteredListener listener) {
+    }
+
+    @Override
+    public void onPromoCodeAdded(String promoCode) {
     }
 
     @Override

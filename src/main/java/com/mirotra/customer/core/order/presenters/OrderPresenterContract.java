@@ -6,7 +6,7 @@ import com.mirotra.customer.core.common.models.AddressModel;
 import com.mirotra.customer.core.order.fragments.OrderDetailsFragment;
 import com.mirotra.customer.core.order.fragments.OrderFragment;
 import com.mirotra.customer.core.order.fragments.OrderItemsFragment;
-import com.mirotra.customer.core.order.fragments.PromoCodeEditFragment;
+import com.mirotra.customer.core.order.fragments.PromoCodeEntryFragment;
 import com.mirotra.customer.core.order.fragments.PromoCodesListFragment;
 import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
@@ -21,7 +21,7 @@ import java.util.Date;
 import cartmodels.CartLine;
 import cartmodels.PaymentSummary;
 
-import legal.LegalDocument;
+import webview.LegalDocument;
 
 import si.i_2;
 
@@ -32,7 +32,7 @@ import si.i_2;
 public interface OrderPresenterContract
         extends
         OrderItemsFragment.Listener,
-        PromoCodeEditFragment.Listener,
+        PromoCodeEntryFragment.OnPromoCodeEnteredListener,
         PromoCodesListFragment.PromoCodesListener,
         PaymentMethodsFragment.Listener,
         OrderFragment.OrderFragmentCallbacks,

@@ -42,6 +42,9 @@ public interface OrderView {
 
     void onAddressSelected(AddressModel address);
 
+    /** The delivery address chosen last (onAddressSelected), or null. */
+    AddressModel getSelectedAddress();
+
     void onNoAddressSelected();
 
     void onPaymentSelected();

@@ -7,16 +7,21 @@ import com.mirotra.customer.core.common.network.ApiCallExecutor;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.order.network.dtos.OrderDto2;
+import com.mirotra.customer.core.order.network.dtos.OrderRequest;
 import com.mirotra.customer.core.order.network.dtos.OrderResponse;
 import com.mirotra.customer.core.order.vo.Order;
 
 import api.ApiResponse;
+import si.e_2;
 import si.i_2;
 
 /**
- * The order calls of the order screen: read, cancel, rate and repeat an order.
+ * The order calls of the order screens: read, submit, cancel, rate and repeat an order; it also
+ * keeps the current order, the one submitted or reloaded last.
  */
 public class OrderRepository {
+    private OrderDto2 currentOrder;
 
     private static <T> T data(Object response, Class<T> type) {
         return JsonUtils.getGson().fromJson(JsonUtils.getGson().toJsonTree(((ApiResponse) response).data), type);
@@ -32,9 +37,35 @@ public class OrderRepository {
                 .o(response -> data(response, OrderResponse.class));
     }
 
-    public i_2<OrderResponse> rateOrder(String orderId, Integer rating) {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().rateOrder(orderId, rating, AuthSession.getAccessToken()))
-                .o(response -> data(response, OrderResponse.class));
+    public i_2<ApiResponse> rateOrder(String orderId, Integer rating) {
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().rateOrder(orderId, rating, AuthSession.getAccessToken()));
+    }
+
+    /** Sends the order to the store; the answer's data is the order as the server has it now. */
+    public i_2<ApiResponse<OrderDto2>> postOrder(OrderRequest request) {
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().postOrder(request, AuthSession.getAccessToken()));
+    }
+
+    /** Reads the order again and keeps it as the current order; emits its id. */
+    public e_2<String> reloadOrder(String orderId) {
+        return e_2.A(orderId)
+                .u(id -> ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrder(id, AuthSession.getAccessToken())).toObservable())
+                .D(response -> {
+                    setCurrentOrder(data(response, OrderDto2.class));
+                    return currentOrder.getOrderId();
+                });
+    }
+
+    public OrderDto2 getCurrentOrder() {
+        return currentOrder;
+    }
+
+    public void setCurrentOrder(OrderDto2 order) {
+        currentOrder = order;
+    }
+
+    public void clearCurrentOrder() {
+        currentOrder = null;
     }
 
     /** Places a new order at the same store with the same items and quantities. */

@@ -6,7 +6,9 @@ import com.mirotra.customer.core.common.services.TenantConfig;
 import com.mirotra.customer.core.common.services.TenantConfigImpl;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.payment.network.InstrumentApi;
+import com.mirotra.customer.core.order.repositories.OrderRepository;
 import com.mirotra.customer.core.payment.network.PaymentApi;
+import com.mirotra.customer.core.store.FilterRepository;
 
 import app.network.store.RetrofitStoreNetworkService;
 import app.network.store.StoreNetworkService;
@@ -23,6 +25,8 @@ public class AppComponent {
 
     private final StoreNetworkService storeService = new RetrofitStoreNetworkService();
     private final TenantConfig tenantConfig = new TenantConfigImpl();
+    private final FilterRepository filterRepository = new FilterRepository();
+    private final OrderRepository orderRepository = new OrderRepository();
 
     public ProfileService getProfileService() {
         return profileService;
@@ -35,6 +39,14 @@ public class AppComponent {
     /** The store paths of the server. */
     public StoreNetworkService getStoreService() {
         return storeService;
+    }
+
+    public OrderRepository orderRepository() {
+        return orderRepository;
+    }
+
+    public FilterRepository getFilterRepository() {
+        return filterRepository;
     }
 
     public TenantConfig getTenantConfig() {

@@ -3,7 +3,6 @@ package com.mirotra.customer.core.order.injection.components;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.order.fragments.OrderHolderFragment;
 import com.mirotra.customer.core.order.fragments.OrderHolderFragment_MembersInjector;
-import com.mirotra.customer.core.order.repositories.OrderRepository;
 
 import modules.OrderModule;
 
@@ -13,9 +12,11 @@ import modules.OrderModule;
  */
 public final class DaggerOrderComponent implements OrderComponent {
     private final OrderModule orderModule;
+    private final AppComponent appComponent;
 
     private DaggerOrderComponent(Builder builder) {
         this.orderModule = builder.orderModule;
+        this.appComponent = builder.appComponent;
     }
 
     public static Builder builder() {
@@ -24,7 +25,7 @@ public final class DaggerOrderComponent implements OrderComponent {
 
     @Override
     public void inject(OrderHolderFragment fragment) {
-        OrderHolderFragment_MembersInjector.injectPresenter(fragment, orderModule.provideOrderView(new OrderRepository()));
+        OrderHolderFragment_MembersInjector.injectPresenter(fragment, orderModule.provideOrderView(appComponent.orderRepository()));
     }
 
     public static final class Builder {

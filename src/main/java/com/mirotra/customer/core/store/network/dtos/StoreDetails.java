@@ -27,6 +27,10 @@ public class StoreDetails extends Store {
      * Interval between reservations in seconds. Is optional.
      * If not specified then the default value (4 hours) is used.
      */
+    /** The store's items, when the server sends them with the store. */
+    @SerializedName("items")
+    public List<Object> items;
+
     @SerializedName("reservationIntervalInSeconds")
     public Integer reservationIntervalInSeconds;
 

@@ -1,0 +1,21 @@
+package com.mirotra.customer.core.order.fragments;
+
+import com.mirotra.customer.core.order.network.dtos.FreeOrderItem;
+
+import java.util.List;
+
+import si.i_2;
+
+/**
+ * The order lines part of the order screen; only its listener is used.
+ */
+public final class OrderItemsFragment {
+    private OrderItemsFragment() {
+    }
+
+    public interface Listener {
+        i_2 getOrderItems();
+
+        void onItemsLoaded(List<FreeOrderItem> items);
+    }
+}
