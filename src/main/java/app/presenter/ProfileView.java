@@ -6,7 +6,7 @@ import com.mirotra.customer.core.store.network.dtos.Store;
 
 import java.util.List;
 
-import location.GeoLocation;
+import com.mirotra.customer.core.common.misc.GeoLocation;
 
 /**
  * Calls a presenter makes on the profile screen to show data, messages at three levels, errors and

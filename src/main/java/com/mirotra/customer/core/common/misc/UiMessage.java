@@ -1,0 +1,7 @@
+package com.mirotra.customer.core.common.misc;
+
+/**
+ * A message that a presenter hands to a view (ProfileView) to show.
+ */
+public class UiMessage {
+}
