@@ -55,7 +55,7 @@ public class VendingOrderHelper {
         if (store != null) {
             order.store = store;
             if (store.supportsPaymentType(OrderDto.PaymentType.MOBILE)) {
-                PaymentInstrument instrument = store.getPaymentProvider().getInstrument(store.paymentMethodId);
+                PaymentInstrument instrument = store.getPaymentProcessor().getInstrument(store.paymentProcessorHash);
                 order.paymentInstrument = instrument;
             }
             // Falls back to UNKNOWN when the store lacks mobile payment or no instrument is found
@@ -85,7 +85,7 @@ public class VendingOrderHelper {
 
         // This does not wait for the create call. With a null store, addressId is whatever a fresh
         // OrderDto holds.
-        Application.getAppComponent().refrigeratorRepository().openRefrigerator(new OpenRefrigeratorRequest(refID, order.addressId))
+        Application.getAppComponent().refrigeratorRepository().openRefrigerator2(new OpenRefrigeratorRequest(refID, order.addressId))
                 .w(response -> subscribeOrderStatusHandler(activity, refID, doorStatusCheckAttempts, awaitingDoor, userCard, store, response)
                         , error -> handleOrderErrorHandler(activity, userCard, error));
     }
@@ -182,7 +182,7 @@ public class VendingOrderHelper {
 
         // The error path only logs and does not dismiss waitingDialog.
         Application.getAppComponent().refrigeratorRepository()
-                .getDoorStatus(refID)
+                .getRefrigeratorDoorState(refID)
                 .N(observable -> retryDelayHandler(observable))
                 .V(Schedulers.io())
                 .H(a_2.c())

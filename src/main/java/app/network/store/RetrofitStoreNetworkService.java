@@ -16,6 +16,7 @@ import com.mirotra.customer.core.store.network.dtos.PageRequest;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import api.ApiResponse;
 
 import responses.RefrigeratorResponse;
 import responses.StoreResponse;
@@ -159,7 +160,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public i_2 openRefrigerator2(OpenRefrigeratorRequest request) {
+    public i_2<ApiResponse> openRefrigerator2(OpenRefrigeratorRequest request) {
         return ApiCallExecutor.execute(() -> openRefrigeratorCall(request));
     }
 
@@ -174,7 +175,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public e_2 getRefrigeratorDoorState(String token) {
+    public e_2<RefrigeratorResponse> getRefrigeratorDoorState(String token) {
         return e_2.h(emitter -> fetchDoorState(token, (k_2) emitter));
     }
 

@@ -6,6 +6,9 @@ import com.mirotra.customer.core.store.network.dtos.OpenRefrigeratorRequest;
 
 import java.util.Date;
 
+import api.ApiResponse;
+import responses.RefrigeratorResponse;
+
 import responses.TenantResponse;
 import si.e_2;
 import si.i_2;
@@ -39,11 +42,11 @@ public interface StoreNetworkService {
 
     i_2<TenantResponse> getTenant(String alias);
 
-    i_2 openRefrigerator2(OpenRefrigeratorRequest request);
+    i_2<ApiResponse> openRefrigerator2(OpenRefrigeratorRequest request);
 
     i_2 getStore2(String storeIdEncoded);
 
     e_2 getFilteredStores2(StoreFilter df, int offset, int top);
 
-    e_2 getRefrigeratorDoorState(String token);
+    e_2<RefrigeratorResponse> getRefrigeratorDoorState(String token);
 }

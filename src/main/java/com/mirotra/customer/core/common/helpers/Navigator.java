@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
+import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
 import com.yumasoft.ypos.toki.customer.R;
 
 import activities.PromoActivity;
@@ -85,6 +86,11 @@ public final class Navigator {
     public static void openPromo(Activity activity, String promoId, String name) {
         activity.startActivity(new Intent(activity, PromoActivity.class)
             .putExtra(PromoActivity.EXTRA_PROMO_ID, promoId).putExtra(Intent.EXTRA_TITLE, name));
+    }
+
+    /** Binds a bank card for payments at the store. */
+    public static void openCardBinding(Activity activity, String storeId) {
+        activity.startActivity(new Intent(activity, AddBankCardActivity.class).putExtra("extra_store_id", storeId));
     }
 
     /** The message's detail, titled by its subject. */

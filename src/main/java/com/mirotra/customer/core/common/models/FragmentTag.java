@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.browse.fragments.BrowseFragment;
 import com.mirotra.customer.core.messages.fragments.MessagesListFragment;
+import com.mirotra.customer.core.profile.fragments.ProfileFragment;
 import com.yumasoft.ypos.toki.customer.R;
 
 import rx.functions.Func0;
@@ -14,7 +15,8 @@ import rx.functions.Func0;
  */
 public enum FragmentTag {
     BROWSE("browse", R.id.section_browse, BrowseFragment::newInstance),
-    MESSAGES("messages", R.id.section_messages, MessagesListFragment::newInstance);
+    MESSAGES("messages", R.id.section_messages, MessagesListFragment::newInstance),
+    PROFILE("profile", R.id.section_profile, ProfileFragment::newInstance);
 
     public final String tag;
     public final int menuId;

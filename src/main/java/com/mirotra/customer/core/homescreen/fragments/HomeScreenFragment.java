@@ -388,7 +388,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     }
 
     private void openScannedDevice(DeviceInfo deviceInfo, PaymentInfo paymentInfo) {
-        VendingOrderHelper.createOrder(requireActivity(), deviceInfo.deviceCode, deviceInfo.deviceId, paymentInfo.details);
+        VendingOrderHelper.createOrder(requireActivity(), paymentInfo.details.id, deviceInfo.deviceId, paymentInfo.details);
     }
 
     private void showQrError(Throwable error) {

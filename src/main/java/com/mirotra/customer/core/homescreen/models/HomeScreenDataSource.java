@@ -5,6 +5,7 @@ import androidx.paging.PositionalDataSource;
 
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.Preferences;
 import com.mirotra.customer.core.common.network.LoadState;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.homescreen.network.HomeScreenApi;
@@ -86,6 +87,12 @@ public class HomeScreenDataSource extends PositionalDataSource<ScreenItem> {
         HomeScreenApi.Page page = body.data != null ? body.data : new HomeScreenApi.Page();
         if (page.items == null) {
             page.items = new ArrayList<>();
+        }
+        for (ScreenItem item : page.items) {
+            if (item.cardId != null) {
+                // The user's card, which the home screen shows when it is offline.
+                Preferences.getDefault().edit().putString("card_id", item.cardId).apply();
+            }
         }
         return page;
     }

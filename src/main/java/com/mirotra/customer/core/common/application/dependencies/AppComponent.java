@@ -52,4 +52,9 @@ public class AppComponent {
     public VendingRepository getVendingRepository() {
         return vendingRepository;
     }
+
+    /** The refrigerator paths of the server (open a door, its state): the store service's. */
+    public StoreNetworkService refrigeratorRepository() {
+        return storeService;
+    }
 }

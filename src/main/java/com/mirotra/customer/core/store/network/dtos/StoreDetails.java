@@ -15,6 +15,7 @@ import tips.TipSetting;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -84,6 +85,15 @@ public class StoreDetails extends Store {
     }
     @SerializedName("markerStyle")
     public MarkerStyle markerStyle;
+
+    /** Fresh goods (a vending refrigerator's): their orders are fulfilled as type 1. */
+    @SerializedName("goodsFresh")
+    public boolean goodsFresh;
+
+    /** When an order placed at date is collected: at once, as from a vending refrigerator. */
+    public Date getCollectTime(Date date) {
+        return date;
+    }
 
     /**
      * Returns null when there is no tip setting, no options, or exactly three zero-percent
