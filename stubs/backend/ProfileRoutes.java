@@ -18,6 +18,7 @@ final class ProfileRoutes {
         server.route("POST", "Profile/Update", ProfileRoutes::updateProfile);
         server.route("POST", "Profile/SendConfirmationCode", ProfileRoutes::sendConfirmationCode);
         server.route("POST", "Profile/UpdateContact", ProfileRoutes::updateContact);
+        server.route("POST", "Profile/UpdateInfoValue", ProfileRoutes::updateInfoValue);
         server.route("POST", "Profile/ConfirmContact", ProfileRoutes::confirmContact);
         server.route("POST", "Profile/AddContact", ProfileRoutes::addContact);
         server.route("POST", "Profile/ChangeContactForLogin", ProfileRoutes::changeContactForLogin);
@@ -44,11 +45,21 @@ final class ProfileRoutes {
     }
 
     private static Object updateProfile(Request request) {
-        JsonObject user = request.user();
+        return update(request.user(), request.jsonObject());
+    }
+
+    /** Sets one named value of the profile, as Profile/Update sets each field it is sent. */
+    private static Object updateInfoValue(Request request) {
+        JsonObject fields = new JsonObject();
+        fields.add(Json.str(request.jsonObject(), "name"), request.jsonObject().get("value"));
+        return update(request.user(), fields);
+    }
+
+    private static JsonObject update(JsonObject user, JsonObject fields) {
         JsonObject profile = profile(user);
-        for (String key : request.jsonObject().keySet()) {
+        for (String key : fields.keySet()) {
             if (!key.equals("id") && !key.equals("contacts") && !key.equals("addresses") && !key.equals("points")) {
-                profile.add(key, request.jsonObject().get(key));
+                profile.add(key, fields.get(key));
             }
         }
         return profileReply(user);

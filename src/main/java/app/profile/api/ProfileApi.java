@@ -10,6 +10,7 @@ import com.mirotra.customer.core.profile.network.dtos.PushTokenDto;
 import api.ApiResponse;
 import app.paging.CountedPage;
 import okhttp3.MultipartBody;
+import profile.InfoValue;
 import responses.ApiEnvelope;
 import responses.ProfileResponse;
 import retrofit2.Call;
@@ -37,6 +38,9 @@ public interface ProfileApi {
 
     @POST("Profile/UpdateContact")
     Call<ApiResponse> updateContact(@Body ContactUpdateRequest request, @Header("Auth") String token);
+
+    @POST("Profile/UpdateInfoValue")
+    Call<ApiResponse> updateInfoValue(@Body InfoValue value, @Header("Auth") String token);
 
     @POST("Profile/ConfirmContact")
     Call<ApiResponse> confirmContact(@Body ContactConfirmRequest request, @Header("Auth") String token);

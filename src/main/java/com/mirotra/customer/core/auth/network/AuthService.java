@@ -2,13 +2,16 @@ package com.mirotra.customer.core.auth.network;
 
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.auth.error.RefreshTokenMissingError;
+import com.mirotra.customer.core.common.network.ApiCallExecutor;
 import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.common.utils.ApiClient;
 
 import java.io.IOException;
 
+import api.ApiResponse;
 import results.ResultDto2;
 import retrofit2.Response;
+import si.i_2;
 
 /**
  * Account calls of the signed-in session.
@@ -30,5 +33,12 @@ public class AuthService {
         }
         AuthSession.save(result.data);
         return result;
+    }
+
+    /** Asks for a one-time sign-in code for the e-mail, with the captcha's token. */
+    public i_2<ApiResponse> requestTokenByCaptcha(String email, String captchaToken) {
+        AuthApi.CaptchaRequest request = new AuthApi.CaptchaRequest(captchaToken);
+        request.email = email;
+        return ApiCallExecutor.execute(() -> ApiClient.getAuthApi().requestToken(request));
     }
 }

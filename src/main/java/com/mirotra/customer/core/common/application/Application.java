@@ -2,9 +2,11 @@ package com.mirotra.customer.core.common.application;
 
 import android.content.SharedPreferences;
 
+import com.mirotra.customer.core.auth.network.AuthService;
 import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.helpers.LocationProvider;
+import com.mirotra.customer.core.common.network.NetworkErrors;
 import com.mirotra.customer.core.common.services.TenantConfig;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.payment.network.BccKzServicesApi;
@@ -14,6 +16,8 @@ import com.mirotra.customer.core.regions.RegionsRepository;
 import com.mirotra.customer.core.store.SessionRepository;
 import com.mirotra.customer.core.store.StoreRepository;
 import com.yumasoft.ypos.toki.customer.R;
+
+import app.profile.api.ProfileService;
 
 /**
  * The app's Application (named in the manifest). It creates the component that holds the app's
@@ -53,6 +57,15 @@ public class Application extends android.app.Application {
     /** The app's settings. */
     public Settings getConfiguration() {
         return settings;
+    }
+
+    /** The account calls; the same service that refreshes the session's token. */
+    public AuthService getAuthService() {
+        return NetworkErrors.getInstance().getAuthService();
+    }
+
+    public ProfileService getProfileService() {
+        return component.getProfileService();
     }
 
     public RegionsRepository getRegionsRepository() {

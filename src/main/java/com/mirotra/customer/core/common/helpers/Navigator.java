@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.mirotra.customer.core.auth.activities.SignInActivity;
 import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
@@ -92,5 +93,15 @@ public final class Navigator {
         context.startActivity(new Intent(context, MessageActivity.class)
                 .putExtra(MessageActivity.EXTRA_MESSAGE_ID, messageId)
                 .putExtra(Intent.EXTRA_TITLE, subject));
+    }
+
+    /** The sign-in screen. */
+    public static void openSignIn(Activity activity) {
+        activity.startActivity(new Intent(activity, SignInActivity.class));
+    }
+
+    /** The sign-in screen, where the user logs in or signs up. */
+    public static void openLogin(Activity activity) {
+        openSignIn(activity);
     }
 }

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 
 import com.mirotra.customer.core.auth.network.AuthApi;
 import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.DeviceStorage;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.messages.network.MessagesApi;
 import com.mirotra.customer.core.payment.network.CardBindingApi;
@@ -124,6 +125,11 @@ public final class ApiClient {
     /** The store paths. */
     public static StoresApi getInstance() {
         return retrofit().create(StoresApi.class);
+    }
+
+    /** True when a captcha site key is stored on the device, which then takes the place of the configured one. */
+    public static boolean useStoredSiteKey() {
+        return DeviceStorage.getStoredSiteKey() != null;
     }
 
     public static float dpToPx(Context context, int dp) {

@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.common.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -22,6 +23,11 @@ public final class ResourceFormatter {
     /** True when the device is set to the United Kingdom, whose date formats the app then uses. */
     public static boolean isUkRegion(Context context) {
         return "GB".equals(context.getResources().getConfiguration().getLocales().get(0).getCountry());
+    }
+
+    /** True when the device shows the dark theme. */
+    public static boolean isDarkMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static String getString(int resId, Object... args) {

@@ -183,7 +183,7 @@ public final class HCaptchaHelper {
             .addOnSuccessListener(hCaptchaResponse -> {
                 info.captchaToken = ((i_2) hCaptchaResponse).a();
 
-                Application.getInstance().getProfileService().updateContact(info)
+                Application.getInstance().getProfileService().addContact2(info)
                     .H(ui.a_2.c())
                     .Q();
 
