@@ -12,9 +12,22 @@ import java.util.Map;
 /**
  * The order as the app builds and keeps it: the cart (cartItems, adjustments, unavailable items)
  * on top of the server order fields of OrderDto2. An order line (Order.orderItems) uses the line
- * fields: items, basePrice, modifiers, options, extraOptions and comment.
+ * fields: itemId, name, quantity, price, items, basePrice, modifiers, options, extraOptions and
+ * comment.
  */
 public class OrderDto extends OrderDto2 {
+
+    @SerializedName("itemId")
+    public String itemId;
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("quantity")
+    public int quantity;
+
+    @SerializedName("price")
+    public BigDecimal price;
 
     @SerializedName("basePrice")
     public BigDecimal basePrice;
