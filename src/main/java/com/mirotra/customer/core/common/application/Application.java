@@ -1,12 +1,20 @@
 package com.mirotra.customer.core.common.application;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 
+import com.mirotra.customer.core.auth.network.AuthService;
 import com.mirotra.customer.core.browse.FilterSettings;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.helpers.LocationProvider;
+import com.mirotra.customer.core.common.helpers.PermissionRequester;
+import com.mirotra.customer.core.common.network.NetworkErrors;
 import com.mirotra.customer.core.common.services.TenantConfig;
 import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.order.repositories.OrderRepository;
+import com.mirotra.customer.core.order.vo.OrderMapper;
 import com.mirotra.customer.core.payment.network.BccKzServicesApi;
 import com.mirotra.customer.core.payment.network.CardsApi;
 import com.mirotra.customer.core.payment.network.PaymentsApi;
@@ -14,6 +22,8 @@ import com.mirotra.customer.core.regions.RegionsRepository;
 import com.mirotra.customer.core.store.SessionRepository;
 import com.mirotra.customer.core.store.StoreRepository;
 import com.yumasoft.ypos.toki.customer.R;
+
+import app.profile.api.ProfileService;
 
 /**
  * The app's Application (named in the manifest). It creates the component that holds the app's
@@ -23,12 +33,18 @@ public class Application extends android.app.Application {
 
     private static Application instance;
 
+    /** Runs work on the main thread. */
+    public static Handler mainHandler;
+    /** Runs small bookkeeping off the main thread, in order. */
+    public static Handler backgroundHandler;
+
     private AppComponent component;
     private Settings settings;
     private FilterSettings filterSettings;
     private StoreRepository storeRepository;
     private RegionsRepository regionsRepository;
     private final TimeProvider timeProvider = new TimeProvider();
+    private PermissionRequester permissionRequester;
 
     @Override
     public void onCreate() {
@@ -37,6 +53,12 @@ public class Application extends android.app.Application {
         settings = new Settings(this);
         component = new AppComponent();
         regionsRepository = new RegionsRepository();
+        mainHandler = new Handler(Looper.getMainLooper());
+        HandlerThread background = new HandlerThread("background");
+        background.start();
+        backgroundHandler = new Handler(background.getLooper());
+        permissionRequester = new PermissionRequester();
+        registerActivityLifecycleCallbacks(permissionRequester);
     }
 
     public static Application getInstance() {
@@ -60,6 +82,15 @@ public class Application extends android.app.Application {
         return timeProvider;
     }
 
+    /** The account calls; the same service that refreshes the session's token. */
+    public AuthService getAuthService() {
+        return NetworkErrors.getInstance().getAuthService();
+    }
+
+    public ProfileService getProfileService() {
+        return component.getProfileService();
+    }
+
     public RegionsRepository getRegionsRepository() {
         return regionsRepository;
     }
@@ -79,6 +110,18 @@ public class Application extends android.app.Application {
 
     public LocationProvider getLocationProvider() {
         return new LocationProvider(this);
+    }
+
+    public OrderRepository getOrderRepository() {
+        return component.orderRepository();
+    }
+
+    public OrderMapper getOrderMapper() {
+        return new OrderMapper();
+    }
+
+    public PermissionRequester getPermissionRequester() {
+        return permissionRequester;
     }
 
     public SessionRepository getSessionRepository() {

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.mirotra.customer.core.auth.activities.SignInActivity;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
+import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
 import com.mirotra.customer.core.store.network.dtos.MenuSelection;
 import com.yumasoft.ypos.toki.customer.R;
@@ -143,10 +145,25 @@ public final class Navigator {
             .putExtra(PromoActivity.EXTRA_PROMO_ID, promoId).putExtra(Intent.EXTRA_TITLE, name));
     }
 
+    /** Binds a bank card for payments at the store. */
+    public static void openCardBinding(Activity activity, String storeId) {
+        activity.startActivity(new Intent(activity, AddBankCardActivity.class).putExtra("extra_store_id", storeId));
+    }
+
     /** The message's detail, titled by its subject. */
     public static void openMessage(Context context, String messageId, String subject) {
         context.startActivity(new Intent(context, MessageActivity.class)
                 .putExtra(MessageActivity.EXTRA_MESSAGE_ID, messageId)
                 .putExtra(Intent.EXTRA_TITLE, subject));
+    }
+
+    /** The sign-in screen. */
+    public static void openSignIn(Activity activity) {
+        activity.startActivity(new Intent(activity, SignInActivity.class));
+    }
+
+    /** The sign-in screen, where the user logs in or signs up. */
+    public static void openLogin(Activity activity) {
+        openSignIn(activity);
     }
 }

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 
 import com.mirotra.customer.core.auth.network.AuthApi;
 import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.DeviceStorage;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.messages.network.MessagesApi;
 import com.mirotra.customer.core.payment.network.CardBindingApi;
@@ -130,6 +131,11 @@ public final class ApiClient {
     /** The context in the app's theme, for dialogs opened from any screen. */
     public static Context getThemedContext(Context context) {
         return new android.view.ContextThemeWrapper(context, R.style.AppTheme);
+    }
+
+    /** True when a captcha site key is stored on the device, which then takes the place of the configured one. */
+    public static boolean useStoredSiteKey() {
+        return DeviceStorage.getStoredSiteKey() != null;
     }
 
     public static float dpToPx(Context context, int dp) {

@@ -7,8 +7,10 @@ import com.mirotra.customer.core.common.services.TenantConfigImpl;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.order.model.OrderModel;
 import com.mirotra.customer.core.payment.network.InstrumentApi;
+import com.mirotra.customer.core.order.repositories.OrderRepository;
 import com.mirotra.customer.core.payment.network.PaymentApi;
 import com.mirotra.customer.core.promo.PromoManager;
+import com.mirotra.customer.core.store.FilterRepository;
 
 import app.network.store.RetrofitStoreNetworkService;
 import app.network.store.StoreNetworkService;
@@ -27,6 +29,8 @@ public class AppComponent {
     private final TenantConfig tenantConfig = new TenantConfigImpl();
     private final OrderModel orderManager = new OrderModel();
     private final PromoManager promoManager = new PromoManager();
+    private final FilterRepository filterRepository = new FilterRepository();
+    private final OrderRepository orderRepository = new OrderRepository();
 
     public ProfileService getProfileService() {
         return profileService;
@@ -39,6 +43,14 @@ public class AppComponent {
     /** The store paths of the server. */
     public StoreNetworkService getStoreService() {
         return storeService;
+    }
+
+    public OrderRepository orderRepository() {
+        return orderRepository;
+    }
+
+    public FilterRepository getFilterRepository() {
+        return filterRepository;
     }
 
     public TenantConfig getTenantConfig() {
@@ -64,5 +76,10 @@ public class AppComponent {
 
     public VendingRepository getVendingRepository() {
         return vendingRepository;
+    }
+
+    /** The refrigerator paths of the server (open a door, its state): the store service's. */
+    public StoreNetworkService refrigeratorRepository() {
+        return storeService;
     }
 }
