@@ -70,8 +70,8 @@ public class DataManager {
                     JsonArray categories = data.isJsonObject() && data.getAsJsonObject().has("categories")
                             ? data.getAsJsonObject().getAsJsonArray("categories") : new JsonArray();
                     List<MenuSelection> sections = new ArrayList<>();
-                    MenuSelection newItems = section("new", R.string.new_menu_item);
-                    MenuSelection popularItems = section("popular", R.string.popular_menu_item);
+                    MenuSelection newItems = section("is_new_item", R.string.new_menu_item);
+                    MenuSelection popularItems = section("is_popular", R.string.popular_menu_item);
                     List<MenuSelection> menu = new ArrayList<>();
                     for (JsonElement category : categories) {
                         MenuSelection selection = gson.fromJson(category, MenuSelection.class);

@@ -1,25 +1,24 @@
 package storage;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mirotra.customer.core.common.application.Application;
+import app.vending.VendingOrderHelper;
 
 /**
- * The last order per store: CachedOrder JSON keyed by store id, in its own preferences file.
+ * The last order per store: CachedOrder JSON keyed by store id. These are the vending preferences,
+ * where VendingOrderHelper keeps the refrigerator opened for the store (OrderTimestamp).
  */
 public final class LastOrderStorage {
-    private static final String NAME = "last_order";
 
     private LastOrderStorage() {
     }
 
     public static SharedPreferences getPreferences() {
-        return Application.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return VendingOrderHelper.getVendingPrefs();
     }
 
     /** Forgets the last order of every store. */
     public static void clear() {
-        getPreferences().edit().clear().apply();
+        VendingOrderHelper.clearVendingPrefs();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mirotra.customer.core.main.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +30,14 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
 
+    /** Before the app is created, so that its server setting points at the backend. */
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
     @Test
     public void start() throws Exception {
-        Backend.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -133,7 +133,7 @@ public class VendingOrderHelper {
 
     private static void dismissAndNotify(AlertDialog aD, FragmentActivity activity, String userCard, String refID){
         aD.dismiss();
-        Navigator.openRefrigeratorOrder(activity, userCard, null, refID);
+        Navigator.openCart(activity, null, userCard, false, refID, false);
     }
 
     private static void onRetryConfirmed(FragmentActivity activity, String userCard, String refID, StoreDetails store, DialogInterface dialog, int which){

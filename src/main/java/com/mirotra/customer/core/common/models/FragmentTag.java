@@ -3,6 +3,7 @@ package com.mirotra.customer.core.common.models;
 import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.browse.fragments.BrowseFragment;
+import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
 import com.mirotra.customer.core.messages.fragments.MessagesListFragment;
 import com.mirotra.customer.core.store.fragments.MenuHolderFragment;
 import com.mirotra.customer.core.profile.fragments.ProfileFragment;
@@ -18,6 +19,7 @@ public enum FragmentTag {
     BROWSE("browse", R.id.section_browse, BrowseFragment::newInstance),
     MESSAGES("messages", R.id.section_messages, MessagesListFragment::newInstance),
     MENU("menu", R.id.section_menu, () -> MenuHolderFragment.newInstance(null)),
+    HOMESCREEN("homescreen", R.id.section_homescreen, HomeScreenFragment::newInstance),
     PROFILE("profile", R.id.section_profile, ProfileFragment::newInstance);
 
     public final String tag;

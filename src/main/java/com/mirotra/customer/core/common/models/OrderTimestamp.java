@@ -5,10 +5,11 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 
 /**
- * When a vending device was opened for an order, kept as JSON in the vending preferences.
+ * When a vending device was opened for an order, kept as JSON in the vending preferences (read
+ * back as CachedOrder).
  */
 public class OrderTimestamp {
-    @SerializedName("refId")
+    @SerializedName("vdId")
     public String refId;
 
     @SerializedName("date")

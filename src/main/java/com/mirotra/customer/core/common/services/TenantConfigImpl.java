@@ -304,7 +304,7 @@ public class TenantConfigImpl implements TenantConfig {
         return tenantResponse.tenant;
     }
 
-    private void setCachedTenant(StoreDto tenant) {
+    public void setCachedTenant(StoreDto tenant) {
         cachedTenant = tenant;
         persistTenant(tenant);
     }

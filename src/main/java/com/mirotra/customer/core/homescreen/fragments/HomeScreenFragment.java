@@ -209,9 +209,9 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_STORES.getContainerId()) {
             Navigator.openSection(requireActivity(), FragmentTag.BROWSE);
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_NEW_ITEM.getContainerId()) {
-            Navigator.openFilteredItems(getContext(), accountId, "is_new_item");
+            Navigator.openStore(requireActivity(), accountId, "is_new_item", false);
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_POPULAR_ITEMS.getContainerId()) {
-            Navigator.openFilteredItems(getContext(), accountId, "is_popular");
+            Navigator.openStore(requireActivity(), accountId, "is_popular", false);
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_SCAN_QR.getContainerId()) {
             // A new scanner is created on every scan tap. The field holds only the latest, and
             // that one is resumed in onResume and released in onDestroy.

@@ -1,5 +1,7 @@
 package com.mirotra.customer.core.order.model;
 
+import com.google.gson.JsonObject;
+import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
@@ -80,6 +82,20 @@ public class OrderModel {
             }
         }
         return null;
+    }
+
+    /** Makes the order its store's draft. */
+    public void setOrder(OrderDto order) {
+        synchronized (drafts) {
+            drafts.put(order.store.id, order);
+        }
+    }
+
+    /** The store's draft (see getCurrentOrder) as the body of Orders/Create, for that store. */
+    public JsonObject buildOrderRequest(String storeId, boolean create) {
+        JsonObject request = JsonUtils.getGson().toJsonTree(getCurrentOrder(storeId, create)).getAsJsonObject();
+        request.addProperty("storeId", storeId);
+        return request;
     }
 
     /** The store's draft; with create, a new empty one when it has none. */

@@ -68,6 +68,11 @@ public class OrderRepository {
         currentOrder = null;
     }
 
+    /** Creates the order (an Orders/Create body) with the token given, or the signed-in user's. */
+    public i_2<ApiResponse> createOrder(JsonObject order, String token) {
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().createOrder(order, token != null ? token : AuthSession.getAccessToken()));
+    }
+
     /** Places a new order at the same store with the same items and quantities. */
     public i_2<OrderDto> repeatOrder(Order order) {
         JsonObject body = new JsonObject();

@@ -68,7 +68,7 @@ public class MenuItemsFragment extends BaseFragment {
 
     /** The sections whose items the screen lists: the categories (not the new and popular picks). */
     protected boolean lists(MenuSelection section) {
-        return !"new".equals(section.id) && !"popular".equals(section.id);
+        return !"is_new_item".equals(section.id) && !"is_popular".equals(section.id);
     }
 
     private void showSections(List<MenuSelection> sections) {

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
-import com.mirotra.customer.core.browse.fragments.BrowseFragment;
 import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
 import com.yumasoft.ypos.toki.customer.R;
@@ -71,7 +71,7 @@ public class RegionsFragmentsTest {
         waitUntil(suggestion::isEnabled);
         assertEquals("Almaty, Medeu district", suggestion.getText().toString());
         suggestion.performClick();
-        waitUntil(() -> shown(activity) instanceof BrowseFragment);
+        waitUntil(() -> shown(activity) instanceof HomeScreenFragment);
         StoreDto tenant = (StoreDto) Backend.await(Application.getInstance().getRegionsRepository().loadRegions());
         assertEquals("r1", tenant.getSelectedRegion().id);
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * A menu category (or a section such as "new" or "popular") with its items and subcategories.
+ * A menu category (or a section such as "is_new_item" or "is_popular", the home screen's filters) with its items and subcategories.
  */
 public class MenuSelection {
     @SerializedName("id")

@@ -1,0 +1,98 @@
+package com.mirotra.customer.core.homescreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.Navigator;
+import com.mirotra.customer.core.common.helpers.Preferences;
+import com.mirotra.customer.core.common.models.CachedOrder;
+import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
+import com.mirotra.customer.core.main.MainActivity;
+import com.yumasoft.ypos.toki.customer.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import camera.QrCamera;
+import storage.LastOrderStorage;
+import testsupport.Backend;
+
+/** The home screen as a signed-in user starts on it: tiles, the bell, vending by QR. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private MainActivity activity;
+    private RecyclerView tiles;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void startSignedIn() {
+        AuthenticationResponseDto tokens = new AuthenticationResponseDto();
+        tokens.token = "seed-access-u1";
+        AuthSession.save(tokens);
+        Backend.await(Application.getInstance().getRegionsRepository().selectRegion("r1"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof HomeScreenFragment);
+        tiles = activity.findViewById(R.id.recycler_view);
+        Backend.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 7);
+    }
+
+    private Intent tap(int position) {
+        tiles.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void tilesShowTheUsersCardAndOpenTheirTargets() {
+        assertEquals("You have 120 points", ((TextView) tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_tile_title)).getText().toString());
+        assertEquals("7700123456", Preferences.getDefault().getString("card_id", null));
+        assertEquals("profile", tap(0).getStringExtra(Navigator.EXTRA_SECTION));
+        assertEquals("browse", tap(3).getStringExtra(Navigator.EXTRA_SECTION));
+        assertEquals("is_new_item", tap(4).getStringExtra("extra_category_id"));
+    }
+
+    @Test
+    public void bellShowsTheUnreadCountAndOpensTheMessages() {
+        TextView count = activity.findViewById(R.id.toolbar_notification_count);
+        Backend.waitUntil(() -> "2".equals(count.getText().toString()));
+        activity.findViewById(R.id.toolbar_notification_button).performClick();
+        assertEquals("messages", shadowOf(activity).getNextStartedActivity().getStringExtra(Navigator.EXTRA_SECTION));
+    }
+
+    @Test
+    public void scannedRefrigeratorOpensAndItsOrderFollows() {
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(null, tap(6));
+        assertTrue(QrCamera.feed("{\"deviceId\":\"fridge-1\",\"deviceCode\":\"A1\"}"));
+        Backend.waitUntil(() -> LastOrderStorage.getPreferences().contains("s3"));
+        assertEquals("fridge-1", ((CachedOrder) JsonUtils.fromJson(LastOrderStorage.getPreferences().getString("s3", ""), CachedOrder.class)).getVdId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.mirotra.customer.core.order.activities.OrderActivity", order.getComponent().getClassName());
+        assertEquals("s3", order.getStringExtra("store_id"));
+        assertEquals("fridge-1", order.getStringExtra("vd_id"));
+    }
+}
