@@ -287,11 +287,11 @@ final class StoreRoutes {
         return Reply.ok(data);
     }
 
-    /** The store's menu item with the scanned barcode, with its stock (BarcodeLookupResult). */
+    /** The store's menu item with the scanned barcode, with its stock (BarcodeLookupResult); none: null. */
     private static Object findByBarcode(Request request) {
         JsonObject item = OrderRoutes.menuItem(request.state(), request.query("storeId"), request.query("barcode"));
         if (item == null) {
-            throw Reply.fail("ITEM_NOT_FOUND", "No item with barcode " + request.query("barcode"));
+            return Reply.ok(null);
         }
         JsonObject result = item.deepCopy();
         result.addProperty("quantity", 1);

@@ -11,6 +11,7 @@ import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
 import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
+import com.mirotra.customer.core.store.activities.ScanningBarcodeActivity;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
 import com.mirotra.customer.core.store.network.dtos.MenuSelection;
 import com.yumasoft.ypos.toki.customer.R;
@@ -97,7 +98,7 @@ public final class Navigator {
 
     /** The barcode self-scan for the store. */
     public static void openQrScanner(Activity activity, String storeId, String vdId) {
-        activity.startActivity(new Intent().setClassName(activity, "com.mirotra.customer.core.store.activities.ScanningBarcodeActivity")
+        activity.startActivity(new Intent(activity, ScanningBarcodeActivity.class)
                 .putExtra("extra_store_id", storeId)
                 .putExtra("extra_vd_id", vdId));
     }

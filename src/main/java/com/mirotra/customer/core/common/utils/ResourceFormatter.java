@@ -53,4 +53,10 @@ public final class ResourceFormatter {
             return null;
         }
     }
+
+    /** The screen's size in pixels. */
+    public static android.graphics.Point getScreenSize() {
+        android.util.DisplayMetrics metrics = Application.getInstance().getResources().getDisplayMetrics();
+        return new android.graphics.Point(metrics.widthPixels, metrics.heightPixels);
+    }
 }

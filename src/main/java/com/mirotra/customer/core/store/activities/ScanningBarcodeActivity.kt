@@ -61,7 +61,7 @@ class ScanningBarcodeActivity : BaseActivity() {
     private var cartItems = ArrayList<CartItem>()
     private val pendingItems = ArrayList<CartItem>()
 
-    override fun screenName(): String {
+    override fun getScreenTag(): String {
         return TAG
     }
 
@@ -141,9 +141,9 @@ class ScanningBarcodeActivity : BaseActivity() {
     }
 
     private fun cartItemCount(): Int {
-        val cart = Application.getAppComponent().orderRepository().findOrder(storeId, true)
+        val cart = Application.getAppComponent().orderManager().getCurrentOrder(storeId, true)
         // With no stored order or no items the count is 0.
-        return if (cart?.items != null) cart.itemsCount() else 0
+        return if (cart?.items != null) cart.itemCount else 0
     }
 
     private fun searchBarcode(storeId: String?, code: String?) {
@@ -233,8 +233,8 @@ class ScanningBarcodeActivity : BaseActivity() {
         val b = binding!!
         b.itemsList.adapter = CartAdapter(this, cartItems, order.store!!, cartController!!, detailsMap)
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        layoutManager.p3(true)
-        layoutManager.r3(true)
+        layoutManager.reverseLayout = true
+        layoutManager.stackFromEnd = true
         binding!!.itemsList.layoutManager = layoutManager
 
         updateCartLabel()
@@ -248,7 +248,7 @@ class ScanningBarcodeActivity : BaseActivity() {
                 Navigator.openStore(
                     this@ScanningBarcodeActivity,
                     storeId,
-                    store.brand.id,
+                    null,
                     false
                 )
             }
@@ -263,10 +263,10 @@ class ScanningBarcodeActivity : BaseActivity() {
         val b = binding!!
 
         if (torchOn) {
-            b.barcodeScanner.j()
+            b.barcodeScanner.setTorchOn()
             b.flashlightButton.setImageResource(R.drawable.ic_flashlight_off)
         } else {
-            b.barcodeScanner.i()
+            b.barcodeScanner.setTorchOff()
             b.flashlightButton.setImageResource(R.drawable.ic_flashlight_on)
         }
 
@@ -287,13 +287,13 @@ class ScanningBarcodeActivity : BaseActivity() {
         storeId = intent.extras?.getString("extra_store_id")
         vdId = intent.extras?.getString("extra_vd_id")
         // An explicit store id in the extras wins over the selected store.
-        if (storeId == null && Application.getAppComponent().storeSelection().hasSelectedStore()) {
-            storeId = Application.getAppComponent().storeSelection().selectedStoreId()
+        if (storeId == null && Application.getInstance().getSessionRepository().hasSelectedStore()) {
+            storeId = Application.getInstance().getSessionRepository().getCurrentStoreId()
         }
 
         if (storeId != null) {
-            Application.getAppComponent().storeRepository()
-                .loadStore(storeId!!, true)
+            Application.getInstance().getStoreRepository()
+                .loadStore(storeId!!)
                 .w({ store ->
                     if (store != null) {
                         // Callbacks that arrive before onCreate has finished are treated as a
@@ -326,10 +326,10 @@ class ScanningBarcodeActivity : BaseActivity() {
 
         binding!!.barcodeScanner.barcodeView.decoderFactory = DefaultDecoderFactory(formats)
         binding!!.barcodeScanner.initializeFromIntent(intent)
-        binding!!.barcodeScanner.b(scanCallback)
+        binding!!.barcodeScanner.decodeContinuous(scanCallback)
         binding!!.barcodeScanner.setStatusText(null)
         val settings = binding!!.barcodeScanner.barcodeView.cameraSettings
-        settings.i(true)
+        settings.isAutoFocusEnabled = true
         settings.focusMode = CameraSettings.FocusMode.CONTINUOUS
 
         binding!!.menuButton.text = getString(R.string.restaurantMenuLabel)
@@ -345,9 +345,9 @@ class ScanningBarcodeActivity : BaseActivity() {
             Navigator.goBack(context)
         }
 
-        Application.instance().permissions().e(Manifest.permission.CAMERA)
+        Application.getInstance().getPermissionRequester().request(Manifest.permission.CAMERA)
             .H(a_2.c())
-            .C(1)
+            .X(1)
             .c0()
             .i {
                 // On denial, the denial is reported and shown in the message area, but the screen
@@ -370,14 +370,14 @@ class ScanningBarcodeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        binding!!.barcodeScanner.h()
+        binding!!.barcodeScanner.resume()
         // Picks up cart changes made on other screens, such as the cart opened from here.
         cartController?.refresh()
     }
 
     override fun onPause() {
         super.onPause()
-        binding!!.barcodeScanner.f()
+        binding!!.barcodeScanner.pause()
     }
 
     override fun onDestroy() {

@@ -15,7 +15,7 @@ public class OrderAdjustment {
     public final String name;
 
     @SerializedName("quantity")
-    public final int quantity;
+    public final long quantity;
 
     @SerializedName("price")
     public final BigDecimal price;
@@ -23,11 +23,11 @@ public class OrderAdjustment {
     @SerializedName("discounts")
     public final List<ItemDiscount> discounts;
 
-    public OrderAdjustment(String name, int quantity, BigDecimal price) {
+    public OrderAdjustment(String name, long quantity, BigDecimal price) {
         this(name, quantity, price, null);
     }
 
-    public OrderAdjustment(String name, int quantity, BigDecimal price, List<ItemDiscount> discounts) {
+    public OrderAdjustment(String name, long quantity, BigDecimal price, List<ItemDiscount> discounts) {
         this.name = name;
         this.quantity = quantity;
         this.price = price;

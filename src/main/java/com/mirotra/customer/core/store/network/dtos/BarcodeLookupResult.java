@@ -23,7 +23,7 @@ public class BarcodeLookupResult {
     public BigDecimal price;
 
     @SerializedName("quantity")
-    public int quantity;
+    public long quantity;
 
     @SerializedName("tracked")
     public boolean tracked;
