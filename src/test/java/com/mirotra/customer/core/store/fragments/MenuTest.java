@@ -1,20 +1,28 @@
 package com.mirotra.customer.core.store.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.main.MainActivity;
+import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.yumasoft.ypos.toki.customer.R;
 
 import org.junit.BeforeClass;
@@ -24,11 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
+import data.DataManager;
 import testsupport.Backend;
 
 /** The menu from the start: the store's category grid, a category's items, the cart button's count, search and back. */
@@ -78,6 +91,7 @@ public class MenuTest {
     @Test
     public void categoriesItemsCartCountSearchAndBack() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application.getAppComponent().orderManager().clearOrder("s1");
         MenuHolderFragment holder = openMenu(activity);
         RecyclerView grid = activity.findViewById(R.id.restaurant_menu_categories_list);
         assertEquals(List.of("Breakfast deal", "New", "Popular", "Coffee", "Food"), texts(grid));
@@ -104,5 +118,69 @@ public class MenuTest {
         Fragment found = holder.getChildFragmentManager().findFragmentByTag("MenuItemsFragment");
         Backend.waitUntil(() -> texts(found.getView()).size() == 1);
         assertEquals(List.of("Lentil Soup KZT2,600"), texts(found.getView()));
+    }
+
+    @Test
+    public void weighedItemTakesAnAmountAndAddsTheMeasuredLine() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application.getAppComponent().orderManager().clearOrder("s1");
+        MenuHolderFragment holder = openMenu(activity);
+        withText(activity.findViewById(R.id.restaurant_menu_categories_list), "Food").performClick();
+        Backend.waitUntil(() -> withText(holder.getView().findViewById(R.id.fragmentHolder), "Farm Cheese") != null);
+        withText(holder.getView().findViewById(R.id.fragmentHolder), "Farm Cheese").performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> activity.findViewById(R.id.measureDone) != null);
+
+        EditText amount = activity.findViewById(R.id.measureAmount);
+        Button done = activity.findViewById(R.id.measureDone);
+        assertEquals("Kilogram, kg", ((TextView) activity.findViewById(R.id.measureTitle)).getText().toString());
+        assertFalse(done.isEnabled());
+        amount.setText("0.25");
+        assertTrue(done.isEnabled());
+        assertEquals("Add for KZT1,000", done.getText().toString());
+        done.performClick();
+        Backend.waitUntil(() -> activity.findViewById(R.id.measureDone) == null);
+
+        List<CartItem> lines = holder.getMenuPresenter().getOrderItems();
+        assertEquals(1, lines.size());
+        assertEquals("Farm Cheese 0.25 kg", lines.get(0).name);
+        assertEquals(0, new BigDecimal("1000").compareTo(lines.get(0).price));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.toolbar_cartQuantity)).getText().toString());
+    }
+
+    @Test
+    public void futureMenuDateIsChosenAndTheMenuReloadsForIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuHolderFragment holder = openMenu(activity);
+        holder.getMenuPresenter().onFutureDateClick();
+        Backend.waitUntil(() -> activity.findViewById(R.id.order_timeDone) != null);
+        assertTrue(((SwitchCompat) activity.findViewById(R.id.order_asapSwitch)).isChecked());
+
+        activity.findViewById(R.id.order_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwitchCompat) activity.findViewById(R.id.order_asapSwitch)).isChecked());
+        activity.findViewById(R.id.order_timeDone).performClick();
+        Backend.waitUntil(() -> activity.findViewById(R.id.order_timeDone) == null
+                && ((RecyclerView) activity.findViewById(R.id.restaurant_menu_categories_list)).getAdapter().getItemCount() > 0);
+
+        Date chosen = DataManager.getInstance().getOrderDate("s1");
+        Calendar day = Calendar.getInstance();
+        day.setTime(chosen);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), day.get(Calendar.DAY_OF_YEAR));
+
+        // ASAP again: no time is kept for the store
+        holder.getMenuPresenter().onFutureDateClick();
+        Backend.waitUntil(() -> activity.findViewById(R.id.order_timeDone) != null);
+        ((SwitchCompat) activity.findViewById(R.id.order_asapSwitch)).setChecked(true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(R.id.order_timeDone).performClick();
+        Backend.waitUntil(() -> activity.findViewById(R.id.order_timeDone) == null);
+        assertNull(DataManager.getInstance().getOrderDate("s1"));
     }
 }
