@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import java.util.List;
 import activities.StoreActivity;
 import testsupport.Backend;
 
-/** From the launcher: the stores found as a list and as map markers; search here; a store opens. */
+/** From the launcher's stores section: the stores found as a list and as map markers; search here; a store opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -38,6 +39,8 @@ public class BrowseTest {
     public void storesShowOnTheMapAndTheInfoWindowOpensTheStore() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) != null);
+        shadowOf(activity).clickMenuItem(R.id.section_browse);
+        shadowOf(Looper.getMainLooper()).idle();
         BrowseFragment browse = (BrowseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
         StoreListOnMapFragment mapList = (StoreListOnMapFragment) browse.getChildFragmentManager()
             .findFragmentByTag(StoreListOnMapFragment.TAG);

@@ -51,6 +51,7 @@ public class RegionsFragmentsTest {
 
     private static MainActivity host(Fragment fragment) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> shown(activity) != null);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder, fragment).commitNow();
         return activity;
     }
