@@ -27,12 +27,12 @@ import com.mirotra.customer.core.store.network.dtos.StoreDto as TenantFullDto
 import com.yumasoft.ypos.toki.customer.R
 
 import app.vending.OrderStockLimiter
-import hf.PresenterProvider
+import presenter.PresenterProvider
 import javax.inject.Inject
-import lg.DataManager
+import data.DataManager
 import pe.ShoppingCartBinding
 import si.i_2
-import zd.Analytics
+import analytics.Analytics
 
 /**
  * Represents the shopping cart fragment and renders the list of items
@@ -77,7 +77,7 @@ class ShoppingCartFragment : BaseFragment() {
             null
         }
 
-    override fun getAnalyticsName(): String {
+    override fun getScreenName(): String {
         return TAG
     }
 
@@ -133,7 +133,7 @@ class ShoppingCartFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Analytics.trackScreen("mirotra.customer.cart.list.common")
+        Analytics.logScreen("mirotra.customer.cart.list.common")
 
         stateSwitcher = ListStateController.Builder()
                 .loadingView(view.findViewById(R.id.loading_ui))
@@ -182,19 +182,19 @@ class ShoppingCartFragment : BaseFragment() {
         // Opened from the menu, the contact action is wired. Otherwise the clear action is wired
         // and the menu button hidden.
         if (navigator?.isOpenedFromMenu() == true) {
-            view.findViewById<View>(R.id.cancelButton).visibility = View.GONE
-            view.findViewById<View>(R.id.menuButton).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.cancelButton)!!.visibility = View.GONE
+            view.findViewById<View>(R.id.menuButton)!!.visibility = View.VISIBLE
             binding?.contactButton?.setOnClickListener { openContact() }
         } else {
-            view.findViewById<View>(R.id.menuButton).visibility = View.GONE
+            view.findViewById<View>(R.id.menuButton)!!.visibility = View.GONE
             binding?.clearButton?.setOnClickListener { clearCart() }
         }
     }
 
     // Emits true when the store has no delivery address info or that info is valid
     private fun fetchOrder(storeId: String?): i_2<Boolean> {
-        return Application.getAppComponent().stores().loadStore(storeId)
-                .o { it.deliveryAddressInfo?.isValid() ?: true }
+        return Application.getInstance().getStoreRepository().loadStore(storeId)
+                .o { it.tenant?.isValid() ?: true }
     }
 
     private fun onLoadError(error: Throwable) {
@@ -213,7 +213,7 @@ class ShoppingCartFragment : BaseFragment() {
         // Dropping the reference means a later onPause saves no draft for the cleared cart.
         order = null
 
-        Analytics.logCartCleared()
+        Analytics.logEvent("cart_cleared")
 
         stateSwitcher!!.showEmpty()
         binding?.footerLayout?.visibility = View.GONE
@@ -229,8 +229,8 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun openContact() {
-        val phone = if (Application.getAppComponent().tenants().isTenantSelected()) {
-            Application.getAppComponent().tenants().getSelectedTenantId()
+        val phone = if (Application.getInstance().getSessionRepository().hasSelectedStore()) {
+            Application.getInstance().getSessionRepository().getCurrentStoreId()
         } else {
             navigator?.getStoreId()!!
         }
@@ -277,7 +277,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun loadTenantOrder(order: OrderDto): i_2<OrderDto> {
-        return Application.getAppComponent().tenants().loadTenant().l {
+        return Application.getInstance().getSessionRepository().getCurrentStore().l {
             // The tenant is kept for the item-edit callback. The order passes through unchanged.
             tenant = it
             return@l i_2.n(order)
@@ -285,7 +285,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun attachMenuCategories(order: OrderDto, storeId: String?): i_2<OrderDto> {
-        return DataManager.instance().menuCategories(storeId).l { menuCategories ->
+        return DataManager.getInstance().loadMenuSections(storeId).l { menuCategories ->
             if (!StringUtils.isEmpty(order.cartItems)) {
                 // The break leaves only the innermost loop, so every category is still scanned. If
                 // a later category also holds this item id, its name overwrites the earlier one.
@@ -293,7 +293,7 @@ class ShoppingCartFragment : BaseFragment() {
                     for (category in menuCategories) {
                         for (menuItem in category.items) {
                             if (menuItem.id == item.itemId) {
-                                item.categoryName = category.categoryName
+                                item.categoryName = category.name
                                 item.tenantId = order.store.tenant.tenantId
                                 break
                             }

@@ -10,6 +10,8 @@ import com.mirotra.customer.core.payment.network.InstrumentApi;
 import com.mirotra.customer.core.order.repositories.OrderRepository;
 import com.mirotra.customer.core.payment.network.PaymentApi;
 import com.mirotra.customer.core.promo.PromoManager;
+import com.mirotra.customer.core.store.fragments.PresenterMembersInjector;
+import com.mirotra.customer.core.store.fragments.ShoppingCartFragment;
 import com.mirotra.customer.core.store.FilterRepository;
 
 import app.network.store.RetrofitStoreNetworkService;
@@ -68,6 +70,10 @@ public class AppComponent {
     /** The draft orders (carts) the menu, the scanner and the cart share. */
     public OrderModel orderManager() {
         return orderManager;
+    }
+
+    public void inject(ShoppingCartFragment fragment) {
+        PresenterMembersInjector.create(this::orderManager).injectMembers(fragment);
     }
 
     public PromoManager promoManager() {

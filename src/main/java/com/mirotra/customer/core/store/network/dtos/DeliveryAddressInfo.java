@@ -27,4 +27,9 @@ public class DeliveryAddressInfo {
     public boolean isLoyaltyEnabled() {
         return loyaltyEnabled != null && loyaltyEnabled;
     }
+
+    /** The store's tenant is known with its currency, so the store can take orders to an address. */
+    public boolean isValid() {
+        return tenantId != null && currency != null;
+    }
 }
