@@ -82,6 +82,8 @@ public class MenuTest {
     }
 
     static MenuHolderFragment openMenu(MainActivity activity) {
+        // After the launcher's start screen, which it picks from the tenant.
+        Backend.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) != null);
         shadowOf(activity).clickMenuItem(R.id.section_menu);
         Backend.waitUntil(() -> activity.findViewById(R.id.restaurant_menu_categories_list) != null
                 && ((RecyclerView) activity.findViewById(R.id.restaurant_menu_categories_list)).getAdapter().getItemCount() > 0);
