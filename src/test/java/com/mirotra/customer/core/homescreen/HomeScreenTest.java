@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +56,7 @@ public class HomeScreenTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof HomeScreenFragment);
         tiles = activity.findViewById(R.id.recycler_view);
-        Backend.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 7);
+        Backend.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 7 && tiles.getVisibility() == View.VISIBLE);
     }
 
     private Intent tap(int position) {
@@ -67,6 +68,7 @@ public class HomeScreenTest {
 
     @Test
     public void tilesShowTheUsersCardAndOpenTheirTargets() {
+        assertEquals(View.VISIBLE, tiles.getVisibility());
         assertEquals("You have 120 points", ((TextView) tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_tile_title)).getText().toString());
         assertEquals("7700123456", Preferences.getDefault().getString("card_id", null));
         assertEquals("profile", tap(0).getStringExtra(Navigator.EXTRA_SECTION));

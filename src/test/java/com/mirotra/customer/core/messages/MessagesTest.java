@@ -75,6 +75,7 @@ public class MessagesTest {
     @Test
     public void sectionListsMessagesWithUnreadBadgeMarksPlainOnesReadAndOpensRichOneInDetail() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) != null);
         shadowOf(activity).clickMenuItem(R.id.section_messages);
         shadowOf(Looper.getMainLooper()).idle();
         View view = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder).getView();

@@ -1,7 +1,9 @@
 package com.mirotra.customer.core.homescreen.models;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.paging.DataSource;
@@ -49,7 +51,21 @@ public class HomeScreenViewModel extends ViewModel {
         };
         items = new LivePagedListBuilder<>(factory, new PagedList.Config.Builder()
                 .setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build();
-        status = Transformations.switchMap(source, dataSource -> dataSource.initialState);
+        // The screen reads the list when the first load reports LOADED, so LOADED waits for the list
+        // of that load (paging hands it on only after the load has reported): one whose source has
+        // not been invalidated by a refresh.
+        LiveData<LoadState> initialState = Transformations.switchMap(source, dataSource -> dataSource.initialState);
+        MediatorLiveData<LoadState> loadState = new MediatorLiveData<>();
+        Observer<Object> update = changed -> {
+            LoadState state = initialState.getValue();
+            PagedList<ScreenItem> list = items.getValue();
+            if (state != null && (state != LoadState.LOADED || list != null && !list.isDetached())) {
+                loadState.setValue(state);
+            }
+        };
+        loadState.addSource(initialState, update);
+        loadState.addSource(items, update);
+        status = loadState;
         itemsStatus = Transformations.switchMap(source, dataSource -> dataSource.rangeState);
     }
 

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import com.yumasoft.ypos.toki.customer.R;
 
+import com.mirotra.customer.core.common.models.CurrencyCode;
+import com.mirotra.customer.core.store.network.dtos.Store;
+import com.mirotra.customer.core.store.network.dtos.StoreAddressDto;
+import com.mirotra.customer.core.store.network.dtos.StoreDto;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 
-/** Card icons and expiry, coordinates: the formatting rules the payment and store screens show. */
+/** Card icons and expiry, coordinates, store prices, addresses, percents: as the payment and store screens show them. */
 @RunWith(RobolectricTestRunner.class)
 public class DateFormatterTest {
 
@@ -32,5 +38,19 @@ public class DateFormatterTest {
         assertEquals(Calendar.DECEMBER, expiry.get(Calendar.MONTH));
         assertEquals("43°14'31\"N 76°54'12\"W", DateFormatter.formatCoordinates(43.2419, -76.9032));
         assertEquals("", DateFormatter.formatLatitude(null));
+    }
+
+    @Test
+    public void storePricesAddressesAndPercents() {
+        Store store = new Store();
+        store.tenant = new StoreDto();
+        store.tenant.currency = CurrencyCode.USD;
+        assertEquals("$12", DisplayFormatter.formatStorePrice(new BigDecimal("12.00"), store));
+        assertEquals("$12.50", DisplayFormatter.formatStorePrice(new BigDecimal("12.5"), store));
+        StoreAddressDto address = new StoreAddressDto();
+        address.street = "Main St";
+        address.country = "UK";
+        assertEquals("Main St, UK", DisplayFormatter.formatStoreAddress(address));
+        assertEquals("13%", DisplayFormatter.formatPercentDecimal(new BigDecimal("12.5")));
     }
 }

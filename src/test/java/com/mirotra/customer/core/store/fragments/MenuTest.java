@@ -85,6 +85,7 @@ public class MenuTest {
         // After the launcher's start screen, which it picks from the tenant.
         Backend.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) != null);
         shadowOf(activity).clickMenuItem(R.id.section_menu);
+        shadowOf(Looper.getMainLooper()).idle();
         Backend.waitUntil(() -> activity.findViewById(R.id.restaurant_menu_categories_list) != null
                 && ((RecyclerView) activity.findViewById(R.id.restaurant_menu_categories_list)).getAdapter().getItemCount() > 0);
         return (MenuHolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
