@@ -10,7 +10,7 @@ import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.vo.Order;
 import com.mirotra.customer.core.order.vo.Order2;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
-import com.mirotra.customer.core.store.misc.StoreFilter;
+import com.mirotra.customer.core.store.entity.StoreFilter;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 

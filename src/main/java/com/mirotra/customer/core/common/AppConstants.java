@@ -13,6 +13,11 @@ public final class AppConstants {
 
     public static final int REQUEST_LOCATION_PERMISSION = 101;
     public static final int REQUEST_HOMESCREEN_UPDATE = 102;
+    /** The order screen reloads its order when the screen it opened answers RESULT_OK. */
+    public static final int REQUEST_REFRESH_ORDER = 103;
+    /** The address picker answers with the chosen address (extra_profile_address). */
+    public static final int REQUEST_SELECT_ADDRESS = 104;
+    public static final int REQUEST_PAYMENT_SELECTION = 105;
     /** The result code of a background payment's answer (BindingPaymentService). */
     public static final int PAYMENT_RESULT_CODE = android.app.Activity.RESULT_OK;
 

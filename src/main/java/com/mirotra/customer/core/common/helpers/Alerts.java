@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.common.helpers;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -8,10 +9,15 @@ import androidx.appcompat.app.AlertDialog;
 import com.mirotra.customer.core.common.application.Application;
 import com.yumasoft.ypos.toki.customer.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Alert dialogs with one OK button, and short notices that need no screen.
  */
 public final class Alerts {
+
+    private static final List<Dialog> shown = new ArrayList<>();
 
     private Alerts() {
     }
@@ -20,7 +26,16 @@ public final class Alerts {
         if (context == null) {
             return;
         }
-        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(shown::remove).show();
+        shown.add(dialog);
+    }
+
+    /** Closes the error alerts still open. */
+    public static void dismissAll() {
+        for (Dialog dialog : new ArrayList<>(shown)) {
+            dialog.dismiss();
+        }
     }
 
     /** Tells the user that the app does not support the action. */

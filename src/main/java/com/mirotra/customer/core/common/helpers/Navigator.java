@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.mirotra.customer.core.auth.activities.SignInActivity;
+import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
 import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
+import com.mirotra.customer.core.store.entity.StoreFilter;
 import com.yumasoft.ypos.toki.customer.R;
+
+import java.util.ArrayList;
 
 import activities.PromoActivity;
 import activities.StoreActivity;
@@ -52,6 +56,25 @@ public final class Navigator {
     /** Opens the link in the browser; there is no in-app browser, so both choices open it there. */
     public static void openUrl(Context context, String url, boolean isInAppBrowser) {
         openUrl(context, url);
+    }
+
+    /**
+     * Opens the link; a link that names an app's package (isPackage) opens that app's page in the
+     * app store.
+     */
+    public static void openLink(Activity activity, String title, String link, boolean isPackage, String vdId, boolean isInAppBrowser) {
+        openUrl(activity, isPackage ? "market://details?id=" + link : link, isInAppBrowser);
+    }
+
+    /** Opens the address the server sent the order on to. */
+    public static void openRedirect(Activity activity, String url, String storeId, String title) {
+        openUrl(activity, url);
+    }
+
+    /** The store search with the given filter's conditions. */
+    public static void openStoreFilter(Activity activity, StoreFilter filter) {
+        Application.getInstance().getFilterSettings().setConditions(new ArrayList<>(filter.getConditions()));
+        openSection(activity, FragmentTag.BROWSE);
     }
 
     /** Opens the dialler with the number. */

@@ -47,7 +47,7 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.store.fragments.MenuItemFragment;
 import com.mirotra.customer.core.store.fragments.ModifiersFragment;
 import com.mirotra.customer.core.store.fragments.ShoppingCartFragment;
-import com.mirotra.customer.core.store.misc.StoreFilter;
+import com.mirotra.customer.core.store.entity.StoreFilter;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
 
