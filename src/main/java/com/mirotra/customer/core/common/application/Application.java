@@ -43,6 +43,7 @@ public class Application extends android.app.Application {
     private FilterSettings filterSettings;
     private StoreRepository storeRepository;
     private RegionsRepository regionsRepository;
+    private final TimeProvider timeProvider = new TimeProvider();
     private PermissionRequester permissionRequester;
 
     @Override
@@ -75,6 +76,10 @@ public class Application extends android.app.Application {
     /** The app's settings. */
     public Settings getConfiguration() {
         return settings;
+    }
+
+    public TimeProvider getTimeProvider() {
+        return timeProvider;
     }
 
     /** The account calls; the same service that refreshes the session's token. */

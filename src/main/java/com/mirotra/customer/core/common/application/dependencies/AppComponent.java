@@ -5,9 +5,11 @@ import com.mirotra.customer.core.common.application.Settings;
 import com.mirotra.customer.core.common.services.TenantConfig;
 import com.mirotra.customer.core.common.services.TenantConfigImpl;
 import com.mirotra.customer.core.common.utils.ApiClient;
+import com.mirotra.customer.core.order.model.OrderModel;
 import com.mirotra.customer.core.payment.network.InstrumentApi;
 import com.mirotra.customer.core.order.repositories.OrderRepository;
 import com.mirotra.customer.core.payment.network.PaymentApi;
+import com.mirotra.customer.core.promo.PromoManager;
 import com.mirotra.customer.core.store.FilterRepository;
 
 import app.network.store.RetrofitStoreNetworkService;
@@ -25,6 +27,8 @@ public class AppComponent {
 
     private final StoreNetworkService storeService = new RetrofitStoreNetworkService();
     private final TenantConfig tenantConfig = new TenantConfigImpl();
+    private final OrderModel orderManager = new OrderModel();
+    private final PromoManager promoManager = new PromoManager();
     private final FilterRepository filterRepository = new FilterRepository();
     private final OrderRepository orderRepository = new OrderRepository();
 
@@ -59,6 +63,15 @@ public class AppComponent {
 
     public InstrumentApi getInstrumentApi() {
         return ApiClient.getService(InstrumentApi.class);
+    }
+
+    /** The draft orders (carts) the menu, the scanner and the cart share. */
+    public OrderModel orderManager() {
+        return orderManager;
+    }
+
+    public PromoManager promoManager() {
+        return promoManager;
     }
 
     public VendingRepository getVendingRepository() {
