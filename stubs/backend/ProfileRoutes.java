@@ -186,14 +186,17 @@ final class ProfileRoutes {
         return Reply.ok(null);
     }
 
-    /** The user's orders, newest first, a page at a time (page from 0; both may be missing). */
+    /**
+     * The user's orders as the app reads them (OrderRoutes.view), newest first, a page at a time
+     * (page from 0; both may be missing).
+     */
     private static Object getHistory(Request request) {
         JsonObject user = request.user();
         JsonArray orders = new JsonArray();
         JsonArray all = request.state().array("orders");
         for (int i = all.size() - 1; i >= 0; i--) {
             if (Json.str(user, "id").equals(Json.str(all.get(i).getAsJsonObject(), "userId"))) {
-                orders.add(all.get(i));
+                orders.add(OrderRoutes.view(request.state(), all.get(i).getAsJsonObject()));
             }
         }
         int size = request.query("size") == null ? 20 : Integer.parseInt(request.query("size"));

@@ -1,16 +1,21 @@
 package com.mirotra.customer.core.base.fragments;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.mirotra.customer.core.base.activities.ToolbarActivity;
 import com.yumasoft.ypos.toki.customer.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A screen that holds child screens in its fragmentHolder, with their own back stack, and drives
  * the activity's toolbar through getCallbacks().
  */
 public abstract class BaseFragment2 extends BaseFragment {
+    private final List<DialogFragment> dialogs = new ArrayList<>();
 
     /** The activity's toolbar controls. */
     protected ToolbarActivity getCallbacks() {
@@ -52,6 +57,32 @@ public abstract class BaseFragment2 extends BaseFragment {
                 .add(R.id.fragmentHolder, fragment, tag)
                 .addToBackStack(tag)
                 .commitAllowingStateLoss();
+    }
+
+    /** A child screen pushed on top; back returns to the one below. Its tag is its class name. */
+    protected void showFragment(Fragment fragment) {
+        pushChildFragment(fragment, fragment.getClass().getSimpleName());
+    }
+
+    /** Goes back to the child screen pushed under the tag, dropping those above it. */
+    protected void popToChildFragment(String tag) {
+        getChildFragmentManager().popBackStack(tag, 0);
+    }
+
+    /** A dialog shown by this screen, closed when the screen's view goes. */
+    protected void registerDialog(DialogFragment dialog) {
+        dialogs.add(dialog);
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (DialogFragment dialog : dialogs) {
+            if (dialog.isAdded()) {
+                dialog.dismissAllowingStateLoss();
+            }
+        }
+        dialogs.clear();
+        super.onDestroyView();
     }
 
     protected void popChildFragment() {

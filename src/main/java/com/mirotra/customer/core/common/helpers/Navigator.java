@@ -10,6 +10,7 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
+import com.mirotra.customer.core.order.activities.OrderActivity;
 import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
 import com.mirotra.customer.core.store.entity.StoreFilter;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
@@ -148,7 +149,7 @@ public final class Navigator {
      * (orderViewType 1).
      */
     public static void openCart(Activity activity, String orderId, String storeId, boolean repeatOrder, String vdId, boolean openCheckout) {
-        activity.startActivity(new Intent().setClassName(activity, "com.mirotra.customer.core.order.activities.OrderActivity")
+        activity.startActivity(new Intent(activity, OrderActivity.class)
                 .putExtra("order_id", orderId)
                 .putExtra("store_id", storeId)
                 .putExtra("orderViewType", orderId == null ? 1 : 0)

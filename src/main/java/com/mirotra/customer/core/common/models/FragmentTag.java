@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mirotra.customer.core.browse.fragments.BrowseFragment;
 import com.mirotra.customer.core.messages.fragments.MessagesListFragment;
+import com.mirotra.customer.core.order.fragments.OrderHistoryFragment;
 import com.mirotra.customer.core.store.fragments.MenuHolderFragment;
 import com.mirotra.customer.core.profile.fragments.ProfileFragment;
 import com.yumasoft.ypos.toki.customer.R;
@@ -18,7 +19,8 @@ public enum FragmentTag {
     BROWSE("browse", R.id.section_browse, BrowseFragment::newInstance),
     MESSAGES("messages", R.id.section_messages, MessagesListFragment::newInstance),
     MENU("menu", R.id.section_menu, () -> MenuHolderFragment.newInstance(null)),
-    PROFILE("profile", R.id.section_profile, ProfileFragment::newInstance);
+    PROFILE("profile", R.id.section_profile, ProfileFragment::newInstance),
+    HISTORY("history", R.id.section_history, OrderHistoryFragment::newInstance);
 
     public final String tag;
     public final int menuId;

@@ -1,6 +1,5 @@
 package com.mirotra.customer.core.order.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -13,16 +12,10 @@ import com.yumasoft.ypos.toki.customer.R;
 
 /**
  * Shows one order (OrderHolderFragment) in fragmentContainer, and hands the order screens the
- * holder's presenter. Extras: order_id, store_id, orderViewType, order_number.
+ * holder's presenter. Extras (Navigator.openCart): order_id, store_id, orderViewType, repeat_order,
+ * vd_id, open_checkout; order_number for the title.
  */
 public class OrderActivity extends OrderBaseActivity implements presenter.PresenterProvider, presentation.PresenterProvider {
-
-    public static Intent createIntent(Context context, String orderId, String storeId) {
-        return new Intent(context, OrderActivity.class)
-                .putExtra("order_id", orderId)
-                .putExtra("store_id", storeId)
-                .putExtra("orderViewType", 0);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +25,8 @@ public class OrderActivity extends OrderBaseActivity implements presenter.Presen
             Intent intent = getIntent();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, OrderHolderFragment.newInstance(
                     intent.getStringExtra("order_id"), intent.getStringExtra("store_id"),
-                    intent.getIntExtra("orderViewType", 0), false, null, false)).commitNow();
+                    intent.getIntExtra("orderViewType", 0), intent.getBooleanExtra("repeat_order", false),
+                    intent.getStringExtra("vd_id"), intent.getBooleanExtra("open_checkout", false))).commitNow();
         }
     }
 

@@ -18,7 +18,6 @@ import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.helpers.Navigator;
 import com.mirotra.customer.core.common.models.AddressModel;
 import com.mirotra.customer.core.common.network.NetworkErrors;
-import com.mirotra.customer.core.order.activities.OrderActivity;
 import com.mirotra.customer.core.order.adapters.StoreListAdapter;
 import com.mirotra.customer.core.order.presenters.OrderPresenter;
 import com.mirotra.customer.core.order.vo.Order;
@@ -71,7 +70,8 @@ public class OrderFragment extends BaseFragment implements OrderView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new OrderPresenter(this, requireArguments().getString("vd_id"));
+        // The order is the one the order screen (the parent) shows.
+        presenter = new OrderPresenter(this, requireParentFragment().requireArguments().getString("order_id"));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class OrderFragment extends BaseFragment implements OrderView {
 
     @Override
     public void openNewOrder(String orderId) {
-        startActivity(OrderActivity.createIntent(requireContext(), orderId, order.store.id));
+        Navigator.openCart(requireActivity(), orderId, order.store.id, false, null, false);
     }
 
     @Override

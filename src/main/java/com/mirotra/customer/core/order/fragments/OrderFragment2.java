@@ -367,10 +367,10 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
      */
     private boolean tryRedirect(String storeId) {
         if (!StringUtils.isEmpty(storeId)) {
-            OrderDto2 order = Application.getInstance().getRepository().getOrderById(storeId, true);
+            OrderDto2 order = Application.getAppComponent().orderManager().getCurrentOrder(storeId, true);
             if ((order != null ? order.redirectUrl : null) != null) {
                 // Clears the repository cache before leaving for the redirect.
-                Application.getInstance().getRepository().clearCache();
+                Application.getAppComponent().orderManager().clearOrder(storeId);
                 Navigator.openRedirect(requireActivity(), order.redirectUrl, storeId, null);
                 return true;
             }

@@ -80,7 +80,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
      * null and silently skips its call.
      */
     private OrderFragment2 getOrderFragment() {
-        Fragment fragment = findFragment("OrderFragment");
+        Fragment fragment = findFragmentByTag("OrderFragment");
         if (fragment instanceof OrderFragment2) {
             return (OrderFragment2) fragment;
         }
@@ -183,7 +183,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
 
     @Override
     public void showOrderDetails() {
-        if (!isViewAvailable()) {
+        if (!isViewAlive()) {
             return;
         }
         Bundle args = getArguments();
@@ -208,7 +208,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // from the back stack, so two copies never exist.
         Fragment fragment = getCurrentFragment();
         if (fragment == null) {
-            setChildFragment(OrderFragment2.createDefault(isOrderView), "OrderFragment", false);
+            replaceChildFragment(OrderFragment2.createDefault(isOrderView), "OrderFragment", false);
         } else if (fragment instanceof OrderFragment2) {
             ((OrderFragment2) fragment).loadOrder();
         } else {
@@ -234,10 +234,10 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // Open alerts are dismissed first. An existing map screen is popped back to instead of
         // adding a second one.
         Alerts.dismissAll();
-        if (findFragment("StoreListOnMapFragment") != null) {
+        if (findFragmentByTag("StoreListOnMapFragment") != null) {
             popToChildFragment("StoreListOnMapFragment");
         } else {
-            replaceChildFragment(StoreListOnMapFragment.newInstance(), "StoreListOnMapFragment");
+            replaceChildFragment(StoreListOnMapFragment.newInstance(), "StoreListOnMapFragment", true);
         }
     }
 
@@ -262,7 +262,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     @Override
     public void showFloorPlan(String vdId, boolean isRestoPlusStore) {
         FloorPlanFragment fragment = FloorPlanFragment.newInstance(vdId, isRestoPlusStore);
-        showChildFragment(fragment, "FloorPlanFragment");
+        pushChildFragment(fragment, "FloorPlanFragment");
     }
 
     @Override
@@ -309,6 +309,11 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     }
 
     @Override
+    public void onMeasureConfirmed(CartLine cartLine, BigDecimal quantity, PaymentSummary paymentSummary, String currencyCode, String measureName) {
+        submitPayment(cartLine, quantity, paymentSummary, currencyCode, measureName);
+    }
+
+    @Override
     public void showAddPromoCode() {
         // The toolbar area is cleared and retitled before the add screen appears, so no earlier
         // toolbar view remains over it.
@@ -324,12 +329,12 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     public void showPromoCodes(List<String> promoCodes, boolean isButtonVisible) {
         // When the list already exists, it is only brought back. The passed codes and button flag
         // are not applied to it.
-        Fragment fragment = findFragment("PromoCodesListFragment");
+        Fragment fragment = findFragmentByTag("PromoCodesListFragment");
         if (fragment != null) {
             getChildFragmentManager().popBackStack("PromoCodesListFragment", 0);
         } else {
             PromoCodesListFragment promoCodesListFragment = PromoCodesListFragment.newInstance(promoCodes, isButtonVisible);
-            showChildFragment(promoCodesListFragment, "PromoCodesListFragment");
+            pushChildFragment(promoCodesListFragment, "PromoCodesListFragment");
         }
     }
 
@@ -341,7 +346,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         if (!DeviceStorage.isTablet()) {
             ModifiersFragment fragment = ModifiersFragment.newInstance(
                     JsonUtils.getGson().toJson(modifiers),
-                    store.settings.currency, cartItem.itemId, cartItem);
+                    store.tenant.currency, cartItem.itemId, cartItem);
 
             addChildFragment(fragment, "ModifiersFragment");
 
@@ -354,7 +359,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
 
     @Override
     public void showOrderReview() {
-        openChildFragment(OrderReviewFragment.newInstance());
+        showFragment(OrderReviewFragment.newInstance());
     }
 
     @Override
@@ -641,7 +646,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // The floor plan gets its own back handling, but the press still continues through the
         // checks below.
         if (fragment instanceof BaseStoreFragment) {
-            Fragment floorPlanFragment = findFragment("FloorPlanFragment");
+            Fragment floorPlanFragment = findFragmentByTag("FloorPlanFragment");
             if (floorPlanFragment instanceof FloorPlanFragment) {
                 ((FloorPlanFragment) floorPlanFragment).handleBack();
             }
@@ -650,10 +655,10 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
 
         // A visible MenuItemFragment consumes the back press. The activity is not asked to go
         // back, and over the cart the cart is rebuilt fresh under the menu tag.
-        Fragment menuItemFragment = findFragment("MenuItemFragment");
+        Fragment menuItemFragment = findFragmentByTag("MenuItemFragment");
         if (menuItemFragment != null && menuItemFragment.isVisible()) {
             if (fragment instanceof ShoppingCartFragment) {
-                restoreChildFragment(ShoppingCartFragment.newInstance(), FragmentTag.MENU.tag);
+                replaceChildFragment(ShoppingCartFragment.newInstance(), FragmentTag.MENU.tag, false);
             }
             return;
         }

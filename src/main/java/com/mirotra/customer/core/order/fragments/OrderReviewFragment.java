@@ -1,17 +1,36 @@
 package com.mirotra.customer.core.order.fragments;
 
+import android.os.Bundle;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.order.vo.Order2;
 import com.yumasoft.ypos.toki.customer.R;
 
+import presenter.PresenterProvider;
+
 /**
- * The order review (plain form): shows the submitted order's total once it is submitted.
+ * The order review (plain form): the stars the customer gives go to the order screen's presenter;
+ * a submitted order's total is shown once it is submitted.
  */
-public class OrderReviewFragment extends PlainOrderScreen {
+public class OrderReviewFragment extends BaseFragment {
     public static OrderReviewFragment newInstance() {
-        return create(new OrderReviewFragment(), "");
+        Bundle args = new Bundle();
+        args.putInt(LAYOUT_ID_ARG, R.layout.order_f_review);
+        OrderReviewFragment fragment = new OrderReviewFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        ((RatingBar) findView(R.id.review_rating)).setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+            if (fromUser) {
+                ((PresenterProvider) getParentFragment()).getPresenter().rateOrder((int) rating);
+            }
+        });
     }
 
     public void showSubmittedOrder(Order2 order) {

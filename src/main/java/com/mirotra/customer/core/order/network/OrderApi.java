@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.order.network;
 
 import api.ApiResponse;
+import app.network.response.OrderListResponse;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 import com.mirotra.customer.core.order.network.dtos.OrderRequest;
 import retrofit2.Call;
@@ -32,6 +33,9 @@ public interface OrderApi {
 
     @POST("Orders/Submit")
     Call<ApiResponse<OrderDto2>> postOrder(@Body OrderRequest request, @Header("Auth") String token);
+
+    @GET("Profile/GetHistory")
+    Call<OrderListResponse> getHistory(@Query("page") Integer page, @Query("size") Integer size, @Header("Auth") String token);
 
     @POST("Orders/Create")
     Call<ApiResponse> createOrder(@Body JsonObject order, @Header("Auth") String token);

@@ -1,24 +1,35 @@
 package com.mirotra.customer.core.order.presenters;
 
+import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.models.AddressModel;
+import com.mirotra.customer.core.order.model.OrderModel;
+import com.mirotra.customer.core.order.network.dtos.CartItem;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.fragments.OrderHolderFragment;
 import com.mirotra.customer.core.order.fragments.PromoCodeEntryFragment;
 import com.mirotra.customer.core.order.repositories.OrderRepository;
 import com.mirotra.customer.core.order.vo.BaseOrder;
 import com.mirotra.customer.core.order.vo.Order;
 import com.mirotra.customer.core.order.vo.OrderMapping;
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+import com.mirotra.customer.core.store.network.dtos.StoreDto;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import cartmodels.CartLine;
 import cartmodels.PaymentSummary;
+import data.DataManager;
 import orderholder.OrderHolderView;
 import rx.Single;
 import ui.a_2;
 
 /**
  * The order screen's presenter: loads the order shown by OrderHolderFragment and OrderFragment2
- * and runs its actions against the server (cancel, repeat, review, pay).
+ * and runs its actions against the server (cancel, repeat, review, pay); without an order it
+ * serves the store's cart (ShoppingCartFragment), whose checkout places the order.
  */
 public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.OnPromoCodeEnteredListener {
     private final OrderHolderView view;
@@ -26,16 +37,26 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private final OrderMapping mapper;
     private final String orderId;
     private final String storeId;
+    private final boolean isOrderView;
+    private final String vdId;
+    /** The drafts (carts); PresenterMembersInjector sets it. */
+    OrderModel orderService;
+    private final List<String> promoCodes = new ArrayList<>();
     private Order order;
     private boolean paymentStarted;
     private AddressModel selectedAddress;
+    private CartItem editedItem;
+    private StoreDetails editedItemStore;
 
-    public OrderHolderPresenter(OrderHolderView view, OrderRepository repository, OrderMapping mapper, String orderId, String storeId) {
+    public OrderHolderPresenter(OrderHolderView view, OrderRepository repository, OrderMapping mapper, String orderId, String storeId,
+                                boolean isOrderView, String vdId) {
         this.view = view;
         this.repository = repository;
         this.mapper = mapper;
         this.orderId = orderId;
         this.storeId = storeId;
+        this.isOrderView = isOrderView;
+        this.vdId = vdId;
     }
 
     /** An order id shows that order; without one the store's cart is shown. */
@@ -119,9 +140,25 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         view.openOrderHistory();
     }
 
+    /** The review from the review screen: sent, then the order is shown again with it. */
+    @Override
+    public void rateOrder(Integer rating) {
+        view.showLoading();
+        repository.rateOrder(orderId, rating).q(a_2.c()).w(response -> {
+            view.hideLoading();
+            refreshOrder();
+        }, error -> {
+            view.hideLoading();
+            view.showError((Throwable) error);
+        });
+    }
+
+    /** The cart line edited on the modifiers screen takes the place of the line it was opened for. */
     @Override
     public void submitPayment(CartLine cartLine, BigDecimal amount, PaymentSummary paymentSummary, String description, String metadata) {
-        onContactVerified();
+        orderService.removeItem(orderService.getCurrentOrder(storeId, true), editedItem);
+        orderService.addItem(editedItemStore, cartLine, amount, null);
+        view.showMenu();
     }
 
     @Override
@@ -150,6 +187,67 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     /** A promo code typed on the add screen is listed with the order's codes. */
     @Override
     public void onPromoCodeAdded(String promoCode) {
-        view.showPromoCodes(order != null ? order.getPromoCodes() : null, true);
+        if (promoCodes.isEmpty() && order != null && order.hasPromoCodes()) {
+            promoCodes.addAll(order.getPromoCodes());
+        }
+        promoCodes.add(promoCode);
+        view.showPromoCodes(promoCodes, true);
+    }
+
+    /** The cart is the store's draft. */
+    @Override
+    public String getTenantId() {
+        return storeId;
+    }
+
+    @Override
+    public String getStoreId() {
+        return storeId;
+    }
+
+    /** The cart (not an order) is shown when a store's menu opened it. */
+    @Override
+    public boolean isOpenedFromMenu() {
+        return !isOrderView;
+    }
+
+    /** The checked-out cart is placed as an order at the store, which is then shown; signed in only. */
+    @Override
+    public void onOrderSaved() {
+        if (!AuthSession.isLoggedIn()) {
+            view.openSignIn();
+            return;
+        }
+        view.showLoading();
+        repository.createOrder(orderService.getCurrentOrder(storeId, true)).q(a_2.c()).w(created -> {
+            view.hideLoading();
+            orderService.clearOrder(storeId);
+            view.replaceFragment(OrderHolderFragment.newInstance(created.id, storeId, 0, false, vdId, false));
+        }, error -> {
+            view.hideLoading();
+            view.showError((Throwable) error);
+        });
+    }
+
+    /** Back to the menu that opened the cart. */
+    @Override
+    public void openMenu() {
+        view.handleBackPressed();
+    }
+
+    /** The line's item opens with its options to change them. */
+    @Override
+    public void onItemEdited(CartItem item, StoreDto tenant) {
+        Application.getInstance().getStoreRepository().loadStore(storeId).q(a_2.c()).w(store -> {
+            editedItem = item;
+            editedItemStore = store;
+            view.showCartItemModifiers(item, store, DataManager.getInstance().getInventory(storeId, item.itemId));
+        }, error -> view.showError((Throwable) error));
+    }
+
+    @Override
+    public void onItemRemoved(CartItem item) {
+        orderService.removeItem(orderService.getCurrentOrder(storeId, true), item);
+        view.showMenu();
     }
 }

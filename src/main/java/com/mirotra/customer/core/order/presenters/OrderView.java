@@ -30,6 +30,8 @@ public interface OrderView {
 
     void leaveReview(boolean fromOrder);
 
+    void rateOrder(Integer rating);
+
     boolean isPaymentStarted();
 
     void onContactVerified();

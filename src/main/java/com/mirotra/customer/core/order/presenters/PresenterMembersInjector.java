@@ -5,7 +5,7 @@ import com.mirotra.customer.core.order.model.OrderModel;
 import rg.a_2;
 
 /**
- * Fills OrderPresenter2.orderService from the given provider.
+ * Fills OrderHolderPresenter.orderService from the given provider.
  */
 public final class PresenterMembersInjector implements a_2 {
 
@@ -19,18 +19,18 @@ public final class PresenterMembersInjector implements a_2 {
         return new PresenterMembersInjector(orderProvider);
     }
 
-    public void injectOrderPresenter(OrderPresenter2 presenter) {
+    public void injectOrderPresenter(OrderHolderPresenter presenter) {
         // The provider is read again on every injection.
         injectOrder(presenter, (OrderModel) orderProvider.get());
     }
 
     @Override
     public void c(Object instance) {
-        // Any instance other than an OrderPresenter2 throws ClassCastException.
-        injectOrderPresenter((OrderPresenter2) instance);
+        // Any instance other than an OrderHolderPresenter throws ClassCastException.
+        injectOrderPresenter((OrderHolderPresenter) instance);
     }
 
-    public static void injectOrder(OrderPresenter2 instance, OrderModel order) {
+    public static void injectOrder(OrderHolderPresenter instance, OrderModel order) {
         instance.orderService = order;
     }
 }

@@ -12,7 +12,10 @@ import com.mirotra.customer.core.order.network.dtos.OrderRequest;
 import com.mirotra.customer.core.order.network.dtos.OrderResponse;
 import com.mirotra.customer.core.order.vo.Order;
 
+import java.util.List;
+
 import api.ApiResponse;
+import app.network.response.OrderListResponse;
 import si.e_2;
 import si.i_2;
 
@@ -35,6 +38,11 @@ public class OrderRepository {
     public i_2<OrderResponse> cancelOrder(String orderId) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().cancelOrder(orderId, AuthSession.getAccessToken()))
                 .o(response -> data(response, OrderResponse.class));
+    }
+
+    /** The user's orders, newest first (the first page). */
+    public i_2<OrderListResponse> getHistory() {
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().getHistory(0, 50, AuthSession.getAccessToken()));
     }
 
     public i_2<ApiResponse> rateOrder(String orderId, Integer rating) {
@@ -70,11 +78,20 @@ public class OrderRepository {
 
     /** Places a new order at the same store with the same items and quantities. */
     public i_2<OrderDto> repeatOrder(Order order) {
+        return create(order.store.id, order.orderItems);
+    }
+
+    /** Places the store's draft (cart) as a new order. */
+    public i_2<OrderDto> createOrder(OrderDto draft) {
+        return create(draft.storeId, draft.cartItems);
+    }
+
+    private i_2<OrderDto> create(String storeId, List<?> lines) {
         JsonObject body = new JsonObject();
-        body.addProperty("storeId", order.store.id);
+        body.addProperty("storeId", storeId);
         JsonArray items = new JsonArray();
-        if (order.orderItems != null) {
-            for (OrderDto line : order.orderItems) {
+        if (lines != null) {
+            for (Object line : lines) {
                 items.add(JsonUtils.getGson().toJsonTree(line));
             }
         }

@@ -3,12 +3,15 @@ package com.mirotra.customer.core.order.injection.components;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.order.fragments.OrderHolderFragment;
 import com.mirotra.customer.core.order.fragments.OrderHolderFragment_MembersInjector;
+import com.mirotra.customer.core.order.presenters.OrderView;
+import com.mirotra.customer.core.order.presenters.PresenterMembersInjector;
 
 import modules.OrderModule;
 
 /**
  * OrderComponent in the form Dagger generates (the build runs no annotation processor): the
- * builder takes the app component and the module, and inject sets the presenter.
+ * builder takes the app component and the module, and inject sets the presenter, with the drafts
+ * (the order manager) in it.
  */
 public final class DaggerOrderComponent implements OrderComponent {
     private final OrderModule orderModule;
@@ -25,7 +28,9 @@ public final class DaggerOrderComponent implements OrderComponent {
 
     @Override
     public void inject(OrderHolderFragment fragment) {
-        OrderHolderFragment_MembersInjector.injectPresenter(fragment, orderModule.provideOrderView(appComponent.orderRepository()));
+        OrderView presenter = orderModule.provideOrderView(appComponent.orderRepository());
+        PresenterMembersInjector.create(appComponent::orderManager).c(presenter);
+        OrderHolderFragment_MembersInjector.injectPresenter(fragment, presenter);
     }
 
     public static final class Builder {

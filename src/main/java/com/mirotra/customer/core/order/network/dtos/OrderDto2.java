@@ -47,6 +47,9 @@ public class OrderDto2 {
     @SerializedName("orderType")
     public FilterType orderType;
 
+    @SerializedName("orderStatus")
+    public OrderStatus orderStatus;
+
     @SerializedName("paymentStatus")
     public PaymentStatus paymentStatus;
 
