@@ -15,6 +15,11 @@ public class CachedOrder {
     @SerializedName("vdId")
     private String vdId;
 
+    public CachedOrder(String vdId, Date date) {
+        this.vdId = vdId;
+        this.date = date;
+    }
+
     public Date getDate() {
         return date;
     }

@@ -461,6 +461,9 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
                     LastOrderStorage.clear();
                 }
             }
+        } else if (!StringUtils.isEmpty(vdId) && !StringUtils.isEmpty(storeId)) {
+            // A vdId given for a store is kept for it, to be reused while the cache lives.
+            LastOrderStorage.save(storeId, vdId);
         }
 
         // The presenter is built from the values resolved above, including a vdId that may come

@@ -11,6 +11,7 @@ import com.mirotra.customer.core.order.fragments.PromoCodeEntryFragment;
 import com.mirotra.customer.core.order.repositories.OrderRepository;
 import com.mirotra.customer.core.order.vo.BaseOrder;
 import com.mirotra.customer.core.order.vo.Order;
+import com.mirotra.customer.core.order.vo.Order2;
 import com.mirotra.customer.core.order.vo.OrderMapping;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
@@ -43,6 +44,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     OrderModel orderService;
     private final List<String> promoCodes = new ArrayList<>();
     private Order order;
+    private Order2 checkout;
     private boolean paymentStarted;
     private AddressModel selectedAddress;
     private CartItem editedItem;
@@ -59,20 +61,30 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         this.vdId = vdId;
     }
 
-    /** An order id shows that order; without one the store's cart is shown. */
+    /** An order id shows that order, openCheckout the cart's checkout; else the store's cart is shown. */
     @Override
     public void start(boolean openCheckout) {
-        if (orderId != null) {
+        if (orderId != null || openCheckout) {
             view.showOrderDetails();
         } else {
             view.showMenu();
         }
     }
 
+    /** The order; without one, the checkout of the store's cart (its lines and their total). */
     @Override
     public Single<BaseOrder> getOrderObservable() {
         if (order != null) {
             return Single.just(order);
+        }
+        if (orderId == null) {
+            OrderDto draft = orderService.getCurrentOrder(storeId, true);
+            draft.total = BigDecimal.ZERO;
+            for (CartItem line : draft.cartItems) {
+                draft.total = draft.total.add(line.price.multiply(BigDecimal.valueOf(line.quantity)));
+            }
+            return Application.getInstance().getStoreRepository().loadStore(storeId)
+                    .o(store -> (BaseOrder) (checkout = mapper.createDetails(draft, null, store, null)));
         }
         return repository.getOrder(orderId).o(response -> (BaseOrder) (order = mapper.createOrder(response)));
     }
@@ -118,11 +130,28 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         return paymentStarted;
     }
 
-    /** The pay button and a verified contact both lead to the payment screen. */
+    /**
+     * The pay button and a verified contact both lead to the payment screen; at the checkout the
+     * cart is placed as an order first, which is then shown.
+     */
     @Override
     public void onContactVerified() {
         paymentStarted = true;
-        view.openPaymentSelection(orderId, null);
+        if (orderId != null) {
+            view.openPaymentSelection(orderId, null);
+            return;
+        }
+        view.showLoading();
+        repository.createOrder(orderService.getCurrentOrder(storeId, true)).q(a_2.c()).w(created -> {
+            view.hideLoading();
+            orderService.clearOrder(storeId);
+            view.onOrderSubmitted(checkout);
+            view.replaceFragment(OrderHolderFragment.newInstance(created.id, storeId, 0, false, vdId, false));
+            view.openPaymentSelection(created.id, checkout.paymentInstrument);
+        }, error -> {
+            view.hideLoading();
+            view.showError((Throwable) error);
+        });
     }
 
     @Override
@@ -211,22 +240,14 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         return !isOrderView;
     }
 
-    /** The checked-out cart is placed as an order at the store, which is then shown; signed in only. */
+    /** The saved cart goes to its checkout; signed in only. */
     @Override
     public void onOrderSaved() {
-        if (!AuthSession.isLoggedIn()) {
+        if (AuthSession.isLoggedIn()) {
+            view.showOrderDetails();
+        } else {
             view.openSignIn();
-            return;
         }
-        view.showLoading();
-        repository.createOrder(orderService.getCurrentOrder(storeId, true)).q(a_2.c()).w(created -> {
-            view.hideLoading();
-            orderService.clearOrder(storeId);
-            view.replaceFragment(OrderHolderFragment.newInstance(created.id, storeId, 0, false, vdId, false));
-        }, error -> {
-            view.hideLoading();
-            view.showError((Throwable) error);
-        });
     }
 
     /** Back to the menu that opened the cart. */

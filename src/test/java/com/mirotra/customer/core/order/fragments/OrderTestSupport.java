@@ -1,0 +1,66 @@
+package com.mirotra.customer.core.order.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
+import com.mirotra.customer.core.order.activities.OrderActivity;
+import com.yumasoft.ypos.toki.customer.R;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test support for the order screens: the signed-in order screen as Navigator.openCart starts it. */
+final class OrderTestSupport {
+    private OrderTestSupport() {
+    }
+
+    static void signIn() {
+        AuthenticationResponseDto tokens = new AuthenticationResponseDto();
+        tokens.token = "seed-access-u1";
+        AuthSession.save(tokens);
+    }
+
+    /** OrderActivity with the extras Navigator.openCart gives it, and its OrderHolderFragment. */
+    static OrderHolderFragment open(String orderId, String storeId, String vdId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("order_id", orderId).putExtra("store_id", storeId)
+                .putExtra("orderViewType", orderId == null ? 1 : 0).putExtra("vd_id", vdId);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        return (OrderHolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Runs the main looper, the clock moving on, until the condition holds (or 10 s pass). */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(View view) {
+        List<String> result = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            result.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+}
