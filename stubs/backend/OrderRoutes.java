@@ -39,7 +39,8 @@ final class OrderRoutes {
 
     /**
      * The order as the app reads it: the stored fields plus the names that its order DTOs use for
-     * them (orderId, orderNumber, amount, orderDate, orderItems, orderStatusHistory) and the store.
+     * them (orderId, orderNumber, amount, orderDate, orderItems, orderStatusHistory), the store and
+     * its card processor (payment).
      */
     static JsonObject view(State state, JsonObject order) {
         JsonObject view = order.deepCopy();
@@ -50,6 +51,7 @@ final class OrderRoutes {
         view.add("orderItems", order.get("items"));
         view.add("orderStatusHistory", order.get("statusHistory"));
         view.add("store", StoreRoutes.store(state, Json.str(order, "storeId"), null));
+        view.add("payment", view.getAsJsonObject("store").get("paymentProcessorType"));
         return view;
     }
 

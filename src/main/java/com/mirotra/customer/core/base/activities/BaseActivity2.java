@@ -1,7 +1,10 @@
 package com.mirotra.customer.core.base.activities;
 
+import activities.BrowseActivity;
+
 /**
- * The base of activities that show their screens under a toolbar.
+ * The base of activities that show their screens under a toolbar; they can show the store search
+ * (its map) among them.
  */
-public abstract class BaseActivity2 extends ToolbarActivity {
+public abstract class BaseActivity2 extends BrowseActivity {
 }

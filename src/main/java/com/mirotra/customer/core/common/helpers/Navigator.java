@@ -11,6 +11,7 @@ import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
 import com.mirotra.customer.core.order.activities.OrderActivity;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
 import com.mirotra.customer.core.store.activities.ScanningBarcodeActivity;
 import com.mirotra.customer.core.store.entity.StoreFilter;
@@ -99,8 +100,12 @@ public final class Navigator {
     }
 
     /** The store's details. */
-    public static void openStore(Activity activity, String storeId) {
-        activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.EXTRA_STORE_ID, storeId));
+    public static void openStore(Context context, String storeId) {
+        Intent intent = new Intent(context, StoreActivity.class).putExtra(StoreActivity.EXTRA_STORE_ID, storeId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** The store's menu. */
@@ -189,5 +194,15 @@ public final class Navigator {
     /** The sign-in screen, where the user logs in or signs up. */
     public static void openLogin(Activity activity) {
         openSignIn(activity);
+    }
+
+    /**
+     * The payment of the order (the payment screen, PaymentActivity), with the instrument already
+     * chosen, if any.
+     */
+    public static Intent getPaymentSelectionIntent(Context context, String orderId, PaymentInstrument instrument) {
+        return new Intent().setClassName(context, "com.mirotra.customer.core.payment.activities.PaymentActivity")
+                .putExtra("order_id", orderId)
+                .putExtra("extra_payment_instrument", instrument);
     }
 }

@@ -42,17 +42,6 @@ public class OrderFragment extends BaseFragment implements OrderView {
     private OrderPresenter presenter;
     private Order order;
 
-    private final OrderFragmentCallbacks callbacks = new OrderFragmentCallbacks() {
-        @Override
-        public void onStoreSelected(Store store) {
-            presenter.onStoreSelected(store);
-        }
-
-        @Override
-        public void onInfoClicked(Store store) {
-            Navigator.openStore(requireActivity(), store.id);
-        }
-    };
 
     public static OrderFragment newInstance(String vdId, String storeId, Date scheduledTime) {
         Bundle args = new Bundle();
@@ -110,9 +99,9 @@ public class OrderFragment extends BaseFragment implements OrderView {
         }));
     }
 
-    /** Where the store list hands its rows' taps: a pick goes to the presenter, info opens the store. */
+    /** The presenter, which takes the store picked in the list or on the map. */
     public OrderFragmentCallbacks getCallbacks() {
-        return callbacks;
+        return presenter;
     }
 
     /** The delivery address the order screen's presenter was given, or null. */
@@ -124,7 +113,7 @@ public class OrderFragment extends BaseFragment implements OrderView {
 
     /** A store picked on the map. */
     public void onStoreSelected(Store store) {
-        callbacks.onStoreSelected(store);
+        presenter.onStoreSelected(store);
     }
 
     @Override
@@ -206,8 +195,9 @@ public class OrderFragment extends BaseFragment implements OrderView {
     public interface OrderFragmentCallbacks {
         void onStoreSelected(Store store);
 
-        /** The store's details; nothing unless the screen offers them. */
+        /** The store's details. */
         default void onInfoClicked(Store store) {
+            Navigator.openStore(Application.getContext(), store.id);
         }
     }
 }

@@ -4,6 +4,7 @@ import api.ApiResponse;
 import app.network.response.OrderListResponse;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 import com.mirotra.customer.core.order.network.dtos.OrderRequest;
+import com.mirotra.customer.core.order.network.dtos.OrderResponse;
 import retrofit2.Call;
 import com.google.gson.JsonObject;
 
@@ -23,7 +24,7 @@ public interface OrderApi {
     Call<ApiResponse> getOrderById(@Query("orderId") String orderId, @Header("Auth") String token, @Header("Order") String orderSession);
 
     @GET("Orders/Get")
-    Call<ApiResponse> getOrder(@Query("orderId") String orderId, @Header("Auth") String token);
+    Call<ApiResponse<OrderResponse>> getOrder(@Query("orderId") String orderId, @Header("Auth") String token);
 
     @POST("Orders/Cancel")
     Call<ApiResponse> cancelOrder(@Query("orderId") String orderId, @Header("Auth") String token);

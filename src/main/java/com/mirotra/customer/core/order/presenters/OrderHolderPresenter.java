@@ -39,7 +39,6 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private final String orderId;
     private final String storeId;
     private final boolean isOrderView;
-    private final String vdId;
     /** The drafts (carts); PresenterMembersInjector sets it. */
     OrderModel orderService;
     private final List<String> promoCodes = new ArrayList<>();
@@ -51,14 +50,13 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private StoreDetails editedItemStore;
 
     public OrderHolderPresenter(OrderHolderView view, OrderRepository repository, OrderMapping mapper, String orderId, String storeId,
-                                boolean isOrderView, String vdId) {
+                                boolean isOrderView) {
         this.view = view;
         this.repository = repository;
         this.mapper = mapper;
         this.orderId = orderId;
         this.storeId = storeId;
         this.isOrderView = isOrderView;
-        this.vdId = vdId;
     }
 
     /** An order id shows that order, openCheckout the cart's checkout; else the store's cart is shown. */
@@ -146,7 +144,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
             view.hideLoading();
             orderService.clearOrder(storeId);
             view.onOrderSubmitted(checkout);
-            view.replaceFragment(OrderHolderFragment.newInstance(created.id, storeId, 0, false, vdId, false));
+            view.replaceFragment(OrderHolderFragment.newInstance(created.id, storeId, 0, false, null, false));
             view.openPaymentSelection(created.id, checkout.paymentInstrument);
         }, error -> {
             view.hideLoading();
@@ -169,13 +167,14 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         view.openOrderHistory();
     }
 
-    /** The review from the review screen: sent, then the order is shown again with it. */
+    /** The review from the review screen: sent, then back to the order, read again with it. */
     @Override
     public void rateOrder(Integer rating) {
         view.showLoading();
         repository.rateOrder(orderId, rating).q(a_2.c()).w(response -> {
             view.hideLoading();
-            refreshOrder();
+            order = null;
+            view.handleBackPressed();
         }, error -> {
             view.hideLoading();
             view.showError((Throwable) error);
@@ -266,9 +265,9 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         }, error -> view.showError((Throwable) error));
     }
 
+    /** The cart removed the line from the draft; the cart is shown again from the draft. */
     @Override
     public void onItemRemoved(CartItem item) {
-        orderService.removeItem(orderService.getCurrentOrder(storeId, true), item);
         view.showMenu();
     }
 }

@@ -32,7 +32,7 @@ public class OrderRepository {
 
     public i_2<OrderResponse> getOrder(String orderId) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrder(orderId, AuthSession.getAccessToken()))
-                .o(response -> data(response, OrderResponse.class));
+                .o(response -> response.data);
     }
 
     public i_2<OrderResponse> cancelOrder(String orderId) {
@@ -57,7 +57,7 @@ public class OrderRepository {
     /** Reads the order again and keeps it as the current order; emits its id. */
     public e_2<String> reloadOrder(String orderId) {
         return e_2.A(orderId)
-                .u(id -> ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrder(id, AuthSession.getAccessToken())).toObservable())
+                .u(id -> ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrderById(id, AuthSession.getAccessToken(), id)).toObservable())
                 .D(response -> {
                     setCurrentOrder(data(response, OrderDto2.class));
                     return currentOrder.getOrderId();

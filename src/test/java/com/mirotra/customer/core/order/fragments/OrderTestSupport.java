@@ -2,6 +2,7 @@ package com.mirotra.customer.core.order.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,8 +34,9 @@ final class OrderTestSupport {
         AuthSession.save(tokens);
     }
 
-    /** OrderActivity with the extras Navigator.openCart gives it, and its OrderHolderFragment. */
+    /** OrderActivity with the extras Navigator.openCart gives it, and its OrderHolderFragment; location allowed. */
     static OrderHolderFragment open(String orderId, String storeId, String vdId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
                 .putExtra("order_id", orderId).putExtra("store_id", storeId)
                 .putExtra("orderViewType", orderId == null ? 1 : 0).putExtra("vd_id", vdId);

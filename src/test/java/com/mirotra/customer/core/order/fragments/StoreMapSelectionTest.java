@@ -67,7 +67,7 @@ public class StoreMapSelectionTest {
         assertTrue(firstRow, firstRow.contains("\n0.0 "));
         assertTrue(firstRow, firstRow.contains("Closed at"));
         list.getChildAt(0).findViewById(R.id.info_icon).performClick();
-        Intent info = shadowOf(order.requireActivity()).getNextStartedActivity();
+        Intent info = shadowOf(order.requireActivity().getApplication()).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), info.getComponent().getClassName());
 
         StoreMapSelectionFragment storeMap = (StoreMapSelectionFragment) order.getChildFragmentManager().findFragmentById(R.id.order_storeMap);

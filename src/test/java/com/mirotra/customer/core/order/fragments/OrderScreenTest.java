@@ -1,0 +1,238 @@
+package com.mirotra.customer.core.order.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirotra.customer.core.browse.fragments.StoreListOnMapFragment;
+import com.mirotra.customer.core.common.AppConstants;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.Navigator;
+import com.mirotra.customer.core.common.models.AddressModel;
+import com.mirotra.customer.core.common.models.CachedOrder;
+import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.main.MainActivity;
+import com.mirotra.customer.core.order.model.OrderModel;
+import com.mirotra.customer.core.order.network.dtos.OrderResponse;
+import com.mirotra.customer.core.payment.fragments.PaymentInstrumentBottomSheet;
+import com.mirotra.customer.core.profile.network.dtos.AddressDto;
+import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+import com.yumasoft.ypos.toki.customer.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cartmodels.CartLine;
+import storage.LastOrderStorage;
+import testsupport.Backend;
+
+/** The order screen (OrderActivity, as Navigator.openCart opens it) against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rUS")
+public class OrderScreenTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void signIn() {
+        OrderTestSupport.signIn();
+    }
+
+    private static OrderFragment2 details(OrderHolderFragment holder) {
+        OrderTestSupport.waitUntil(() -> holder.getChildFragmentManager().findFragmentByTag("OrderFragment") != null
+                && holder.getChildFragmentManager().findFragmentByTag("OrderFragment").getView() != null);
+        return (OrderFragment2) holder.getChildFragmentManager().findFragmentByTag("OrderFragment");
+    }
+
+    private static RecyclerView lines(OrderFragment2 details, int count) {
+        RecyclerView list = details.getView().findViewById(R.id.orderItemsList);
+        OrderTestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == count);
+        return list;
+    }
+
+    private static OrderHolderFragment current(Activity activity) {
+        return (OrderHolderFragment) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainer);
+    }
+
+    @Test
+    public void orderShowsItsLinesButtonsAndPaidBadgeOrTheErrorWithRetry() {
+        OrderHolderFragment holder = OrderTestSupport.open("o100", "s1", null);
+        OrderFragment2 details = details(holder);
+        assertEquals(List.of("1 × Espresso", "KZT880", "1 × Cappuccino", "KZT1,360"), OrderTestSupport.texts(lines(details, 2)));
+        // a closed, paid order: review instead of pay, repeat, no cancel, the paid badge
+        assertEquals("Leave a review", ((Button) details.getView().findViewById(R.id.payButton)).getText().toString());
+        assertEquals(View.GONE, details.getView().findViewById(R.id.cancelButton).getVisibility());
+        assertEquals(View.VISIBLE, details.getView().findViewById(R.id.repeat_order_button).getVisibility());
+        assertTrue(OrderTestSupport.texts(holder.getView().findViewById(R.id.app_toolbar)).contains("Paid"));
+
+        OrderHolderFragment missing = OrderTestSupport.open("o-none", "s1", null);
+        OrderFragment2 error = details(missing);
+        OrderTestSupport.waitUntil(() -> error.getView().findViewById(R.id.error_ui).getVisibility() == View.VISIBLE);
+        assertFalse(((TextView) error.getView().findViewById(R.id.error_label)).getText().toString().isEmpty());
+        error.getView().findViewById(R.id.try_again_button).performClick();
+        OrderTestSupport.waitUntil(() -> error.getView().findViewById(R.id.error_ui).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getView().findViewById(R.id.error_ui).getVisibility());
+    }
+
+    @Test
+    public void reviewRepeatCancelCheckoutPayAndEmptyOrder() {
+        // leave a review of a closed order: the review button goes
+        OrderHolderFragment closed = OrderTestSupport.open("o101", "s1", null);
+        OrderFragment2 details = details(closed);
+        lines(details, 1);
+        details.getView().findViewById(R.id.payButton).performClick();
+        OrderTestSupport.waitUntil(() -> closed.getChildFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof OrderReviewFragment);
+        RatingBar stars = closed.getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getView().findViewById(R.id.review_rating);
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
+        OrderFragment2 reviewed = details(closed);
+        OrderTestSupport.waitUntil(() -> reviewed.getView().findViewById(R.id.payButton).getVisibility() == View.GONE);
+        OrderResponse o101 = (OrderResponse) Backend.await(Application.getInstance().getOrderRepository().getOrder("o101"));
+        assertEquals(4, o101.orderReview.rating.intValue());
+
+        // repeat it: a new order of the same lines, which can be cancelled
+        lines(reviewed, 1);
+        reviewed.getView().findViewById(R.id.repeat_order_button).performClick();
+        Activity activity = closed.requireActivity();
+        OrderTestSupport.waitUntil(() -> current(activity) != closed);
+        OrderFragment2 repeated = details(current(activity));
+        assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(repeated, 1)));
+        assertEquals(View.VISIBLE, repeated.getView().findViewById(R.id.cancelButton).getVisibility());
+        repeated.getView().findViewById(R.id.cancelButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OrderTestSupport.waitUntil(() -> details(current(activity)).getView().findViewById(R.id.cancelButton).getVisibility() == View.GONE);
+        assertEquals(View.GONE, details(current(activity)).getView().findViewById(R.id.cancelButton).getVisibility());
+
+        // the cart's checkout: its lines and total, then pay places the order and opens its payment
+        OrderModel carts = Application.getAppComponent().orderManager();
+        StoreDetails store = (StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s2"));
+        carts.clearOrder("s2");
+        BarcodeLookupResult espresso = new BarcodeLookupResult();
+        espresso.id = "i1";
+        espresso.name = "Espresso";
+        espresso.price = BigDecimal.valueOf(880);
+        carts.addItem(store, new CartLine(espresso), BigDecimal.valueOf(2), null);
+        OrderHolderFragment cart = OrderTestSupport.open(null, "s2", "table-9");
+        cart.getPresenter().onOrderSaved();
+        OrderFragment2 checkout = details(cart);
+        assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(checkout, 1)));
+        assertEquals("Total: KZT1,760", ((TextView) checkout.getView().findViewById(R.id.totalPrice)).getText().toString());
+        checkout.getView().findViewById(R.id.payButton).performClick();
+        Activity cartActivity = cart.requireActivity();
+        OrderTestSupport.waitUntil(() -> current(cartActivity) != cart);
+        Intent payment = shadowOf(cartActivity).getNextStartedActivity();
+        assertEquals(Navigator.getPaymentSelectionIntent(cartActivity, null, null).getComponent(), payment.getComponent());
+        assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(details(current(cartActivity)), 1)));
+        assertNull(carts.getCurrentOrder("s2", false));
+        // the submitted order clears the store's last order (its vdId)
+        assertEquals("", LastOrderStorage.getPreferences().getString("s2", ""));
+
+        // an empty cart's checkout offers the order history
+        OrderHolderFragment empty = OrderTestSupport.open(null, "s2", null);
+        empty.getPresenter().onOrderSaved();
+        OrderFragment2 none = details(empty);
+        OrderTestSupport.waitUntil(() -> none.getView().findViewById(R.id.empty_ui).getVisibility() == View.VISIBLE);
+        none.getView().findViewById(R.id.order_proceedToHistory).performClick();
+        Intent history = shadowOf(empty.requireActivity()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("history", history.getStringExtra(Navigator.EXTRA_SECTION));
+    }
+
+    @Test
+    public void eachCallbackOpensItsScreenAndResultsComeBack() {
+        OrderHolderFragment holder = OrderTestSupport.open("o100", "s1", null);
+        details(holder);
+        // results: an address comes back to the presenter, a payment selection reloads the order
+        AddressDto home = new AddressDto();
+        home.latitude = 43.24;
+        home.longitude = 76.88;
+        holder.onActivityResult(AppConstants.REQUEST_SELECT_ADDRESS, Activity.RESULT_OK,
+                new Intent().putExtra("extra_profile_address", new AddressModel(home)));
+        assertEquals(43.24, holder.getPresenter().getSelectedAddress().latitude, 0);
+        holder.onActivityResult(AppConstants.REQUEST_PAYMENT_SELECTION, Activity.RESULT_OK, new Intent());
+        lines(details(holder), 2);
+
+        Object[][] screens = {
+                {(Runnable) () -> holder.showEditNotes("s1", "No sugar", false), EditNotesFragment.class},
+                {(Runnable) () -> holder.showNotes("vd", true), EditNotesFragment.class},
+                {(Runnable) () -> holder.showFloorPlan("vd", false), FloorPlanFragment.class},
+                {(Runnable) () -> holder.showPartySize(2), PartySizeFragment.class},
+                {(Runnable) () -> holder.showScheduleOrder("vd", "s1", new Date()), OrderFragment.class},
+                {(Runnable) () -> holder.showNotice(1, "Closed on Monday"), NoticeFragment.class},
+                {(Runnable) () -> holder.showTipPicker(BigDecimal.TEN), TipFragment.class},
+                {(Runnable) () -> holder.showAddPromoCode(), PromoCodeAddFragment.class},
+                {(Runnable) () -> holder.showPromoCodes(List.of("SPRING"), true), PromoCodesListFragment.class},
+                {(Runnable) () -> holder.showOrderReview(), OrderReviewFragment.class},
+                {(Runnable) () -> holder.showContactMessage("Call us"), ContactMessageFragment.class},
+                {(Runnable) () -> holder.showOrderStatus(new com.mirotra.customer.core.order.network.dtos.OrderDto(), null), OrderStatusFragment.class},
+                {(Runnable) () -> holder.showStoreListOnMap(null), StoreListOnMapFragment.class},
+        };
+        for (Object[] screen : screens) {
+            ((Runnable) screen[0]).run();
+            OrderTestSupport.waitUntil(() -> ((Class<?>) screen[1]).isInstance(holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolder)));
+            assertEquals(screen[1], holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getClass());
+        }
+
+        holder.showPaymentInstrumentSheet();
+        holder.showChooser(List.of());
+        holder.showVerifyContact();
+        OrderTestSupport.waitUntil(() -> holder.getParentFragmentManager().findFragmentByTag("ChooserBottomSheetDialog") != null);
+        assertTrue(holder.getParentFragmentManager().findFragmentByTag("PaymentInstrumentBottomSheet") instanceof PaymentInstrumentBottomSheet);
+        assertTrue(holder.getChildFragmentManager().findFragmentByTag("VerifyContactFragment") instanceof VerifyContactFragment);
+        holder.showPrivacyPolicy();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Activity activity = holder.requireActivity();
+        holder.openHome();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        holder.openOrderHistory();
+        assertEquals("history", shadowOf(activity).getNextStartedActivity().getStringExtra(Navigator.EXTRA_SECTION));
+        holder.openUrl("https://example.com/terms", false);
+        assertEquals("https://example.com/terms", shadowOf(activity).getNextStartedActivity().getDataString());
+
+    }
+
+    @Test
+    public void vdIdIsKeptForItsStoreForADay() {
+        OrderTestSupport.open(null, "s3", "table-7");
+        CachedOrder kept = JsonUtils.fromJson(LastOrderStorage.getPreferences().getString("s3", ""), CachedOrder.class);
+        assertEquals("table-7", kept.getVdId());
+
+        // reopened without one, the store's vdId is reused and stays
+        OrderTestSupport.open(null, "s3", null);
+        assertEquals("table-7", ((CachedOrder) JsonUtils.fromJson(LastOrderStorage.getPreferences().getString("s3", ""), CachedOrder.class)).getVdId());
+
+        // a day later it is cleared
+        LastOrderStorage.getPreferences().edit().putString("s3", JsonUtils.getGson().toJson(
+                new CachedOrder("table-7", new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25))))).commit();
+        OrderTestSupport.open(null, "s3", null);
+        assertEquals("", LastOrderStorage.getPreferences().getString("s3", ""));
+    }
+}
