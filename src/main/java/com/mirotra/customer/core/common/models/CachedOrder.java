@@ -15,11 +15,6 @@ public class CachedOrder {
     @SerializedName("vdId")
     private String vdId;
 
-    public CachedOrder(String vdId, Date date) {
-        this.vdId = vdId;
-        this.date = date;
-    }
-
     public Date getDate() {
         return date;
     }

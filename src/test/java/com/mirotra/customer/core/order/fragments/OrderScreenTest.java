@@ -23,6 +23,7 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.Navigator;
 import com.mirotra.customer.core.common.models.AddressModel;
 import com.mirotra.customer.core.common.models.CachedOrder;
+import com.mirotra.customer.core.common.models.OrderTimestamp;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.order.model.OrderModel;
@@ -139,7 +140,8 @@ public class OrderScreenTest {
         espresso.name = "Espresso";
         espresso.price = BigDecimal.valueOf(880);
         carts.addItem(store, new CartLine(espresso), BigDecimal.valueOf(2), null);
-        OrderHolderFragment cart = OrderTestSupport.open(null, "s2", "table-9");
+        cacheLastOrder("s2", "fridge-9", TimeUnit.MINUTES.toMillis(5));
+        OrderHolderFragment cart = OrderTestSupport.open(null, "s2", null);
         cart.getPresenter().onOrderSaved();
         OrderFragment2 checkout = details(cart);
         assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(checkout, 1)));
@@ -151,7 +153,7 @@ public class OrderScreenTest {
         assertEquals(Navigator.getPaymentSelectionIntent(cartActivity, null, null).getComponent(), payment.getComponent());
         assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(details(current(cartActivity)), 1)));
         assertNull(carts.getCurrentOrder("s2", false));
-        // the submitted order clears the store's last order (its vdId)
+        // the submitted order clears the store's last order
         assertEquals("", LastOrderStorage.getPreferences().getString("s2", ""));
 
         // an empty cart's checkout offers the order history
@@ -219,19 +221,19 @@ public class OrderScreenTest {
 
     }
 
+    /** The store's last order as the vending flow keeps it (VendingOrderHelper: OrderTimestamp by store id). */
+    static void cacheLastOrder(String storeId, String vdId, long ageMillis) {
+        LastOrderStorage.getPreferences().edit().putString(storeId, JsonUtils.toJson(
+                new OrderTimestamp(vdId, new Date(System.currentTimeMillis() - ageMillis)))).commit();
+    }
+
     @Test
-    public void vdIdIsKeptForItsStoreForADay() {
-        OrderTestSupport.open(null, "s3", "table-7");
-        CachedOrder kept = JsonUtils.fromJson(LastOrderStorage.getPreferences().getString("s3", ""), CachedOrder.class);
-        assertEquals("table-7", kept.getVdId());
-
-        // reopened without one, the store's vdId is reused and stays
+    public void lastOrderIsReusedForItsStoreForADayThenCleared() {
+        cacheLastOrder("s3", "fridge-7", TimeUnit.HOURS.toMillis(1));
         OrderTestSupport.open(null, "s3", null);
-        assertEquals("table-7", ((CachedOrder) JsonUtils.fromJson(LastOrderStorage.getPreferences().getString("s3", ""), CachedOrder.class)).getVdId());
+        assertEquals("fridge-7", ((CachedOrder) JsonUtils.fromJson(LastOrderStorage.getPreferences().getString("s3", ""), CachedOrder.class)).getVdId());
 
-        // a day later it is cleared
-        LastOrderStorage.getPreferences().edit().putString("s3", JsonUtils.getGson().toJson(
-                new CachedOrder("table-7", new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25))))).commit();
+        cacheLastOrder("s3", "fridge-7", TimeUnit.HOURS.toMillis(25));
         OrderTestSupport.open(null, "s3", null);
         assertEquals("", LastOrderStorage.getPreferences().getString("s3", ""));
     }
