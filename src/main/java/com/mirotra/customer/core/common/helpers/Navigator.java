@@ -10,11 +10,16 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
+import com.mirotra.customer.core.order.activities.OrderActivity;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
 import com.mirotra.customer.core.store.activities.ScanningBarcodeActivity;
+import com.mirotra.customer.core.store.entity.StoreFilter;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
 import com.mirotra.customer.core.store.network.dtos.MenuSelection;
 import com.yumasoft.ypos.toki.customer.R;
+
+import java.util.ArrayList;
 
 import activities.MenuActivity;
 import activities.PromoActivity;
@@ -60,6 +65,25 @@ public final class Navigator {
         openUrl(context, url);
     }
 
+    /**
+     * Opens the link; a link that names an app's package (isPackage) opens that app's page in the
+     * app store.
+     */
+    public static void openLink(Activity activity, String title, String link, boolean isPackage, String vdId, boolean isInAppBrowser) {
+        openUrl(activity, isPackage ? "market://details?id=" + link : link, isInAppBrowser);
+    }
+
+    /** Opens the address the server sent the order on to. */
+    public static void openRedirect(Activity activity, String url, String storeId, String title) {
+        openUrl(activity, url);
+    }
+
+    /** The store search with the given filter's conditions. */
+    public static void openStoreFilter(Activity activity, StoreFilter filter) {
+        Application.getInstance().getFilterSettings().setConditions(new ArrayList<>(filter.getConditions()));
+        openSection(activity, FragmentTag.BROWSE);
+    }
+
     /** Opens the dialler with the number. */
     public static void dial(Context context, String phone) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
@@ -76,8 +100,12 @@ public final class Navigator {
     }
 
     /** The store's details. */
-    public static void openStore(Activity activity, String storeId) {
-        activity.startActivity(new Intent(activity, StoreActivity.class).putExtra(StoreActivity.EXTRA_STORE_ID, storeId));
+    public static void openStore(Context context, String storeId) {
+        Intent intent = new Intent(context, StoreActivity.class).putExtra(StoreActivity.EXTRA_STORE_ID, storeId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** The store's menu. */
@@ -127,7 +155,7 @@ public final class Navigator {
      * (orderViewType 1).
      */
     public static void openCart(Activity activity, String orderId, String storeId, boolean repeatOrder, String vdId, boolean openCheckout) {
-        activity.startActivity(new Intent().setClassName(activity, "com.mirotra.customer.core.order.activities.OrderActivity")
+        activity.startActivity(new Intent(activity, OrderActivity.class)
                 .putExtra("order_id", orderId)
                 .putExtra("store_id", storeId)
                 .putExtra("orderViewType", orderId == null ? 1 : 0)
@@ -166,5 +194,15 @@ public final class Navigator {
     /** The sign-in screen, where the user logs in or signs up. */
     public static void openLogin(Activity activity) {
         openSignIn(activity);
+    }
+
+    /**
+     * The payment of the order (the payment screen, PaymentActivity), with the instrument already
+     * chosen, if any.
+     */
+    public static Intent getPaymentSelectionIntent(Context context, String orderId, PaymentInstrument instrument) {
+        return new Intent().setClassName(context, "com.mirotra.customer.core.payment.activities.PaymentActivity")
+                .putExtra("order_id", orderId)
+                .putExtra("extra_payment_instrument", instrument);
     }
 }

@@ -1,8 +1,10 @@
 package com.mirotra.customer.core.order.network;
 
 import api.ApiResponse;
+import app.network.response.OrderListResponse;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 import com.mirotra.customer.core.order.network.dtos.OrderRequest;
+import com.mirotra.customer.core.order.network.dtos.OrderResponse;
 import retrofit2.Call;
 import com.google.gson.JsonObject;
 
@@ -22,7 +24,7 @@ public interface OrderApi {
     Call<ApiResponse> getOrderById(@Query("orderId") String orderId, @Header("Auth") String token, @Header("Order") String orderSession);
 
     @GET("Orders/Get")
-    Call<ApiResponse> getOrder(@Query("orderId") String orderId, @Header("Auth") String token);
+    Call<ApiResponse<OrderResponse>> getOrder(@Query("orderId") String orderId, @Header("Auth") String token);
 
     @POST("Orders/Cancel")
     Call<ApiResponse> cancelOrder(@Query("orderId") String orderId, @Header("Auth") String token);
@@ -32,6 +34,9 @@ public interface OrderApi {
 
     @POST("Orders/Submit")
     Call<ApiResponse<OrderDto2>> postOrder(@Body OrderRequest request, @Header("Auth") String token);
+
+    @GET("Profile/GetHistory")
+    Call<OrderListResponse> getHistory(@Query("page") Integer page, @Query("size") Integer size, @Header("Auth") String token);
 
     @POST("Orders/Create")
     Call<ApiResponse> createOrder(@Body JsonObject order, @Header("Auth") String token);
