@@ -10,8 +10,8 @@ import java.util.Date;
 /**
  * Backend replacement: the order paths. An order is created from the cart (prices from the
  * store's menu in menus.json), kept in orders.json's list and then listed in the history; it can
- * be read, submitted, rated, cancelled while unpaid, and paid (see PaymentRoutes for the card
- * gateways).
+ * be read, submitted, rated, cancelled while unpaid, given its instrument and tips, and paid (see
+ * PaymentRoutes for the card gateways).
  */
 final class OrderRoutes {
     private OrderRoutes() {
@@ -204,7 +204,9 @@ final class OrderRoutes {
     }
 
     /**
-     * Pays an unpaid order with a saved card (instrumentId) plus tips; the card gateway decides.
+     * Sets how an unpaid order is paid: the instrument (instrumentId, with its paymentType; a saved
+     * card's alias and processor come with it) and the tips, which the total then includes. The
+     * money is taken later by the card processor's payment (PaymentRoutes).
      */
     private static Object pay(Request request) {
         JsonObject user = request.user();
@@ -212,11 +214,24 @@ final class OrderRoutes {
         if (!"UNPAID".equals(Json.str(order, "paymentStatus"))) {
             throw Reply.fail("INVALID_ORDER_STATUS", "The order is already paid");
         }
+        String instrumentId = request.param("instrumentId");
+        if (instrumentId != null) {
+            JsonObject instrument = new JsonObject();
+            instrument.addProperty("instrumentId", instrumentId);
+            instrument.addProperty("paymentType", request.param("paymentType"));
+            for (JsonElement card : Json.arrayOf(user, "cards")) {
+                if (instrumentId.equals(Json.str(card.getAsJsonObject(), "id"))) {
+                    instrument.add("alias", card.getAsJsonObject().get("alias"));
+                    instrument.add("processorType", card.getAsJsonObject().get("processorType"));
+                }
+            }
+            order.add("paymentInstrument", instrument);
+            order.addProperty("paymentType", request.param("paymentType"));
+        }
         String tips = request.param("tips");
-        BigDecimal total = order.get("subTotal").getAsBigDecimal().add(tips == null ? BigDecimal.ZERO : new BigDecimal(tips));
-        Gateways.charge(request.state(), user, order, PaymentRoutes.card(user, request.param("instrumentId")), total);
-        order.addProperty("tips", tips == null ? BigDecimal.ZERO : new BigDecimal(tips));
-        order.addProperty("total", total);
+        BigDecimal tip = tips == null ? BigDecimal.ZERO : new BigDecimal(tips);
+        order.addProperty("tips", tip);
+        order.addProperty("total", order.get("subTotal").getAsBigDecimal().add(tip));
         return Reply.ok(view(request.state(), order));
     }
 }

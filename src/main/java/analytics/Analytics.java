@@ -1,6 +1,7 @@
 package analytics;
 
 import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 
 /**
  * App analytics. No analytics service is part of the build, so events go to the log.
@@ -21,6 +22,11 @@ public final class Analytics {
 
     public static void logEvent(String event) {
         Logger.logMessage(TAG, "event " + event);
+    }
+
+    /** The order reached the end of its payment. */
+    public static void track(OrderDto2 order) {
+        Logger.logMessage(TAG, "order paid " + (order != null ? order.id : null));
     }
 
     public static void logScreen(String screenName) {

@@ -18,6 +18,8 @@ public final class AppConstants {
     /** The address picker answers with the chosen address (extra_profile_address). */
     public static final int REQUEST_SELECT_ADDRESS = 104;
     public static final int REQUEST_PAYMENT_SELECTION = 105;
+    /** The request code under which a payment screen gets the background payment's answer. */
+    public static final int PAYMENT_REQUEST_CODE = 106;
     /** The result code of a background payment's answer (BindingPaymentService). */
     public static final int PAYMENT_RESULT_CODE = android.app.Activity.RESULT_OK;
 

@@ -140,11 +140,16 @@ public class PaymentProcessorsTest {
 
     /** An unpaid order of the signed-in customer at store s1 (one espresso, 880). */
     static String placeOrder() {
+        return placeOrder("s1");
+    }
+
+    /** An unpaid order of the signed-in customer at the store (one espresso, 880). */
+    static String placeOrder(String storeId) {
         try {
             okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder()
                     .url(System.getProperty("api.base.url") + "Orders/Create")
                     .header("Authorization", "Bearer seed-access-u1")
-                    .post(RequestBody.create(MediaType.parse("application/json"), "{\"storeId\":\"s1\",\"items\":[{\"itemId\":\"i1\",\"quantity\":1}]}"))
+                    .post(RequestBody.create(MediaType.parse("application/json"), "{\"storeId\":\"" + storeId + "\",\"items\":[{\"itemId\":\"i1\",\"quantity\":1}]}"))
                     .build()).execute();
             JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
             return body.getAsJsonObject("data").get("id").getAsString();

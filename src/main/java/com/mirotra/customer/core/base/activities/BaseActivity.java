@@ -1,15 +1,18 @@
 package com.mirotra.customer.core.base.activities;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.mirotra.customer.core.pin.ui.PinView;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
@@ -108,5 +111,58 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** The title the activity was started with (Intent.EXTRA_TITLE), or null. */
     public String getTitleText() {
         return getIntent().getStringExtra(Intent.EXTRA_TITLE);
+    }
+
+    /** True when the screen may be left with back or up. */
+    public boolean canNavigateBack() {
+        return true;
+    }
+
+    /** Hides the soft keyboard of the focused view. */
+    public void hideKeyboard() {
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
+    /** Shows the fragment in the fragmentContainer in place of the current one, faded when animated. */
+    public void replaceFragment(Fragment fragment, boolean animated) {
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (animated) {
+            transaction.setCustomAnimations(R.anim.new_fade_in, R.anim.new_fade_out);
+        }
+        transaction.replace(R.id.fragmentContainer, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** The fragment shown in the fragmentContainer, or null. */
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** A screen starts work; the screens show their own loading views, the base shows nothing. */
+    public void showProgress() {
+    }
+
+    /** A screen's work ended. */
+    public void clearProcessing() {
+    }
+
+    /** The up icon of the action bar. */
+    public void setNavigationIcon(int iconRes) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(iconRes);
+        }
+    }
+
+    public void showDialog(Dialog dialog) {
+        dialog.show();
+    }
+
+    /** The PIN was entered: the screen goes back to the orientation it had before the PIN view. */
+    protected void restoreAfterPin(PinView pinView, int orientationToRestore) {
+        setRequestedOrientation(orientationToRestore);
     }
 }

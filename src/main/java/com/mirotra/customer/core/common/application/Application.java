@@ -65,6 +65,12 @@ public class Application extends android.app.Application {
         return instance;
     }
 
+    /** True when the user set a PIN: screens over the lock screen ask for it first. */
+    public static boolean isPinLockEnabled() {
+        return instance.getPreferences(com.mirotra.customer.core.common.helpers.PinSession.PREFERENCES)
+                .contains(com.mirotra.customer.core.common.helpers.PinSession.KEY_PIN);
+    }
+
     public static AppComponent getAppComponent() {
         return instance.component;
     }

@@ -33,6 +33,7 @@ public final class ImageLoader {
     public static class ImageRequest {
         private final String url;
         private int placeholder;
+        private int error;
 
         ImageRequest(String url) {
             this.url = url;
@@ -40,6 +41,12 @@ public final class ImageLoader {
 
         public ImageRequest placeholder(int resId) {
             placeholder = resId;
+            return this;
+        }
+
+        /** Shown when the image can't be loaded. */
+        public ImageRequest error(int resId) {
+            error = resId;
             return this;
         }
 
@@ -62,9 +69,14 @@ public final class ImageLoader {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         main.post(() -> view.setImageBitmap(bitmap));
+                    } else if (error != 0) {
+                        main.post(() -> view.setImageResource(error));
                     }
                 } catch (Exception e) {
                     Logger.logException(e);
+                    if (error != 0) {
+                        main.post(() -> view.setImageResource(error));
+                    }
                 }
             });
         }

@@ -66,7 +66,7 @@ public class ListStateController {
         if (animation != 0) {
             view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animation));
         }
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        view.setVisibility(visible ? View.VISIBLE : views.keepState ? View.INVISIBLE : View.GONE);
     }
 
     /** Collects the state views and the fade animations. */
@@ -78,6 +78,7 @@ public class ListStateController {
         private View overlayLoadingView;
         private int fadeInAnimation;
         private int fadeOutAnimation;
+        private boolean keepState;
 
         public Builder loadingView(View view) {
             loadingView = view;
@@ -112,6 +113,12 @@ public class ListStateController {
 
         public Builder fadeOutAnimation(int animRes) {
             fadeOutAnimation = animRes;
+            return this;
+        }
+
+        /** Hidden views keep their place in the layout (invisible rather than gone). */
+        public Builder setKeepState(boolean keepState) {
+            this.keepState = keepState;
             return this;
         }
 

@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.common.helpers;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,14 +12,19 @@ import com.mirotra.customer.core.common.models.FragmentTag;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
 import com.mirotra.customer.core.order.activities.OrderActivity;
-import com.mirotra.customer.core.payment.models.PaymentInstrument;
+import com.mirotra.customer.core.order.services.BindingPaymentService;
 import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
+import com.mirotra.customer.core.payment.activities.MobilePaymentActivity;
+import com.mirotra.customer.core.payment.activities.PaymentActivity;
+import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.store.activities.ScanningBarcodeActivity;
 import com.mirotra.customer.core.store.entity.StoreFilter;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
 import com.mirotra.customer.core.store.network.dtos.MenuSelection;
 import com.yumasoft.ypos.toki.customer.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import activities.MenuActivity;
@@ -196,13 +202,40 @@ public final class Navigator {
         openSignIn(activity);
     }
 
-    /**
-     * The payment of the order (the payment screen, PaymentActivity), with the instrument already
-     * chosen, if any.
-     */
+    /** The payment of the order (PaymentActivity), with the instrument already chosen, if any. */
     public static Intent getPaymentSelectionIntent(Context context, String orderId, PaymentInstrument instrument) {
-        return new Intent().setClassName(context, "com.mirotra.customer.core.payment.activities.PaymentActivity")
+        return new Intent(context, PaymentActivity.class)
                 .putExtra("order_id", orderId)
                 .putExtra("extra_payment_instrument", instrument);
+    }
+
+    /** The confirmation of the order's payment that a push asks for (MobilePaymentActivity). */
+    public static Intent getMobilePaymentIntent(Context context, String orderId) {
+        return new Intent(context, MobilePaymentActivity.class)
+                .putExtra("order_id", orderId)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
+     * The background payment of the order (BindingPaymentService) with a saved instrument or a new
+     * card; its outcome is sent to result.
+     */
+    public static Intent createPaymentIntent(Context context, String orderId, String storeId, BigDecimal tips,
+                                             PendingIntent result, PaymentInstrument instrument, PaymentCard card) {
+        return new Intent(context, BindingPaymentService.class)
+                .putExtra("order_id", orderId)
+                .putExtra("store_id", storeId)
+                .putExtra("ex_tips_amount", tips != null ? tips.toPlainString() : null)
+                .putExtra("payment_activty_result", result)
+                .putExtra("parcel_payment_instrument", instrument)
+                .putExtra("card_info", card);
+    }
+
+    /** The order screen (OrderActivity) of the order. */
+    public static Intent createOrderIntent(Context context, String orderId, String storeId) {
+        return new Intent(context, OrderActivity.class)
+                .putExtra("order_id", orderId)
+                .putExtra("store_id", storeId)
+                .putExtra("orderViewType", 0);
     }
 }

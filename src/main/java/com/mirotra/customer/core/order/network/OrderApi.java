@@ -40,4 +40,13 @@ public interface OrderApi {
 
     @POST("Orders/Create")
     Call<ApiResponse> createOrder(@Body JsonObject order, @Header("Auth") String token);
+
+    /** The order read into its class directly (its numeric enum names intact). */
+    @GET("Orders/Get")
+    Call<ApiResponse<com.mirotra.customer.core.order.network.dtos.OrderDto>> fetchOrder(@Query("orderId") String orderId, @Header("Auth") String token);
+
+    @POST("Orders/Pay")
+    Call<ApiResponse<com.mirotra.customer.core.order.network.dtos.OrderDto>> payOrder(@Query("orderId") String orderId, @Query("instrumentId") String instrumentId,
+                               @Query("paymentType") Integer paymentType, @Query("customerId") String customerId,
+                               @Query("tips") java.math.BigDecimal tips, @Header("Auth") String token);
 }

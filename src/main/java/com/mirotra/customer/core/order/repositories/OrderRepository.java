@@ -11,6 +11,9 @@ import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 import com.mirotra.customer.core.order.network.dtos.OrderRequest;
 import com.mirotra.customer.core.order.network.dtos.OrderResponse;
 import com.mirotra.customer.core.order.vo.Order;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import java.math.BigDecimal;
 
 import java.util.List;
 
@@ -20,8 +23,8 @@ import si.e_2;
 import si.i_2;
 
 /**
- * The order calls of the order screens: read, submit, cancel, rate and repeat an order; it also
- * keeps the current order, the one submitted or reloaded last.
+ * The order calls of the order and payment screens: read, submit, cancel, rate, repeat and pay an
+ * order; it also keeps the current order, the one submitted or reloaded last.
  */
 public class OrderRepository {
     private OrderDto2 currentOrder;
@@ -103,5 +106,20 @@ public class OrderRepository {
         body.add("items", items);
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().createOrder(body, AuthSession.getAccessToken()))
                 .o(response -> data(response, OrderDto.class));
+    }
+
+    /** The order as the server has it now (force: the server has no cached copy to skip). */
+    public i_2<OrderDto2> fetchOrder(String orderId, boolean force) {
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().fetchOrder(orderId, AuthSession.getAccessToken()))
+                .o(response -> response.data);
+    }
+
+    /** Sets how the unpaid order is paid: the instrument (none keeps the order's) and the tips. */
+    public i_2<OrderDto2> payOrder(String orderId, PaymentInstrument instrument, String customerId, BigDecimal tips) {
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().payOrder(orderId,
+                        instrument != null ? instrument.getId() : null,
+                        instrument != null ? instrument.paymentType.getValue() : null,
+                        customerId, tips, AuthSession.getAccessToken()))
+                .o(response -> response.data);
     }
 }

@@ -44,7 +44,7 @@ import com.mirotra.customer.core.profile.fragments.CrashReporter;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
-import modules.PaymentModule;
+import modules.PaymentViewModule;
 import tips.TipSetting;
 import app.vending.VendingOrderHelper;
 import views.PaymentView;
@@ -65,7 +65,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     private ListStateController stateLayout;
 
     private void onTipSelected(PaymentAmountInfo paymentAmountInfo, View view) {
-        presenter.selectTip(paymentAmountInfo);
+        presenter.applyDiscount(paymentAmountInfo);
         tipsChooseLayout.setVisibility(View.INVISIBLE);
         stateLayout.showLoading();
     }
@@ -143,8 +143,8 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
                 .loadingView(findViewById(R.id.loading_ui))
                 .contentView(findViewById(R.id.content_ui))
                 .errorView(findViewById(R.id.error_ui))
-                .inAnimation(R.anim.new_fade_in)
-                .outAnimation(R.anim.new_fade_out)
+                .fadeInAnimation(R.anim.new_fade_in)
+                .fadeOutAnimation(R.anim.new_fade_out)
                 .setKeepState(true)
                 .build();
 
@@ -205,12 +205,12 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
 
         // Empty or null text hides the whole card row and order row, not just the text view.
-        viewModel.instrumentName.i(this, x -> MobilePaymentActivity.bindCardPan(cardLayout, cardPan, x));
-        viewModel.orderNumberText.i(this, x -> bindOrderNumber(orderLayout, orderNumber, x));
-        viewModel.orderLabel.i(this, x -> setTextOrHide(amountText, x));
+        viewModel.paymentInstrumentName.observe(this, x -> MobilePaymentActivity.bindCardPan(cardLayout, cardPan, x));
+        viewModel.orderNumberText.observe(this, x -> bindOrderNumber(orderLayout, orderNumber, x));
+        viewModel.orderTotal.observe(this, x -> setTextOrHide(amountText, x));
         // The storeCode value is passed as the logo URL. Null clears the image.
-        viewModel.storeCode.i(this, x -> loadTenantLogo(restaurantLogo, x));
-        viewModel.unpaidInfo.i(this, x -> bindTipsLayout(tipsLayout, x));
+        viewModel.storeImageId.observe(this, x -> loadTenantLogo(restaurantLogo, x));
+        viewModel.unpaidInfo.observe(this, x -> bindTipsLayout(tipsLayout, x));
     }
 
     /**
@@ -260,7 +260,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
         paymentComponent = PaymentComponents.builder()
                 .appComponent(appComponent)
-                .module(new PaymentModule(this, true))
+                .module(new PaymentViewModule(this, true))
                 .build();
         paymentComponent.inject(this);
     }
@@ -301,18 +301,17 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     public void goToStore() {
         // The activity finishes after opening the store, so Back does not return to this payment.
-        String storedOrderId = viewModel.getStoredOrderId();
-        Navigator.openStore(this, storedOrderId, viewModel.storeName.e(), viewModel.orderId.e());
+        Navigator.openStore(this, viewModel.store.getValue().id);
         finish();
     }
 
     private void onConfirmClick(View view) {
-        presenter.confirm();
+        presenter.selectPaymentProcessor();
     }
 
     private void resetPaymentState() {
         stateLayout.showLoading();
-        presenter.reset();
+        presenter.refreshOrder();
     }
 
     @Override
@@ -326,21 +325,21 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
             boolean paymentSucceeded = data.getBooleanExtra("payment_success", false);
             String errorText = data.getStringExtra("error_text");
             if (paymentSucceeded) {
-                presenter.onPaymentSucceeded();
+                presenter.finish();
             } else {
-                presenter.onPaymentFailed(errorText);
+                presenter.showMessage(errorText);
             }
         }
     }
 
     private Intent createPaymentIntent(@Nullable PaymentInstrument paymentInstrument, @Nullable PaymentCard selectedCard, @NonNull OrderDto2 data) {
-        BigDecimal tipsAmount = viewModel.getTipsAmountLive().e();
+        BigDecimal tipsAmount = viewModel.getTipsAmountLive().getValue();
         String orderId = data.id;
-        String orderNumber = data.getOrderNumber();
+        String storeId = data.storeId;
         // createPendingResult routes the payment screen's result back to onActivityResult() under
         // PAYMENT_REQUEST_CODE.
         PendingIntent pendingResult = createPendingResult(AppConstants.PAYMENT_REQUEST_CODE, new Intent(), 0);
-        return Navigator.createPaymentScreenIntent(this, orderId, orderNumber, tipsAmount, pendingResult, paymentInstrument, selectedCard);
+        return Navigator.createPaymentIntent(this, orderId, storeId, tipsAmount, pendingResult, paymentInstrument, selectedCard);
     }
 
     private void requestPayment() {
@@ -399,7 +398,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
             // enabled only changes how the selector looks. Every row gets the same click handler.
             if (amountInfo.enabled) {
-                tipsSelector.setBackgroundColor(ThemeUtils.resolveColor(this, com.yalantis.ucrop.R.attr.colorAccent));
+                tipsSelector.setBackgroundColor(ThemeUtils.resolveColor(this, R.attr.colorAccent));
                 tipsSelector.setImageResource(R.drawable.ic_checkmark);
             } else {
                 tipsSelector.setBackground(null);
@@ -488,7 +487,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     }
 
     private void showAmount(OrderDto2 order) {
-        PaymentInstrument paymentInstrument = viewModel.getPaymentInstrumentLive().e();
+        PaymentInstrument paymentInstrument = viewModel.getPaymentInstrumentLive().getValue();
         // Confirming is offered only when a payment instrument is selected.
         if (paymentInstrument != null) {
             confirmButton.setVisibility(View.VISIBLE);
@@ -496,7 +495,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
             confirmButton.setVisibility(View.GONE);
         }
         StoreDetails store = order.store;
-        BigDecimal amount = viewModel.getTipsAmountLive().e();
+        BigDecimal amount = viewModel.getTipsAmountLive().getValue();
         tipsDetailsText.setText(DisplayFormatter.formatStorePrice(amount, store));
         stateLayout.showContent();
     }
@@ -506,7 +505,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     }
 
     @Override
-    public void onPaymentSuccess(PaymentInstrument selectedPaymentInstrument) {
+    public void showPaymentComplete(PaymentInstrument selectedPaymentInstrument) {
         // Without a stored order id nothing happens and this screen stays open. Otherwise the
         // order screen opens in a new task and this one finishes.
         String orderId = viewModel.getStoredOrderId();

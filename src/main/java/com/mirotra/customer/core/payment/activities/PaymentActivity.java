@@ -28,7 +28,7 @@ import com.mirotra.customer.core.payment.fragments.PaymentProcessingFragment;
 import com.mirotra.customer.core.payment.fragments.PaymentStatusFragment;
 import com.mirotra.customer.core.payment.fragments.PaymentSuccessFragment;
 import com.mirotra.customer.core.payment.fragments.TipsFragment;
-import com.mirotra.customer.core.payment.injection.component.PaymentComponent;
+import com.mirotra.customer.core.payment.injection.component.PaymentComponents;
 import com.mirotra.customer.core.payment.injection.presenter.PaymentPresenter;
 import com.mirotra.customer.core.payment.models.PaymentCard;
 import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
@@ -41,6 +41,7 @@ import com.yumasoft.ypos.toki.customer.R;
 import presenters.PresenterProvider;
 import modules.PaymentViewModule;
 import views.PaymentView;
+import rx.Single;
 import si.i_2;
 import wi.b_2;
 
@@ -87,10 +88,10 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         return paymentMethods;
     }
 
-    private static i_2 loadPaymentMethods(StoreDetails store) {
+    private static Single loadPaymentMethods(StoreDetails store) {
         // The instruments returned for the store go through prependNewCardOption, so callers
         // always see the new-card option first.
-        return store.getPaymentProcessor().loadOrderInstruments(store).o(value -> prependNewCardOption(store, (List) value));
+        return store.getPaymentProcessor().loadOrderInstruments(store).map(value -> prependNewCardOption(store, (List) value));
     }
 
     private void onErrorOkClicked(View view) {
@@ -98,7 +99,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
     }
 
     private void removeCard(PaymentInstrument instrument, DialogInterface dialog) {
-        getPresenter().deleteInstrument(instrument);
+        getPresenter().payWithOption(instrument);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
             pendingAction = value -> ((PaymentView) value).showSuccess();
         } else {
             loadingText.setVisibility(View.GONE);
-            replaceFragment(PaymentSuccessFragment.Companion.newInstance(), true);
+            replaceFragment(PaymentSuccessFragment.FACTORY.newInstance(), true);
             viewSwitcher.showContent();
         }
     }
@@ -274,7 +275,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
             return;
         }
 
-        presenter.cancelPayment(viewModel.getOldPaymentInstrumentLive().getValue());
+        presenter.selectOption(viewModel.getOldPaymentInstrumentLive().getValue());
 
         super.onBackPressed();
     }
@@ -306,7 +307,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         // instead of starting the flow again.
         if (getCurrentFragment() == null) {
             viewSwitcher.showLoading();
-            presenter.start();
+            presenter.refreshOrder();
         }
 
         // A view call made while an earlier instance was destroyed is replayed once, after views
@@ -329,9 +330,9 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
             String errorText = data.getStringExtra("error_text");
 
             if (paymentSuccess) {
-                presenter.completePayment();
+                presenter.finish();
             } else {
-                presenter.failPayment(errorText);
+                presenter.showMessage(errorText);
             }
         }
     }
@@ -341,7 +342,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         // keeps the same tips and order state.
         viewModel = new ViewModelProvider(this).get(PaymentDetailsViewModel.class);
 
-        PaymentComponent.builder()
+        PaymentComponents.builder()
                 .appComponent(appComponent)
                 .module(new PaymentViewModule(this, Boolean.FALSE))
                 .build()
@@ -359,7 +360,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         PendingIntent resultIntent =
                 createPendingResult(AppConstants.PAYMENT_REQUEST_CODE, new Intent(), 0);
 
-        return Navigator.createPaymentIntent(this, order.id, order.getOrderNumber(), tip, resultIntent, instrument, paymentCard);
+        return Navigator.createPaymentIntent(this, order.id, order.storeId, tip, resultIntent, instrument, paymentCard);
     }
 
     /**
@@ -373,17 +374,17 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
 
     @Override
     public void onPaymentMethodSelected(PaymentCard paymentCard) {
-        getPresenter().selectPaymentCard(paymentCard);
+        getPresenter().payWithCard(paymentCard);
     }
 
     @Override
     public i_2 getPaymentMethods() {
-        return viewModel.loadStore(true, false).l(value -> loadPaymentMethods((StoreDetails) value));
+        return viewModel.loadOrderDetails(true, false).l(value -> loadPaymentMethods((StoreDetails) value));
     }
 
     @Override
     public void setDefaultInstrument(PaymentInstrument instrument, boolean accept) {
-        getPresenter().setDefaultInstrument(instrument, accept);
+        getPresenter().payWithInstrument(instrument, accept);
     }
 
     @Override

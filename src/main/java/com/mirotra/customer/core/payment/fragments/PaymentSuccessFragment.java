@@ -50,7 +50,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
     private final String logTag = "PaymentSuccessFragment";
 
     @Override
-    protected String getLogTag() {
+    protected String getScreenName() {
         return logTag;
     }
 
@@ -75,7 +75,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
     @Override
     protected void bindViews(View view) {
         this.priceView = (TextView) findView(R.id.price);
-        this.titleView = (TextView) findView(com.yalantis.ucrop.R.id.title);
+        this.titleView = (TextView) findView(R.id.title);
         this.statusImage = (ImageView) findView(R.id.status_ok);
         this.okButton = (Button) findView(R.id.button);
         this.customTextView = (TextView) findView(R.id.custom_text);
@@ -140,7 +140,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
             textView.setText(getString(R.string.order_success));
         }
         PaymentDetailsViewModel labelModel = this.viewModel;
-        if (!(labelModel == null || (orderLabel = labelModel.orderLabel) == null)) {
+        if (!(labelModel == null || (orderLabel = labelModel.orderTotal) == null)) {
             LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
             // The order label is written into priceView. Nothing in this class puts a price there.
             final class PriceUpdater extends Lambda implements Function1 {
@@ -173,14 +173,14 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
 
                 /**
-                 * With store details present, customTextView shows store.image as text and fades
-                 * in. A null value, or one without a store, hides the view (visibility 8 is GONE).
+                 * With store details present, customTextView shows the store's own text (its
+                 * description) and fades in. A null value hides the view (visibility 8 is GONE).
                  */
                 public final void update(StoreDetails storeDetails) {
-                    if ((storeDetails != null ? storeDetails.store : null) != null) {
+                    if (storeDetails != null) {
                         TextView textView = PaymentSuccessFragment.this.customTextView;
                         if (textView != null) {
-                            textView.setText(storeDetails.store.image);
+                            textView.setText(storeDetails.description);
                         }
                         TextView textView2 = PaymentSuccessFragment.this.customTextView;
                         if (textView2 != null) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activities.PaymentActivity;
+import com.mirotra.customer.core.payment.activities.PaymentActivity;
 
 import analytics.Analytics;
 
@@ -48,7 +48,7 @@ public class TipsFragment extends BaseFragment {
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getScreenName() {
         return TAG;
     }
 
@@ -58,7 +58,7 @@ public class TipsFragment extends BaseFragment {
         amountInput = (EditText) findView(R.id.amount_value);
         amountLayout = (TextInputLayout) findView(R.id.amount_layout);
         tipsList.setLayoutManager(new LinearLayoutManager(getContext()));
-        setClickListener(R.id.payment_tipsOk, this::onOkClicked);
+        bindClick(R.id.payment_tipsOk, this::onOkClicked);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class TipsFragment extends BaseFragment {
         if (store == null) return;
 
         // The adapter receives amountInput, and each text change calls notifyDataChanged on it.
-        tipsAdapter = new TipsAdapter(store.getFilteredTipSetting(), order.total, store.store.rating, getContext(), amountInput);
+        tipsAdapter = new TipsAdapter(store.getFilteredTipSetting(), order.total, store.rating, getContext(), amountInput);
         tipsList.setAdapter(tipsAdapter);
     }
 
@@ -164,7 +164,7 @@ public class TipsFragment extends BaseFragment {
         if (amountInput.getText().length() > 0) {
             submitCustomTip();
         } else {
-            getPaymentPresenter().applyTip(tipsAdapter.getSelectedTip());
+            getPaymentPresenter().applyDiscount(tipsAdapter.getSelectedTip());
         }
     }
 
@@ -179,7 +179,7 @@ public class TipsFragment extends BaseFragment {
         } else {
             amountLayout.setHelperTextEnabled(false);
             PaymentAmountInfo amount = new PaymentAmountInfo(value);
-            getPaymentPresenter().applyTip(amount);
+            getPaymentPresenter().applyDiscount(amount);
         }
     }
 }

@@ -25,8 +25,10 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
+import rx.Single;
 import si.i_2;
 
+import responses.ProfileResponse;
 import tips.TipSetting;
 
 /**
@@ -86,7 +88,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
 
         // postValue is used here, which may be called from any thread; the fetched order replaces
         // the one held.
-        return services().repositories().orders().fetchOrder(orderId, forceReload)
+        return services().orderRepository().fetchOrder(orderId, forceReload)
                 .i(orderData::postValue);
     }
 
@@ -130,7 +132,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
 
         // Stores the customer's avatar id and full name in saved state, where getAvatarIdLive and
         // getFullNameLive read them.
-        services().repositories().profiles().load(true)
+        ((i_2<ProfileResponse>) services().getProfileService().getProfile()).o(response -> response.profile)
                 .i(profile -> putCustomerExtras(savedStateHandle, profile))
                 .w(PaymentDetailsViewModel::onProfileLoaded, Logger::logException);
     }
@@ -246,7 +248,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
             return i_2.n(order);
         }
         // Tips come from saved state and are null if payWithTips never stored any.
-        return services().repositories().orders().payOrder(order.id, instrument, order.customerId,
+        return services().orderRepository().payOrder(order.id, instrument, order.customerId,
                 getTipsAmountLive().getValue());
     }
 
@@ -254,7 +256,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
      * Pays with the order's existing instrument, changing only the tips.
      */
     private i_2<OrderDto2> payAmount(BigDecimal tips, OrderDto2 order) {
-        return services().repositories().orders().payOrder(order.id, order.paymentInstrument, order.customerId,
+        return services().orderRepository().payOrder(order.id, order.paymentInstrument, order.customerId,
                 tips);
     }
 
@@ -263,10 +265,10 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         savedStateHandle.set("extra_payment_instrument", instrument);
     }
 
-    private static i_2<PaymentInstrument> loadInstruments(boolean forceReload, StoreDetails store) {
+    private static Single<PaymentInstrument> loadInstruments(boolean forceReload, StoreDetails store) {
         return store.getPaymentProcessor()
-                .findInstruments(store)
-                .o(instruments -> chooseInstrument(store, forceReload, instruments));
+                .loadOrderInstruments(store)
+                .map(instruments -> chooseInstrument(store, forceReload, (List<PaymentInstrument>) instruments));
     }
 
     private static PaymentInstrument chooseInstrument(StoreDetails store, boolean forceReload,
@@ -274,7 +276,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         // No instrument is chosen when the store lacks MOBILE payments or its processor config is
         // enabled.
         if (!store.supportsPaymentType(PaymentType.MOBILE)
-                || store.getPaymentProcessor().config.enabled) {
+                || store.getPaymentProcessor().options.enabled) {
             return null;
         }
 

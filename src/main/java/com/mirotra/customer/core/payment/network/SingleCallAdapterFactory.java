@@ -10,10 +10,12 @@ import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import si.i_2;
+import ui.a_2;
 
 /**
  * Lets a Retrofit service return a Single (si.i_2): the call runs when the Single is subscribed,
- * and an answer that carries errors ends it with the error (see ApiCallExecutor).
+ * and an answer that carries errors ends it with the error (see ApiCallExecutor). As with the
+ * app's other calls, the answer arrives on the main thread.
  */
 public class SingleCallAdapterFactory extends CallAdapter.Factory {
 
@@ -32,7 +34,7 @@ public class SingleCallAdapterFactory extends CallAdapter.Factory {
 
             @Override
             public i_2<Object> adapt(Call<Object> call) {
-                return ApiCallExecutor.execute(call::clone);
+                return ApiCallExecutor.execute(call::clone).q(a_2.c());
             }
         };
     }

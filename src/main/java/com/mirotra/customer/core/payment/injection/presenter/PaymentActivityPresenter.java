@@ -13,19 +13,20 @@ import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 
 import java.math.BigDecimal;
 
-import qf.PaymentView;
+import views.PaymentView;
 
-import rf.PaymentOptions;
+import options.ProcessorOptions;
 
+import rx.Single;
 import si.i_2;
 
 import ui.a_2;
 
 import api.ApiResponse;
 
-import zd.Analytics;
+import analytics.Analytics;
 
-import lg.DataManager;
+import data.DataManager;
 
 /**
  * Drives a PaymentView through the payment steps. Every public flow except showMessage and
@@ -43,57 +44,57 @@ public class PaymentActivityPresenter implements PaymentPresenter {
 
     @Override
     public void payWithInstrument(PaymentInstrument instrument, boolean withPaymentMethod) {
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.payWithInstrument(instrument)
-            .w(order -> checkOrderStatus((OrderDto) order), error -> view.showError((Throwable) error));
+            .w(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure((Throwable) error));
     }
 
     @Override
     public void payWithCard(PaymentCard card) {
         // A null card is ignored before any progress is shown.
         if (card == null) return;
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
-        viewModel.loadStore(true, false)
+        viewModel.loadOrderDetails(true, false)
                 .l(store -> startPaymentFlow(card, (StoreDetails) store))
                 .q(a_2.c())
-                .w(result -> noop((Boolean) result), error -> view.reportError((Throwable) error));
+                .w(result -> noop((Boolean) result), error -> view.onError((Throwable) error));
     }
 
     @Override
     public void payWithOption(PaymentInstrument instrument) {
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
-        viewModel.loadStore(true, false)
+        viewModel.loadOrderDetails(true, false)
                 .l(store -> payOption(instrument, (StoreDetails) store))
                 .w(result -> onPaymentCompleted((ApiResponse) result), error -> showError((Throwable) error));
     }
 
     @Override
     public void refreshOrder() {
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-            .w(order -> checkOrderStatus((OrderDto) order), error -> view.showError((Throwable) error));
+            .w(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure((Throwable) error));
     }
 
     @Override
     public void applyDiscount(PaymentAmountInfo discount) {
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
                 .l(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
-                .w(order -> checkOrderStatus((OrderDto) order), error -> view.handleError((Throwable) error));
+                .w(order -> checkOrderStatus((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
     }
 
     @Override
     public void finish() {
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
             .l(order -> reloadOrder((OrderDto) order))
-            .w(order -> finishOrder((OrderDto) order), error -> view.handleError((Throwable) error));
+            .w(order -> finishOrder((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
     }
 
     @Override
@@ -102,13 +103,13 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         // The instrument is checked before progress is shown, so nothing visible happens when none
         // is selected.
         if (instrument == null) return;
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
-        viewModel.loadStore(true, false)
+        viewModel.loadOrderDetails(true, false)
             .o(store -> ((Store) store).getPaymentProcessor())
             .q(a_2.c())
             .w(processor -> handlePaymentMethod(instrument, (BasePaymentProcessor) processor),
-                error -> view.reportError((Throwable) error));
+                error -> view.onError((Throwable) error));
     }
 
     @Override
@@ -127,11 +128,11 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     
     @Override
     public void showMessage(String message) {
-        view.showMessage(message);
+        view.showErrorMessage(message);
     }
 
-    private static i_2 payOption(PaymentInstrument instrument, StoreDetails store) {
-        return store.getPaymentProcessor().deleteStoredInstrument(instrument, store.tenantId, store.paymentProcessorHash);
+    private static Single payOption(PaymentInstrument instrument, StoreDetails store) {
+        return store.getPaymentProcessor().deleteStoredInstrument(instrument, store.id, store.paymentProcessorHash);
     }
 
     private void onPaymentCompleted(ApiResponse result) {
@@ -140,7 +141,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     private void showError(Throwable error) {
-        view.showError(error);
+        view.showFailure(error);
     }
 
     /**
@@ -150,11 +151,11 @@ public class PaymentActivityPresenter implements PaymentPresenter {
      */
     private void checkOrderStatus(OrderDto order) {
         if (order == null) {
-            view.handleError(new IllegalArgumentException("Missing order"));
+            view.onPaymentFailure(new IllegalArgumentException("Missing order"));
             return;
         }
         if (order.paymentStatus != OrderDto.PaymentStatus.UNPAID) {
-            view.close();
+            view.showSuccess();
             return;
         }
         PaymentInstrument instrument = view.getViewModel().getPaymentInstrumentLive().getValue();
@@ -176,7 +177,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     private void finishOrder(OrderDto order) {
         // The order must not be null here, because its id is read before the view closes.
         DataManager.getInstance().clearCurrentOrder(order.getId(), null);
-        view.close();
+        view.showSuccess();
     }
 
     private i_2 reloadOrder(OrderDto order) {
@@ -213,14 +214,14 @@ public class PaymentActivityPresenter implements PaymentPresenter {
      * instrument. WEB_FORM and NONE only show a message. Any other type finishes without
      * navigating. Every branch yields true, which the caller ignores.
      */
-    private i_2 startPaymentFlow(PaymentCard card, StoreDetails store) {
-        switch (store.getPaymentProcessor().getOptionType()) {
+    private Single startPaymentFlow(PaymentCard card, StoreDetails store) {
+        switch (store.getPaymentProcessor().getFlow()) {
             case AFTER_PAYMENT:
                 return i_2.m(() -> processAfterPayment(card));
 
             case STAND_ALONE:
-                return store.getPaymentProcessor().createStandaloneInstrument(card, store.tenantId, store.paymentProcessorHash)
-                    .l(instrument -> loadOrderForOption((PaymentInstrument) instrument));
+                return store.getPaymentProcessor().createStandaloneInstrument(card, store.id, store.paymentProcessorHash)
+                    .flatMap(instrument -> loadOrderForOption((PaymentInstrument) instrument));
 
             case WEB_FORM:
             case NONE:
@@ -236,7 +237,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     private Boolean processAfterPayment(PaymentCard card) throws Exception {
-        view.navigateToPayment(null, card);
+        view.startPayment(null, card);
         return true;
     }
 
@@ -251,14 +252,14 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     private Boolean processOption(PaymentInstrument instrument) throws Exception {
-        view.navigateToPayment(instrument, null);
+        view.startPayment(instrument, null);
         return true;
     }
 
     private static void noop(Boolean result) {}
 
     private Boolean processUnsupported() throws Exception {
-        view.showMessage("payment not supported");
+        view.showErrorMessage("payment not supported");
         return true;
     }
 
@@ -269,16 +270,16 @@ public class PaymentActivityPresenter implements PaymentPresenter {
      */
     private void handlePaymentMethod(PaymentInstrument instrument, BasePaymentProcessor processor) {
         if (instrument.isPlaceholder()) {
-            switch (processor.getOptionType()) {
+            switch (processor.getFlow()) {
                 case NONE:
-                    view.showMessage("payment not supported");
+                    view.showErrorMessage("payment not supported");
                     break;
                 case WEB_FORM:
-                    view.showWebForm(instrument);
+                    view.showPaymentComplete(instrument);
                     break;
                 case STAND_ALONE:
                 case AFTER_PAYMENT:
-                    PaymentOptions options = processor.options;
+                    ProcessorOptions options = processor.options;
                     view.startProcessor(options.merchantId, options.terminalId, options.currency, options.description, options.successUrl, options.failUrl);
                     break;
                 default:
@@ -286,12 +287,12 @@ public class PaymentActivityPresenter implements PaymentPresenter {
             }
         }
         else {
-            view.navigateToPayment(instrument, null);
+            view.startPayment(instrument, null);
         }
     }
 
-    private static i_2 fetchOrderTotal(OrderDto order) {
-        return order.store.getPaymentProcessor().voidPayment(order.paymentToken, order.store.tenantId);
+    private static Single fetchOrderTotal(OrderDto order) {
+        return order.store.getPaymentProcessor().voidPayment(order.paymentToken, order.store.id);
     }
 
     private i_2 loadPaymentOption(PaymentInstrument instrument, ApiResponse result) {

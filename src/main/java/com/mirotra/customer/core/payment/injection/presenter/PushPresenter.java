@@ -9,11 +9,11 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 
 import java.math.BigDecimal;
 
-import qf.PaymentView;
+import views.PaymentView;
 
 import si.i_2;
 
-import zd.Analytics;
+import analytics.Analytics;
 
 public class PushPresenter implements PaymentPresenter {
 
@@ -26,10 +26,10 @@ public class PushPresenter implements PaymentPresenter {
 
     @Override
     public void payWithInstrument(PaymentInstrument instrument, boolean withPaymentMethod) {
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.payWithInstrument(instrument)
-            .w(order -> checkOrderStatus((OrderDto) order), error -> view.reportError((Throwable) error));
+            .w(order -> checkOrderStatus((OrderDto) order), error -> view.onError((Throwable) error));
     }
 
     @Override
@@ -42,11 +42,11 @@ public class PushPresenter implements PaymentPresenter {
 
     @Override
     public void refreshOrder() {
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
             .l(order -> processOrder((OrderDto) order))
-            .w(order -> checkOrderStatus((OrderDto) order), error -> view.reportError((Throwable) error));
+            .w(order -> checkOrderStatus((OrderDto) order), error -> view.onError((Throwable) error));
     }
 
     @Override
@@ -54,30 +54,30 @@ public class PushPresenter implements PaymentPresenter {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
                 .l(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
-                .w(order -> checkOrderStatus((OrderDto) order), error -> view.handleError((Throwable) error));
+                .w(order -> checkOrderStatus((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
     }
 
     @Override
     public void finish() {
-        view.showProgress();
+        view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
             .l(order -> reloadOrder((OrderDto) order))
-            .w(order -> finishOrder((OrderDto) order), error -> view.reportError((Throwable) error));
+            .w(order -> finishOrder((OrderDto) order), error -> view.onError((Throwable) error));
     }
 
     @Override
     public void selectPaymentProcessor() {
         PaymentInstrument instrument = view.getViewModel().getPaymentInstrumentLive().getValue();
         if (instrument == null) return;
-        view.showProgress();
+        view.showLoading();
         // The choice rests only on the instrument. A placeholder always opens the web form, and no
         // store or processor is loaded.
         if (!instrument.isPlaceholder()) {
-            view.navigateToPayment(instrument, null);
+            view.startPayment(instrument, null);
         }
         else {
-            view.showWebForm(instrument);
+            view.showPaymentComplete(instrument);
         }
     }
 
@@ -87,7 +87,7 @@ public class PushPresenter implements PaymentPresenter {
 
     @Override
     public void showMessage(String message) {
-        view.showMessage(message);
+        view.showErrorMessage(message);
     }
 
     /**
@@ -114,19 +114,19 @@ public class PushPresenter implements PaymentPresenter {
      */
     private void checkOrderStatus(OrderDto order) {
         if (order == null) {
-            view.handleError(new IllegalArgumentException("Missing order"));
+            view.onPaymentFailure(new IllegalArgumentException("Missing order"));
             return;
         }
         if (order.paymentStatus != OrderDto.PaymentStatus.UNPAID) {
-            view.close();
+            view.showSuccess();
             return;
         }
-        view.showUnpaidOrder();
+        view.refreshPayment();
     }
 
     private void finishOrder(OrderDto order) {
         // Closes without clearing the current order, unlike the activity presenter.
-        view.close();
+        view.showSuccess();
     }
 
     private i_2 reloadOrder(OrderDto order) {
