@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -39,6 +40,7 @@ import testsupport.Backend;
 /** The home screen as a signed-in user starts on it: tiles, the bell, vending by QR. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView tiles;
 
@@ -53,7 +55,8 @@ public class HomeScreenTest {
         tokens.token = "seed-access-u1";
         AuthSession.save(tokens);
         Backend.await(Application.getInstance().getRegionsRepository().selectRegion("r1"));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Backend.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof HomeScreenFragment);
         tiles = activity.findViewById(R.id.recycler_view);
         Backend.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 7 && tiles.getVisibility() == View.VISIBLE);
@@ -71,9 +74,13 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, tiles.getVisibility());
         assertEquals("You have 120 points", ((TextView) tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_tile_title)).getText().toString());
         assertEquals("7700123456", Preferences.getDefault().getString("card_id", null));
-        assertEquals("profile", tap(0).getStringExtra(Navigator.EXTRA_SECTION));
         assertEquals("browse", tap(3).getStringExtra(Navigator.EXTRA_SECTION));
         assertEquals("is_new_item", tap(4).getStringExtra("extra_category_id"));
+        controller.newIntent(tap(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = activity.findViewById(R.id.profile_name);
+        Backend.waitUntil(() -> "Anna Berg".equals(name.getText().toString()));
+        assertEquals("Anna Berg", name.getText().toString());
     }
 
     @Test
