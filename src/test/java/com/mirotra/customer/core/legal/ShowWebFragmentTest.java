@@ -74,6 +74,8 @@ public class ShowWebFragmentTest {
         LegalDocument document = new LegalDocument();
         document.title = title;
         document.url = url;
+        // over the launcher's start screen, which arrives once the tenant is loaded
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) != null);
         activity.getSupportFragmentManager().beginTransaction().addToBackStack(null)
                 .replace(R.id.fragmentHolder, ShowWebFragment.Companion.newInstance(document)).commit();
         shadowOf(Looper.getMainLooper()).idle();
