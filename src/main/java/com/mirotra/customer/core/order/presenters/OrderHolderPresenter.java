@@ -8,6 +8,7 @@ import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.fragments.OrderHolderFragment;
 import com.mirotra.customer.core.order.fragments.PromoCodeEntryFragment;
+import com.mirotra.customer.core.order.fragments.PromoCodesListFragment;
 import com.mirotra.customer.core.order.repositories.OrderRepository;
 import com.mirotra.customer.core.order.vo.BaseOrder;
 import com.mirotra.customer.core.order.vo.Order;
@@ -32,7 +33,8 @@ import ui.a_2;
  * and runs its actions against the server (cancel, repeat, review, pay); without an order it
  * serves the store's cart (ShoppingCartFragment), whose checkout places the order.
  */
-public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.OnPromoCodeEnteredListener {
+public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.OnPromoCodeEnteredListener,
+        PromoCodesListFragment.PromoCodesListener {
     private final OrderHolderView view;
     private final OrderRepository repository;
     private final OrderMapping mapper;
@@ -46,6 +48,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private Order2 checkout;
     private boolean paymentStarted;
     private AddressModel selectedAddress;
+    private PromoCodeEntryFragment.OnPromoCodeEnteredListener promoCodeList;
     private CartItem editedItem;
     private StoreDetails editedItemStore;
 
@@ -212,14 +215,34 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         refreshOrder();
     }
 
-    /** A promo code typed on the add screen is listed with the order's codes. */
+    /**
+     * A promo code typed on the add screen joins the order's codes, and the list that asked for it;
+     * the add screen then goes back.
+     */
     @Override
     public void onPromoCodeAdded(String promoCode) {
         if (promoCodes.isEmpty() && order != null && order.hasPromoCodes()) {
             promoCodes.addAll(order.getPromoCodes());
         }
         promoCodes.add(promoCode);
-        view.showPromoCodes(promoCodes, true);
+        if (promoCodeList != null) {
+            promoCodeList.onPromoCodeAdded(promoCode);
+        }
+    }
+
+    /** The list asks for a code to add: the add screen opens, and its code goes to the list too. */
+    @Override
+    public void onPromoCodeEditRequested(PromoCodeEntryFragment.OnPromoCodeEnteredListener listener) {
+        promoCodeList = listener;
+        view.showAddPromoCode();
+    }
+
+    /** The codes confirmed on the list are the order's; back to the order. */
+    @Override
+    public void onPromoCodesConfirmed(List<String> codes) {
+        promoCodes.clear();
+        promoCodes.addAll(codes);
+        view.handleBackPressed();
     }
 
     /** The cart is the store's draft. */

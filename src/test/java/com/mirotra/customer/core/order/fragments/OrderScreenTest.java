@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirotra.customer.core.browse.fragments.StoreListOnMapFragment;
@@ -27,10 +27,14 @@ import com.mirotra.customer.core.common.models.OrderTimestamp;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.order.model.OrderModel;
+import com.mirotra.customer.core.order.network.dtos.CartItem;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.network.dtos.OrderResponse;
 import com.mirotra.customer.core.payment.fragments.PaymentInstrumentBottomSheet;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
+import com.mirotra.customer.core.store.fragments.ModifiersFragment;
+import com.mirotra.customer.core.store.fragments.ShoppingCartFragment;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +84,7 @@ public class OrderScreenTest {
     }
 
     private static OrderHolderFragment current(Activity activity) {
-        return (OrderHolderFragment) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+        return (OrderHolderFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentContainer);
     }
 
@@ -171,6 +176,12 @@ public class OrderScreenTest {
     public void eachCallbackOpensItsScreenAndResultsComeBack() {
         OrderHolderFragment holder = OrderTestSupport.open("o100", "s1", null);
         details(holder);
+        StoreDetails store = (StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s1"));
+        BarcodeLookupResult espresso = new BarcodeLookupResult();
+        espresso.name = "Espresso";
+        espresso.options = new ArrayList<>();
+        CartItem line = new CartItem();
+        line.quantity = 1;
         // results: an address comes back to the presenter, a payment selection reloads the order
         AddressDto home = new AddressDto();
         home.latitude = 43.24;
@@ -193,8 +204,10 @@ public class OrderScreenTest {
                 {(Runnable) () -> holder.showPromoCodes(List.of("SPRING"), true), PromoCodesListFragment.class},
                 {(Runnable) () -> holder.showOrderReview(), OrderReviewFragment.class},
                 {(Runnable) () -> holder.showContactMessage("Call us"), ContactMessageFragment.class},
-                {(Runnable) () -> holder.showOrderStatus(new com.mirotra.customer.core.order.network.dtos.OrderDto(), null), OrderStatusFragment.class},
+                {(Runnable) () -> holder.showOrderStatus(new OrderDto(), null), OrderStatusFragment.class},
                 {(Runnable) () -> holder.showStoreListOnMap(null), StoreListOnMapFragment.class},
+                {(Runnable) () -> holder.showMenu(), ShoppingCartFragment.class},
+                {(Runnable) () -> holder.showCartItemModifiers(line, store, espresso), ModifiersFragment.class},
         };
         for (Object[] screen : screens) {
             ((Runnable) screen[0]).run();

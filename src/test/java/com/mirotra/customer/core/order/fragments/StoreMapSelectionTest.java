@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -78,14 +81,14 @@ public class StoreMapSelectionTest {
         assertEquals(Set.of("Green Leaf Dostyk"), storeTitles(map));
         assertEquals(2, map.getMarkers().size());
 
-        map.g(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(43.2408, 76.878), 10f));
+        map.g(CameraUpdateFactory.newLatLngZoom(new LatLng(43.2408, 76.878), 10f));
         OrderTestSupport.waitUntil(() -> storeTitles(map).size() == 3);
         assertEquals(Set.of("Green Leaf Dostyk", "Green Leaf Abay", "Green Leaf Fridge Arbat"), storeTitles(map));
         assertEquals(4, map.getMarkers().size());
 
         // back inside the region searched: no new search, no second marker for a store
-        map.g(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(43.2408, 76.878), 16f));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        map.g(CameraUpdateFactory.newLatLngZoom(new LatLng(43.2408, 76.878), 16f));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(4, map.getMarkers().size());
 
         Marker dostyk = map.getMarkers().stream().filter(m -> "Green Leaf Dostyk".equals(m.getTitle())).findFirst().get();
