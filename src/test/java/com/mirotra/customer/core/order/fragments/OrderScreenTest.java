@@ -162,8 +162,7 @@ public class OrderScreenTest {
         assertEquals("", LastOrderStorage.getPreferences().getString("s2", ""));
 
         // an empty cart's checkout offers the order history
-        OrderHolderFragment empty = OrderTestSupport.open(null, "s2", null);
-        empty.getPresenter().onOrderSaved();
+        OrderHolderFragment empty = OrderTestSupport.open(null, "s2", null, true);
         OrderFragment2 none = details(empty);
         OrderTestSupport.waitUntil(() -> none.getView().findViewById(R.id.empty_ui).getVisibility() == View.VISIBLE);
         none.getView().findViewById(R.id.order_proceedToHistory).performClick();

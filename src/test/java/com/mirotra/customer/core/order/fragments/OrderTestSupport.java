@@ -36,10 +36,15 @@ final class OrderTestSupport {
 
     /** OrderActivity with the extras Navigator.openCart gives it, and its OrderHolderFragment; location allowed. */
     static OrderHolderFragment open(String orderId, String storeId, String vdId) {
+        return open(orderId, storeId, vdId, false);
+    }
+
+    static OrderHolderFragment open(String orderId, String storeId, String vdId, boolean openCheckout) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
                 .putExtra("order_id", orderId).putExtra("store_id", storeId)
-                .putExtra("orderViewType", orderId == null ? 1 : 0).putExtra("vd_id", vdId);
+                .putExtra("orderViewType", orderId == null ? 1 : 0).putExtra("vd_id", vdId)
+                .putExtra("open_checkout", openCheckout);
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         return (OrderHolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
