@@ -147,7 +147,9 @@ public class OrderScreenTest {
         carts.addItem(store, new CartLine(espresso), BigDecimal.valueOf(2), null);
         cacheLastOrder("s2", "fridge-9", TimeUnit.MINUTES.toMillis(5));
         OrderHolderFragment cart = OrderTestSupport.open(null, "s2", null);
-        cart.getPresenter().onOrderSaved();
+        OrderTestSupport.waitUntil(() -> cart.getView().findViewById(R.id.itemsList) != null
+                && ((RecyclerView) cart.getView().findViewById(R.id.itemsList)).getChildCount() == 1);
+        cart.getView().findViewById(R.id.checkoutButton).performClick();
         OrderFragment2 checkout = details(cart);
         assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(checkout, 1)));
         assertEquals("Total: KZT1,760", ((TextView) checkout.getView().findViewById(R.id.totalPrice)).getText().toString());
@@ -164,7 +166,7 @@ public class OrderScreenTest {
         // an empty cart's checkout offers the order history
         OrderHolderFragment empty = OrderTestSupport.open(null, "s2", null, true);
         OrderFragment2 none = details(empty);
-        OrderTestSupport.waitUntil(() -> none.getView().findViewById(R.id.empty_ui).getVisibility() == View.VISIBLE);
+        lines(none, 0);
         none.getView().findViewById(R.id.order_proceedToHistory).performClick();
         Intent history = shadowOf(empty.requireActivity()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), history.getComponent().getClassName());
