@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -229,7 +230,13 @@ public class OrderScreenTest {
         holder.openHome();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         holder.openOrderHistory();
-        assertEquals("history", shadowOf(activity).getNextStartedActivity().getStringExtra(Navigator.EXTRA_SECTION));
+        Intent historyIntent = shadowOf(activity).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, historyIntent).setup().get();
+        OrderTestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof OrderHistoryFragment
+                && OrderTestSupport.texts(main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder).getView())
+                .contains("Order 100 · Green Leaf Dostyk"));
+        assertTrue(OrderTestSupport.texts(main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder).getView())
+                .contains("Order 100 · Green Leaf Dostyk"));
         holder.openUrl("https://example.com/terms", false);
         assertEquals("https://example.com/terms", shadowOf(activity).getNextStartedActivity().getDataString());
 
