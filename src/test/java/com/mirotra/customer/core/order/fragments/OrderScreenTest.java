@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirotra.customer.core.browse.fragments.StoreListOnMapFragment;
@@ -27,10 +27,14 @@ import com.mirotra.customer.core.common.models.OrderTimestamp;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.order.model.OrderModel;
+import com.mirotra.customer.core.order.network.dtos.CartItem;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.network.dtos.OrderResponse;
 import com.mirotra.customer.core.payment.fragments.PaymentInstrumentBottomSheet;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
+import com.mirotra.customer.core.store.fragments.ModifiersFragment;
+import com.mirotra.customer.core.store.fragments.ShoppingCartFragment;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
@@ -38,11 +42,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +85,7 @@ public class OrderScreenTest {
     }
 
     private static OrderHolderFragment current(Activity activity) {
-        return (OrderHolderFragment) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+        return (OrderHolderFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentContainer);
     }
 
@@ -142,7 +148,9 @@ public class OrderScreenTest {
         carts.addItem(store, new CartLine(espresso), BigDecimal.valueOf(2), null);
         cacheLastOrder("s2", "fridge-9", TimeUnit.MINUTES.toMillis(5));
         OrderHolderFragment cart = OrderTestSupport.open(null, "s2", null);
-        cart.getPresenter().onOrderSaved();
+        OrderTestSupport.waitUntil(() -> cart.getView().findViewById(R.id.itemsList) != null
+                && ((RecyclerView) cart.getView().findViewById(R.id.itemsList)).getChildCount() == 1);
+        cart.getView().findViewById(R.id.checkoutButton).performClick();
         OrderFragment2 checkout = details(cart);
         assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(checkout, 1)));
         assertEquals("Total: KZT1,760", ((TextView) checkout.getView().findViewById(R.id.totalPrice)).getText().toString());
@@ -157,10 +165,9 @@ public class OrderScreenTest {
         assertEquals("", LastOrderStorage.getPreferences().getString("s2", ""));
 
         // an empty cart's checkout offers the order history
-        OrderHolderFragment empty = OrderTestSupport.open(null, "s2", null);
-        empty.getPresenter().onOrderSaved();
+        OrderHolderFragment empty = OrderTestSupport.open(null, "s2", null, true);
         OrderFragment2 none = details(empty);
-        OrderTestSupport.waitUntil(() -> none.getView().findViewById(R.id.empty_ui).getVisibility() == View.VISIBLE);
+        lines(none, 0);
         none.getView().findViewById(R.id.order_proceedToHistory).performClick();
         Intent history = shadowOf(empty.requireActivity()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), history.getComponent().getClassName());
@@ -171,6 +178,12 @@ public class OrderScreenTest {
     public void eachCallbackOpensItsScreenAndResultsComeBack() {
         OrderHolderFragment holder = OrderTestSupport.open("o100", "s1", null);
         details(holder);
+        StoreDetails store = (StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s1"));
+        BarcodeLookupResult espresso = new BarcodeLookupResult();
+        espresso.name = "Espresso";
+        espresso.options = new ArrayList<>();
+        CartItem line = new CartItem();
+        line.quantity = 1;
         // results: an address comes back to the presenter, a payment selection reloads the order
         AddressDto home = new AddressDto();
         home.latitude = 43.24;
@@ -193,8 +206,10 @@ public class OrderScreenTest {
                 {(Runnable) () -> holder.showPromoCodes(List.of("SPRING"), true), PromoCodesListFragment.class},
                 {(Runnable) () -> holder.showOrderReview(), OrderReviewFragment.class},
                 {(Runnable) () -> holder.showContactMessage("Call us"), ContactMessageFragment.class},
-                {(Runnable) () -> holder.showOrderStatus(new com.mirotra.customer.core.order.network.dtos.OrderDto(), null), OrderStatusFragment.class},
+                {(Runnable) () -> holder.showOrderStatus(new OrderDto(), null), OrderStatusFragment.class},
                 {(Runnable) () -> holder.showStoreListOnMap(null), StoreListOnMapFragment.class},
+                {(Runnable) () -> holder.showMenu(), ShoppingCartFragment.class},
+                {(Runnable) () -> holder.showCartItemModifiers(line, store, espresso), ModifiersFragment.class},
         };
         for (Object[] screen : screens) {
             ((Runnable) screen[0]).run();
@@ -215,7 +230,13 @@ public class OrderScreenTest {
         holder.openHome();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         holder.openOrderHistory();
-        assertEquals("history", shadowOf(activity).getNextStartedActivity().getStringExtra(Navigator.EXTRA_SECTION));
+        Intent historyIntent = shadowOf(activity).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, historyIntent).setup().get();
+        OrderTestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof OrderHistoryFragment
+                && OrderTestSupport.texts(main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder).getView())
+                .contains("Order 100 · Green Leaf Dostyk"));
+        assertTrue(OrderTestSupport.texts(main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder).getView())
+                .contains("Order 100 · Green Leaf Dostyk"));
         holder.openUrl("https://example.com/terms", false);
         assertEquals("https://example.com/terms", shadowOf(activity).getNextStartedActivity().getDataString());
 
