@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.mirotra.customer.core.auth.activities.SignInActivity;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.models.FragmentTag;
+import com.mirotra.customer.core.common.network.NetworkErrors;
 import com.mirotra.customer.core.main.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
 import com.mirotra.customer.core.order.activities.OrderActivity;
@@ -90,9 +91,11 @@ public final class Navigator {
         openSection(activity, FragmentTag.BROWSE);
     }
 
-    /** Opens the dialler with the number. */
-    public static void dial(Context context, String phone) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    /** Opens the dialler with the phone number of the store (the cart's call to the store names it by id). */
+    public static void dial(Activity activity, String storeId) {
+        Application.getInstance().getStoreRepository().loadStore(storeId).w(
+                store -> activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + store.phone))),
+                error -> NetworkErrors.handleError(error, activity));
     }
 
     /** Leaves the current screen as the back key does. */
