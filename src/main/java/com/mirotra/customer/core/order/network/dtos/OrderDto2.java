@@ -82,13 +82,6 @@ public class OrderDto2 {
         return id;
     }
 
-    /**
-     * The order number as text, or null when the server sent none.
-     */
-    public String getOrderNumber() {
-        return orderNumber != null ? String.valueOf(orderNumber) : null;
-    }
-
     public boolean hasPickupTime() {
         return pickupTime != null;
     }
