@@ -18,7 +18,6 @@ import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 import cartmodels.CartLine;
@@ -43,7 +42,6 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private final boolean isOrderView;
     /** The drafts (carts); PresenterMembersInjector sets it. */
     OrderModel orderService;
-    private final List<String> promoCodes = new ArrayList<>();
     private Order order;
     private Order2 checkout;
     private boolean paymentStarted;
@@ -215,16 +213,9 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         refreshOrder();
     }
 
-    /**
-     * A promo code typed on the add screen joins the order's codes, and the list that asked for it;
-     * the add screen then goes back.
-     */
+    /** A promo code typed on the add screen goes to the list that asked for it. */
     @Override
     public void onPromoCodeAdded(String promoCode) {
-        if (promoCodes.isEmpty() && order != null && order.hasPromoCodes()) {
-            promoCodes.addAll(order.getPromoCodes());
-        }
-        promoCodes.add(promoCode);
         if (promoCodeList != null) {
             promoCodeList.onPromoCodeAdded(promoCode);
         }
@@ -237,11 +228,9 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         view.showAddPromoCode();
     }
 
-    /** The codes confirmed on the list are the order's; back to the order. */
+    /** The codes are confirmed on the list: back to the order. */
     @Override
     public void onPromoCodesConfirmed(List<String> codes) {
-        promoCodes.clear();
-        promoCodes.addAll(codes);
         view.handleBackPressed();
     }
 
