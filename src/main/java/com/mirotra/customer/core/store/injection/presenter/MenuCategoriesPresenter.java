@@ -48,7 +48,6 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
     private List<MenuSelection> lastMenu = new ArrayList<>();
     private boolean cartVisible = true;
     private String menuUpdated;
-    private int pageIndex;
 
     public MenuCategoriesPresenter(MenuHolderFragment view, String storeId, OrderModel orderModel) {
         this.view = view;
@@ -74,8 +73,7 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
 
     /** Redraws the cart button, and asks the server whether the menu changed since it was loaded. */
     public void refreshCart() {
-        OrderDto order = getMenuState();
-        view.drawOrderButton(new CartState(order != null ? order.itemCount : 0, cartVisible));
+        drawCartButton();
         if (storeId != null && menuUpdated != null) {
             Application.getAppComponent().getStoreService().getMenuUpdated(storeId).w(response -> {
                 String updated = updatedOf(response);
@@ -85,6 +83,11 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
                 }
             }, error -> Logger.logException((Throwable) error));
         }
+    }
+
+    private void drawCartButton() {
+        OrderDto order = getMenuState();
+        view.drawOrderButton(new CartState(order != null ? order.itemCount : 0, cartVisible));
     }
 
     /** The category level entered last, or null at the top. */
@@ -180,7 +183,7 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
         } else {
             orderModel.addItem(store, line, BigDecimal.ONE, null);
             view.onItemAdded();
-            refreshCart();
+            drawCartButton();
         }
     }
 
@@ -190,13 +193,13 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
         cartVisible = true;
         view.resetMenu();
         view.onItemAdded();
-        refreshCart();
+        drawCartButton();
     }
 
     /** Hides the cart button while a screen over the menu (the measure) is open. */
     public void setBottomBarVisibility(int visibility) {
         cartVisible = visibility == View.VISIBLE;
-        refreshCart();
+        drawCartButton();
     }
 
     /** The time picker, starting at the time chosen for the store. */
@@ -218,7 +221,7 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
         if (order != null) {
             orderModel.moveUnavailableItems(lastMenu, order.getId());
         }
-        refreshCart();
+        drawCartButton();
     }
 
     /** The store's name as the title; tapping it opens the store's details. */
@@ -230,7 +233,7 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
         Navigator.openStoreDetails(view.requireActivity(), storeId, null);
     }
 
+    /** The menu shows its categories on one page; nothing reads the page index. */
     public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
     }
 }
