@@ -113,7 +113,12 @@ public class DataManager {
 
     /** The menu item (with its stock) from the store's last loaded menu, or null. */
     public BarcodeLookupResult getInventory(String storeId, String itemId) {
-        for (MenuSelection category : getMenu(storeId)) {
+        return findItem(getMenu(storeId), itemId);
+    }
+
+    /** The item with the id in the menu's categories, or null. */
+    public static BarcodeLookupResult findItem(List<MenuSelection> menu, String itemId) {
+        for (MenuSelection category : menu) {
             for (BarcodeLookupResult item : category.items) {
                 if (item.id.equals(itemId)) {
                     return item;

@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
-import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
 import com.mirotra.customer.core.store.network.dtos.MenuSelection;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 
@@ -18,6 +17,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import cartmodels.CartLine;
+import data.DataManager;
 
 import javax.inject.Inject;
 
@@ -166,7 +166,7 @@ public class OrderModel {
         OrderDto order = findOrder(orderId);
         if (order != null && order.cartItems != null) {
             for (CartItem item : order.cartItems) {
-                if (!isOnMenu(menu, item.itemId)) {
+                if (DataManager.findItem(menu, item.itemId) == null) {
                     names.add(item.name);
                 }
             }
@@ -183,23 +183,12 @@ public class OrderModel {
             }
             for (Iterator<CartItem> it = order.cartItems.iterator(); it.hasNext(); ) {
                 CartItem item = it.next();
-                if (!isOnMenu(menu, item.itemId)) {
+                if (DataManager.findItem(menu, item.itemId) == null) {
                     it.remove();
                     order.unavailableItems.add(item);
                 }
             }
             updateCounts(order);
         }
-    }
-
-    private static boolean isOnMenu(List<MenuSelection> menu, String itemId) {
-        for (MenuSelection category : menu) {
-            for (BarcodeLookupResult menuItem : category.items) {
-                if (menuItem.id.equals(itemId)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
