@@ -67,10 +67,6 @@ public class OrderRepository {
                 });
     }
 
-    public OrderDto2 getCurrentOrder() {
-        return currentOrder;
-    }
-
     public void setCurrentOrder(OrderDto2 order) {
         currentOrder = order;
     }
