@@ -60,11 +60,11 @@ public abstract class BaseFragment extends Fragment {
         initViews(view);
     }
 
-    /** Looks up the views the screen uses. */
     /** Prepares a screen that builds its view in code, before the view is made. */
     protected void initView() {
     }
 
+    /** Looks up the views the screen uses. */
     protected void bindViews(View view) {
     }
 

@@ -28,12 +28,12 @@ public class StoreDetails extends Store {
      * Interval between reservations in seconds. Is optional.
      * If not specified then the default value (4 hours) is used.
      */
+    @SerializedName("reservationIntervalInSeconds")
+    public Integer reservationIntervalInSeconds;
+
     /** The store's items, when the server sends them with the store. */
     @SerializedName("items")
     public List<Object> items;
-
-    @SerializedName("reservationIntervalInSeconds")
-    public Integer reservationIntervalInSeconds;
 
     @SerializedName("promotionalCampaigns")
     public List<PromoDto> promotionalCampaigns;
