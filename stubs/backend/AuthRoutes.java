@@ -71,7 +71,7 @@ final class AuthRoutes {
     }
 
     /** A new one-time code (a stand-in for sending it by SMS or mail). */
-    private static String code() {
+    static String code() {
         return String.format("%04d", (int) (Math.random() * 10000));
     }
 

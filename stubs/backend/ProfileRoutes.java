@@ -81,7 +81,7 @@ final class ProfileRoutes {
 
     /** Records a new confirmation code for the contact (a stand-in for sending it by SMS or mail). */
     private static void issueCode(JsonObject contact) {
-        contact.addProperty("confirmationCode", String.format("%04d", (int) (Math.random() * 10000)));
+        contact.addProperty("confirmationCode", AuthRoutes.code());
     }
 
     private static Object sendConfirmationCode(Request request) {

@@ -24,11 +24,6 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    protected String getFragmentTag() {
-        return "ProfileFragment";
-    }
-
-    @Override
     protected void initViews(View view) {
         TextView name = view.findViewById(R.id.profile_name);
         addSubscription(Application.getAppComponent().getProfileService().getProfile()
