@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirotra.customer.core.auth.AuthSession;
@@ -21,6 +22,7 @@ import com.mirotra.customer.core.common.models.CachedOrder;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
 import com.mirotra.customer.core.main.MainActivity;
+import com.mirotra.customer.core.payment.activities.AddBankCardActivity;
 import com.yumasoft.ypos.toki.customer.R;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -103,5 +106,27 @@ public class HomeScreenTest {
         assertEquals("com.mirotra.customer.core.order.activities.OrderActivity", order.getComponent().getClassName());
         assertEquals("s3", order.getStringExtra("store_id"));
         assertEquals("fridge-1", order.getStringExtra("vd_id"));
+    }
+
+    @Test
+    public void aUserWithoutABoundCardIsSentToCardBinding() {
+        AuthenticationResponseDto cardless = new AuthenticationResponseDto();
+        cardless.token = "seed-access-u2";
+        AuthSession.save(cardless);
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        tap(6);
+        assertTrue(QrCamera.feed("{\"deviceId\":\"fridge-1\",\"deviceCode\":\"A1\"}"));
+        Backend.waitUntil(() -> message().equals(activity.getString(R.string.binding_error_details)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.bank_card_add_info), message());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AddBankCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String message() {
+        TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 }
