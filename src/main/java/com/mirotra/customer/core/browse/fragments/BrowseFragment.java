@@ -49,11 +49,6 @@ public class BrowseFragment extends BaseFragment implements ListActions {
         return fragment;
     }
 
-    @Override
-    protected String getFragmentTag() {
-        return "BrowseFragment";
-    }
-
     private BrowseInjector getBrowseInjector() {
         return ((BrowseActivity) requireActivity()).getBrowseInjector();
     }

@@ -17,9 +17,4 @@ public class DefaultFragment extends BaseFragment {
         fragment.setArguments(args);
         return fragment;
     }
-
-    @Override
-    protected String getFragmentTag() {
-        return "DefaultFragment";
-    }
 }

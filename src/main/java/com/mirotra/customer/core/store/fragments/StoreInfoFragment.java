@@ -29,11 +29,6 @@ public class StoreInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected String getFragmentTag() {
-        return "StoreInfoFragment";
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         subscriptions.add(((ObservableProvider) getParentFragment()).getObservable()

@@ -39,11 +39,6 @@ public class StoreReviewsFragment extends BaseFragment {
     }
 
     @Override
-    protected String getFragmentTag() {
-        return "StoreReviewsFragment";
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         subscriptions.add(((ObservableProvider) getParentFragment()).getObservable()
