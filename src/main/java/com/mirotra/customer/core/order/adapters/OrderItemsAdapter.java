@@ -12,9 +12,13 @@ import com.mirotra.customer.core.common.helpers.DisplayFormatter;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.presenters.OrderView;
 import com.mirotra.customer.core.order.vo.Order;
+import com.yumasoft.ypos.toki.customer.R;
+
+import java.math.BigDecimal;
 
 /**
- * The lines of a placed order: quantity and name, and the line's price.
+ * The lines of a placed order: quantity and name, and the line's price; then the order's tips
+ * (when it has them) and its total.
  */
 public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.LineHolder> {
     private final Context context;
@@ -41,13 +45,26 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Li
 
     @Override
     public void onBindViewHolder(LineHolder holder, int position) {
-        OrderDto line = order.orderItems.get(position);
-        holder.bind(line.quantity, line.name, DisplayFormatter.formatStorePrice(line.price, order.store));
+        int lines = order.orderItems != null ? order.orderItems.size() : 0;
+        if (position < lines) {
+            OrderDto line = order.orderItems.get(position);
+            holder.bind(line.quantity, line.name, DisplayFormatter.formatStorePrice(line.price, order.store));
+        } else if (position == lines && hasTips()) {
+            holder.title.setText(R.string.tips);
+            holder.price.setText(DisplayFormatter.formatStorePrice(order.tips, order.store));
+        } else {
+            holder.title.setText(context.getString(R.string.total, DisplayFormatter.formatStorePrice(order.amount, order.store)));
+            holder.price.setText("");
+        }
+    }
+
+    private boolean hasTips() {
+        return order.tips != null && order.tips.compareTo(BigDecimal.ZERO) > 0;
     }
 
     @Override
     public int getItemCount() {
-        return order.orderItems != null ? order.orderItems.size() : 0;
+        return (order.orderItems != null ? order.orderItems.size() : 0) + (hasTips() ? 2 : 1);
     }
 
     /** A line's row: "quantity × name" over its price. */

@@ -93,7 +93,7 @@ public class OrderScreenTest {
     public void orderShowsItsLinesButtonsAndPaidBadgeOrTheErrorWithRetry() {
         OrderHolderFragment holder = OrderTestSupport.open("o100", "s1", null);
         OrderFragment2 details = details(holder);
-        assertEquals(List.of("1 × Espresso", "KZT880", "1 × Cappuccino", "KZT1,360"), OrderTestSupport.texts(lines(details, 2)));
+        assertEquals(List.of("1 × Espresso", "KZT880", "1 × Cappuccino", "KZT1,360", "Total: KZT2,240", ""), OrderTestSupport.texts(lines(details, 3)));
         // a closed, paid order: review instead of pay, repeat, no cancel, the paid badge
         assertEquals("Leave a review", ((Button) details.getView().findViewById(R.id.payButton)).getText().toString());
         assertEquals(View.GONE, details.getView().findViewById(R.id.cancelButton).getVisibility());
@@ -114,7 +114,8 @@ public class OrderScreenTest {
         // leave a review of a closed order: the review button goes
         OrderHolderFragment closed = OrderTestSupport.open("o101", "s1", null);
         OrderFragment2 details = details(closed);
-        lines(details, 1);
+        // a placed order's lines end with its tips and total
+        assertEquals(List.of("2 × Espresso", "KZT880", "Tips", "KZT240", "Total: KZT2,000", ""), OrderTestSupport.texts(lines(details, 3)));
         details.getView().findViewById(R.id.payButton).performClick();
         OrderTestSupport.waitUntil(() -> closed.getChildFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof OrderReviewFragment);
         RatingBar stars = closed.getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getView().findViewById(R.id.review_rating);
@@ -125,12 +126,12 @@ public class OrderScreenTest {
         assertEquals(4, o101.orderReview.rating.intValue());
 
         // repeat it: a new order of the same lines, which can be cancelled
-        lines(reviewed, 1);
+        lines(reviewed, 3);
         reviewed.getView().findViewById(R.id.repeat_order_button).performClick();
         Activity activity = closed.requireActivity();
         OrderTestSupport.waitUntil(() -> current(activity) != closed);
         OrderFragment2 repeated = details(current(activity));
-        assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(repeated, 1)));
+        assertEquals(List.of("2 × Espresso", "KZT880", "Total: KZT1,760", ""), OrderTestSupport.texts(lines(repeated, 2)));
         assertEquals(View.VISIBLE, repeated.getView().findViewById(R.id.cancelButton).getVisibility());
         repeated.getView().findViewById(R.id.cancelButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -159,7 +160,7 @@ public class OrderScreenTest {
         OrderTestSupport.waitUntil(() -> current(cartActivity) != cart);
         Intent payment = shadowOf(cartActivity).getNextStartedActivity();
         assertEquals(Navigator.getPaymentSelectionIntent(cartActivity, null, null).getComponent(), payment.getComponent());
-        assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(details(current(cartActivity)), 1)));
+        assertEquals(List.of("2 × Espresso", "KZT880", "Total: KZT1,760", ""), OrderTestSupport.texts(lines(details(current(cartActivity)), 2)));
         assertNull(carts.getCurrentOrder("s2", false));
         // the submitted order clears the store's last order
         assertEquals("", LastOrderStorage.getPreferences().getString("s2", ""));
@@ -192,7 +193,7 @@ public class OrderScreenTest {
                 new Intent().putExtra("extra_profile_address", new AddressModel(home)));
         assertEquals(43.24, holder.getPresenter().getSelectedAddress().latitude, 0);
         holder.onActivityResult(AppConstants.REQUEST_PAYMENT_SELECTION, Activity.RESULT_OK, new Intent());
-        lines(details(holder), 2);
+        lines(details(holder), 3);
 
         Object[][] screens = {
                 {(Runnable) () -> holder.showEditNotes("s1", "No sugar", false), EditNotesFragment.class},
