@@ -69,12 +69,22 @@ final class OrderRoutes {
     /** The menu item with the given id (or barcode) in the store's menu, or null. */
     static JsonObject menuItem(State state, String storeId, String itemId) {
         JsonObject menu = state.object("menus").getAsJsonObject(storeId);
-        for (JsonElement category : menu == null ? new JsonArray() : Json.arrayOf(menu, "categories")) {
+        return menuItem(menu == null ? new JsonArray() : Json.arrayOf(menu, "categories"), itemId);
+    }
+
+    /** The item in the categories or their subcategories, or null. */
+    private static JsonObject menuItem(JsonArray categories, String itemId) {
+        for (JsonElement category : categories) {
             for (JsonElement item : Json.arrayOf(category.getAsJsonObject(), "items")) {
                 if (String.valueOf(itemId).equals(Json.str(item.getAsJsonObject(), "id"))
                         || String.valueOf(itemId).equals(Json.str(item.getAsJsonObject(), "barcode"))) {
                     return item.getAsJsonObject();
                 }
+            }
+            JsonObject found = category.getAsJsonObject().has("subcategories")
+                    ? menuItem(category.getAsJsonObject().getAsJsonArray("subcategories"), itemId) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -116,13 +116,17 @@ public class DataManager {
         return findItem(getMenu(storeId), itemId);
     }
 
-    /** The item with the id in the menu's categories, or null. */
+    /** The item with the id in the menu's categories and their subcategories, or null. */
     public static BarcodeLookupResult findItem(List<MenuSelection> menu, String itemId) {
         for (MenuSelection category : menu) {
             for (BarcodeLookupResult item : category.items) {
                 if (item.id.equals(itemId)) {
                     return item;
                 }
+            }
+            BarcodeLookupResult found = category.subcategories != null ? findItem(category.subcategories, itemId) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -73,7 +73,13 @@ public class MenuItemsFragment extends BaseFragment {
 
     private void showSections(List<MenuSelection> sections) {
         Map<String, BarcodeLookupResult> found = new LinkedHashMap<>();
-        for (MenuSelection section : sections) {
+        List<MenuSelection> all = new ArrayList<>(sections);
+        for (int i = 0; i < all.size(); i++) {
+            MenuSelection section = all.get(i);
+            // a subcategory is looked at as a section of its own
+            if (section.subcategories != null) {
+                all.addAll(section.subcategories);
+            }
             if (lists(section)) {
                 for (BarcodeLookupResult item : section.items) {
                     found.put(item.id, item);

@@ -97,7 +97,7 @@ public class MenuTest {
         Application.getAppComponent().orderManager().clearOrder("s1");
         MenuHolderFragment holder = openMenu(activity);
         RecyclerView grid = activity.findViewById(R.id.restaurant_menu_categories_list);
-        assertEquals(List.of("Breakfast deal", "New", "Popular", "Coffee", "Food"), texts(grid));
+        assertEquals(List.of("Breakfast deal", "New", "Popular", "Coffee", "Food", "Desserts"), texts(grid));
 
         withText(grid, "Coffee").performClick();
         Backend.waitUntil(() -> withText(holder.getView().findViewById(R.id.fragmentHolder), "Espresso") != null);
@@ -121,6 +121,17 @@ public class MenuTest {
         Fragment found = holder.getChildFragmentManager().findFragmentByTag("MenuItemsFragment");
         Backend.waitUntil(() -> texts(found.getView()).size() == 1);
         assertEquals(List.of("Lentil Soup KZT2,600"), texts(found.getView()));
+    }
+
+    @Test
+    public void subcategoryListsItsItems() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuHolderFragment holder = openMenu(activity);
+        withText(activity.findViewById(R.id.restaurant_menu_categories_list), "Desserts").performClick();
+        Backend.waitUntil(() -> withText(activity.findViewById(R.id.restaurant_menu_categories_list), "Tarts") != null);
+        withText(activity.findViewById(R.id.restaurant_menu_categories_list), "Tarts").performClick();
+        Backend.waitUntil(() -> withText(holder.getView().findViewById(R.id.fragmentHolder), "Lemon Tart") != null);
+        assertEquals(List.of("Lemon Tart KZT1,800"), texts(holder.getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getView()));
     }
 
     @Test
