@@ -36,13 +36,16 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
 
 
     /**
-     * The selection result is not read here. Success just goes back, and does nothing once the
-     * fragment is detached.
+     * The selection result is not read here. Success goes back and leads the host on as a detected
+     * region does, and does nothing once the fragment is detached.
      */
     private void finishOnResult(StoreDto regions){
         ComponentActivity activity = getActivity();
         if(activity != null) {
             activity.onBackPressed();
+            if(activity instanceof RegionsPickerFragment.PickerListener) {
+                ((RegionsPickerFragment.PickerListener) activity).onRegionDetected();
+            }
         }
     }
 

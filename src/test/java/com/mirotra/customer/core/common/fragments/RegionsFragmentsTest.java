@@ -18,6 +18,7 @@ import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
 import com.mirotra.customer.core.main.MainActivity;
+import com.mirotra.customer.core.store.fragments.MenuHolderFragment;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
 import com.yumasoft.ypos.toki.customer.R;
 
@@ -82,7 +83,7 @@ public class RegionsFragmentsTest {
     }
 
     @Test
-    public void listMarksTheSelectedRegionSelectsOneAndGoesBack() {
+    public void listMarksTheSelectedRegionSelectsOneAndLeadsOnToTheStartScreen() {
         MainActivity activity = host(RegionsPickerFragment.newInstance());
         activity.onRegionListRequested();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +91,7 @@ public class RegionsFragmentsTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
         list.getChildAt(1).performClick();
-        waitUntil(() -> shown(activity) instanceof RegionsPickerFragment);
+        waitUntil(() -> shown(activity) instanceof MenuHolderFragment);
 
         activity.onRegionListRequested();
         shadowOf(Looper.getMainLooper()).idle();
