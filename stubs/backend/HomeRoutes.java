@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
  * Backend replacement: the home screen's tiles and the regions. The tile layout is in home.json
  * ({containerId, type}); each tile is filled from the current state (the user's points and card,
  * the tenant's main store, the stores, the menu's new and popular items). The regions are
- * answered with the tenant (StoreDto: regions, selectedRegionId, suggestedRegionId); the chosen
+ * answered with the tenant (StoreDto: regions, selectedRegionId; no suggestion); the chosen
  * one is kept per user, or per session id for a guest.
  */
 final class HomeRoutes {

@@ -71,8 +71,8 @@ final class StoreRoutes {
 
     /**
      * The tenant (tenant.json, looked up by its key, the alias) as the caller sees it: its store
-     * count, the regions (regions.json), the region the caller chose (none yet: null) and the
-     * suggested one (the first).
+     * count, the regions (regions.json) and the region the caller chose (none yet: null); no region
+     * is suggested, since the request carries no location to suggest one from.
      */
     static JsonObject tenant(Request request) {
         JsonObject tenant = request.state().object("tenant").deepCopy();
@@ -80,7 +80,6 @@ final class StoreRoutes {
         tenant.addProperty("storeCount", request.state().array("stores").size());
         tenant.add("regions", regions);
         tenant.addProperty("selectedRegionId", Json.str(regionChooser(request), "regionId"));
-        tenant.addProperty("suggestedRegionId", regions.size() == 0 ? null : Json.str(regions.get(0).getAsJsonObject(), "id"));
         return tenant;
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -62,20 +66,26 @@ public class RegionsFragmentsTest {
     }
 
     @Test
-    public void suggestionSelectsTheRegionAndHandsOnToTheHost() {
+    public void suggestionIsTheRegionNearestTheDeviceSelectsItAndHandsOnToTheHost() {
         AuthenticationResponseDto tokens = new AuthenticationResponseDto();
         tokens.token = "seed-access-u1";
         AuthSession.save(tokens);
+        // the device is nearer the second region's centre; the server suggests none
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(43.221);
+        here.setLongitude(76.912);
+        shadowOf((LocationManager) Application.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         MainActivity activity = host(RegionsPickerFragment.newInstance());
         Button suggestion = activity.findViewById(R.id.regions_suggestion);
         assertFalse(suggestion.isEnabled());
 
         waitUntil(suggestion::isEnabled);
-        assertEquals("Almaty, Medeu district", suggestion.getText().toString());
+        assertEquals("Almaty, Almaly district", suggestion.getText().toString());
         suggestion.performClick();
         waitUntil(() -> shown(activity) instanceof HomeScreenFragment);
         StoreDto tenant = (StoreDto) Backend.await(Application.getInstance().getRegionsRepository().loadRegions());
-        assertEquals("r1", tenant.getSelectedRegion().id);
+        assertEquals("r2", tenant.getSelectedRegion().id);
 
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder, RegionsPickerFragment.newInstance()).commitNow();
         activity.findViewById(R.id.regions_list).performClick();
