@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.main.MainActivity;
+import com.mirotra.customer.core.order.model.OrderModel;
 import com.mirotra.customer.core.order.network.dtos.CartItem;
+import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
 import org.junit.BeforeClass;
@@ -121,6 +123,17 @@ public class MenuTest {
         Fragment found = holder.getChildFragmentManager().findFragmentByTag("MenuItemsFragment");
         Backend.waitUntil(() -> texts(found.getView()).size() == 1);
         assertEquals(List.of("Lentil Soup KZT2,600"), texts(found.getView()));
+    }
+
+    @Test
+    public void cartButtonCountsTheDraftOnceTheMenuHasLoaded() {
+        OrderModel orders = Application.getAppComponent().orderManager();
+        orders.clearOrder("s1");
+        orders.addItem((StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s1")),
+                ShoppingCartFragmentTest.line("i1", "Espresso", 880), BigDecimal.valueOf(2), null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openMenu(activity);
+        assertEquals("2", ((TextView) activity.findViewById(R.id.toolbar_cartQuantity)).getText().toString());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class ShoppingCartFragmentTest {
         Backend.start();
     }
 
-    private static CartLine line(String id, String name, int price) {
+    static CartLine line(String id, String name, int price) {
         BarcodeLookupResult item = new BarcodeLookupResult();
         item.id = id;
         item.name = name;

@@ -123,7 +123,7 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
         return new ArrayList<>(current != null ? current.subcategories : menu);
     }
 
-    /** Loads the store (the session's current store when none was given) and selects it. */
+    /** Loads the store (the session's current store when none was given), selects it and draws its cart button. */
     public i_2<StoreDetails> loadMenuModel(boolean inBackground) {
         i_2<String> id = storeId != null ? i_2.n(storeId)
                 : Application.getInstance().getSessionRepository().getCurrentStore().o(tenant -> tenant.mainStoreId);
@@ -131,6 +131,7 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
             store = loaded;
             storeId = loaded.id;
             Application.getInstance().getSessionRepository().selectStore(storeId);
+            drawCartButton();
             Application.getAppComponent().getStoreService().getMenuUpdated(storeId)
                     .w(response -> menuUpdated = updatedOf(response), error -> Logger.logException((Throwable) error));
         });
