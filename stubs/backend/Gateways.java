@@ -13,6 +13,7 @@ import java.util.Date;
  */
 public final class Gateways {
     private static volatile boolean paying;
+    private static volatile BigDecimal lastAmount;
 
     private Gateways() {
     }
@@ -26,6 +27,11 @@ public final class Gateways {
         return paying;
     }
 
+    /** For tests: the amount of the latest payment attempt the gateways recorded. */
+    public static BigDecimal lastAmount() {
+        return lastAmount;
+    }
+
     /** Records a payment attempt for the order with the given status. */
     static JsonObject record(State state, JsonObject order, JsonObject card, BigDecimal amount, String status) {
         JsonObject payment = new JsonObject();
@@ -33,6 +39,7 @@ public final class Gateways {
         payment.addProperty("orderId", Json.str(order, "id"));
         payment.addProperty("cardId", card == null ? null : Json.str(card, "id"));
         payment.addProperty("amount", amount);
+        lastAmount = amount;
         payment.addProperty("status", status);
         payment.addProperty("date", Json.iso(new Date()));
         state.array("payments").add(payment);

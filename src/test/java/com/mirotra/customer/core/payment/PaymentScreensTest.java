@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
+
 import activities.StoreActivity;
 import backend.Gateways;
 import testsupport.Backend;
@@ -93,6 +95,7 @@ public class PaymentScreensTest {
 
     /** Runs the background payment that the screen started and hands its answer back. */
     private void pay(Activity activity) {
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent payment = shadowOf(app).getNextStartedService();
         assertEquals(BindingPaymentService.class.getName(), payment.getComponent().getClassName());
         // Robolectric makes no activity pending result: a plain one carries the answer back.
@@ -164,6 +167,10 @@ public class PaymentScreensTest {
         amount.setText("150");
         click(root, "OK");
         waitFor(() -> findText(root, "KZT1,030") != null);
+        root.findViewById(R.id.payment_pay).performClick();
+        pay(activity);
+        waitFor(() -> findText(root, "The card was declined") != null);
+        assertEquals(0, new BigDecimal("1030").compareTo(Gateways.lastAmount()));
     }
 
     @Test
@@ -205,9 +212,9 @@ public class PaymentScreensTest {
         waitFor(() -> "KZT88".contentEquals(((TextView) root.findViewById(R.id.mobilePayment_tipsDetails)).getText()));
         Gateways.setPaying(true);
         root.findViewById(R.id.mobilePayment_confirm).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         pay(activity);
         waitFor(() -> findText(root, "Payment successful") != null);
+        assertEquals(0, new BigDecimal("968").compareTo(Gateways.lastAmount()));
 
         root.findViewById(R.id.mobilePayment_orderLayout).performClick();
         assertEquals(StoreActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

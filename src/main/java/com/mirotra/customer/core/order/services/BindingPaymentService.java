@@ -63,11 +63,19 @@ public class BindingPaymentService extends IntentService {
     }
 
     private static Single<ApiResponse> payWithCard(String orderId, String storeId, String tipsAmount, PaymentCard paymentCard, StoreDetails storeDetails) {
-        return storeDetails.getPaymentProcessor().payOrderWithNewInstrument(orderId, storeId, tipsAmount, paymentCard, storeDetails.paymentProcessorHash);
+        return orderTotal(orderId).l(total -> storeDetails.getPaymentProcessor().payOrderWithNewInstrument(orderId, storeId, total, paymentCard, storeDetails.paymentProcessorHash));
     }
 
     private static Single<ApiResponse> payWithInstrument(String orderId, String storeId, String tipsAmount, PaymentInstrument paymentInstrument, StoreDetails storeDetails) {
-        return storeDetails.getPaymentProcessor().recurringPayOrder(orderId, storeId, tipsAmount, paymentInstrument, storeDetails.paymentProcessorHash);
+        return orderTotal(orderId).l(total -> storeDetails.getPaymentProcessor().recurringPayOrder(orderId, storeId, total, paymentInstrument, storeDetails.paymentProcessorHash));
+    }
+
+    /**
+     * The processor charges the order's total, which the tips (tipsAmount) were added to when the
+     * payment screen set them on the order, as its confirmation shows it.
+     */
+    private static i_2<String> orderTotal(String orderId) {
+        return Application.getInstance().getOrderRepository().fetchOrder(orderId, true).o(order -> order.total.toPlainString());
     }
 
     @Override
