@@ -40,7 +40,7 @@ final class OrderRoutes {
     /**
      * The order as the app reads it: the stored fields plus the names that its order DTOs use for
      * them (orderId, orderNumber, amount, orderDate, orderItems, orderStatusHistory), the store and
-     * its card processor (payment).
+     * its card processor (payment); paymentToken is what Payment/VoidPayment takes as the orderId.
      */
     static JsonObject view(State state, JsonObject order) {
         JsonObject view = order.deepCopy();
@@ -50,6 +50,7 @@ final class OrderRoutes {
         view.add("orderDate", order.get("dateCreated"));
         view.add("orderItems", order.get("items"));
         view.add("orderStatusHistory", order.get("statusHistory"));
+        view.add("paymentToken", order.get("id"));
         view.add("store", StoreRoutes.store(state, Json.str(order, "storeId"), null));
         view.add("payment", view.getAsJsonObject("store").get("paymentProcessorType"));
         return view;

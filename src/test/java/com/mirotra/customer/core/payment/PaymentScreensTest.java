@@ -16,9 +16,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.RemoteMessage;
@@ -32,6 +35,7 @@ import com.mirotra.customer.core.order.services.BindingPaymentService;
 import com.mirotra.customer.core.payment.activities.MobilePaymentActivity;
 import com.mirotra.customer.core.payment.activities.PaymentActivity;
 import com.mirotra.customer.core.payment.models.PaymentCard;
+import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
 import com.mirotra.customer.core.pin.ui.PinView;
 import com.yumasoft.ypos.toki.customer.R;
 
@@ -86,9 +90,9 @@ public class PaymentScreensTest {
         (view.hasOnClickListeners() ? view : (View) view.getParent()).performClick();
     }
 
-    /** The saved card chosen, no tips: the confirmation. */
-    private static void chooseCardWithoutTips(View root) {
-        click(root, "411111******1111");
+    /** The option chosen, no tips: the confirmation. */
+    private static void chooseWithoutTips(View root, String option) {
+        click(root, option);
         click(root, "OK");
         waitFor(() -> root.findViewById(R.id.payment_pay) != null);
     }
@@ -109,7 +113,7 @@ public class PaymentScreensTest {
     public void savedCardPaysTheOrderAndBackWaitsForTheAnswer() {
         View root = open(PaymentProcessorsTest.placeOrder("s1"));
         waitFor(() -> findText(root, "Card in the app") != null);
-        chooseCardWithoutTips(root);
+        chooseWithoutTips(root, "411111******1111");
         Gateways.setPaying(true);
         root.findViewById(R.id.payment_pay).performClick();
         waitFor(() -> findText(root, "Paying…") != null);
@@ -120,16 +124,41 @@ public class PaymentScreensTest {
     }
 
     @Test
-    public void newCardIsPaidByAnAfterPaymentProcessorAndRefusedByAWebFormOne() {
+    public void webFormStoreOpensTheProcessorsPageAndShowsHowThePaymentEnded() throws Exception {
+        View declined = open(PaymentProcessorsTest.placeOrder("s1"));
+        WebView page = openPaymentPage(declined);
+        assertTrue(new ViewModelProvider((PaymentActivity) activity).get(PaymentDetailsViewModel.class).isWebPaymentInProgress());
+        leavePaymentPage(page);
+        waitFor(() -> findText(declined, "The card was declined") != null);
+
+        View paid = open(PaymentProcessorsTest.placeOrder("s1"));
+        Gateways.setPaying(true);
+        leavePaymentPage(openPaymentPage(paid));
+        waitFor(() -> findText(paid, "The order is paid") != null);
+        assertFalse(new ViewModelProvider((PaymentActivity) activity).get(PaymentDetailsViewModel.class).isWebPaymentInProgress());
+    }
+
+    /** "Card in the app" without tips, then Pay: the processor's page in the web view. */
+    private static WebView openPaymentPage(View root) {
+        chooseWithoutTips(root, "Card in the app");
+        root.findViewById(R.id.payment_pay).performClick();
+        waitFor(() -> PaymentTestViews.find(root, WebView.class) != null && shadowOf(PaymentTestViews.find(root, WebView.class)).getLastLoadedUrl() != null);
+        return PaymentTestViews.find(root, WebView.class);
+    }
+
+    /** The card submitted in the page, which goes on to the processor's return URL. */
+    private static void leavePaymentPage(WebView page) throws Exception {
+        String returnUrl = PaymentProcessorsTest.submitGatewayForm(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page, returnUrl, null);
+    }
+
+    @Test
+    public void newCardIsPaidByAnAfterPaymentProcessor() {
         View root = open(PaymentProcessorsTest.placeOrder("s2"));
         enterNewCard(root);
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         PaymentCard card = shadowOf(app).getNextStartedService().getParcelableExtra("card_info");
         assertEquals("4242424242424242", card.number);
-
-        View webForm = open(PaymentProcessorsTest.placeOrder("s1"));
-        enterNewCard(webForm);
-        waitFor(() -> findText(webForm, "payment not supported") != null);
     }
 
     private static void enterNewCard(View root) {

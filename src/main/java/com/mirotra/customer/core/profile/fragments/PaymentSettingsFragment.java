@@ -12,6 +12,7 @@ import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.common.network.NetworkErrors;
 import com.mirotra.customer.core.payment.models.PaymentCard;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
+import com.mirotra.customer.core.payment.processors.BasePaymentProcessor;
 import com.yumasoft.ypos.toki.customer.R;
 
 import java.util.List;
@@ -74,8 +75,9 @@ public class PaymentSettingsFragment extends BaseFragment {
         }
     }
 
+    /** "New card" of a web-form processor is chosen like a saved card: its card goes in the processor's page. */
     private void choose(PaymentInstrument instrument) {
-        if (instrument.isPlaceholder()) {
+        if (instrument.isPlaceholder() && instrument.processorType.getPaymentProcessor().getFlow() != BasePaymentProcessor.PaymentFlow.WEB_FORM) {
             findView(R.id.card_form).setVisibility(View.VISIBLE);
         } else {
             callbacks().setDefaultInstrument(instrument, true);
