@@ -49,11 +49,13 @@ public class OrderModel {
     }
 
     /**
-     * A null order is ignored.
+     * A null order is ignored. Its counts are taken anew from its lines, which the cart's stock cut
+     * may have changed.
      */
     public void saveDraft(OrderDto order) {
         if (order != null) {
             synchronized (drafts) {
+                updateCounts(order);
                 drafts.put(tenantId, order);
             }
         }

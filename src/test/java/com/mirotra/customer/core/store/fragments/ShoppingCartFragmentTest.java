@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
@@ -33,7 +35,7 @@ import java.util.function.Supplier;
 import cartmodels.CartLine;
 import testsupport.Backend;
 
-/** The cart in the order screen as Navigator.openCart opens it: the store's draft cut to the stock, a line removed, checkout, the call to the store. */
+/** The cart in the order screen as Navigator.openCart opens it: the store's draft cut to the stock, a line removed, checkout, the call to the store; the cut kept in the draft, so the menu's cart button counts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class ShoppingCartFragmentTest {
@@ -83,5 +85,27 @@ public class ShoppingCartFragmentTest {
         cart.get().findViewById(R.id.contactButton).performClick();
         Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("tel:+7 727 355 0101", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void stockCutIsWhatTheDraftHoldsSoTheMenuBadgeFollowsIt() {
+        OrderModel orders = Application.getAppComponent().orderManager();
+        orders.clearOrder("s1");
+        orders.addItem((StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s1")),
+                line("i10", "Lemon Tart", 1800), BigDecimal.valueOf(2), null);
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        MenuTest.openMenu(menu.get());
+        menu.get().findViewById(R.id.toolbar_cartButton).performClick();
+        menu.pause();
+        ActivityController<OrderActivity> cart = Robolectric.buildActivity(OrderActivity.class, shadowOf(menu.get()).getNextStartedActivity()).setup();
+        Supplier<View> lines = () -> cart.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                .getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getView().findViewById(R.id.itemsList);
+        Backend.waitUntil(() -> lines.get() != null && MenuTest.texts(lines.get()).contains("Lemon Tart ×1 KZT1,800"));
+        assertEquals("Lemon Tart ×1 KZT1,800", MenuTest.texts(lines.get()).get(0));
+
+        // back to the menu: the cart saved its order on leaving
+        cart.pause().stop().destroy();
+        menu.resume();
+        assertEquals("1", ((TextView) menu.get().findViewById(R.id.toolbar_cartQuantity)).getText().toString());
     }
 }
