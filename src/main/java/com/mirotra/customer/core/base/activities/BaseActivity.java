@@ -66,10 +66,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** The toolbar that serves as the action bar, once a screen has set one up. */
     protected Toolbar toolbar;
 
-    /** Adds a button (or badge) at the end of the toolbar; without a toolbar nothing is added. */
+    /**
+     * Adds a button (or badge) at the end of the toolbar, into its toolbarArea when it has one (where
+     * the screens clear their toolbar views); without a toolbar nothing is added.
+     */
     public void addToolbarButton(View button) {
         if (toolbar != null) {
-            toolbar.addView(button, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup area = toolbar.findViewById(R.id.toolbarArea);
+            (area != null ? area : toolbar).addView(button, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         }
     }

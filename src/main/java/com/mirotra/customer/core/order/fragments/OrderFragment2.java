@@ -380,6 +380,11 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
 
     private void addPaidToolbarBadge(Order order) {
         if (order.paymentStatus == OrderDto2.PaymentStatus.PAID) {
+            // A reload renders the order again: the badge it added before goes first.
+            OrderHolderFragment host = getParentHost();
+            if (host != null) {
+                host.clearToolbarView();
+            }
             TextView textView = new TextView(getContext());
             textView.setTextAppearance(getContext(), R.style.TextAppearance_Default_Regular_Small);
             textView.setText(R.string.order_status_paid);

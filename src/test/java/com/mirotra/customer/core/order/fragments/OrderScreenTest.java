@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -122,6 +123,8 @@ public class OrderScreenTest {
         stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
         OrderFragment2 reviewed = details(closed);
         OrderTestSupport.waitUntil(() -> reviewed.getView().findViewById(R.id.payButton).getVisibility() == View.GONE);
+        // the order shown again after the review: one paid badge
+        assertEquals(1, Collections.frequency(OrderTestSupport.texts(closed.getView().findViewById(R.id.app_toolbar)), "Paid"));
         OrderResponse o101 = (OrderResponse) Backend.await(Application.getInstance().getOrderRepository().getOrder("o101"));
         assertEquals(4, o101.orderReview.rating.intValue());
 
