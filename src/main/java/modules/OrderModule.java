@@ -18,16 +18,18 @@ public class OrderModule {
     private final String orderId;
     private final String storeId;
     private final boolean isOrderView;
+    private final String vdId;
 
     public OrderModule(OrderHolderFragment view, String orderId, String storeId, boolean isOrderView, boolean repeat, String vdId) {
         this.view = view;
         this.orderId = orderId;
         this.storeId = storeId;
         this.isOrderView = isOrderView;
+        this.vdId = vdId;
     }
 
     @Provides
     public OrderView provideOrderView(OrderRepository repository) {
-        return new OrderHolderPresenter(view, repository, new OrderMapper(), orderId, storeId, isOrderView);
+        return new OrderHolderPresenter(view, repository, new OrderMapper(), orderId, storeId, isOrderView, vdId);
     }
 }

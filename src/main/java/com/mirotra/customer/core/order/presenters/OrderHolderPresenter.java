@@ -40,6 +40,8 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private final String orderId;
     private final String storeId;
     private final boolean isOrderView;
+    /** The refrigerator the order is for (the screen's vd_id, or the store's last order's); may be null. */
+    private final String vdId;
     /** The drafts (carts); PresenterMembersInjector sets it. */
     OrderModel orderService;
     private Order order;
@@ -51,13 +53,14 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private StoreDetails editedItemStore;
 
     public OrderHolderPresenter(OrderHolderView view, OrderRepository repository, OrderMapping mapper, String orderId, String storeId,
-                                boolean isOrderView) {
+                                boolean isOrderView, String vdId) {
         this.view = view;
         this.repository = repository;
         this.mapper = mapper;
         this.orderId = orderId;
         this.storeId = storeId;
         this.isOrderView = isOrderView;
+        this.vdId = vdId;
     }
 
     /** An order id shows that order, openCheckout the cart's checkout; else the store's cart is shown. */
@@ -141,7 +144,11 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
             return;
         }
         view.showLoading();
-        repository.createOrder(orderService.getCurrentOrder(storeId, true)).q(a_2.c()).w(created -> {
+        OrderDto draft = orderService.getCurrentOrder(storeId, true);
+        if (vdId != null) {
+            draft.setRefrigeratorId(vdId);
+        }
+        repository.createOrder(draft).q(a_2.c()).w(created -> {
             view.hideLoading();
             orderService.clearOrder(storeId);
             view.onOrderSubmitted(checkout);

@@ -82,16 +82,17 @@ public class OrderRepository {
 
     /** Places a new order at the same store with the same items and quantities. */
     public i_2<OrderDto> repeatOrder(Order order) {
-        return create(order.store.id, order.orderItems);
+        return create(order.store.id, order.orderItems, new JsonObject());
     }
 
-    /** Places the store's draft (cart) as a new order. */
+    /** Places the store's draft (cart) as a new order, for the draft's refrigerator. */
     public i_2<OrderDto> createOrder(OrderDto draft) {
-        return create(draft.storeId, draft.cartItems);
+        JsonObject body = new JsonObject();
+        body.addProperty("refrigeratorId", draft.refrigeratorId);
+        return create(draft.storeId, draft.cartItems, body);
     }
 
-    private i_2<OrderDto> create(String storeId, List<?> lines) {
-        JsonObject body = new JsonObject();
+    private i_2<OrderDto> create(String storeId, List<?> lines, JsonObject body) {
         body.addProperty("storeId", storeId);
         JsonArray items = new JsonArray();
         if (lines != null) {

@@ -165,6 +165,10 @@ public class OrderScreenTest {
         assertEquals(Navigator.getPaymentSelectionIntent(cartActivity, null, null).getComponent(), payment.getComponent());
         assertEquals(List.of("2 × Espresso", "KZT880", "Total: KZT1,760", ""), OrderTestSupport.texts(lines(details(current(cartActivity)), 2)));
         assertNull(carts.getCurrentOrder("s2", false));
+        // the order placed goes to the refrigerator of the store's last order
+        OrderDto placed = (OrderDto) Backend.await(Application.getInstance().getOrderRepository()
+                .fetchOrder(current(cartActivity).requireArguments().getString("order_id"), true));
+        assertEquals("fridge-9", placed.refrigeratorId);
         // the submitted order clears the store's last order
         assertEquals("", LastOrderStorage.getPreferences().getString("s2", ""));
 
