@@ -19,8 +19,8 @@ final class OrderRoutes {
 
     static void register(BackendServer server) {
         server.route("POST", "Orders/Create", OrderRoutes::create);
-        server.route("GET", "Orders/Get", r -> Reply.ok(view(r.state(), order(r, r.param("orderId")))));
-        server.route("GET", "Orders/GetById", r -> Reply.ok(view(r.state(), order(r, r.param("orderId")))));
+        server.route("GET", "Orders/Get", OrderRoutes::get);
+        server.route("GET", "Orders/GetById", OrderRoutes::get);
         server.route("POST", "Orders/Submit", OrderRoutes::submit);
         server.route("POST", "Orders/Rate", OrderRoutes::rate);
         server.route("POST", "Orders/Cancel", OrderRoutes::cancel);
@@ -54,6 +54,21 @@ final class OrderRoutes {
         view.add("store", StoreRoutes.store(state, Json.str(order, "storeId"), null));
         view.add("payment", view.getAsJsonObject("store").get("paymentProcessorType"));
         return view;
+    }
+
+    /**
+     * The order; one that waits for its confirmation on the store's site is answered
+     * INVALID_ORDER_STATUS, with the order and the page to confirm it on (redirectUrl).
+     */
+    private static Object get(Request request) {
+        JsonObject view = view(request.state(), order(request, request.param("orderId")));
+        if ("AWAITING_CONFIRMATION".equals(Json.str(view, "orderStatus"))) {
+            view.addProperty("redirectUrl", Json.str(view.getAsJsonObject("store"), "url") + "/orders/" + Json.str(view, "id"));
+            JsonObject reply = Reply.error("INVALID_ORDER_STATUS", "The order waits for its confirmation on the store's site");
+            reply.add("data", view);
+            throw Reply.fail(200, reply);
+        }
+        return Reply.ok(view);
     }
 
     private static void addStatus(JsonObject order, String status, String note) {

@@ -208,7 +208,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // from the back stack, so two copies never exist.
         Fragment fragment = getCurrentFragment();
         if (fragment == null) {
-            replaceChildFragment(OrderFragment2.createDefault(isOrderView), "OrderFragment", false);
+            replaceChildFragment(OrderFragment2.createForStore(storeId, isOrderView), "OrderFragment", false);
         } else if (fragment instanceof OrderFragment2) {
             ((OrderFragment2) fragment).loadOrder();
         } else {

@@ -3,9 +3,11 @@ package com.mirotra.customer.core.order.presenters;
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.models.AddressModel;
+import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.order.model.OrderModel;
 import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.order.network.dtos.OrderResponse;
 import com.mirotra.customer.core.order.fragments.OrderHolderFragment;
 import com.mirotra.customer.core.order.fragments.PromoCodeEntryFragment;
 import com.mirotra.customer.core.order.fragments.PromoCodesListFragment;
@@ -88,7 +90,18 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
             return Application.getInstance().getStoreRepository().loadStore(storeId)
                     .o(store -> (BaseOrder) (checkout = mapper.createDetails(draft, null, store, null)));
         }
-        return repository.getOrder(orderId).o(response -> (BaseOrder) (order = mapper.createOrder(response)));
+        return repository.getOrder(orderId).g(this::keepRedirect).o(response -> (BaseOrder) (order = mapper.createOrder(response)));
+    }
+
+    /**
+     * An order that the server answers with an invalid status and a redirect URL: the URL goes on
+     * the store's current order, where the order screen looks for it (OrderFragment2.tryRedirect).
+     */
+    private void keepRedirect(Throwable error) {
+        Object answer = error instanceof PosErrorContainer ? ((PosErrorContainer) error).getData() : null;
+        if (answer instanceof OrderResponse) {
+            orderService.getCurrentOrder(storeId, true).redirectUrl = ((OrderResponse) answer).redirectUrl;
+        }
     }
 
     @Override

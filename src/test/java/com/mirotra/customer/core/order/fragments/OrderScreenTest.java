@@ -108,6 +108,12 @@ public class OrderScreenTest {
         error.getView().findViewById(R.id.try_again_button).performClick();
         OrderTestSupport.waitUntil(() -> error.getView().findViewById(R.id.error_ui).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, error.getView().findViewById(R.id.error_ui).getVisibility());
+
+        // an order that the server answers with an invalid status and a redirect URL opens that URL
+        OrderTestSupport.signIn("u2");
+        Activity redirected = OrderTestSupport.open("o103", "s1", null).requireActivity();
+        OrderTestSupport.waitUntil(() -> shadowOf(redirected).peekNextStartedActivity() != null);
+        assertEquals("https://shop.example/orders/o103", shadowOf(redirected).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -29,8 +29,13 @@ final class OrderTestSupport {
     }
 
     static void signIn() {
+        signIn("u1");
+    }
+
+    /** Signs in as the seed user (users.json) with the given id. */
+    static void signIn(String userId) {
         AuthenticationResponseDto tokens = new AuthenticationResponseDto();
-        tokens.token = "seed-access-u1";
+        tokens.token = "seed-access-" + userId;
         AuthSession.save(tokens);
     }
 

@@ -10,10 +10,17 @@ import api.ApiResponse;
  */
 public class PosErrorContainer extends NetworkError {
     private final List<PosError> errors;
+    private final Object data;
 
     public PosErrorContainer(ApiResponse response, Throwable cause) {
         super(firstMessage(response), cause);
         errors = response != null && response.errors != null ? response.errors : new ArrayList<>();
+        data = response != null ? response.data : null;
+    }
+
+    /** The data that came with the errors (e.g. the order answered with an invalid status), or null. */
+    public Object getData() {
+        return data;
     }
 
     private static String firstMessage(ApiResponse<?> response) {

@@ -16,10 +16,14 @@ import java.util.List;
 import floorplan.FloorTable;
 
 /**
- * An order as the order endpoints return it. Order copies every field under the same name.
- * payment is the store's card processor for this order.
+ * An order as the order endpoints return it. Order copies every field under the same name but
+ * redirectUrl. payment is the store's card processor for this order.
  */
 public class OrderResponse {
+
+    /** Where the order goes on, when the server answers it with an invalid status. */
+    @SerializedName("redirectUrl")
+    public String redirectUrl;
 
     @SerializedName("orderId")
     public String orderId;
