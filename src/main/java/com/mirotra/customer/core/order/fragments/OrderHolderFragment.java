@@ -63,7 +63,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class OrderHolderFragment extends BaseFragment2 implements OrderHolderView, ErrorView, ModifiersFragment.Listener {
+public class OrderHolderFragment extends BaseFragment2 implements OrderHolderView, ErrorView, ModifiersFragment.Listener,
+        VerifyContactFragment.VerifyListener {
     private static final String TAG = "OrderHolderFragment";
     OrderView presenter;
 
@@ -376,6 +377,15 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         // The dialog is registered after being shown.
         fragment.show(getChildFragmentManager(), "VerifyContactFragment");
         registerDialog(fragment);
+    }
+
+    /** The answer of the contact check that showVerifyContact opened goes to the order screen. */
+    @Override
+    public void onVerifyResult(VerifyContactFragment fragment, boolean verified) {
+        OrderFragment2 orderFragment = getOrderFragment();
+        if (orderFragment != null) {
+            orderFragment.onVerifyResult(fragment, verified);
+        }
     }
 
     @Override

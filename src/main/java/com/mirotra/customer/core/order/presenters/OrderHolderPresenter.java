@@ -16,6 +16,7 @@ import com.mirotra.customer.core.order.vo.BaseOrder;
 import com.mirotra.customer.core.order.vo.Order;
 import com.mirotra.customer.core.order.vo.Order2;
 import com.mirotra.customer.core.order.vo.OrderMapping;
+import com.mirotra.customer.core.profile.network.dtos.ContactDto;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
 
@@ -26,6 +27,7 @@ import cartmodels.CartLine;
 import cartmodels.PaymentSummary;
 import data.DataManager;
 import orderholder.OrderHolderView;
+import responses.ProfileResponse;
 import rx.Single;
 import ui.a_2;
 
@@ -49,6 +51,8 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private Order order;
     private Order2 checkout;
     private boolean paymentStarted;
+    /** Set once the user has a confirmed contact or was asked to verify one: pay then goes on. */
+    private boolean contactChecked;
     private AddressModel selectedAddress;
     private PromoCodeEntryFragment.OnPromoCodeEnteredListener promoCodeList;
     private CartItem editedItem;
@@ -151,6 +155,20 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
      */
     @Override
     public void onContactVerified() {
+        if (!contactChecked) {
+            // Before paying, a user without a confirmed contact is asked to verify one.
+            Application.getAppComponent().getProfileService().getProfile().q(a_2.c()).w(response -> {
+                for (ContactDto contact : ((ProfileResponse) response).profile.contacts) {
+                    contactChecked |= contact.isConfirmed;
+                }
+                if (contactChecked) {
+                    onContactVerified();
+                } else {
+                    onContactNotVerified();
+                }
+            }, error -> view.showError((Throwable) error));
+            return;
+        }
         paymentStarted = true;
         if (orderId != null) {
             view.openPaymentSelection(orderId, null);
@@ -175,6 +193,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
 
     @Override
     public void onContactNotVerified() {
+        contactChecked = true;
         view.showVerifyContact();
     }
 

@@ -149,18 +149,8 @@ public class OrderScreenTest {
 
         // the cart's checkout: its lines and total, then pay places the order and opens its payment
         OrderModel carts = Application.getAppComponent().orderManager();
-        StoreDetails store = (StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s2"));
-        carts.clearOrder("s2");
-        BarcodeLookupResult espresso = new BarcodeLookupResult();
-        espresso.id = "i1";
-        espresso.name = "Espresso";
-        espresso.price = BigDecimal.valueOf(880);
-        carts.addItem(store, new CartLine(espresso), BigDecimal.valueOf(2), null);
         cacheLastOrder("s2", "fridge-9", TimeUnit.MINUTES.toMillis(5));
-        OrderHolderFragment cart = OrderTestSupport.open(null, "s2", null);
-        OrderTestSupport.waitUntil(() -> cart.getView().findViewById(R.id.itemsList) != null
-                && ((RecyclerView) cart.getView().findViewById(R.id.itemsList)).getChildCount() == 1);
-        cart.getView().findViewById(R.id.checkoutButton).performClick();
+        OrderHolderFragment cart = checkout("s2");
         OrderFragment2 checkout = details(cart);
         assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(checkout, 1)));
         assertEquals("Total: KZT1,760", ((TextView) checkout.getView().findViewById(R.id.totalPrice)).getText().toString());
@@ -186,6 +176,38 @@ public class OrderScreenTest {
         Intent history = shadowOf(empty.requireActivity()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("history", history.getStringExtra(Navigator.EXTRA_SECTION));
+    }
+
+    /** The store's cart with two espressos (as the menu adds them), opened, then its checkout. */
+    private static OrderHolderFragment checkout(String storeId) {
+        StoreDetails store = (StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore(storeId));
+        Application.getAppComponent().orderManager().clearOrder(storeId);
+        BarcodeLookupResult espresso = new BarcodeLookupResult();
+        espresso.id = "i1";
+        espresso.name = "Espresso";
+        espresso.price = BigDecimal.valueOf(880);
+        Application.getAppComponent().orderManager().addItem(store, new CartLine(espresso), BigDecimal.valueOf(2), null);
+        OrderHolderFragment cart = OrderTestSupport.open(null, storeId, null);
+        OrderTestSupport.waitUntil(() -> cart.getView().findViewById(R.id.itemsList) != null
+                && ((RecyclerView) cart.getView().findViewById(R.id.itemsList)).getChildCount() == 1);
+        cart.getView().findViewById(R.id.checkoutButton).performClick();
+        return cart;
+    }
+
+    @Test
+    public void payAsksAUserWithoutAConfirmedContactToVerifyOneFirst() {
+        OrderTestSupport.signIn("u2");
+        OrderHolderFragment cart = checkout("s1");
+        OrderFragment2 checkout = details(cart);
+        lines(checkout, 1);
+        checkout.getView().findViewById(R.id.payButton).performClick();
+        OrderTestSupport.waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("VerifyContactFragment") != null);
+        Activity activity = cart.requireActivity();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        VerifyContactFragment verify = (VerifyContactFragment) cart.getChildFragmentManager().findFragmentByTag("VerifyContactFragment");
+        ((AlertDialog) verify.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OrderTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Navigator.getPaymentSelectionIntent(activity, null, null).getComponent(), shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test

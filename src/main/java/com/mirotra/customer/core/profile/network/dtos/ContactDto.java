@@ -20,4 +20,7 @@ public class ContactDto {
 
     @SerializedName("captchaToken")
     public String captchaToken;
+
+    @SerializedName("isConfirmed")
+    public boolean isConfirmed;
 }

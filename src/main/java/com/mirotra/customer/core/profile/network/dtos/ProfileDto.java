@@ -25,6 +25,9 @@ public class ProfileDto {
     @SerializedName("addresses")
     public List<AddressDto> addresses;
 
+    @SerializedName("contacts")
+    public List<ContactDto> contacts;
+
     /**
      * First and last name joined by a space, leaving out a missing part.
      */
