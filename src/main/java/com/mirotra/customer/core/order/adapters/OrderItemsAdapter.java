@@ -69,8 +69,8 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Li
 
     /** A line's row: "quantity × name" over its price. */
     static class LineHolder extends RecyclerView.ViewHolder {
-        private final TextView title;
-        private final TextView price;
+        final TextView title;
+        final TextView price;
 
         LineHolder(View view) {
             super(view);

@@ -202,6 +202,12 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         view.setupHistoryButton();
     }
 
+    /** The checkout's promo codes open in their list, where codes are added and confirmed. */
+    @Override
+    public void onPromoCodesRequested() {
+        view.showPromoCodes(orderService.getCurrentOrder(storeId, true).promoCodes, true);
+    }
+
     @Override
     public void proceedToHistory() {
         view.openOrderHistory();
@@ -267,9 +273,10 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         view.showAddPromoCode();
     }
 
-    /** The codes are confirmed on the list: back to the order. */
+    /** The codes confirmed on the list go with the store's draft, the order to place; back to it. */
     @Override
     public void onPromoCodesConfirmed(List<String> codes) {
+        orderService.getCurrentOrder(storeId, true).promoCodes = codes;
         view.handleBackPressed();
     }
 

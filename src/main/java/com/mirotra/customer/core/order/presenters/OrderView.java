@@ -40,6 +40,9 @@ public interface OrderView {
 
     void onEmptyOrder();
 
+    /** The checkout's promo codes are asked for, to add to and confirm. */
+    void onPromoCodesRequested();
+
     void proceedToHistory();
 
     void submitPayment(CartLine cartLine, BigDecimal amount, PaymentSummary paymentSummary, String description, String metadata);

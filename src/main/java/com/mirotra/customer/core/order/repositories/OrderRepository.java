@@ -85,10 +85,13 @@ public class OrderRepository {
         return create(order.store.id, order.orderItems, new JsonObject());
     }
 
-    /** Places the store's draft (cart) as a new order, for the draft's refrigerator. */
+    /** Places the store's draft (cart) as a new order, for the draft's refrigerator, with its promo codes. */
     public i_2<OrderDto> createOrder(OrderDto draft) {
         JsonObject body = new JsonObject();
         body.addProperty("refrigeratorId", draft.refrigeratorId);
+        if (draft.promoCodes != null) {
+            body.add("promoCodes", JsonUtils.getGson().toJsonTree(draft.promoCodes));
+        }
         return create(draft.storeId, draft.cartItems, body);
     }
 

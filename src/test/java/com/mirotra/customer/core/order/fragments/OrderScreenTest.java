@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -152,7 +153,19 @@ public class OrderScreenTest {
         cacheLastOrder("s2", "fridge-9", TimeUnit.MINUTES.toMillis(5));
         OrderHolderFragment cart = checkout("s2");
         OrderFragment2 checkout = details(cart);
-        assertEquals(List.of("2 × Espresso", "KZT880"), OrderTestSupport.texts(lines(checkout, 1)));
+        assertEquals(List.of("2 × Espresso", "KZT880", "Promo codes", ""), OrderTestSupport.texts(lines(checkout, 2)));
+        // a promo code added and confirmed on the checkout's promo code list goes with the order placed
+        lines(checkout, 2).getChildAt(1).performClick();
+        OrderTestSupport.waitUntil(() -> cart.getChildFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof PromoCodesListFragment);
+        PromoCodesListFragment codes = (PromoCodesListFragment) cart.getChildFragmentManager().findFragmentById(R.id.fragmentHolder);
+        codes.editButton.performClick();
+        OrderTestSupport.waitUntil(() -> cart.getChildFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof PromoCodeAddFragment);
+        View add = cart.getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getView();
+        ((EditText) add.findViewById(R.id.promo_code_input)).setText("COFFEE");
+        add.findViewById(R.id.promo_code_add_button).performClick();
+        OrderTestSupport.waitUntil(() -> codes.getView() != null);
+        codes.getView().findViewById(R.id.promo_codes_confirm_button).performClick();
+        lines(details(cart), 2);
         assertEquals("Total: KZT1,760", ((TextView) checkout.getView().findViewById(R.id.totalPrice)).getText().toString());
         checkout.getView().findViewById(R.id.payButton).performClick();
         Activity cartActivity = cart.requireActivity();
@@ -165,6 +178,7 @@ public class OrderScreenTest {
         OrderDto placed = (OrderDto) Backend.await(Application.getInstance().getOrderRepository()
                 .fetchOrder(current(cartActivity).requireArguments().getString("order_id"), true));
         assertEquals("fridge-9", placed.refrigeratorId);
+        assertEquals(List.of("COFFEE"), placed.promoCodes);
         // the submitted order clears the store's last order
         assertEquals("", LastOrderStorage.getPreferences().getString("s2", ""));
 
@@ -199,7 +213,7 @@ public class OrderScreenTest {
         OrderTestSupport.signIn("u2");
         OrderHolderFragment cart = checkout("s1");
         OrderFragment2 checkout = details(cart);
-        lines(checkout, 1);
+        lines(checkout, 2);
         checkout.getView().findViewById(R.id.payButton).performClick();
         OrderTestSupport.waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("VerifyContactFragment") != null);
         Activity activity = cart.requireActivity();

@@ -74,6 +74,9 @@ public class OrderDto extends OrderDto2 {
     @SerializedName("refrigeratorId")
     public String refrigeratorId;
 
+    @SerializedName("promoCodes")
+    public List<String> promoCodes;
+
     public void setRefrigeratorId(String refrigeratorId) {
         this.refrigeratorId = refrigeratorId;
     }
