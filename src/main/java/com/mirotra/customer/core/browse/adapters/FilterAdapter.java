@@ -71,6 +71,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         if (AppConfig.hasOpenNowFilter) {
             Preferences.putBoolean("show_open_now", true);
         }
+        reload();
         onReset.call();
     }
 
@@ -360,6 +361,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             } else {
                 nameView.setText(item.title);
             }
+            switchView.setOnCheckedChangeListener(null);
             switchView.setChecked(item.selected);
             switchView.setOnCheckedChangeListener((btn, isChecked) -> onSwitchChanged(item, btn, isChecked));
 

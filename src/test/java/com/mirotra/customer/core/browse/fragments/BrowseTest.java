@@ -1,11 +1,13 @@
 package com.mirotra.customer.core.browse.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +28,7 @@ import java.util.List;
 import activities.StoreActivity;
 import testsupport.Backend;
 
-/** From the launcher's stores section: the stores found as a list and as map markers; search here; a store opens. */
+/** From the launcher's stores section: the stores found as a list and as map markers; search here; a store opens; filters reset. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -36,7 +38,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void storesShowOnTheMapAndTheInfoWindowOpensTheStore() {
+    public void storesShowOnTheMapTheInfoWindowOpensTheStoreAndFiltersReset() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) != null);
         shadowOf(activity).clickMenuItem(R.id.section_browse);
@@ -62,5 +64,21 @@ public class BrowseTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(List.of("s1", "s2", "s3").contains(started.getStringExtra(StoreActivity.EXTRA_STORE_ID)));
+
+        // filters: open now on, reset shows it off again, and a tap turns it on
+        browse.getView().findViewById(R.id.browse_filterButton).performClick();
+        RecyclerView filters = browse.getView().findViewById(R.id.browse_filters);
+        shadowOf(Looper.getMainLooper()).idle();
+        filters.getLayoutManager().findViewByPosition(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getBrowseInjector().getFilter().isOpenNow());
+        filters.getLayoutManager().findViewByPosition(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Switch openNow = filters.getLayoutManager().findViewByPosition(3).findViewById(R.id.rowSwitch);
+        assertFalse(openNow.isChecked());
+        assertFalse(activity.getBrowseInjector().getFilter().isOpenNow());
+        filters.getLayoutManager().findViewByPosition(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(openNow.isChecked() && activity.getBrowseInjector().getFilter().isOpenNow());
     }
 }
