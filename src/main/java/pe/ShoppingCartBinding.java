@@ -26,7 +26,7 @@ public class ShoppingCartBinding {
         footerLayout = root.findViewById(R.id.footerLayout);
         checkoutButton = root.findViewById(R.id.checkoutButton);
         contactButton = root.findViewById(R.id.contactButton);
-        clearButton = root.findViewById(R.id.clearButton);
+        clearButton = root.findViewById(R.id.cancelButton);
     }
 
     public static ShoppingCartBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.store.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -81,7 +82,8 @@ public class ShoppingCartFragmentTest {
         checkout.performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        // opened from the menu, the cart calls the store
+        // opened from the menu, the cart calls the store and shows no clear button
+        assertFalse(MenuTest.texts(cart.get()).contains("Clear"));
         cart.get().findViewById(R.id.contactButton).performClick();
         Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("tel:+7 727 355 0101", shadowOf(activity).getNextStartedActivity().getData().toString());
