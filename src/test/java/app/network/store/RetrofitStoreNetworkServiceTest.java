@@ -25,6 +25,7 @@ import java.util.Map;
 
 import api.ApiResponse;
 import responses.RefrigeratorResponse;
+import responses.ReviewsResponse;
 import responses.StoreResponse;
 import responses.TenantResponse;
 import rx.Observable;
@@ -56,7 +57,7 @@ public class RetrofitStoreNetworkServiceTest {
         assertEquals("shop.example", ((TenantResponse) await(service.getTenant("shop.example"))).tenant.key);
         assertTrue(data(await(service.getMenu("s1", new Date()))) != null);
         assertEquals("2026-12-01T09:00:00Z", data(await(service.getMenuUpdated("s1"))).get("updated"));
-        assertEquals(2.0, data(await(service.getReviews2("s1", 0, 10))).get("totalCount"));
+        assertEquals(11, ((ReviewsResponse) await(service.getReviews2("s1", 0, 10))).data.totalCount);
         OrderAddressRequest address = new OrderAddressRequest();
         address.storeId = "s1";
         List<DeliveryZone> zones = ((ApiResponse<ItemsWrapper<DeliveryZone>>) await(service.getTenantDeliveryZones2(address))).data.items;

@@ -2,16 +2,16 @@ package com.mirotra.customer.core.store.fragments;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mirotra.customer.core.base.fragments.BaseFragment;
-import com.mirotra.customer.core.common.network.ApiCallExecutor;
-import com.mirotra.customer.core.common.network.misc.JsonUtils;
-import com.mirotra.customer.core.common.utils.ApiClient;
-import com.mirotra.customer.core.store.network.dtos.PageRequest;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.network.NetworkErrors;
+import com.mirotra.customer.core.store.misc.PagingScrollListener;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
@@ -20,15 +20,18 @@ import java.util.List;
 
 import app.vending.ObservableProvider;
 import responses.ReviewsResponse;
-import rx.android.schedulers.AndroidSchedulers;
+import ui.a_2;
 
 /**
- * The reviews tab of the store details: the first page of the store's reviews (Stores/GetReviews),
- * one line each: author, stars and text.
+ * The reviews tab of the store details: the store's reviews (Stores/GetReviews through the store
+ * network service), a page at a time as the list scrolls, one line each: author, stars and text.
  */
 public class StoreReviewsFragment extends BaseFragment {
 
-    private static final int PAGE_SIZE = 20;
+    private final List<String> lines = new ArrayList<>();
+    private RecyclerView list;
+    private PagingScrollListener paging;
+    private String storeId;
 
     public static StoreReviewsFragment newInstance() {
         StoreReviewsFragment fragment = new StoreReviewsFragment();
@@ -41,23 +44,64 @@ public class StoreReviewsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        list = findView(R.id.reviews_list);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        list.setLayoutManager(layoutManager);
+        list.setAdapter(new LinesAdapter());
+        paging = new PagingScrollListener(layoutManager, () -> loadPage(paging.getOffset()));
+        list.addOnScrollListener(paging);
+        // The store's own load error shows on the parent.
         subscriptions.add(((ObservableProvider) getParentFragment()).getObservable()
-            .flatMap(details -> ApiCallExecutor.execute(() -> ApiClient.getInstance()
-                .getReviews(((StoreDetails) details).id, new PageRequest(0, PAGE_SIZE))).toObservable())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(response -> show((ReviewsResponse) response), e -> { }));
+            .subscribe(details -> {
+                storeId = ((StoreDetails) details).id;
+                paging.reset();
+                loadPage(0);
+            }, e -> { }));
     }
 
-    private void show(ReviewsResponse response) {
-        List<String> lines = new ArrayList<>();
-        JsonElement data = JsonUtils.getGson().toJsonTree(response.data);
-        if (data != null && data.isJsonObject() && data.getAsJsonObject().has("items")) {
-            for (JsonElement item : data.getAsJsonObject().getAsJsonArray("items")) {
-                JsonObject review = item.getAsJsonObject();
-                lines.add(review.get("author").getAsString() + " " + "★".repeat(review.get("rating").getAsInt())
-                    + "\n" + review.get("text").getAsString());
-            }
+    private void loadPage(int offset) {
+        paging.setLoading(true);
+        addSubscription(Application.getAppComponent().getStoreService().getReviews2(storeId, offset, PagingScrollListener.PAGE_SIZE)
+            .q(a_2.c())
+            .w(response -> show(offset, (ReviewsResponse) response), error -> showLoadError(offset, (Throwable) error)));
+    }
+
+    private void show(int offset, ReviewsResponse response) {
+        if (offset == 0) {
+            lines.clear();
         }
-        ((ListView) findView(R.id.reviews_list)).setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, lines));
+        for (ReviewsResponse.Review review : response.data.items) {
+            lines.add(review.author + " " + "★".repeat(review.rating) + "\n" + review.text);
+        }
+        paging.setFinished(lines.size() >= response.data.totalCount);
+        paging.setLoading(false);
+        list.getAdapter().notifyDataSetChanged();
+    }
+
+    /** The page is asked for again on the next scroll. */
+    private void showLoadError(int offset, Throwable error) {
+        if (offset > 0) {
+            paging.decrementOffset();
+        }
+        paging.setLoading(false);
+        showError(NetworkErrors.fromThrowable(error, this).getMessage());
+    }
+
+    private class LinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(lines.get(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return lines.size();
+        }
     }
 }

@@ -94,11 +94,16 @@ public class StoreDetailsTest {
         assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals("Breakfast deal", promo.getStringExtra(Intent.EXTRA_TITLE));
 
-        // reviews tab: the store's reviews from the server
-        android.widget.ListView reviews = child(store, StoreReviewsFragment.class).getView().findViewById(R.id.reviews_list);
-        Backend.waitUntil(() -> reviews.getAdapter() != null);
-        assertEquals(2, reviews.getAdapter().getCount());
-        assertTrue(reviews.getAdapter().getItem(0).toString().startsWith("Mia ★★★★★"));
+        // reviews tab: the store's 11 reviews from the server, a page of 10, the next as the list scrolls
+        RecyclerView reviews = child(store, StoreReviewsFragment.class).getView().findViewById(R.id.reviews_list);
+        Backend.waitUntil(() -> reviews.getAdapter().getItemCount() == 10);
+        reviews.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        reviews.layout(0, 0, 480, 300);
+        assertTrue(((TextView) reviews.getChildAt(0)).getText().toString().startsWith("Mia ★★★★★"));
+        reviews.scrollBy(0, 5000);
+        Backend.waitUntil(() -> reviews.getAdapter().getItemCount() == 11);
+        assertEquals(11, reviews.getAdapter().getItemCount());
 
         // info tab: the tenant's Google map with the pin and the delivery zone
         StoreInfoFragment info = child(store, StoreInfoFragment.class);
