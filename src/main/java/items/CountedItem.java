@@ -1,7 +1,10 @@
 package items;
 
+import com.mirotra.customer.core.order.network.dtos.OrderDto2;
+
 /**
- * An element of a counted result page.
+ * An element of a counted result page: an order of the profile's history (Profile/GetHistory), as
+ * the server lists it.
  */
-public class CountedItem {
+public class CountedItem extends OrderDto2 {
 }

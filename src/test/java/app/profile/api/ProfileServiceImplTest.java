@@ -45,7 +45,10 @@ public class ProfileServiceImplTest {
     @Test
     public void profileHistoryPointsAndOrderComeFromTheServer() {
         assertEquals("Anna", ((ProfileResponse) Backend.await(service.getProfile())).profile.firstName);
-        assertTrue(((CountedPage) Backend.await(service.getHistory2(0, 10))).data.getCount() >= 1);
+        CountedPage.CountedResults history = ((CountedPage) Backend.await(service.getHistory2(0, 10))).data;
+        assertTrue(history.getCount() >= 1);
+        assertEquals("u1", history.results.get(0).customerId);
+        assertTrue(history.results.get(0).id != null && history.results.get(0).store.name != null);
         assertEquals(120.0, ((Map<?, ?>) ((ApiResponse<?>) Backend.await(service.getPoints2("anna@example.com"))).data).get("points"));
         assertEquals("o100", ((Map<?, ?>) ((ApiResponse<?>) Backend.await(service.getOrderById2("o100"))).data).get("id"));
     }
