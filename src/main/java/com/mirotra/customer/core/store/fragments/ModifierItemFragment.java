@@ -2,18 +2,21 @@ package com.mirotra.customer.core.store.fragments;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.InputType;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.mirotra.customer.core.base.fragments.BaseDialogFragment;
 import com.mirotra.customer.core.store.misc.ModifierListItem;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
+import com.yumasoft.ypos.toki.customer.R;
 
 import support.ModifierOptions;
 
 /**
- * One modifier of a menu item (a row of its modifier list) to choose or not: OK chooses it,
- * Cancel leaves it unchosen.
+ * One modifier of a menu item (a related-modifier row of its modifier list) to choose or not: OK
+ * chooses it with the quantity typed (the row's, else 1), Cancel leaves it unchosen.
  */
 public class ModifierItemFragment extends BaseDialogFragment {
     private ModifierListItem listItem;
@@ -31,11 +34,19 @@ public class ModifierItemFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String name = listItem.relatedModifier != null ? listItem.relatedModifier.name
-                : listItem.commonModifierOption != null ? listItem.commonModifierOption.name : listItem.sectionLabel;
+        EditText quantity = new EditText(requireContext());
+        quantity.setId(R.id.modifier_quantity);
+        quantity.setInputType(InputType.TYPE_CLASS_NUMBER);
+        quantity.setText(String.valueOf(Math.max(1, listItem.relatedModifier.quantity)));
         return new AlertDialog.Builder(requireContext())
-                .setTitle(name)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> listItem.setSelected(true))
+                .setTitle(listItem.relatedModifier.name)
+                .setView(quantity)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    listItem.setSelected(true);
+                    if (quantity.length() > 0) {
+                        listItem.setViewNumber(Integer.valueOf(quantity.getText().toString()));
+                    }
+                })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> listItem.setSelected(false))
                 .create();
     }

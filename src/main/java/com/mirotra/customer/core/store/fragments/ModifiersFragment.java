@@ -16,7 +16,9 @@ import com.mirotra.customer.core.common.models.CurrencyCode;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.order.network.dtos.CartItem;
 import com.mirotra.customer.core.order.network.dtos.OrderOptionDto;
+import com.mirotra.customer.core.store.misc.ModifierListItem;
 import com.mirotra.customer.core.store.network.dtos.BarcodeLookupResult;
+import com.mirotra.customer.core.store.network.dtos.RelatedModifier;
 import com.yumasoft.ypos.toki.customer.R;
 
 import java.math.BigDecimal;
@@ -25,11 +27,14 @@ import java.util.List;
 
 import cartmodels.CartLine;
 import cartmodels.PaymentSummary;
+import menulisteners.MenuListener;
 
 /**
- * A menu item's options to choose, each with its price, and the button that hands the item with
- * the chosen options (priced with them) to the parent screen, its Listener. Opened for a cart line,
- * the line's options start chosen.
+ * A menu item's options to choose, each a row (ModifierListItem over a RelatedModifier) with its
+ * price and chosen quantity, and the button that hands the item with the chosen options (priced
+ * with them) to the parent screen, its Listener. A row opens its own screen (ModifierItemFragment,
+ * through the menu's MenuListener.showModifierItem). Opened for a cart line, the line's options
+ * start chosen.
  */
 public class ModifiersFragment extends BaseFragment {
 
@@ -38,7 +43,7 @@ public class ModifiersFragment extends BaseFragment {
         void onMeasureConfirmed(CartLine cartLine, BigDecimal quantity, PaymentSummary paymentSummary, String currencyCode, String measureName);
     }
 
-    private final List<CheckBox> optionBoxes = new ArrayList<>();
+    private final List<ModifierListItem> rows = new ArrayList<>();
 
     public static ModifiersFragment newInstance(String productJson, CurrencyCode currency, BigDecimal quantity) {
         Bundle args = new Bundle();
@@ -68,11 +73,17 @@ public class ModifiersFragment extends BaseFragment {
         title.setText(product.name);
         layout.addView(title);
         for (BarcodeLookupResult option : product.options) {
-            CheckBox box = new CheckBox(inflater.getContext());
-            box.setText(getString(R.string.menu_option_row, option.name, DisplayFormatter.formatPrice(option.price, currency, true)));
-            box.setChecked(cartItem != null && cartItem.options != null && cartItem.options.stream().anyMatch(o -> option.id.equals(o.itemId)));
-            optionBoxes.add(box);
-            layout.addView(box);
+            RelatedModifier modifier = new RelatedModifier();
+            modifier.id = option.id;
+            modifier.name = option.name;
+            modifier.viewNumber = rows.size();
+            OrderOptionDto chosen = cartItem == null || cartItem.options == null ? null
+                    : cartItem.options.stream().filter(o -> option.id.equals(o.itemId)).findFirst().orElse(null);
+            modifier.selected = chosen != null;
+            modifier.quantity = chosen != null ? chosen.quantity : 0;
+            ModifierListItem row = new ModifierListItem(modifier, true);
+            rows.add(row);
+            layout.addView(rowView(row, getString(R.string.menu_option_row, option.name, DisplayFormatter.formatPrice(option.price, currency, true))));
         }
         Button add = new Button(inflater.getContext());
         add.setId(R.id.modifiers_add);
@@ -80,6 +91,37 @@ public class ModifiersFragment extends BaseFragment {
         add.setOnClickListener(v -> confirm(product, currency));
         layout.addView(add);
         return layout;
+    }
+
+    /** The row's check box and quantity, kept in step with the row through its listeners. */
+    private View rowView(ModifierListItem row, String label) {
+        LinearLayout view = new LinearLayout(requireContext());
+        CheckBox box = new CheckBox(requireContext()) {
+            @Override
+            public void toggle() {
+                // the row's screen chooses it
+            }
+        };
+        box.setText(label);
+        box.setOnClickListener(v -> openRow(row));
+        TextView quantity = new TextView(requireContext());
+        view.addView(box, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        view.addView(quantity);
+        row.setListener(selected -> {
+            box.setChecked(selected);
+            quantity.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        });
+        row.setQuantityChangedListener(count -> quantity.setText(getString(R.string.menu_option_quantity, count)));
+        return view;
+    }
+
+    private void openRow(ModifierListItem row) {
+        if (getParentFragment() instanceof MenuListener) {
+            ((MenuListener) getParentFragment()).showModifierItem(row, null, null, true);
+        } else {
+            // the order screen, editing a cart line, is no menu: the row's screen opens from here
+            ModifierItemFragment.newInstance(row, null, null, false).show(getChildFragmentManager(), "ModifierItemFragment");
+        }
     }
 
     private BarcodeLookupResult product() {
@@ -90,16 +132,16 @@ public class ModifiersFragment extends BaseFragment {
         CartLine line = new CartLine(product);
         line.options = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < optionBoxes.size(); i++) {
-            if (optionBoxes.get(i).isChecked()) {
-                BarcodeLookupResult option = product.options.get(i);
+        for (ModifierListItem row : rows) {
+            if (row.isSelected()) {
+                BarcodeLookupResult option = product.findOption(row.modifiersId);
                 OrderOptionDto chosen = new OrderOptionDto();
                 chosen.itemId = option.id;
                 chosen.name = option.name;
-                chosen.quantity = 1;
+                chosen.quantity = row.relatedModifier.quantity;
                 line.options.add(chosen);
-                names.add(option.name);
-                line.price = line.price.add(option.price);
+                names.add(chosen.quantity > 1 ? option.name + " " + getString(R.string.menu_option_quantity, chosen.quantity) : option.name);
+                line.price = line.price.add(option.price.multiply(BigDecimal.valueOf(chosen.quantity)));
             }
         }
         if (!names.isEmpty()) {

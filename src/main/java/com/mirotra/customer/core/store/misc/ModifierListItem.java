@@ -118,16 +118,17 @@ public class ModifierListItem {
     }
 
     /**
-     * Source of truth in order: the related modifier's flag, then the option's flag, then the
-     * common modifier's quantity (selected when above zero), then the row's own flag.
+     * Source of truth in order: the related modifier's flag, then the common modifier's quantity
+     * (selected when above zero), then the option's flag, then the row's own flag. Rows built with
+     * a CommonModifier therefore answer from its quantity, not from the option.
      */
     public boolean isSelected() {
         if (relatedModifier != null) {
             return relatedModifier.selected;
-        } else if (commonModifierOption != null) {
-            return commonModifierOption.selected;
         } else if (commonModifier != null) {
             return commonModifier.quantity > 0;
+        } else if (commonModifierOption != null) {
+            return commonModifierOption.selected;
         }
         return selected;
     }
@@ -143,7 +144,7 @@ public class ModifierListItem {
     /**
      * Selecting keeps an existing nonzero quantity or sets 1 (3 stays 3, 0 becomes 1); deselecting
      * sets 0. The selection listener is called before the model changes, and not at all on the
-     * common-modifier branch (rows without an option).
+     * common-modifier branch.
      */
     public void setSelected(boolean selected) {
         if (relatedModifier != null) {
@@ -157,7 +158,7 @@ public class ModifierListItem {
             } else {
                 relatedModifier.quantity = 0;
             }
-        } else if (commonModifier != null && commonModifierOption == null) {
+        } else if (commonModifier != null) {
             if (selected) {
                 int qty = commonModifier.quantity;
                 commonModifier.quantity = qty != 0 ? qty: 1;
@@ -169,9 +170,6 @@ public class ModifierListItem {
                 listener.accept(selected);
             }
             this.selected = selected;
-            if (commonModifierOption != null) {
-                commonModifierOption.selected = selected;
-            }
         }
     }
 

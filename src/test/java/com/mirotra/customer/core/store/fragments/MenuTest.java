@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,6 +94,15 @@ public class MenuTest {
         return (MenuHolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
     }
 
+    /** Taps the item in the category, then its details' add button. */
+    static void addFromCategory(MainActivity activity, MenuHolderFragment holder, String category, String item) {
+        withText(activity.findViewById(R.id.restaurant_menu_categories_list), category).performClick();
+        Backend.waitUntil(() -> withText(holder.getView().findViewById(R.id.fragmentHolder), item) != null);
+        withText(holder.getView().findViewById(R.id.fragmentHolder), item).performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void categoriesItemsCartCountSearchAndBack() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -152,11 +162,7 @@ public class MenuTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application.getAppComponent().orderManager().clearOrder("s1");
         MenuHolderFragment holder = openMenu(activity);
-        withText(activity.findViewById(R.id.restaurant_menu_categories_list), "Food").performClick();
-        Backend.waitUntil(() -> withText(holder.getView().findViewById(R.id.fragmentHolder), "Farm Cheese") != null);
-        withText(holder.getView().findViewById(R.id.fragmentHolder), "Farm Cheese").performClick();
-        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        addFromCategory(activity, holder, "Food", "Farm Cheese");
         Backend.waitUntil(() -> activity.findViewById(R.id.measureDone) != null);
 
         EditText amount = activity.findViewById(R.id.measureAmount);
@@ -174,6 +180,32 @@ public class MenuTest {
         assertEquals("Farm Cheese 0.25 kg", lines.get(0).name);
         assertEquals(0, new BigDecimal("1000").compareTo(lines.get(0).price));
         assertEquals("1", ((TextView) activity.findViewById(R.id.toolbar_cartQuantity)).getText().toString());
+    }
+
+    @Test
+    public void optionRowIsChosenWithItsQuantityAndGoesWithTheLine() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application.getAppComponent().orderManager().clearOrder("s1");
+        MenuHolderFragment holder = openMenu(activity);
+        addFromCategory(activity, holder, "Coffee", "Cappuccino");
+        Backend.waitUntil(() -> activity.findViewById(R.id.modifiers_add) != null);
+
+        // a row opens its own screen, which chooses it with a quantity
+        View options = holder.getChildFragmentManager().findFragmentByTag("ModifiersFragment").getView();
+        withText(options, "Extra shot").performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.modifier_quantity) != null);
+        AlertDialog row = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) row.findViewById(R.id.modifier_quantity)).setText("2");
+        row.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) withText(options, "Extra shot")).isChecked());
+        assertEquals(List.of("Oat milk +KZT200", "Extra shot +KZT320", "×2"), texts(options).subList(1, 4));
+
+        activity.findViewById(R.id.modifiers_add).performClick();
+        CartItem line = holder.getMenuPresenter().getOrderItems().get(0);
+        assertEquals("Cappuccino (Extra shot ×2)", line.name);
+        assertEquals(0, new BigDecimal("2000").compareTo(line.price));
+        assertEquals(List.of("o2", 2), List.of(line.options.get(0).itemId, line.options.get(0).quantity));
     }
 
     @Test

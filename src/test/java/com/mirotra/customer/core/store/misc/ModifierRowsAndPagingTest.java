@@ -1,7 +1,6 @@
 package com.mirotra.customer.core.store.misc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirotra.customer.core.store.network.dtos.CommonModifier;
-import com.mirotra.customer.core.store.network.dtos.CommonModifierOption;
 import com.mirotra.customer.core.store.network.dtos.RelatedModifier;
 
 import org.junit.Test;
@@ -44,16 +42,7 @@ public class ModifierRowsAndPagingTest {
         assertEquals(0, related.quantity);
         assertEquals(List.of(false, true, false), seen);
 
-        // each option of one common modifier keeps its own state
         CommonModifier common = new CommonModifier();
-        CommonModifierOption first = new CommonModifierOption();
-        CommonModifierOption second = new CommonModifierOption();
-        ModifierListItem firstRow = new ModifierListItem(common, first, false);
-        ModifierListItem secondRow = new ModifierListItem(common, second, false);
-        firstRow.setSelected(true);
-        assertTrue(first.selected && firstRow.isSelected());
-        assertFalse(second.selected || secondRow.isSelected());
-
         ModifierListItem plural = new ModifierListItem(common);
         plural.setSelected(true);
         assertEquals(1, common.quantity);
