@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
+import backend.State;
 import rx.Single;
 
 /**
@@ -15,6 +16,7 @@ import rx.Single;
  * pointed at it.
  */
 public final class Backend {
+    private static BackendServer server;
 
     private Backend() {
     }
@@ -23,9 +25,14 @@ public final class Backend {
     public static synchronized void start() {
         // Robolectric loads this class once per sandbox; the property tells that a run's server is up.
         if (System.getProperty("api.base.url") == null) {
-            BackendServer server = BackendServer.start(Integer.getInteger("backend.port", 0));
+            server = BackendServer.start(Integer.getInteger("backend.port", 0));
             System.setProperty("api.base.url", server.baseUrl());
         }
+    }
+
+    /** The state of the server this sandbox started (what it recorded, e.g. a confirmation code). */
+    public static State state() {
+        return server.state();
     }
 
     /** The value or the error of a Single, running the main looper (where Retrofit answers) meanwhile. */

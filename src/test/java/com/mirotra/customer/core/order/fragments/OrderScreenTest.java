@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.mirotra.customer.core.browse.fragments.StoreListOnMapFragment;
 import com.mirotra.customer.core.common.AppConstants;
 import com.mirotra.customer.core.common.application.Application;
@@ -54,8 +55,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import cartmodels.CartLine;
+import responses.ProfileResponse;
 import storage.LastOrderStorage;
 import testsupport.Backend;
 
@@ -208,20 +211,46 @@ public class OrderScreenTest {
         return cart;
     }
 
+    /** The contact check the cart shows, once it is another than the one before. */
+    private static VerifyContactFragment verifying(OrderHolderFragment cart, VerifyContactFragment before) {
+        OrderTestSupport.waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("VerifyContactFragment") != null
+                && cart.getChildFragmentManager().findFragmentByTag("VerifyContactFragment") != before);
+        return (VerifyContactFragment) cart.getChildFragmentManager().findFragmentByTag("VerifyContactFragment");
+    }
+
+    /** The code that the backend replacement recorded for u2's phone, once it is another than the one before. */
+    private static String sentCode(String before) {
+        Supplier<JsonElement> code = () -> Backend.state().user("u2").getAsJsonObject("profile").getAsJsonArray("contacts")
+                .get(0).getAsJsonObject().get("confirmationCode");
+        OrderTestSupport.waitUntil(() -> code.get() != null && !code.get().getAsString().equals(before));
+        return code.get().getAsString();
+    }
+
     @Test
-    public void payAsksAUserWithoutAConfirmedContactToVerifyOneFirst() {
+    public void payAsksAUserWithoutAConfirmedContactForTheCodeSentToIt() {
         OrderTestSupport.signIn("u2");
         OrderHolderFragment cart = checkout("s1");
         OrderFragment2 checkout = details(cart);
         lines(checkout, 2);
         checkout.getView().findViewById(R.id.payButton).performClick();
-        OrderTestSupport.waitUntil(() -> cart.getChildFragmentManager().findFragmentByTag("VerifyContactFragment") != null);
+        VerifyContactFragment verify = verifying(cart, null);
+        String code = sentCode(null);
         Activity activity = cart.requireActivity();
-        assertNull(shadowOf(activity).peekNextStartedActivity());
-        VerifyContactFragment verify = (VerifyContactFragment) cart.getChildFragmentManager().findFragmentByTag("VerifyContactFragment");
+        // a wrong code: the server's message, no payment, and the check asks again with a new code
+        verify.codeInput.setText("00000");
         ((AlertDialog) verify.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OrderTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != verify.getDialog());
+        assertEquals("The code does not match", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        VerifyContactFragment again = verifying(cart, verify);
+        again.codeInput.setText(sentCode(code));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        // the right code confirms the phone and opens the payment
+        ((AlertDialog) again.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OrderTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Navigator.getPaymentSelectionIntent(activity, null, null).getComponent(), shadowOf(activity).getNextStartedActivity().getComponent());
+        ProfileResponse profile = (ProfileResponse) Backend.await(Application.getAppComponent().getProfileService().getProfile());
+        assertTrue(profile.profile.contacts.get(0).isConfirmed);
     }
 
     @Test
