@@ -51,7 +51,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     private Order order;
     private Order2 checkout;
     private boolean paymentStarted;
-    /** Set once the user has a confirmed contact or was asked to verify one: pay then goes on. */
+    /** Set once the profile has a confirmed contact: pay then goes on without reading it again. */
     private boolean contactChecked;
     private AddressModel selectedAddress;
     private PromoCodeEntryFragment.OnPromoCodeEnteredListener promoCodeList;
@@ -193,7 +193,6 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
 
     @Override
     public void onContactNotVerified() {
-        contactChecked = true;
         view.showVerifyContact();
     }
 

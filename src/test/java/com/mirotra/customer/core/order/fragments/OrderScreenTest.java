@@ -233,9 +233,15 @@ public class OrderScreenTest {
         OrderFragment2 checkout = details(cart);
         lines(checkout, 2);
         checkout.getView().findViewById(R.id.payButton).performClick();
-        VerifyContactFragment verify = verifying(cart, null);
+        VerifyContactFragment dismissed = verifying(cart, null);
         String code = sentCode(null);
         Activity activity = cart.requireActivity();
+        // dismissed, the check only closes; the next pay asks again
+        ((AlertDialog) dismissed.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        checkout.getView().findViewById(R.id.payButton).performClick();
+        VerifyContactFragment verify = verifying(cart, dismissed);
+        code = sentCode(code);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         // a wrong code: the server's message, no payment, and the check asks again with a new code
         verify.codeInput.setText("00000");
         ((AlertDialog) verify.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
