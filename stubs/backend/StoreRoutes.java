@@ -17,8 +17,15 @@ import java.util.TimeZone;
  * stores.json, the tenant from tenant.json, menus from menus.json (by store id), reviews,
  * reservations and refrigerators from their files; favourites are kept per user.
  */
-final class StoreRoutes {
+public final class StoreRoutes {
+    private static volatile boolean reviewsFailing;
+
     private StoreRoutes() {
+    }
+
+    /** For tests only: true makes Stores/GetReviews fail, false (the default) answers it. */
+    public static void setReviewsFailing(boolean fail) {
+        reviewsFailing = fail;
     }
 
     static void register(BackendServer server) {
@@ -299,6 +306,9 @@ final class StoreRoutes {
     }
 
     private static Object getReviews(Request request) {
+        if (reviewsFailing) {
+            throw Reply.fail("REVIEWS_UNAVAILABLE", "The reviews could not be loaded");
+        }
         String storeId = request.query("storeId");
         JsonArray reviews = new JsonArray();
         for (JsonElement r : request.state().array("reviews")) {

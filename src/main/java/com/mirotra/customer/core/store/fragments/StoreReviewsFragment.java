@@ -52,6 +52,7 @@ public class StoreReviewsFragment extends BaseFragment {
         list.addOnScrollListener(paging);
         // The store's own load error shows on the parent.
         subscriptions.add(((ObservableProvider) getParentFragment()).getObservable()
+            .filter(details -> !((StoreDetails) details).id.equals(storeId))
             .subscribe(details -> {
                 storeId = ((StoreDetails) details).id;
                 paging.reset();

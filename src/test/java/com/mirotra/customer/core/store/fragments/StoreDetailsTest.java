@@ -29,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import activities.PromoActivity;
 import activities.StoreActivity;
+import backend.StoreRoutes;
 import testsupport.Backend;
 
 /** A store's details from the server: hours by weekday, promos, reviews, its pin and zones on the map. */
@@ -115,6 +117,19 @@ public class StoreDetailsTest {
         assertEquals("Green Leaf Dostyk", map.getMarkers().get(0).getTitle());
         assertEquals(1, map.getPolygons().size());
         assertFalse(map.getCameraMoves().isEmpty());
+    }
+
+    @Test
+    public void aFailedReviewsPageGivesOneAlert() {
+        StoreRoutes.setReviewsFailing(true);
+        try {
+            Intent intent = new Intent().putExtra(StoreActivity.EXTRA_STORE_ID, "s1");
+            Robolectric.buildActivity(StoreActivity.class, intent).setup();
+            Backend.waitUntil(() -> !ShadowDialog.getShownDialogs().isEmpty());
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+        } finally {
+            StoreRoutes.setReviewsFailing(false);
+        }
     }
 
     @Test
