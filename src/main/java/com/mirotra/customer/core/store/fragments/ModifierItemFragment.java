@@ -16,7 +16,8 @@ import support.ModifierOptions;
 
 /**
  * One modifier of a menu item (a related-modifier row of its modifier list) to choose or not: OK
- * chooses it with the quantity typed (the row's, else 1), Cancel leaves it unchosen.
+ * chooses it with the quantity typed (the row's, else 1; 0 leaves it unchosen), Cancel leaves it
+ * unchosen.
  */
 public class ModifierItemFragment extends BaseDialogFragment {
     private ModifierListItem listItem;
@@ -43,9 +44,13 @@ public class ModifierItemFragment extends BaseDialogFragment {
                 .setView(quantity)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     listItem.setSelected(true);
-                    if (quantity.length() > 0) {
+                    try {
                         listItem.setViewNumber(Integer.valueOf(quantity.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        // none typed, or too long for an int: the row shows the quantity it was chosen with
+                        listItem.setViewNumber(listItem.relatedModifier.quantity);
                     }
+                    listItem.setSelected(listItem.relatedModifier.quantity > 0);
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> listItem.setSelected(false))
                 .create();

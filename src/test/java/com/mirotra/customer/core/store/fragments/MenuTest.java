@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import data.DataManager;
 import testsupport.Backend;
@@ -184,28 +185,57 @@ public class MenuTest {
 
     @Test
     public void optionRowIsChosenWithItsQuantityAndGoesWithTheLine() {
+        MenuHolderFragment holder = openCappuccinoOptions();
+
+        // a row opens its own screen, which chooses it with a quantity
+        View options = holder.getChildFragmentManager().findFragmentByTag("ModifiersFragment").getView();
+        chooseOption(options, "Extra shot", "2");
+        assertTrue(((CheckBox) withText(options, "Extra shot")).isChecked());
+        assertEquals(List.of("Oat milk +KZT200", "Extra shot +KZT320", "×2"), texts(options).subList(1, 4));
+
+        options.findViewById(R.id.modifiers_add).performClick();
+        CartItem line = holder.getMenuPresenter().getOrderItems().get(0);
+        assertEquals("Cappuccino (Extra shot ×2)", line.name);
+        assertEquals(0, new BigDecimal("2000").compareTo(line.price));
+        assertEquals(List.of("o2", 2), List.of(line.options.get(0).itemId, line.options.get(0).quantity));
+    }
+
+    @Test
+    public void optionRowShowsTheQuantityTheLineCarriesAndZeroLeavesItUnchosen() {
+        MenuHolderFragment holder = openCappuccinoOptions();
+
+        // none typed, and a number too long for an int: the row and the line carry ×1; 0: unchosen
+        View options = holder.getChildFragmentManager().findFragmentByTag("ModifiersFragment").getView();
+        chooseOption(options, "Oat milk", "");
+        chooseOption(options, "Extra shot", "99999999999");
+        assertEquals(List.of("Oat milk +KZT200", "×1", "Extra shot +KZT320", "×1"), texts(options).subList(1, 5));
+        chooseOption(options, "Extra shot", "0");
+        assertFalse(((CheckBox) withText(options, "Extra shot")).isChecked());
+
+        options.findViewById(R.id.modifiers_add).performClick();
+        CartItem line = holder.getMenuPresenter().getOrderItems().get(0);
+        assertEquals("Cappuccino (Oat milk)", line.name);
+        assertEquals(List.of(List.of("o1", 1)), line.options.stream().map(o -> List.of(o.itemId, o.quantity)).collect(Collectors.toList()));
+    }
+
+    /** From the launcher's menu, with the store's cart cleared: Cappuccino's options page. */
+    private static MenuHolderFragment openCappuccinoOptions() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application.getAppComponent().orderManager().clearOrder("s1");
         MenuHolderFragment holder = openMenu(activity);
         addFromCategory(activity, holder, "Coffee", "Cappuccino");
         Backend.waitUntil(() -> activity.findViewById(R.id.modifiers_add) != null);
+        return holder;
+    }
 
-        // a row opens its own screen, which chooses it with a quantity
-        View options = holder.getChildFragmentManager().findFragmentByTag("ModifiersFragment").getView();
-        withText(options, "Extra shot").performClick();
-        Backend.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.modifier_quantity) != null);
+    /** Opens the option's row screen, types the quantity and confirms. */
+    private static void chooseOption(View options, String name, String quantity) {
+        withText(options, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog row = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) row.findViewById(R.id.modifier_quantity)).setText("2");
+        ((EditText) row.findViewById(R.id.modifier_quantity)).setText(quantity);
         row.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((CheckBox) withText(options, "Extra shot")).isChecked());
-        assertEquals(List.of("Oat milk +KZT200", "Extra shot +KZT320", "×2"), texts(options).subList(1, 4));
-
-        activity.findViewById(R.id.modifiers_add).performClick();
-        CartItem line = holder.getMenuPresenter().getOrderItems().get(0);
-        assertEquals("Cappuccino (Extra shot ×2)", line.name);
-        assertEquals(0, new BigDecimal("2000").compareTo(line.price));
-        assertEquals(List.of("o2", 2), List.of(line.options.get(0).itemId, line.options.get(0).quantity));
     }
 
     @Test
