@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * Backend replacement: the home screen's tiles and the regions. The tile layout is in home.json
  * ({containerId, type}); each tile is filled from the current state (the user's points and card,
- * the tenant's main store, the stores, the menu's new and popular items). The regions are
+ * the tenant's main store, the stores, the menu's new and popular items); a guest gets no points
+ * or card tiles, a user without a card no card tiles. The regions are
  * answered with the tenant (StoreDto: regions, selectedRegionId; no suggestion); the chosen
  * one is kept per user, or per session id for a guest.
  */
@@ -29,7 +30,8 @@ final class HomeRoutes {
         for (JsonElement t : state.array("home")) {
             JsonObject tile = t.getAsJsonObject().deepCopy();
             String type = Json.str(tile, "type");
-            if (user == null && ("POINTS".equals(type) || "QR".equals(type) || "SMALL_QR".equals(type))) {
+            if (user == null && "POINTS".equals(type) || ("QR".equals(type) || "SMALL_QR".equals(type))
+                    && (user == null || Json.str(ProfileRoutes.profile(user), "cardId") == null)) {
                 continue;
             }
             if (user != null) {
