@@ -57,12 +57,13 @@ final class OrderRoutes {
     }
 
     /**
-     * The order; one that waits for its confirmation on the store's site is answered
-     * INVALID_ORDER_STATUS, with the order and the page to confirm it on (redirectUrl).
+     * The order; one that waits for its confirmation on the store's site (awaitingConfirmation,
+     * its status stays one the app knows) is answered INVALID_ORDER_STATUS, with the order and the
+     * page to confirm it on (redirectUrl).
      */
     private static Object get(Request request) {
         JsonObject view = view(request.state(), order(request, request.param("orderId")));
-        if ("AWAITING_CONFIRMATION".equals(Json.str(view, "orderStatus"))) {
+        if (Json.bool(view, "awaitingConfirmation")) {
             view.addProperty("redirectUrl", Json.str(view.getAsJsonObject("store"), "url") + "/orders/" + Json.str(view, "id"));
             JsonObject reply = Reply.error("INVALID_ORDER_STATUS", "The order waits for its confirmation on the store's site");
             reply.add("data", view);
