@@ -43,14 +43,15 @@ public class ModifierItemFragment extends BaseDialogFragment {
                 .setTitle(listItem.relatedModifier.name)
                 .setView(quantity)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    listItem.setSelected(true);
+                    int count;
                     try {
-                        listItem.setViewNumber(Integer.valueOf(quantity.getText().toString()));
+                        count = Integer.parseInt(quantity.getText().toString());
                     } catch (NumberFormatException e) {
-                        // none typed, or too long for an int: the row shows the quantity it was chosen with
-                        listItem.setViewNumber(listItem.relatedModifier.quantity);
+                        // none typed, or too long for an int: the quantity it is chosen with
+                        count = Math.max(1, listItem.relatedModifier.quantity);
                     }
-                    listItem.setSelected(listItem.relatedModifier.quantity > 0);
+                    listItem.setViewNumber(count);
+                    listItem.setSelected(count > 0);
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> listItem.setSelected(false))
                 .create();
