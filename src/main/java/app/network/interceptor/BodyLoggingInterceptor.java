@@ -18,7 +18,6 @@ public class BodyLoggingInterceptor implements Interceptor {
     public static final boolean LOGGING_ENABLED = true;
 
 
-    private RequestBody requestBody;
     private JsonParser jsonParser;
     private Gson gson;
 
@@ -32,7 +31,7 @@ public class BodyLoggingInterceptor implements Interceptor {
             // one passed on.
             final Request copy = request.newBuilder().build();
             final Buffer buffer = new Buffer();
-            requestBody = copy.body();
+            final RequestBody requestBody = copy.body();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
                 final String reqStr = buffer.readUtf8();
