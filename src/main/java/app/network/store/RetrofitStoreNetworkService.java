@@ -37,7 +37,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
 
     /**
      * Holds the latest filtered-stores Call per tag. An entry is put when a tagged call is
-     * enqueued and removed in that call's callbacks.
+     * enqueued and removed in that call's callbacks, unless a newer call has replaced it.
      */
     private final Map<String, Call> pendingCalls = new HashMap<>();
 
@@ -184,8 +184,8 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(sf, offset, top), AuthSession.getAccessToken());
         pendingCalls.put(tag, call);
         call.enqueue(new ApiCallExecutor<>(
-                response -> onFilteredStoresSuccess(tag, emitter, response),
-                error -> onFilteredStoresError(tag, emitter, error)
+                response -> onFilteredStoresSuccess(tag, call, emitter, response),
+                error -> onFilteredStoresError(tag, call, emitter, error)
         ));
     }
 
@@ -210,15 +210,19 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         return ApiClient.getInstance().openRefrigerator(request, AuthSession.getAccessToken());
     }
 
-    private void onFilteredStoresError(String tag, k_2 emitter, Throwable error) {
-        pendingCalls.remove(tag);
+    private void onFilteredStoresError(String tag, Call call, k_2 emitter, Throwable error) {
+        if (pendingCalls.get(tag) == call) {
+            pendingCalls.remove(tag);
+        }
         // Only the tagged filtered-stores path logs an error before passing it on.
         Logger.logException(error);
         emitter.onError(error);
     }
 
-    private void onFilteredStoresSuccess(String tag, k_2 emitter, StoreResponse response) {
-        pendingCalls.remove(tag);
+    private void onFilteredStoresSuccess(String tag, Call call, k_2 emitter, StoreResponse response) {
+        if (pendingCalls.get(tag) == call) {
+            pendingCalls.remove(tag);
+        }
         emitter.e(response);
         emitter.b();
     }

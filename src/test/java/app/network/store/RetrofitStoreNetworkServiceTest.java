@@ -3,6 +3,9 @@ package app.network.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
@@ -22,6 +25,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResponse;
 import responses.RefrigeratorResponse;
@@ -71,14 +75,23 @@ public class RetrofitStoreNetworkServiceTest {
         AuthSession.save(tokens);
         StoreNetworkService service = Application.getAppComponent().getStoreService();
 
-        // A second search under the same tag cancels the first one, which is still pending.
+        // A second search under the same tag cancels the first one, which is still pending; a third one,
+        // made once the first one's failure has come back, cancels the second one.
         StoreFilter filter = new StoreFilter() {
         };
         Single<?> first = ((Observable<?>) service.getFilteredStoresCancelling(filter, 0, 10, "browse")).toSingle().cache();
         first.subscribe(x -> { }, e -> { });
-        Object second = await(service.getFilteredStoresCancelling(filter, 0, 10, "browse"));
-        assertTrue(Backend.await(first) instanceof IOException);
-        assertEquals(3, ((StoreResponse) second).stores.size());
+        Single<?> second = ((Observable<?>) service.getFilteredStoresCancelling(filter, 0, 10, "browse")).toSingle().cache();
+        second.subscribe(x -> { }, e -> { });
+        AtomicReference<Object> firstAnswer = new AtomicReference<>();
+        first.subscribe(firstAnswer::set, firstAnswer::set);
+        for (long end = System.currentTimeMillis() + 10_000; firstAnswer.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Object third = await(service.getFilteredStoresCancelling(filter, 0, 10, "browse"));
+        assertTrue(firstAnswer.get() instanceof IOException);
+        assertTrue(Backend.await(second) instanceof IOException);
+        assertEquals(3, ((StoreResponse) third).stores.size());
 
         await(service.addToFavorite2("s2"));
         assertTrue(((StoreResponse) await(service.getStore2("s2"))).data.isFavorite);
