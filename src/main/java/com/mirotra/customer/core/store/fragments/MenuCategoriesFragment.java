@@ -3,6 +3,7 @@ package com.mirotra.customer.core.store.fragments;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -270,7 +271,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         }
 
         String title = getString(R.string.items_unavailable_title);
-        String message = getString(R.string.items_unavailable_details);
+        String message = getString(R.string.items_unavailable_details) + "\n" + TextUtils.join(", ", itemNames);
         DialogHelper.showMessage(getContext(), title, message, dialog -> onDialogDismiss(dialog));
     }
 

@@ -142,8 +142,13 @@ public class MenuTest {
         orders.clearOrder("s1");
         orders.addItem((StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s1")),
                 ShoppingCartFragmentTest.line("i1", "Espresso", 880), BigDecimal.valueOf(2), null);
+        // a line whose item the menu no longer has is named to the user and not counted
+        orders.addItem((StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s1")),
+                ShoppingCartFragmentTest.line("i99", "Plum Cake", 900), BigDecimal.ONE, null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         openMenu(activity);
+        assertEquals("Some items of the order are no longer available.\nPlum Cake",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.toolbar_cartQuantity)).getText().toString());
     }
 
