@@ -192,10 +192,13 @@ public class Store {
     }
 
     /**
-     * Keeps the service types whose hours cover date, in list order; serviceTypes must be non-null
-     * here.
+     * Keeps the service types whose hours cover date, in list order; null when the store has no
+     * serviceTypes.
      */
     private List<StoreServiceType> getServiceTypesOn(Date date) {
+        if (this.serviceTypes == null) {
+            return null;
+        }
         ArrayList<StoreServiceType> res = new ArrayList<>();
         for (StoreServiceType sst : this.serviceTypes) {
             if (isOpenFor(date, sst.type)) {
@@ -319,10 +322,13 @@ public class Store {
     }
 
     /**
-     * Needs non-null serviceTypes and a non-null type on each entry. Unlike supportsServiceType,
-     * it ignores the enabled flag.
+     * Needs a non-null type on each entry; null when the store has no serviceTypes. Unlike
+     * supportsServiceType, it ignores the enabled flag.
      */
     public StoreServiceType findServiceType(OrderDto2.FilterType orderDtoOrderType) {
+        if (serviceTypes == null) {
+            return null;
+        }
         for (int i = 0; i < serviceTypes.size(); i++) {
             StoreServiceType x = serviceTypes.get(i);
             if (x.type.equals(orderDtoOrderType)) {

@@ -78,6 +78,9 @@ public class StoreRulesTest {
         store.serviceTypes.get(0).enabled = false;
         assertFalse(store.canCreateOrder());
         assertNull(store.getDeliveryZones());
+        // without a service type list: take-out
+        store.serviceTypes = null;
+        assertEquals(OrderDto2.FilterType.TAKE_OUT, store.getServiceType(new Date()));
         assertTrue(DeliveryZone.toModels(new ArrayList<>(), false).isEmpty());
         assertEquals(1, DeliveryZone.toModels(null, true).size());
     }
