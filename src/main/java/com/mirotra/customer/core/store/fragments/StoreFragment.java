@@ -189,15 +189,17 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     private void bindTenant(StoreDetails storeDetails) {
 
         getActivity().setTitle(storeDetails.name);
-        placeholderText.setText(storeDetails.name.substring(0, 1));
+        if (!TextUtils.isEmpty(storeDetails.name)) {
+            placeholderText.setText(storeDetails.name.substring(0, 1));
+        }
 
         showBackdrop(storeDetails.image);
         // Until loadStore answers, the viewer has just the main image.
         photos = new ArrayList<>();
         photos.add(storeDetails.image);
 
-        Application.getInstance().getStoreRepository().loadStore(storeDetails.id)
-                .w(this::bindPhotos, this::showDetailsError);
+        subscriptions.add(Application.getInstance().getStoreRepository().loadStore(storeDetails.id)
+                .w(this::bindPhotos, this::showDetailsError));
 
     }
 

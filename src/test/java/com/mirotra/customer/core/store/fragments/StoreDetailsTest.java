@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonObject;
 import com.mirotra.customer.core.common.application.Application;
 import com.yandex.mapkit.map.MapObject;
 import com.yandex.mapkit.map.PlacemarkMapObject;
@@ -129,6 +130,22 @@ public class StoreDetailsTest {
             assertEquals(1, ShadowDialog.getShownDialogs().size());
         } finally {
             StoreRoutes.setReviewsFailing(false);
+        }
+    }
+
+    @Test
+    public void aStoreWithAnEmptyNameOpensWithoutAnError() {
+        JsonObject abay = Backend.state().find("stores", "id", "s2");
+        String name = abay.get("name").getAsString();
+        abay.addProperty("name", "");
+        try {
+            Intent intent = new Intent().putExtra(StoreActivity.EXTRA_STORE_ID, "s2");
+            StoreActivity activity = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+            Backend.waitUntil(() -> "".contentEquals(activity.getTitle()));
+            assertEquals("", activity.getTitle().toString());
+            assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        } finally {
+            abay.addProperty("name", name);
         }
     }
 
