@@ -107,6 +107,9 @@ public class ModifierListItem {
         if (commonModifier != null ? !commonModifier.equals(that.commonModifier) : that.commonModifier != null) {
             return false;
         }
+        if (commonModifierOption != null ? !commonModifierOption.equals(that.commonModifierOption) : that.commonModifierOption != null) {
+            return false;
+        }
         if (orderItemModifier != null ? !orderItemModifier.equals(that.orderItemModifier) : that.orderItemModifier != null) {
             return false;
         }
@@ -191,10 +194,16 @@ public class ModifierListItem {
         if (type != that.type) {
             return false;
         }
+        if (sectionLabel != null ? !sectionLabel.equals(that.sectionLabel) : that.sectionLabel != null) {
+            return false;
+        }
         if (relatedModifier != null ? !relatedModifier.equals(that.relatedModifier) : that.relatedModifier != null) {
             return false;
         }
         if (commonModifier != null ? !commonModifier.equals(that.commonModifier) : that.commonModifier != null) {
+            return false;
+        }
+        if (commonModifierOption != null ? !commonModifierOption.equals(that.commonModifierOption) : that.commonModifierOption != null) {
             return false;
         }
         if (orderItemModifier != null ? !orderItemModifier.equals(that.orderItemModifier) : that.orderItemModifier != null) {

@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.store.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirotra.customer.core.store.network.dtos.CommonModifier;
+import com.mirotra.customer.core.store.network.dtos.CommonModifierOption;
 import com.mirotra.customer.core.store.network.dtos.RelatedModifier;
 
 import org.junit.Test;
@@ -47,6 +49,14 @@ public class ModifierRowsAndPagingTest {
         plural.setSelected(true);
         assertEquals(1, common.quantity);
         assertTrue(plural.isSelected());
+
+        // rows differ by their section label, and by the option of the same common modifier
+        assertFalse(new ModifierListItem("Milk").equals(new ModifierListItem("Syrup")));
+        CommonModifierOption oat = new CommonModifierOption();
+        oat.id = "oat";
+        CommonModifierOption soy = new CommonModifierOption();
+        soy.id = "soy";
+        assertFalse(new ModifierListItem(common, oat, false).equalsItem(new ModifierListItem(common, soy, false)));
     }
 
     @Test
