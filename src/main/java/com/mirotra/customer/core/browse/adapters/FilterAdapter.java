@@ -56,7 +56,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     private void applyFilter(@NonNull FilterItem filter) {
         // The source's answer decides whether the old and new lists are compared. When it is
-        // false, the list is replaced without running the comparison.
+        // false, the list is replaced and reported as changed as a whole.
         boolean hasChanged = source.isSelected(store, filter);
         updateItems(store, hasChanged);
     }
@@ -117,6 +117,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
         // Assigned only after the comparison, which needs the previous list.
         items = newItems;
+        if (!hasChanged) {
+            notifyDataSetChanged();
+        }
     }
 
     /**
