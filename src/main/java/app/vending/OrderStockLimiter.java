@@ -63,7 +63,8 @@ public class OrderStockLimiter {
 
                         while (orderDto.cartItems.remove(item)) {
                             if(item != null){
-                                quantities.put(id, quantity - item.quantity);
+                                quantity = quantity - item.quantity;
+                                quantities.put(id, quantity);
                                 orderDto.adjustments.add(new OrderAdjustment(item.name, item.quantity, item.price));
                             }
                             item = orderDto.findByItemId(id);

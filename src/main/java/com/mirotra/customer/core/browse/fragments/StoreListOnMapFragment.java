@@ -134,7 +134,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
                 (a_2.a(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || a_2.a(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             //noinspection MissingPermission
-            googleMap.i(true);
+            googleMap.i(enabled);
             googleMap.f().a(enabled);
         }
     }

@@ -216,7 +216,8 @@ public class StoreOpenHoursFragment extends BaseFragment {
         TimeZone storeTimezone = TimeZone.getTimeZone(DisplayFormatter.formatGmtOffset(details.timeZone));
 
         //Show a hint if the store is in another timezone
-        boolean isDifferentTimezone = currentTimezone.getRawOffset() != storeTimezone.getRawOffset();
+        long now = System.currentTimeMillis();
+        boolean isDifferentTimezone = currentTimezone.getOffset(now) != storeTimezone.getOffset(now);
 
         if (isDifferentTimezone) {
             TextView storeTimezoneMessage = new TextView(getContext());

@@ -122,8 +122,8 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         promoList.setLayoutManager(layoutManager);
 
-        getOwner().getObservable()
-                .subscribe(details -> showPromos((StoreDetails) details), e -> showError((Throwable) e));
+        subscriptions.add(getOwner().getObservable()
+                .subscribe(details -> showPromos((StoreDetails) details), e -> showError((Throwable) e)));
     }
 
 }
