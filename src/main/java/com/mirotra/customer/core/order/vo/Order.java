@@ -137,7 +137,7 @@ public class Order extends BaseOrder implements PromoCodeHolder
     public String expectedWarningMessage;
 
     /**
-     * Built on the first getSortedHistory call and returned from then on. It is transient, so Gson
+     * Built on the first getSortedHistory call and returned until copyFrom. It is transient, so Gson
      * neither writes nor reads it.
      */
     private transient List<OrderStatusEntry> sortedHistory;
@@ -295,6 +295,7 @@ public class Order extends BaseOrder implements PromoCodeHolder
         table = goodResponse.table;
 
         orderStatusHistory = goodResponse.orderStatusHistory;
+        sortedHistory = null;
         if (null != orderStatusHistory) {
             // Sorted by date only, like the constructor. Ties keep the server order.
             Collections.sort(orderStatusHistory, (left, right) -> Order.compareByTimeOnUpdate(left, right));

@@ -11,6 +11,7 @@ import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
 import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 import com.mirotra.customer.core.order.network.dtos.OrderResponse;
+import com.mirotra.customer.core.order.network.dtos.OrderStatusEntry;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
 import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
 import com.mirotra.customer.core.store.network.dtos.OrderServiceType;
@@ -19,6 +20,7 @@ import com.mirotra.customer.core.order.repositories.OrderRepository;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +55,17 @@ public class OrderMapperTest {
         assertFalse(order.hasPromoOptions());
         assertEquals("CLOSED", order.getLatestHistory().status.name());
         assertEquals(1, order.findHistoryByStatus(order.getSortedHistory().get(0).status).sequence.intValue());
+
+        // the order read again, now with a third status: its sorted history has it
+        OrderResponse again = (OrderResponse) Backend.await(new OrderRepository().getOrder("o100"));
+        OrderStatusEntry reviewed = new OrderStatusEntry();
+        reviewed.status = OrderDto2.OrderStatus.CLOSED;
+        reviewed.date = new Date();
+        reviewed.sequence = 3;
+        again.orderStatusHistory.add(reviewed);
+        order.copyFrom(again);
+        assertEquals(3, order.getSortedHistory().size());
+        assertSame(reviewed, order.getSortedHistory().get(2));
     }
 
     @Test
