@@ -22,6 +22,11 @@ public class PushManager {
         listeners.put(orderId, listener);
     }
 
+    /** Drops the listener, unless a later subscription for the order has replaced it. */
+    public synchronized void unsubscribe(String orderId, PushListener listener) {
+        listeners.remove(orderId, listener);
+    }
+
     /** True when a listener takes the push. */
     public synchronized boolean onPush(Map<String, String> data) {
         PushListener listener = listeners.get(data.get("orderId"));

@@ -64,6 +64,18 @@ public class OrderFragment extends BaseFragment implements OrderView {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        presenter.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        presenter.onStop();
+        super.onStop();
+    }
+
+    @Override
     protected void initViews(View view) {
         if (getChildFragmentManager().findFragmentById(R.id.order_storeMap) == null) {
             getChildFragmentManager().beginTransaction().replace(R.id.order_storeMap, StoreMapSelectionFragment.newInstance()).commitNow();

@@ -58,7 +58,8 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     public OrderPresenter(final OrderView view, final String orderId) {
         this.view = view;
         this.orderId = orderId;
-        // Registers for push updates under this order id as soon as the presenter is built.
+        // Registers for push updates under this order id as soon as the presenter is built;
+        // onStop drops the registration and onStart makes it again.
         PushManager.getInstance().subscribe(orderId, this);
     }
 
@@ -193,12 +194,12 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
 
     @Override
     public void onStart() {
-
+        PushManager.getInstance().subscribe(orderId, this);
     }
 
     @Override
     public void onStop() {
-
+        PushManager.getInstance().unsubscribe(orderId, this);
     }
 
     @Override
@@ -220,7 +221,10 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
         view.showLoading();
         Application.getInstance().getOrderRepository().reloadOrder(orderId)
             .U(
-                conf -> showOrderUnavailable((String) conf),
+                conf -> loadOrder().w(loaded -> {
+                    view.hideLoading();
+                    view.showOrder((Order) loaded);
+                }, error -> onLoadError((Throwable) error)),
                 error -> onLoadError((Throwable) error)
             );
     }
@@ -301,12 +305,12 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
         result.store = order.store;
         result.orderType = order.orderType;
 
-        // Items are paired by index and both lists must be non-empty. order.orderItems needs at
-        // least as many entries as result.items. For example, 3 returned items copy modifiers and
+        // Items are paired by index and both lists must be non-empty. Returned items past the end
+        // of order.orderItems keep their own. For example, 3 returned items copy modifiers and
         // comment from source items 0, 1 and 2.
         if (result.items != null && result.items.size() > 0 &&
                 order.orderItems != null && order.orderItems.size() > 0) {
-            for (int i = 0; i < result.items.size(); i++) {
+            for (int i = 0; i < result.items.size() && i < order.orderItems.size(); i++) {
                 result.items.get(i).modifiers = order.orderItems.get(i).modifiers;
                 result.items.get(i).comment = order.orderItems.get(i).comment;
             }
@@ -401,9 +405,9 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     @Override
     public void onPaymentRequested(final PaymentRequest request) {
         // The order is fetched fresh before payment starts, so the payment uses current server
-        // data. Failures are only logged.
+        // data. A failure is logged and shown.
         loadOrder().w(order -> this.view.startPayment((Order) order)
-                , e -> Logger.logException((Throwable) e)
+                , e -> onSubmitError((Throwable) e)
         );
     }
 

@@ -1,17 +1,20 @@
 package com.mirotra.customer.core.order.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.services.PosFcmListenerService;
 import com.mirotra.customer.core.order.activities.OrderActivity;
@@ -32,7 +35,7 @@ import testsupport.Backend;
 /**
  * OrderPresenter behind the scheduled order's screen (OrderFragment, opened from the order screen):
  * it loads the order with its note and promo codes, keeps the favourite mark, rates, shows a push
- * about the order, reloads, and submits the order, which then opens.
+ * about the order while it is open, reloads, and submits the order, which then opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
@@ -78,13 +81,23 @@ public class OrderPresenterTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         ((OrderPresenterContract) screen.getCallbacks()).reloadOrder();
-        OrderTestSupport.waitUntil(() -> view.findViewById(R.id.order_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.order_empty).getVisibility());
+        OrderTestSupport.waitUntil(() -> view.findViewById(R.id.order_loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, view.findViewById(R.id.order_empty).getVisibility());
+        assertEquals("Green Leaf Dostyk, order 102: NEW, KZT1,360", ((TextView) view.findViewById(R.id.order_summary)).getText().toString());
 
+        // the server's order has a line more than the screen loaded
+        JsonArray lines = Backend.state().find("orders", "id", "o102").getAsJsonArray("items");
+        lines.add(lines.get(0).deepCopy());
         view.findViewById(R.id.order_submitButton).performClick();
         OrderTestSupport.waitUntil(() -> shadowOf(screen.requireActivity()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.requireActivity()).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("o102", opened.getStringExtra("order_id"));
+
+        // closed, the screen takes no more pushes about its order
+        holder.getChildFragmentManager().popBackStackImmediate();
+        Robolectric.setupService(PosFcmListenerService.class).onMessageReceived(new RemoteMessage(push));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
