@@ -436,7 +436,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             Single<BaseOrder> orderSingle = presenter.getOrderObservable()
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread());
-            orderSingle.subscribe(baseOrder -> {
+            addSubscription(orderSingle.subscribe(baseOrder -> {
                 // The view may be gone by the time the result arrives. In that case nothing is
                 // rendered and the loading flag stays set.
                 if (!isViewAlive()) {
@@ -450,7 +450,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
                 } else if (baseOrder != null && baseOrder instanceof Order) {
                     renderOrder((Order) baseOrder);
                 }
-            }, error -> onLoadOrderError(storeId, error));
+            }, error -> onLoadOrderError(storeId, error)));
         } else {
             Logger.logException(new Exception("view load order called without view"));
         }
