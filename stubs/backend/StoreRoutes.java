@@ -19,6 +19,7 @@ import java.util.TimeZone;
  */
 public final class StoreRoutes {
     private static volatile boolean reviewsFailing;
+    private static volatile boolean tenantFailing;
 
     private StoreRoutes() {
     }
@@ -26,6 +27,11 @@ public final class StoreRoutes {
     /** For tests only: true makes Stores/GetReviews fail, false (the default) answers it. */
     public static void setReviewsFailing(boolean fail) {
         reviewsFailing = fail;
+    }
+
+    /** For tests only: true makes Stores/GetTenant fail, false (the default) answers it. */
+    public static void setTenantFailing(boolean fail) {
+        tenantFailing = fail;
     }
 
     static void register(BackendServer server) {
@@ -99,6 +105,9 @@ public final class StoreRoutes {
     }
 
     private static Object getTenant(Request request) {
+        if (tenantFailing) {
+            throw Reply.fail("TENANT_UNAVAILABLE", "The tenant could not be loaded");
+        }
         if (!String.valueOf(request.query("alias")).equalsIgnoreCase(Json.str(request.state().object("tenant"), "key"))) {
             throw Reply.fail("TENANT_NOT_FOUND", "No tenant " + request.query("alias"));
         }

@@ -55,7 +55,7 @@ public interface OrderHolderView extends PresenterProvider {
 
     void showMessage(String title, String message);
 
-    void showNotes(String vdId, boolean isPickupSelected);
+    void showNotes(String notes, boolean isOrderHistory);
 
     void showPartySize(Integer partySize);
 

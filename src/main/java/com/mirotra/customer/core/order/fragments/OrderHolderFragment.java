@@ -272,8 +272,8 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     }
 
     @Override
-    public void showNotes(String vdId, boolean isPickupSelected) {
-        showFragment(EditNotesFragment.newInstance(vdId, isPickupSelected, null));
+    public void showNotes(String notes, boolean isOrderHistory) {
+        showFragment(EditNotesFragment.newInstance(notes, isOrderHistory, null));
     }
 
     @Override
@@ -683,7 +683,7 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
         if (toolbarActivity == null) {
             return;
         }
-        startActivity(Navigator.getPaymentSelectionIntent(toolbarActivity, vdId, type));
+        startActivityForResult(Navigator.getPaymentSelectionIntent(toolbarActivity, vdId, type), AppConstants.REQUEST_PAYMENT_SELECTION);
         toolbarActivity.onNavigatedAway();
     }
 }

@@ -60,6 +60,7 @@ import java.util.function.Supplier;
 import cartmodels.CartLine;
 import responses.ProfileResponse;
 import storage.LastOrderStorage;
+import backend.StoreRoutes;
 import testsupport.Backend;
 
 /** The order screen (OrderActivity, as Navigator.openCart opens it) against the backend replacement. */
@@ -96,6 +97,16 @@ public class OrderScreenTest {
 
     @Test
     public void orderShowsItsLinesButtonsAndPaidBadgeOrTheErrorWithRetry() {
+        // a checkout while the tenant can't be read shows the error
+        StoreRoutes.setTenantFailing(true);
+        try {
+            OrderFragment2 failed = details(OrderTestSupport.open(null, "s2", null, true));
+            OrderTestSupport.waitUntil(() -> failed.getView().findViewById(R.id.error_ui).getVisibility() == View.VISIBLE);
+            assertFalse(((TextView) failed.getView().findViewById(R.id.error_label)).getText().toString().isEmpty());
+        } finally {
+            StoreRoutes.setTenantFailing(false);
+        }
+
         OrderHolderFragment holder = OrderTestSupport.open("o100", "s1", null);
         OrderFragment2 details = details(holder);
         assertEquals(List.of("1 × Espresso", "KZT880", "1 × Cappuccino", "KZT1,360", "Total: KZT2,240", ""), OrderTestSupport.texts(lines(details, 3)));
@@ -146,6 +157,14 @@ public class OrderScreenTest {
         OrderFragment2 repeated = details(current(activity));
         assertEquals(List.of("2 × Espresso", "KZT880", "Total: KZT1,760", ""), OrderTestSupport.texts(lines(repeated, 2)));
         assertEquals(View.VISIBLE, repeated.getView().findViewById(R.id.cancelButton).getVisibility());
+        // pay (the pay button's action; the button shows while the store is open): the payment screen
+        // sets tips of 120 and comes back done, and the order is read again with them
+        OrderHolderFragment paying = current(activity);
+        paying.getPresenter().onContactVerified();
+        OrderTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Backend.await(Application.getInstance().getOrderRepository().payOrder(paying.requireArguments().getString("order_id"), null, null, BigDecimal.valueOf(120)));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(List.of("2 × Espresso", "KZT880", "Tips", "KZT120", "Total: KZT1,880", ""), OrderTestSupport.texts(lines(repeated, 3)));
         repeated.getView().findViewById(R.id.cancelButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OrderTestSupport.waitUntil(() -> details(current(activity)).getView().findViewById(R.id.cancelButton).getVisibility() == View.GONE);
