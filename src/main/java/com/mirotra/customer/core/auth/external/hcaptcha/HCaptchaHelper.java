@@ -251,9 +251,8 @@ public final class HCaptchaHelper {
 
         // Support multiple types of authentication
         if (email != null || phone != null || loginMethod != null) {
-            // The loginMethod argument only selects this branch. signUp always receives
-            // LoginMethod.UNKNOWN.
-            presenter.signUp(fragmentActivity, email, phone, firstName, lastName, enteredPhone, date, LoginMethod.UNKNOWN, hCaptchaResponse.a());
+            // signUp receives the given loginMethod, or LoginMethod.UNKNOWN when none is given.
+            presenter.signUp(fragmentActivity, email, phone, firstName, lastName, enteredPhone, date, loginMethod != null ? loginMethod : LoginMethod.UNKNOWN, hCaptchaResponse.a());
         } else {
             // This is reached only when email, phone and loginMethod are all null.
             presenter.signUpWithoutContacts(fragmentActivity, firstName, lastName, hCaptchaResponse.a(), true);
