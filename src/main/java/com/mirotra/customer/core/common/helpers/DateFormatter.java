@@ -157,14 +157,10 @@ public class DateFormatter {
             }
         }
         String price = formatter.format(amount);
-        // Drops ".00" when present, otherwise ",00": "£12.00" becomes "£12" and "£12.50" is
-        // unchanged. Every occurrence is removed, not only a trailing one.
+        // Drops zero cents, ".00" or ",00" that no digit follows: "£12.00" becomes "£12",
+        // "1.000,00 €" becomes "1.000 €" and "£12.50" is unchanged.
         if (ignoreZeroCents) {
-            if (price.contains(".00")) {
-                price = price.replace(".00", "");
-            } else if (price.contains(",00")) {
-                price = price.replace(",00", "");
-            }
+            price = price.replaceAll("[.,]00(?!\\d)", "");
         }
         return price;
     }
@@ -555,10 +551,10 @@ public class DateFormatter {
         String youHaveStr = context.getResources().getQuantityString(R.plurals.you_have_points, points, points);
         SpannableString spannable = new SpannableString(youHaveStr);
         String pointsStr = context.getResources().getQuantityString(R.plurals.point_with_digit, points, points);
-        // The points phrase is highlighted only if it is found after position 0; a match at the
-        // very start, or no match, is logged and left plain. points must be non-null.
+        // The points phrase is highlighted wherever it is found; no match is logged and left
+        // plain. points must be non-null.
         int startSpanning = youHaveStr.indexOf(pointsStr);
-        if (startSpanning > 0) {
+        if (startSpanning >= 0) {
             spannable.setSpan(new StyleSpan(Typeface.BOLD), startSpanning, startSpanning + pointsStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new BackgroundColorSpan(context.getResources().getColor(R.color.accent_disabled_translucent)), startSpanning, startSpanning + pointsStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
@@ -751,6 +747,10 @@ public class DateFormatter {
      * @return list of single-day opening ranges
      */
     public static List<OpeningPeriodDto> splitRangesByDay(List<OpeningPeriodDto> ranges) {
+        if (ranges == null) {
+            return null;
+        }
+
         Calendar c_from = Calendar.getInstance();
         c_from.setTimeZone(TimeZone.getTimeZone("GMT"));
 
@@ -1038,6 +1038,9 @@ public class DateFormatter {
                     iNowRanges.remove();
                 }
             }
+            // A kept range merged into this one is gone from both lists, and i follows the shift.
+            i = nowRanges.indexOf(range);
+            results.retainAll(nowRanges);
             results.add(range);
         }
         return results;
@@ -1181,9 +1184,9 @@ public class DateFormatter {
         // Formats date like June 13/June 13
         SimpleDateFormat dateInstance = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.MEDIUM, resLocale);
         dateInstance.toLocalizedPattern();
-        // Removes runs of '.', ',', 'Y', 'y' or 'г' with up to one non-word character on each
-        // side.
-        String dateFormatTemplate = dateInstance.toPattern().replaceAll("\\W?[.,Yyг]+\\W?", "");
+        // Removes runs of 'Y', 'y', 'г', and of '.' or ',' that no pattern letter follows, with up
+        // to one non-word character on each side: "MMM d, y" becomes "MMM d", "dd.MM.y" "dd.MM".
+        String dateFormatTemplate = dateInstance.toPattern().replaceAll("\\W?(?:[Yyг]|[.,](?![A-Za-z]))+\\W?", "");
 
         return new SimpleDateFormat(dateFormatTemplate, Locale.getDefault()).format(date);
     }
@@ -1307,9 +1310,9 @@ public class DateFormatter {
     }
 
     /**
-     * Expects "MM/YY". The year is added to 2000, and the day and time come from the epoch instant
-     * in the device zone, so "12/25" falls in December 2025. Non-numeric parts throw
-     * NumberFormatException; other shapes return null.
+     * Expects "MM/YY". The year is added to 2000, the day is the month's first and the time comes
+     * from the epoch instant in the device zone, so "12/25" falls in December 2025. Non-numeric
+     * parts throw NumberFormatException; other shapes return null.
      */
     public static Date parseCardExpiry(String expiry) {
         if (!TextUtils.isEmpty(expiry)) {
@@ -1319,6 +1322,7 @@ public class DateFormatter {
                 String yearString = strings[1];
                 Calendar c = Calendar.getInstance();
                 c.setTime(new Date(0));
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.YEAR, 2000);
                 c.set(Calendar.MONTH, Integer.valueOf(monthString) - 1);
                 c.add(Calendar.YEAR, Integer.valueOf(yearString));
@@ -1397,8 +1401,8 @@ public class DateFormatter {
         return null;
     }
 
-    public static String formatPaymentStatus(boolean systemError, String status, Context context) {
-        return systemError ? context.getString(R.string.status_success_payment) : context.getString(R.string.status_failed_payment);
+    public static String formatPaymentStatus(boolean success, String status, Context context) {
+        return success ? context.getString(R.string.status_success_payment) : context.getString(R.string.status_failed_payment);
     }
 
     /**
