@@ -12,8 +12,15 @@ import java.util.List;
  * Backend replacement: the messages (events) paths of MessagesApi. Each event in messages.json
  * belongs to a user; a message marked read stays read.
  */
-final class MessageRoutes {
+public final class MessageRoutes {
+    private static volatile boolean unreadCountLeftOut;
+
     private MessageRoutes() {
+    }
+
+    /** For tests only: true leaves the unread count out of events/GetFiltered's result. */
+    public static void setUnreadCountLeftOut(boolean leftOut) {
+        unreadCountLeftOut = leftOut;
     }
 
     static void register(BackendServer server) {
@@ -63,7 +70,9 @@ final class MessageRoutes {
         result.add("messages", Json.page(all, start, size));
         result.addProperty("count", all.size());
         result.addProperty("nextKey", start + size < all.size() ? Integer.valueOf(start + size) : null);
-        result.addProperty("unreadCount", unread);
+        if (!unreadCountLeftOut) {
+            result.addProperty("unreadCount", unread);
+        }
         return Reply.okAsResult(result);
     }
 

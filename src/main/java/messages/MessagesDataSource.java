@@ -74,13 +74,9 @@ public class MessagesDataSource extends BaseDataSource<MessageDto> {
         // A null message list becomes an empty one, so the callback always gets a list.
         List<MessageDto> messagesList = apiResponse.result.messages != null ? apiResponse.result.messages : new ArrayList<>();
 
-        // Without nextKey only the position is reported. Otherwise nextKey is passed as the third
-        // onResult argument.
-        if (apiResponse.result.nextKey == null) {
-            callback.onResult(messagesList, startPosition);
-        } else {
-            callback.onResult(messagesList, startPosition, apiResponse.result.nextKey);
-        }
+        // Only the position is reported: nextKey marks a further page, it is not the total, and
+        // without placeholders the pager asks for pages until one comes back empty.
+        callback.onResult(messagesList, startPosition);
 
         initialState.setValue(LoadState.LOADED);
     }

@@ -8,8 +8,8 @@ import java.util.List;
 import api.ApiResponse;
 
 /**
- * Answer to events/GetFiltered: one page of messages, the total number of matches (nextKey) and
- * the number of unread messages among them.
+ * Answer to events/GetFiltered: one page of messages, the key of a further page (nextKey,
+ * null on the last page) and the number of unread messages.
  */
 public class MessagesResponse extends ApiResponse<Object> {
 

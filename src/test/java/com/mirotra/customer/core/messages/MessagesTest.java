@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import backend.MessageRoutes;
 import testsupport.Backend;
 
 /** The messages section, its rows and a message's detail, against the backend replacement. */
@@ -74,7 +76,8 @@ public class MessagesTest {
 
     @Test
     public void sectionListsMessagesWithUnreadBadgeMarksPlainOnesReadAndOpensRichOneInDetail() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) != null);
         shadowOf(activity).clickMenuItem(R.id.section_messages);
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +94,16 @@ public class MessagesTest {
         assertTrue(texts(list.getChildAt(0)), texts(list.getChildAt(0)).startsWith("Winter menu;➔;New on the menu.;"));
         assertTrue(texts(list.getChildAt(1)), texts(list.getChildAt(1)).startsWith("Promo code;Promo code;Your promo code: ESPRESSO1, valid for 7 days;"));
 
+        // an answer without the unread count hides the badge
+        MessageRoutes.setUnreadCountLeftOut(true);
+        try {
+            controller.pause().resume();
+            waitFor(() -> badge.getVisibility() == View.GONE);
+            assertEquals(View.GONE, badge.getVisibility());
+        } finally {
+            MessageRoutes.setUnreadCountLeftOut(false);
+        }
+
         // the shown promo-code message was marked read, the rich one stays unread until opened
         MessagesListFragment fresh = (MessagesListFragment) MessagesListFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder, fresh).commitNow();
@@ -102,6 +115,12 @@ public class MessagesTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("m3", opened.getStringExtra(MessageActivity.EXTRA_MESSAGE_ID));
         assertEquals("Winter menu", opened.getStringExtra(Intent.EXTRA_TITLE));
+
+        // the rich message's row, bound again to the plain welcome text (as a recycled row), opens nothing
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(row, 2);
+        row.itemView.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         // the detail shows the message's HTML and marks it read: no unread message is left
         MessageActivity detail = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
@@ -121,7 +140,7 @@ public class MessagesTest {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         View content = activity.findViewById(android.R.id.content);
         waitFor(() -> false, 2_000);
-        // the error reply carries no message: loading stays shown, nothing crashes
-        assertTrue(texts(content), texts(content).contains("Loading"));
+        // the error reply ends the loading, nothing crashes
+        assertFalse(texts(content), texts(content).contains("Loading"));
     }
 }

@@ -148,16 +148,20 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
         }
 
         public void bind(MessageDto data) {
+            // Only a rich message's row opens on a tap; a recycled row drops the listener first.
+            messageView.setOnClickListener(null);
             if (data == null) {
                 headerView.setText(null);
                 textView.setText(null);
                 dateView.setText(null);
                 typeView.setText(null);
+                markView.setImageDrawable(null);
                 return;
             }
 
             if (data.type == null) {
                 typeView.setText(R.string.message_type_unknown);
+                markView.setImageDrawable(null);
             } else {
 
                 if (data.isRead) {
@@ -171,7 +175,6 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
                 }
 
                 if (data.type != MessageType.INFORMATIVE_RICH && data.type != MessageType.PROMO_RICH) {
-                    messageView.setOnClickListener(null);
                     typeView.setBackground(null);
                     typeView.setText(data.type.nameRes);
                     typeView.setTextColor(messageView.getContext().getResources().getColor(R.color.text_grey_light));
@@ -204,6 +207,8 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
 
             if (data.sent != null) {
                 dateView.setText(DisplayFormatter.formatShortDateLocal(data.sent));
+            } else {
+                dateView.setText(null);
             }
         }
 

@@ -123,7 +123,7 @@ public class MessagesListFragment extends BaseFragment {
     }
 
     private void observeConnectivity() {
-        viewModel.tertiary.i(this, this::handleListState);
+        viewModel.tertiary.i(getViewLifecycleOwner(), this::handleListState);
     }
 
     private void loadMessages() {
@@ -143,8 +143,8 @@ public class MessagesListFragment extends BaseFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        viewModel.primary.i(this, this::submitMessages);
-        viewModel.secondary.i(this, this::updateAdapterState);
+        viewModel.primary.i(getViewLifecycleOwner(), this::submitMessages);
+        viewModel.secondary.i(getViewLifecycleOwner(), this::updateAdapterState);
     }
 
     private void handleListState(LoadState loadState) {
@@ -177,7 +177,7 @@ public class MessagesListFragment extends BaseFragment {
     private void updateUnreadCount(MessagesResponse response) {
         isLoading = false;
         TextView notficationCount = notificationButton.findViewById(R.id.toolbar_notification_count);
-        if (response.result == null || response.result.messages == null || response.result.unreadCount <= 0) {
+        if (response.result == null || response.result.messages == null || response.result.unreadCount == null || response.result.unreadCount <= 0) {
             if (notficationCount != null) {
                 notficationCount.setVisibility(View.GONE);
             }

@@ -58,7 +58,7 @@ public final class MessageDetailViewModel extends ViewModel {
         if (eventId.length() == 0) {
             return;
         }
-        // Loading is set before the request starts, and only the load callback clears it again.
+        // Loading is set before the request starts, and the load or its failure clears it again.
         setLoading(true);
         i_2 fetchEvent = fetchEvent(eventId);
         if (fetchEvent != null) {
@@ -99,7 +99,10 @@ public final class MessageDetailViewModel extends ViewModel {
                 }
             }
             l_2 callback = new EventLoadedCallback();
-            fetchEvent.w(o -> invokeCallback(callback, o), error -> logError((Throwable) error));
+            fetchEvent.w(o -> invokeCallback(callback, o), error -> {
+                setLoading(false);
+                logError((Throwable) error);
+            });
         }
     }
 
