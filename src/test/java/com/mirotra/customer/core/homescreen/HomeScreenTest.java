@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.homescreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.HomeRoutes;
+import backend.MessageRoutes;
 import camera.QrCamera;
 import storage.LastOrderStorage;
 import testsupport.Backend;
@@ -92,6 +96,31 @@ public class HomeScreenTest {
         Backend.waitUntil(() -> "2".equals(count.getText().toString()));
         activity.findViewById(R.id.toolbar_notification_button).performClick();
         assertEquals("messages", shadowOf(activity).getNextStartedActivity().getStringExtra(Navigator.EXTRA_SECTION));
+
+        // an answer without the unread count hides the count
+        MessageRoutes.setUnreadCountLeftOut(true);
+        try {
+            controller.pause().resume();
+            Backend.waitUntil(() -> count.getVisibility() == View.GONE);
+            assertEquals(View.GONE, count.getVisibility());
+        } finally {
+            MessageRoutes.setUnreadCountLeftOut(false);
+        }
+    }
+
+    @Test
+    public void aFailedReloadShowsTheSavedCardAndStopsRefreshing() {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
+        HomeRoutes.setItemsFailing(true);
+        try {
+            controller.pause().resume();
+            Backend.waitUntil(() -> activity.findViewById(R.id.profile_cardNumber) != null);
+        } finally {
+            HomeRoutes.setItemsFailing(false);
+        }
+        assertEquals(activity.getString(R.string.profile_label_cardNumber, "7700123456"),
+                ((TextView) activity.findViewById(R.id.profile_cardNumber)).getText().toString());
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -90,8 +90,8 @@ public class RegionsPickerFragment extends BaseFragment {
     }
 
     private void loadSuggestion(Location location){
-        Application.getInstance().getRegionsRepository().loadRegions()
-                .subscribe(result -> applySuggestion(location, (StoreDto)result), throwable -> showSuggestionError((Throwable)throwable));
+        subscriptions.add(Application.getInstance().getRegionsRepository().loadRegions()
+                .subscribe(result -> applySuggestion(location, (StoreDto)result), throwable -> showSuggestionError((Throwable)throwable)));
     }
 
     /**

@@ -163,8 +163,8 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        viewModel.items.observe(this, this::submitItems);
-        viewModel.itemsStatus.observe(this, this::updateStatus);
+        viewModel.items.observe(getViewLifecycleOwner(), this::submitItems);
+        viewModel.itemsStatus.observe(getViewLifecycleOwner(), this::updateStatus);
     }
 
     @Override
@@ -213,9 +213,11 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_POPULAR_ITEMS.getContainerId()) {
             Navigator.openStore(requireActivity(), accountId, "is_popular", false);
         } else if (item.containerId == HomeScreenAdapter.ItemType.TYPE_SCAN_QR.getContainerId()) {
-            // A new scanner is created on every scan tap. The field holds only the latest, and
-            // that one is resumed in onResume and released in onDestroy.
+            // A new scanner is created on every scan tap, and the earlier one is released. The
+            // latest is resumed in onResume and released in onDestroy.
             ScanCallback<String, Single> callback = this::scanQrAsync;
+            if (qrScanner != null)
+                qrScanner.release();
             qrScanner = new QrScanner(this, true, 1, callback);
             qrScanner.start();
         }
@@ -258,6 +260,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
             // offline: show the saved card instead of the error
             if (preferences.contains("card_id")) {
                 String cardId = preferences.getString("card_id", "");
+                binding.swipeRefresh.setRefreshing(false);
                 stateManager.showContent();
                 showOfflineCard(cardId);
             } else {
@@ -299,7 +302,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
     }
 
     private void observeStatus() {
-        viewModel.status.observe(this, this::handleStatus);
+        viewModel.status.observe(getViewLifecycleOwner(), this::handleStatus);
     }
 
     private void loadNotifications() {
@@ -325,7 +328,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
 
         TextView view = notificationButton.findViewById(R.id.toolbar_notification_count);
 
-        if (response.result != null && response.result.messages != null && response.result.unreadCount > 0) {
+        if (response.result != null && response.result.messages != null && response.result.unreadCount != null && response.result.unreadCount > 0) {
             // The first message's id is read here for the direct-open listener below.
             String messageId = response.result.messages.get(0).getId();
 
