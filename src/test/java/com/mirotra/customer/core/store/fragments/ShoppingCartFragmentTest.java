@@ -2,6 +2,7 @@ package com.mirotra.customer.core.store.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.mirotra.customer.core.auth.activities.SignInActivity;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.Navigator;
@@ -54,6 +56,21 @@ public class ShoppingCartFragmentTest {
         return new CartLine(item);
     }
 
+    /** Store s1's cart in the order screen as Navigator.openCart opens it, once it shows that many rows. */
+    private static OrderActivity openCart(int rows) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openCart(main, null, "s1", false, null, false);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitUntil(() -> cart(activity) != null && ((RecyclerView) cart(activity).findViewById(R.id.itemsList)).getChildCount() == rows);
+        return activity;
+    }
+
+    /** The cart in the order screen; a change shows it anew. */
+    private static View cart(OrderActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                .getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getView();
+    }
+
     @Test
     public void cartListsStockLimitedLinesRemovesChecksOutAndCallsTheStore() {
         OrderModel orders = Application.getAppComponent().orderManager();
@@ -62,13 +79,8 @@ public class ShoppingCartFragmentTest {
         orders.addItem(store, line("i5", "Avocado Toast", 3160), BigDecimal.valueOf(3), null);
         orders.addItem(store, line("i1", "Espresso", 880), BigDecimal.ONE, null);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Navigator.openCart(main, null, "s1", false, null, false);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        // the cart in the order screen; a change shows it anew
-        Supplier<View> cart = () -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
-                .getChildFragmentManager().findFragmentById(R.id.fragmentHolder).getView();
-        Backend.waitUntil(() -> cart.get() != null && ((RecyclerView) cart.get().findViewById(R.id.itemsList)).getChildCount() == 3);
+        OrderActivity activity = openCart(3);
+        Supplier<View> cart = () -> cart(activity);
         RecyclerView lines = cart.get().findViewById(R.id.itemsList);
         assertEquals(List.of("Avocado Toast ×2 KZT3,160", "Edit", "Remove", "Espresso ×1 KZT880", "Edit", "Remove",
                 "Avocado Toast (2): short of stock"), MenuTest.texts(lines));
@@ -87,6 +99,29 @@ public class ShoppingCartFragmentTest {
         cart.get().findViewById(R.id.contactButton).performClick();
         Backend.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("tel:+7 727 355 0101", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aStoreCheckedAgainKeepsTheLinesShown() {
+        // the store's tenant comes without its currency, so the cart offers to check the store again
+        JsonObject tenant = Backend.state().find("stores", "id", "s1").getAsJsonObject("tenant");
+        tenant.remove("currency");
+        try {
+            OrderModel orders = Application.getAppComponent().orderManager();
+            orders.clearOrder("s1");
+            orders.addItem((StoreDetails) Backend.await(Application.getInstance().getStoreRepository().loadStore("s1")),
+                    line("i1", "Espresso", 880), BigDecimal.ONE, null);
+            OrderActivity activity = openCart(2);
+            RecyclerView lines = cart(activity).findViewById(R.id.itemsList);
+
+            tenant.addProperty("currency", "KZT");
+            ((ViewGroup) lines.getChildAt(0)).getChildAt(0).performClick();
+            Backend.waitUntil(() -> lines.getChildCount() == 1);
+            assertTrue(MenuTest.texts(lines).get(0).startsWith("Espresso ×1"));
+            assertEquals(View.VISIBLE, cart(activity).findViewById(R.id.content_ui).getVisibility());
+        } finally {
+            tenant.addProperty("currency", "KZT");
+        }
     }
 
     @Test
