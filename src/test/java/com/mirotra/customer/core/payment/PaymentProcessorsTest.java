@@ -103,6 +103,7 @@ public class PaymentProcessorsTest {
         BasePaymentProcessor eWay = PaymentProcessorStatus.E_WAY.getPaymentProcessor();
         PaymentInstrument created = (PaymentInstrument) Backend.await(eWay.createStandaloneInstrument(
                 new PaymentCard("5105105105105100", "321", 1, 30, false), "s1", "hash-e"));
+        assertEquals("5105", created.alias);
         assertEquals(created.getId(), eWay.getStoredInstruments("hash-e").get(0).getId());
         assertTrue(Backend.await(eWay.startPaymentForm("o1", "s1", BigDecimal.ONE, null)) instanceof NotSupportedException);
         assertTrue(Backend.await(PaymentProcessorStatus.TEST_PROCESSOR.getPaymentProcessor().voidPayment("o1", "s1")) instanceof ApiResponse);

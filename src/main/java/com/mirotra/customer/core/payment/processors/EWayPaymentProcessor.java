@@ -101,9 +101,9 @@ public class EWayPaymentProcessor extends BasePaymentProcessor {
      */
     private static PaymentInstrument buildInstrument(PaymentCard card, StandalonePaymentResponse it) {
         InstrumentBuilder builder = it.builder;
-        // When the response has no prefix (null or empty), card.getCardNumber() is used instead.
+        // When the response has no prefix (null or empty), the card's first digits are used instead.
         if (TextUtils.isEmpty(builder.cardPrefix)) {
-            builder.cardPrefix = card.getCardNumber();
+            builder.cardPrefix = card.getNumberPart(0, 4);
         }
 
         PaymentInstrument pi = builder.build();
