@@ -160,7 +160,7 @@ final class PaymentRoutes {
     /**
      * With a saved card (cardId) the gateway charges it at once; otherwise a form payment is
      * started: formUrl is the gateway's page, reference the payment's id, and requestPayload the
-     * form's fields as a JSON string.
+     * form's fields as a JSON string (custom: the order and the store it is paid for).
      */
     private static Object createPayment(Request request) {
         JsonObject user = request.user();
@@ -189,6 +189,7 @@ final class PaymentRoutes {
         fields.addProperty("currency", Json.str(request.state().object("tenant"), "currency"));
         fields.addProperty("callbackUrl", request.baseUrl() + "Gateway/Pay");
         fields.addProperty("returnUrl", returnUrl);
+        fields.addProperty("custom", "order=" + Json.str(order, "id") + "&store=" + Json.str(order, "storeId"));
         data.addProperty("formUrl", request.baseUrl() + "Gateway/Form?paymentId=" + Json.str(payment, "id"));
         data.addProperty("reference", Json.str(payment, "id"));
         data.addProperty("requestPayload", fields.toString());

@@ -70,10 +70,12 @@ public class PaymentProcessorsTest {
 
         PaymentInstrument saved = PaymentProcessorStatus.PAY_ONLINE.getPaymentProcessor().findInstrument(returnUrl, orderId);
         assertEquals("555544******1111", saved.alias);
+        String geideaOrderId = placeOrder();
         PaymentFormResult geidea = (PaymentFormResult) Backend.await(PaymentProcessorStatus.GEIDEA.getPaymentProcessor()
-                .startPaymentForm(placeOrder(), "s1", BigDecimal.TEN, null));
+                .startPaymentForm(geideaOrderId, "s1", BigDecimal.TEN, null));
         assertTrue(geidea.openInWebView && geidea.url.startsWith("file:///android_asset/geidea_payment.html?&merchantKey=test-merchant"));
         assertTrue(geidea.url.contains("&merchantReferenceId=" + geidea.reference + "&"));
+        assertEquals("order=" + geideaOrderId + "&store=s1", android.net.Uri.parse(geidea.url).getQueryParameter("custom"));
         String page = new String(org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("geidea_payment.html").readAllBytes());
         assertTrue(page.contains("query.get(\"callbackUrl\")"));
     }

@@ -1,5 +1,7 @@
 package com.mirotra.customer.core.payment.processors;
 
+import android.net.Uri;
+
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.misc.NotSupportedException;
 import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
@@ -103,19 +105,19 @@ public class GeideaProcessor extends BasePaymentProcessor {
     }
 
     private static PaymentFormResult buildGeideaResult(GeideaPaymentRequest paymentRequest, GeideaPaymentRequest signedRequest) {
-        // Each request field is appended as a query parameter of the local asset page, in this
-        // fixed order.
+        // Each request field is appended, encoded, as a query parameter of the local asset page, in
+        // this fixed order.
         String paymentUrl = "file:///android_asset/geidea_payment.html?" +
-                "&merchantKey="         + signedRequest.getMerchantKey() +
-                "&amount="              + signedRequest.getAmount() +
-                "&currency="            + signedRequest.getCurrency() +
-                "&callbackUrl="         + signedRequest.getCallbackUrl() +
-                "&merchantReferenceId=" + signedRequest.getMerchantReferenceId() +
-                "&paymentOperation="    + signedRequest.getPaymentOperation() +
-                "&cardOnFile="          + signedRequest.getCardOnFile() +
-                "&initiatedBy="         + signedRequest.getInitiatedBy() +
-                "&custom="              + signedRequest.getCustom() +
-                "&returnUrl="           + signedRequest.getReturnUrl();
+                "&merchantKey="         + Uri.encode(signedRequest.getMerchantKey()) +
+                "&amount="              + Uri.encode(signedRequest.getAmount()) +
+                "&currency="            + Uri.encode(signedRequest.getCurrency()) +
+                "&callbackUrl="         + Uri.encode(signedRequest.getCallbackUrl()) +
+                "&merchantReferenceId=" + Uri.encode(signedRequest.getMerchantReferenceId()) +
+                "&paymentOperation="    + Uri.encode(signedRequest.getPaymentOperation()) +
+                "&cardOnFile="          + Uri.encode(signedRequest.getCardOnFile()) +
+                "&initiatedBy="         + Uri.encode(signedRequest.getInitiatedBy()) +
+                "&custom="              + Uri.encode(signedRequest.getCustom()) +
+                "&returnUrl="           + Uri.encode(signedRequest.getReturnUrl());
 
         // The merchant reference of the request is the payment's reference, as with the other
         // processors.
