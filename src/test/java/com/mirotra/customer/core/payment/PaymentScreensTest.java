@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -200,6 +201,24 @@ public class PaymentScreensTest {
         pay(activity);
         waitFor(() -> findText(root, "The card was declined") != null);
         assertEquals(0, new BigDecimal("1030").compareTo(Gateways.lastAmount()));
+    }
+
+    @Test
+    public void restoredTipsOkBeforeTheOrderLoadsGoesOnWithoutATip() {
+        Intent intent = Navigator.getPaymentSelectionIntent(app, PaymentProcessorsTest.placeOrder("s1"), null);
+        ActivityController<PaymentActivity> first = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        click(first.get().getWindow().getDecorView(), "411111******1111");
+        waitFor(() -> findText(first.get().getWindow().getDecorView(), "10%") != null);
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+
+        // The server holds its answers until OK is tapped on the restored tips.
+        synchronized (Backend.state()) {
+            activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup(saved).get();
+            activity.findViewById(R.id.payment_tipsOk).performClick();
+        }
+        waitFor(() -> activity.findViewById(R.id.payment_pay) != null);
+        assertEquals(0, BigDecimal.ZERO.compareTo(new ViewModelProvider((PaymentActivity) activity).get(PaymentDetailsViewModel.class).getTipsAmountLive().getValue()));
     }
 
     @Test

@@ -158,13 +158,14 @@ public class TipsFragment extends BaseFragment {
     }
 
     /**
-     * Any typed amount takes priority over the preset selected in the list.
+     * Any typed amount takes priority over the preset selected in the list. Without a list (the
+     * order not loaded yet, or without store details) no tip is given.
      */
     private void submitTip() {
         if (amountInput.getText().length() > 0) {
             submitCustomTip();
         } else {
-            getPaymentPresenter().applyDiscount(tipsAdapter.getSelectedTip());
+            getPaymentPresenter().applyDiscount(tipsAdapter != null ? tipsAdapter.getSelectedTip() : null);
         }
     }
 
