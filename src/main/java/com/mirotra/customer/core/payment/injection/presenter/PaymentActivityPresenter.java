@@ -114,7 +114,10 @@ public class PaymentActivityPresenter implements PaymentPresenter {
 
     @Override
     public void selectOption(PaymentInstrument instrument) {
-        if (instrument == null) view.showPaymentConfirmation();
+        if (instrument == null) {
+            view.showPaymentConfirmation();
+            return;
+        }
         PaymentDetailsViewModel viewModel = view.getViewModel();
         // Nothing is requested unless a web payment is in progress. Errors on this path are only
         // logged, never shown.

@@ -30,7 +30,10 @@ public interface PaymentPresenter {
     /** Pays with the chosen instrument. */
     void selectPaymentProcessor();
 
-    /** Leaves the payment, voiding a web payment in progress and restoring the instrument. */
+    /**
+     * Leaves the payment, voiding a web payment in progress and restoring the instrument; without
+     * an instrument, only shows the confirmation.
+     */
     void selectOption(PaymentInstrument instrument);
 
     /** The payment failed with the message. */
