@@ -53,6 +53,8 @@ public class AddBankCardActivityTest {
         PaymentTestViews.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBankCardActivity.class).putExtra("extra_store_id", "s1");
         ActivityController<AddBankCardActivity> controller = Robolectric.buildActivity(AddBankCardActivity.class, intent).setup();
+        // A rotation: the system makes the card form again, for the same store.
+        controller.recreate();
         Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
 
