@@ -233,11 +233,11 @@ public final class PaymentSuccessFragment extends BaseFragment {
                     if (textView != null) {
                         textView.setText(DisplayFormatter.formatDateMedium(date, false));
                     }
-                    // Each non-null date registers another observer on sequenceNumber. Each one is
-                    // a new callback holding its own date, and earlier ones stay attached until
-                    // the view is destroyed.
+                    // Each non-null date replaces the observer on sequenceNumber with a new
+                    // callback holding this date.
                     LiveData sequence = PaymentSuccessFragment.this.viewModel.sequenceNumber;
                     LifecycleOwner viewLifecycleOwner = PaymentSuccessFragment.this.getViewLifecycleOwner();
+                    sequence.removeObservers(viewLifecycleOwner);
                     Function1 generator = new ApproximateTimeCallback(date, PaymentSuccessFragment.this);
                     sequence.observe(viewLifecycleOwner, new FunctionObserver(generator));
                 }

@@ -129,20 +129,18 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
 
         // Form fields are posted to formUrl, and the response body becomes the HTML in the result.
         return ApiCallExecutor.execute(() -> Application.getInstance().getBccKzApi().getForm(formUrl, formParams))
-            .o(response -> readResponseBody(response))
+            .l(response -> readResponseBody(response))
             .o(body -> toPaymentResult(paymentData, body));
     }
 
     /**
-     * If reading fails, the exception is logged and null is returned, so the result then has null
-     * HTML.
+     * If reading fails, the form fails with the read error.
      */
-    private static String readResponseBody(ResponseBody responseBody) {
+    private static i_2<String> readResponseBody(ResponseBody responseBody) {
         try {
-            return responseBody.string();
+            return i_2.n(responseBody.string());
         } catch (IOException e) {
-            Logger.logException(e);
-            return null;
+            return i_2.k(e);
         }
     }
 
