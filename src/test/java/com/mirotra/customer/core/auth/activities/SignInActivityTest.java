@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.hcaptcha.sdk.HCaptcha;
 import com.mirotra.customer.core.auth.AuthSession;
+import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.Navigator;
 import com.mirotra.customer.core.main.MainActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import responses.ProfileResponse;
 import testsupport.Backend;
@@ -97,6 +99,19 @@ public class SignInActivityTest {
         assertEquals("The code does not match", clickForMessage(activity, R.id.signIn_resetPassword));
         type(activity, R.id.signIn_phone, "+70000000000");
         assertEquals("No user with this contact", clickForMessage(activity, R.id.signIn_requestPhoneCode));
+    }
+
+    @Test
+    public void aContactTheServerRefusesIsLoggedWithoutACrash() {
+        AuthenticationResponseDto expired = new AuthenticationResponseDto();
+        expired.token = "expired-token";
+        AuthSession.save(expired);
+        SignInActivity activity = open();
+        type(activity, R.id.signIn_email, "eva@example.com");
+        activity.findViewById(R.id.signIn_addContact).performClick();
+        Backend.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.throwable).contains("User is not logged in")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.throwable).contains("User is not logged in")));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -183,9 +183,10 @@ public final class HCaptchaHelper {
             .addOnSuccessListener(hCaptchaResponse -> {
                 info.captchaToken = ((i_2) hCaptchaResponse).a();
 
+                // A refused or failed request is only logged.
                 Application.getInstance().getProfileService().addContact2(info)
                     .H(ui.a_2.c())
-                    .Q();
+                    .U(o -> invokeCallback(IgnoreResultCallback.INSTANCE, o), throwable -> logThrowable((Throwable) throwable));
 
                 // This runs in the same listener right after the update call, and is never reached
                 // when the captcha fails.
