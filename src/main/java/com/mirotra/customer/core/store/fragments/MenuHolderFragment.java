@@ -504,7 +504,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
 
     @Override
     public void requestMeasure(CartLine requestedLine, BigDecimal baseQuantity, CurrencyCode menuCurrency) {
-        showDialogFragment(MenuItemMeasureFragment.newInstance(requestedLine, requestedLine.quantity, menuCurrency));
+        showDialogFragment(MenuItemMeasureFragment.newInstance(requestedLine, baseQuantity, menuCurrency));
     }
 
     @Override

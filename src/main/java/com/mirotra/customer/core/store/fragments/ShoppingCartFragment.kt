@@ -244,7 +244,7 @@ class ShoppingCartFragment : BaseFragment() {
         if (order == null || order.itemCount == 0 && order.unavailableItemCount == 0) {
             stateSwitcher!!.showEmpty()
 
-            binding?.footerLayout!!.visibility = View.GONE
+            binding?.footerLayout?.visibility = View.GONE
         } else {
             // Checkout is enabled only when at least one available item remains. An order holding
             // only unavailable items renders with checkout disabled.
