@@ -1184,9 +1184,10 @@ public class DateFormatter {
         // Formats date like June 13/June 13
         SimpleDateFormat dateInstance = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.MEDIUM, resLocale);
         dateInstance.toLocalizedPattern();
-        // Removes runs of 'Y', 'y', 'г', and of '.' or ',' that no pattern letter follows, with up
-        // to one non-word character on each side: "MMM d, y" becomes "MMM d", "dd.MM.y" "dd.MM".
-        String dateFormatTemplate = dateInstance.toPattern().replaceAll("\\W?(?:[Yyг]|[.,](?![A-Za-z]))+\\W?", "");
+        // Removes runs of 'Y', 'y', the year words 'г', 'ж' and 'р', and of '.' or ',' that no
+        // pattern letter follows, with up to one non-word character on each side: "MMM d, y"
+        // becomes "MMM d", "dd.MM.y" "dd.MM" and "y 'ж'. dd MMM" "dd MMM".
+        String dateFormatTemplate = dateInstance.toPattern().replaceAll("\\W?(?:[Yyгжр]|[.,](?![A-Za-z]))+\\W?", "");
 
         return new SimpleDateFormat(dateFormatTemplate, Locale.getDefault()).format(date);
     }

@@ -16,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import schedule.WeekSchedule;
@@ -80,6 +82,15 @@ public class DateFormatterTest {
         Calendar march = Calendar.getInstance();
         march.set(2026, Calendar.MARCH, 17);
         assertEquals("17.03", DisplayFormatter.formatDateWithoutYear(march.getTime()));
+    }
+
+    @Test
+    @Config(qualifiers = "kk-rKZ")
+    public void kazakhDatesLeaveOutTheYearWord() {
+        Calendar march = Calendar.getInstance();
+        march.set(2026, Calendar.MARCH, 17);
+        assertEquals(new SimpleDateFormat("dd MMM", Locale.getDefault()).format(march.getTime()),
+                DisplayFormatter.formatDateWithoutYear(march.getTime()));
     }
 
     @Test
