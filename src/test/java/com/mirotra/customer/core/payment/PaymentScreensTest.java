@@ -122,6 +122,8 @@ public class PaymentScreensTest {
         assertFalse(activity.isFinishing());
         pay(activity);
         waitFor(() -> findText(root, "The order is paid") != null);
+        // the order screen that opened the payment hears that it is done
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test

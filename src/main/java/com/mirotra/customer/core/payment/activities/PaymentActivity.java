@@ -180,8 +180,10 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
     @Override
     public void showSuccess() {
         // Vending prefs are cleared before the destroyed check, so they are cleared even when the
-        // screen update is deferred.
+        // screen update is deferred. The order screen that asked for the payment reads the order
+        // again on this result.
         VendingOrderHelper.clearVendingPrefs();
+        setResult(RESULT_OK);
         if (isDestroyed()) {
             pendingAction = value -> ((PaymentView) value).showSuccess();
         } else {
