@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** Test support for the order screens: the signed-in order screen as Navigator.openCart starts it. */
@@ -54,12 +55,16 @@ final class OrderTestSupport {
         return (OrderHolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
-    /** Runs the main looper, the clock moving on, until the condition holds (or 10 s pass). */
+    /**
+     * Runs the main looper, the clock moving on (at most five times as fast as real time, so that
+     * the app's timeouts, such as the tenant's 10 s, don't fire before the backend has answered),
+     * until the condition holds (or 10 s pass).
+     */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.yield();
+            LockSupport.parkNanos(10_000_000);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
