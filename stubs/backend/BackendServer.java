@@ -14,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Backend replacement: a stand-in for the app's server, which can't be had. A small HTTP server
@@ -30,6 +32,8 @@ public final class BackendServer {
         Object handle(Request request) throws IOException;
     }
 
+    /** For tests: the paths that answer with an error until a test answers them again. */
+    private static final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final Map<String, Handler> routes = new HashMap<>();
     private final State state;
     private final HttpServer server;
@@ -77,6 +81,15 @@ public final class BackendServer {
         return state;
     }
 
+    /** For tests only: true makes a path (as registered, e.g. "Stores/GetReviews") fail, false answers it again. */
+    public static void setFailing(String path, boolean fail) {
+        if (fail) {
+            failing.add(path.toLowerCase());
+        } else {
+            failing.remove(path.toLowerCase());
+        }
+    }
+
     /** Registers a handler for a method and a path (without the leading slash, case-insensitive). */
     void route(String method, String path, Handler handler) {
         routes.put(method + " " + path.toLowerCase(), handler);
@@ -92,6 +105,9 @@ public final class BackendServer {
             body = Reply.error("NOT_FOUND", "No such path: " + path);
         } else {
             try {
+                if (failing.contains(path)) {
+                    throw Reply.fail("UNAVAILABLE", path + " could not be answered");
+                }
                 synchronized (state) {
                     body = handler.handle(new Request(exchange, state));
                 }

@@ -12,15 +12,8 @@ import com.google.gson.JsonObject;
  * answered with the tenant (StoreDto: regions, selectedRegionId; no suggestion); the chosen
  * one is kept per user, or per session id for a guest.
  */
-public final class HomeRoutes {
-    private static volatile boolean itemsFailing;
-
+final class HomeRoutes {
     private HomeRoutes() {
-    }
-
-    /** For tests only: true makes HomeScreen/GetItems fail, false (the default) answers it. */
-    public static void setItemsFailing(boolean fail) {
-        itemsFailing = fail;
     }
 
     static void register(BackendServer server) {
@@ -30,9 +23,6 @@ public final class HomeRoutes {
     }
 
     private static Object getItems(Request request) {
-        if (itemsFailing) {
-            throw Reply.fail("HOME_UNAVAILABLE", "The home screen could not be loaded");
-        }
         JsonObject user = request.userOrNull();
         State state = request.state();
         String mainStoreId = Json.str(state.object("tenant"), "mainStoreId");

@@ -17,21 +17,8 @@ import java.util.TimeZone;
  * stores.json, the tenant from tenant.json, menus from menus.json (by store id), reviews,
  * reservations and refrigerators from their files; favourites are kept per user.
  */
-public final class StoreRoutes {
-    private static volatile boolean reviewsFailing;
-    private static volatile boolean tenantFailing;
-
+final class StoreRoutes {
     private StoreRoutes() {
-    }
-
-    /** For tests only: true makes Stores/GetReviews fail, false (the default) answers it. */
-    public static void setReviewsFailing(boolean fail) {
-        reviewsFailing = fail;
-    }
-
-    /** For tests only: true makes Stores/GetTenant fail, false (the default) answers it. */
-    public static void setTenantFailing(boolean fail) {
-        tenantFailing = fail;
     }
 
     static void register(BackendServer server) {
@@ -105,9 +92,6 @@ public final class StoreRoutes {
     }
 
     private static Object getTenant(Request request) {
-        if (tenantFailing) {
-            throw Reply.fail("TENANT_UNAVAILABLE", "The tenant could not be loaded");
-        }
         if (!String.valueOf(request.query("alias")).equalsIgnoreCase(Json.str(request.state().object("tenant"), "key"))) {
             throw Reply.fail("TENANT_NOT_FOUND", "No tenant " + request.query("alias"));
         }
@@ -315,9 +299,6 @@ public final class StoreRoutes {
     }
 
     private static Object getReviews(Request request) {
-        if (reviewsFailing) {
-            throw Reply.fail("REVIEWS_UNAVAILABLE", "The reviews could not be loaded");
-        }
         String storeId = request.query("storeId");
         JsonArray reviews = new JsonArray();
         for (JsonElement r : request.state().array("reviews")) {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import backend.HomeRoutes;
+import backend.BackendServer;
 import backend.MessageRoutes;
 import camera.QrCamera;
 import storage.LastOrderStorage;
@@ -111,12 +111,12 @@ public class HomeScreenTest {
     @Test
     public void aFailedReloadShowsTheSavedCardAndStopsRefreshing() {
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
-        HomeRoutes.setItemsFailing(true);
+        BackendServer.setFailing("HomeScreen/GetItems", true);
         try {
             controller.pause().resume();
             Backend.waitUntil(() -> activity.findViewById(R.id.profile_cardNumber) != null);
         } finally {
-            HomeRoutes.setItemsFailing(false);
+            BackendServer.setFailing("HomeScreen/GetItems", false);
         }
         assertEquals(activity.getString(R.string.profile_label_cardNumber, "7700123456"),
                 ((TextView) activity.findViewById(R.id.profile_cardNumber)).getText().toString());

@@ -60,7 +60,7 @@ import java.util.function.Supplier;
 import cartmodels.CartLine;
 import responses.ProfileResponse;
 import storage.LastOrderStorage;
-import backend.StoreRoutes;
+import backend.BackendServer;
 import testsupport.Backend;
 
 /** The order screen (OrderActivity, as Navigator.openCart opens it) against the backend replacement. */
@@ -98,13 +98,13 @@ public class OrderScreenTest {
     @Test
     public void orderShowsItsLinesButtonsAndPaidBadgeOrTheErrorWithRetry() {
         // a checkout while the tenant can't be read shows the error
-        StoreRoutes.setTenantFailing(true);
+        BackendServer.setFailing("Stores/GetTenant", true);
         try {
             OrderFragment2 failed = details(OrderTestSupport.open(null, "s2", null, true));
             OrderTestSupport.waitUntil(() -> failed.getView().findViewById(R.id.error_ui).getVisibility() == View.VISIBLE);
             assertFalse(((TextView) failed.getView().findViewById(R.id.error_label)).getText().toString().isEmpty());
         } finally {
-            StoreRoutes.setTenantFailing(false);
+            BackendServer.setFailing("Stores/GetTenant", false);
         }
 
         OrderHolderFragment holder = OrderTestSupport.open("o100", "s1", null);

@@ -37,7 +37,7 @@ import java.util.List;
 
 import activities.PromoActivity;
 import activities.StoreActivity;
-import backend.StoreRoutes;
+import backend.BackendServer;
 import testsupport.Backend;
 
 /** A store's details from the server: hours by weekday, promos, reviews, its pin and zones on the map. */
@@ -122,14 +122,14 @@ public class StoreDetailsTest {
 
     @Test
     public void aFailedReviewsPageGivesOneAlert() {
-        StoreRoutes.setReviewsFailing(true);
+        BackendServer.setFailing("Stores/GetReviews", true);
         try {
             Intent intent = new Intent().putExtra(StoreActivity.EXTRA_STORE_ID, "s1");
             Robolectric.buildActivity(StoreActivity.class, intent).setup();
             Backend.waitUntil(() -> !ShadowDialog.getShownDialogs().isEmpty());
             assertEquals(1, ShadowDialog.getShownDialogs().size());
         } finally {
-            StoreRoutes.setReviewsFailing(false);
+            BackendServer.setFailing("Stores/GetReviews", false);
         }
     }
 
