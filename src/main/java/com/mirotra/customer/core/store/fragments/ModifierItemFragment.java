@@ -35,10 +35,12 @@ public class ModifierItemFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // the quantity it is chosen with: the row's, at least 1
+        int current = Math.max(1, listItem.relatedModifier.quantity);
         EditText quantity = new EditText(requireContext());
         quantity.setId(R.id.modifier_quantity);
         quantity.setInputType(InputType.TYPE_CLASS_NUMBER);
-        quantity.setText(String.valueOf(Math.max(1, listItem.relatedModifier.quantity)));
+        quantity.setText(String.valueOf(current));
         return new AlertDialog.Builder(requireContext())
                 .setTitle(listItem.relatedModifier.name)
                 .setView(quantity)
@@ -47,8 +49,8 @@ public class ModifierItemFragment extends BaseDialogFragment {
                     try {
                         count = Integer.parseInt(quantity.getText().toString());
                     } catch (NumberFormatException e) {
-                        // none typed, or too long for an int: the quantity it is chosen with
-                        count = Math.max(1, listItem.relatedModifier.quantity);
+                        // none typed, or too long for an int
+                        count = current;
                     }
                     listItem.setViewNumber(count);
                     listItem.setSelected(count > 0);
