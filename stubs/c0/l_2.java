@@ -3,12 +3,14 @@ package c0;
 import android.widget.Button;
 
 import g0.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /** Compose stand-in: ButtonKt; {@code a} is Button, shown as a Button with its click and its content's text. */
 public final class l_2 {
     private l_2() {}
 
-    public static void a(gh.a_2 onClick, s0.g_2 modifier, boolean enabled, Object interactionSource, Object elevation, Object shape, Object border, i_2 colors, Object contentPadding, gh.q_2 content, k_2 composer, int changed, int mask) {
+    public static void a(Function0 onClick, s0.g_2 modifier, boolean enabled, Object interactionSource, Object elevation, Object shape, Object border, i_2 colors, Object contentPadding, Function3 content, k_2 composer, int changed, int mask) {
         n1.g_2 node = composer.startView(-2116133464, Button::new);
         Button button = (Button) node.view;
         node.setModifier((mask & 2) != 0 ? s0.g_2.a_5 : modifier);
@@ -18,7 +20,7 @@ public final class l_2 {
             button.setBackgroundColor(q1.b_2.argb(colors.background));
             button.setTextColor(q1.b_2.argb(colors.content));
         }
-        content.e(w.g0_2.a, composer, 0);
+        content.invoke(w.g0_2.a, composer, 0);
         composer.endView();
     }
 }

@@ -8,6 +8,8 @@ import androidx.compose.ui.platform.z0_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Compose stand-in: the Composer (androidx.compose.runtime.Composer) under the short name the code
@@ -42,7 +44,7 @@ public class k_2 {
         int childCursor;
         int slotCursor;
         n1.g_2 node;
-        gh.p_2 restart;
+        Function2 restart;
         Scope observer;
         Group outerScope;
         boolean invalid;
@@ -55,7 +57,7 @@ public class k_2 {
         }
 
         @Override
-        public void a(gh.p_2 block) {
+        public void a(Function2 block) {
             this.restart = block;
         }
 
@@ -118,7 +120,7 @@ public class k_2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Group root;
     private final ArrayList<Group> stack = new ArrayList<>();
-    private final ArrayList<gh.a_2> sideEffects = new ArrayList<>();
+    private final ArrayList<Function0> sideEffects = new ArrayList<>();
     private Group insertRoot;
     private Group scope;
     private Scope reader;
@@ -147,7 +149,7 @@ public class k_2 {
     }
 
     /** Composes the content from the top; groups that already exist are reused. */
-    public void compose(gh.p_2 content) {
+    public void compose(Function2 content) {
         run(() -> {
             stack.add(root);
             root.childCursor = 0;
@@ -218,9 +220,9 @@ public class k_2 {
             }
             sync(owner);
         }
-        ArrayList<gh.a_2> effects = new ArrayList<>(sideEffects);
+        ArrayList<Function0> effects = new ArrayList<>(sideEffects);
         sideEffects.clear();
-        for (gh.a_2 effect : effects) {
+        for (Function0 effect : effects) {
             effect.invoke();
         }
     }
@@ -353,7 +355,7 @@ public class k_2 {
     }
 
     /** createNode. */
-    public void c(gh.a_2 factory) {
+    public void c(Function0 factory) {
         top().node = (n1.g_2) factory.invoke();
     }
 
@@ -418,7 +420,7 @@ public class k_2 {
     }
 
     /** apply: runs the block on the current node. */
-    public void D(Object value, gh.p_2 block) {
+    public void D(Object value, Function2 block) {
         block.invoke(top().node, value);
     }
 
@@ -445,7 +447,7 @@ public class k_2 {
         return hash;
     }
 
-    void sideEffect(gh.a_2 effect) {
+    void sideEffect(Function0 effect) {
         sideEffects.add(effect);
     }
 

@@ -1,6 +1,7 @@
 package g0;
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function2;
 
 /** Compose stand-in: Updater: {@code a} constructor-impl, {@code b} set-impl (applied when new or changed). */
 public final class s3_2 {
@@ -10,7 +11,7 @@ public final class s3_2 {
         return composer;
     }
 
-    public static void b(k_2 updater, Object value, gh.p_2 block) {
+    public static void b(k_2 updater, Object value, Function2 block) {
         if (updater.m() || !Objects.equals(updater.g(), value)) {
             updater.G(value);
             updater.D(value, block);

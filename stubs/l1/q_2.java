@@ -2,12 +2,13 @@ package l1;
 
 import g0.o2_2;
 import g0.s3_2;
+import kotlin.jvm.functions.Function3;
 
 /** Compose stand-in: LayoutKt; {@code a} is modifierMaterializerOf (sets the modifier on the current node). */
 public final class q_2 {
     private q_2() {}
 
-    public static gh.q_2 a(s0.g_2 modifier) {
+    public static Function3 a(s0.g_2 modifier) {
         return (updater, composer, changed) -> {
             s3_2.b(((o2_2) updater).composer, modifier, n1.g_2.SET_MODIFIER);
             return kotlin.Unit.INSTANCE;

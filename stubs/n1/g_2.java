@@ -9,6 +9,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Compose stand-in: ComposeUiNode. Each node shows as an Android view; its content nodes are the
@@ -20,7 +22,7 @@ import java.util.List;
 public final class g_2 {
     public static final a_2 x0 = new a_2();
 
-    public static final gh.p_2 SET_MODIFIER = (node, modifier) -> {
+    public static final Function2 SET_MODIFIER = (node, modifier) -> {
         ((g_2) node).setModifier((s0.g_2) modifier);
         return kotlin.Unit.INSTANCE;
     };
@@ -29,15 +31,15 @@ public final class g_2 {
     public static final class a_2 {
         a_2() {}
 
-        public gh.a_2 a() {
+        public Function0 a() {
             return () -> new g_2(new LinearLayout(g0.k_2.current().context()));
         }
 
-        public gh.p_2 b() {
+        public Function2 b() {
             return (node, hash) -> kotlin.Unit.INSTANCE;
         }
 
-        public gh.p_2 c() {
+        public Function2 c() {
             return (node, policy) -> {
                 LinearLayout layout = (LinearLayout) ((g_2) node).content;
                 layout.setOrientation(((l1.y_2) policy).orientation);
@@ -46,7 +48,7 @@ public final class g_2 {
             };
         }
 
-        public gh.p_2 e() {
+        public Function2 e() {
             return (node, locals) -> kotlin.Unit.INSTANCE;
         }
     }

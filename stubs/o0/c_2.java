@@ -2,6 +2,8 @@ package o0;
 
 import g0.k_2;
 import g0.m2_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Compose stand-in: ComposableLambdaKt ({@code b} composableLambda, remembered at the call site;
@@ -33,7 +35,7 @@ public final class c_2 {
     }
 
     /** A composable lambda with no or one parameter besides the composer and changed flags. */
-    public static final class ComposableLambda implements gh.p_2, gh.q_2 {
+    public static final class ComposableLambda implements Function2, Function3 {
         private final int key;
         private Object block;
         private boolean blockChanged;
@@ -59,7 +61,7 @@ public final class c_2 {
         public Object invoke(Object composer, Object changed) {
             int flags = (Integer) changed;
             k_2 c = ((k_2) composer).p(key);
-            Object result = ((gh.p_2) block).invoke(c, flags | (changed(c) ? 4 : 2));
+            Object result = ((Function2) block).invoke(c, flags | (changed(c) ? 4 : 2));
             m2_2 scope = c.v();
             if (scope != null) {
                 scope.a((nc, n) -> invoke(nc, flags | 1));
@@ -68,13 +70,13 @@ public final class c_2 {
         }
 
         @Override
-        public Object e(Object p1, Object composer, Object changed) {
+        public Object invoke(Object p1, Object composer, Object changed) {
             int flags = (Integer) changed;
             k_2 c = ((k_2) composer).p(key);
-            Object result = ((gh.q_2) block).e(p1, c, flags | (changed(c) ? 32 : 16));
+            Object result = ((Function3) block).invoke(p1, c, flags | (changed(c) ? 32 : 16));
             m2_2 scope = c.v();
             if (scope != null) {
-                scope.a((nc, n) -> e(p1, nc, flags | 1));
+                scope.a((nc, n) -> invoke(p1, nc, flags | 1));
             }
             return result;
         }

@@ -3,6 +3,7 @@ package r;
 import android.widget.FrameLayout;
 
 import g0.k_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Compose stand-in: AnimatedVisibilityKt; {@code e} is AnimatedVisibility: while visible its
@@ -13,12 +14,12 @@ public final class c_2 {
 
     private c_2() {}
 
-    public static void e(boolean visible, s0.g_2 modifier, androidx.compose.animation.a_2 enter, androidx.compose.animation.a_2 exit, String label, gh.q_2 content, k_2 composer, int changed, int mask) {
+    public static void e(boolean visible, s0.g_2 modifier, androidx.compose.animation.a_2 enter, androidx.compose.animation.a_2 exit, String label, Function3 content, k_2 composer, int changed, int mask) {
         composer.f(1031376617);
         if (visible) {
             n1.g_2 node = composer.startView(-1073349233, FrameLayout::new);
             node.setModifier((mask & 2) != 0 ? s0.g_2.a_5 : modifier);
-            content.e(SCOPE, composer, 0);
+            content.invoke(SCOPE, composer, 0);
             composer.endView();
         }
         composer.N();

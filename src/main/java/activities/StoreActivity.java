@@ -8,7 +8,7 @@ import com.mirotra.customer.core.store.fragments.StoreFragment;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
-import si.i_2;
+import rx.Single;
 
 /**
  * Shows one store's details (StoreFragment); the store comes from the extra store id.
@@ -28,7 +28,7 @@ public class StoreActivity extends BaseActivity {
     }
 
     @Override
-    public i_2<StoreDetails> getTenantObservable() {
+    public Single<StoreDetails> getTenantObservable() {
         return Application.getInstance().getStoreRepository().loadStore(getIntent().getStringExtra(EXTRA_STORE_ID));
     }
 }

@@ -4,7 +4,7 @@ import com.mirotra.customer.core.browse.adapters.FilterAdapter;
 
 import java.util.Objects;
 
-import wi.a_2;
+import rx.functions.Action0;
 
 /**
  * One row of the store filter list: its kind, its text (or text resource), whether it is chosen,
@@ -16,7 +16,7 @@ public class FilterItem {
     public final String title;
     public final int titleRes;
     public boolean selected;
-    public final a_2 action;
+    public final Action0 action;
     public final String key;
 
     public FilterItem(FilterAdapter.ItemType type, String key, String title, int titleRes, boolean selected) {
@@ -29,7 +29,7 @@ public class FilterItem {
     }
 
     /** The button row that runs action. */
-    public FilterItem(a_2 action, int titleRes) {
+    public FilterItem(Action0 action, int titleRes) {
         this.type = FilterAdapter.ItemType.BUTTON;
         this.key = null;
         this.title = null;

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import api.ApiResponse;
-import si.i_2;
+import rx.Single;
 
 /**
  * The stores' menus as the menu screens, the cart and the scanner read them: each store's menu
@@ -62,9 +62,9 @@ public class DataManager {
      * The store's menu at its order time: a "new" and a "popular" section with the items so
      * marked (when there are any), then the categories with their items.
      */
-    public i_2<List<MenuSelection>> loadMenuSections(String storeId) {
+    public Single<List<MenuSelection>> loadMenuSections(String storeId) {
         return Application.getAppComponent().getStoreService().getMenu(storeId, getOrderDate(storeId))
-                .o(response -> {
+                .map(response -> {
                     Gson gson = JsonUtils.getGson();
                     JsonElement data = gson.toJsonTree(((ApiResponse<?>) response).data);
                     JsonArray categories = data.isJsonObject() && data.getAsJsonObject().has("categories")
@@ -134,9 +134,9 @@ public class DataManager {
 
     /** The store's menu item with the barcode (Stores/FindByBarcode), or null when none has it. */
     @SuppressWarnings("unchecked")
-    public i_2<BarcodeLookupResult> findByBarcode(String storeId, String barcode) {
+    public Single<BarcodeLookupResult> findByBarcode(String storeId, String barcode) {
         return ApiCallExecutor.execute(() -> ApiClient.getInstance().findByBarcode(storeId, barcode))
-                .o(response -> ((ApiResponse<BarcodeLookupResult>) response).data);
+                .map(response -> ((ApiResponse<BarcodeLookupResult>) response).data);
     }
 
     /** Drops the draft of the order, once it is paid. */

@@ -1,8 +1,8 @@
 package gh;
 
 /**
- * A zero-argument callback returning Object; every gh interface extends ug.c_2.
+ * A zero-argument callback returning Object; every gh interface extends kotlin.Function.
  */
-public interface a_2 extends ug.c_2 {
+public interface a_2 extends kotlin.Function {
     Object invoke();
 }

@@ -1,6 +1,6 @@
 package gh;
 
 /**
- * Declares no members of its own beyond the ug.c_2 supertype.
+ * Declares no members of its own beyond the kotlin.Function supertype.
  */
-public interface c_2 extends ug.c_2 {}
+public interface c_2 extends kotlin.Function {}

@@ -3,6 +3,6 @@ package gh;
 /**
  * A four-argument callback through method h, all parameters untyped Object.
  */
-public interface r_2 extends ug.c_2 {
+public interface r_2 extends kotlin.Function {
     Object h(Object p0, Object p1, Object p2, Object p3);
 }

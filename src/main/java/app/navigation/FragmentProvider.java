@@ -1,14 +1,14 @@
 package app.navigation;
 
-import si.i_2;
+import rx.Single;
 
 /**
  * Picks the fragment shown by default and the one for a menu item id.
  */
 public interface FragmentProvider {
 
-    i_2 getDefaultFragment();
+    Single getDefaultFragment();
 
-    i_2 getOptionsFragment(int itemId);
+    Single getOptionsFragment(int itemId);
 
 }

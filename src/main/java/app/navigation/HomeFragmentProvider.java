@@ -14,26 +14,26 @@ import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
 import com.mirotra.customer.core.store.fragments.MenuHolderFragment;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
 
-import si.i_2;
+import rx.Single;
 
 public class HomeFragmentProvider implements FragmentProvider {
 
     @Override
-    public i_2 getDefaultFragment() {
+    public Single getDefaultFragment() {
         // The default depends on the store service result. Any failure there yields
         // BrowseFragment.
         return Application.getAppComponent().getTenantConfig().observeTenant()
-                .o(store -> HomeFragmentProvider.chooseHomeFragment((StoreDto) store))
-                .s(throwable -> HomeFragmentProvider.fallbackFragment((Throwable) throwable));
+                .map(store -> HomeFragmentProvider.chooseHomeFragment((StoreDto) store))
+                .onErrorReturn(throwable -> HomeFragmentProvider.fallbackFragment((Throwable) throwable));
     }
 
     @Override
-    public i_2 getOptionsFragment(int newIndex) {
+    public Single getOptionsFragment(int newIndex) {
         if (newIndex > -1) {
             FragmentTag fragmentTag = FragmentTag.getByMenuId(newIndex);
             if (fragmentTag != null) {
                 Fragment newFragment = (Fragment) fragmentTag.optionsFragment.call();
-                return i_2.n(newFragment);
+                return Single.just(newFragment);
             }
         }
         return getDefaultFragment();

@@ -1,10 +1,10 @@
 package app.vending;
 
-import si.e_2;
+import rx.Observable;
 
 /**
  * Has one abstract method, so a lambda or method reference can implement it.
  */
 public interface ObservableProvider {
-    public e_2 getObservable();
+    public Observable getObservable();
 }

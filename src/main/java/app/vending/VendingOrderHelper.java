@@ -35,10 +35,8 @@ import data.DataManager;
 import responses.RefrigeratorResponse;
 
 import rx.schedulers.Schedulers;
-
-import si.e_2;
-
-import ui.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class VendingOrderHelper {
 
@@ -78,7 +76,7 @@ public class VendingOrderHelper {
 
             // Create the order
             Application.getAppComponent().orderRepository().createOrder(Application.getAppComponent().orderManager().buildOrderRequest(userCard, true), null)
-                    .w(response -> emptyOrderHandler(response)
+                    .subscribe(response -> emptyOrderHandler(response)
                             , error -> orderErrorHandler(error));
 
         }
@@ -86,7 +84,7 @@ public class VendingOrderHelper {
         // This does not wait for the create call. With a null store, addressId is whatever a fresh
         // OrderDto holds.
         Application.getAppComponent().refrigeratorRepository().openRefrigerator2(new OpenRefrigeratorRequest(refID, order.addressId))
-                .w(response -> subscribeOrderStatusHandler(activity, refID, doorStatusCheckAttempts, awaitingDoor, userCard, store, response)
+                .subscribe(response -> subscribeOrderStatusHandler(activity, refID, doorStatusCheckAttempts, awaitingDoor, userCard, store, response)
                         , error -> handleOrderErrorHandler(activity, userCard, error));
     }
 
@@ -98,7 +96,7 @@ public class VendingOrderHelper {
         logOrderError(error);
     }
 
-    private static e_2 retryDelayHandler(e_2 observable){
+    private static Observable retryDelayHandler(Observable observable){
         return retryWithDelay(observable);
     }
 
@@ -126,9 +124,9 @@ public class VendingOrderHelper {
     /**
      * Passes 500 ms and a count of 10 to the chained calls on the status stream.
      */
-    private static e_2 retryWithDelay(final e_2 completable) {
-            return completable.k(500L, TimeUnit.MILLISECONDS)
-                    .X(10);
+    private static Observable retryWithDelay(final Observable completable) {
+            return completable.delay(500L, TimeUnit.MILLISECONDS)
+                    .take(10);
     }
 
     private static void dismissAndNotify(AlertDialog aD, FragmentActivity activity, String userCard, String refID){
@@ -183,10 +181,10 @@ public class VendingOrderHelper {
         // The error path only logs and does not dismiss waitingDialog.
         Application.getAppComponent().refrigeratorRepository()
                 .getRefrigeratorDoorState(refID)
-                .N(observable -> retryDelayHandler(observable))
-                .V(Schedulers.io())
-                .H(a_2.c())
-                .U(refrigeratorResponse -> doorStatusHandler(doorStatusCheckAttempts, awaitingDoor, waitingDialog, activity, userCard, refID, store, refrigeratorResponse)
+                .repeatWhen(observable -> retryDelayHandler(observable))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(refrigeratorResponse -> doorStatusHandler(doorStatusCheckAttempts, awaitingDoor, waitingDialog, activity, userCard, refID, store, refrigeratorResponse)
                         , throwable -> Logger.logException(throwable));
     }
 

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import g0.k_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Compose stand-in: ComposeView. setContent composes the content into this view as Android views
@@ -12,10 +14,10 @@ import g0.k_2;
  */
 public class ComposeView extends FrameLayout {
     private final k_2 composer;
-    private gh.p_2 content;
+    private Function2 content;
     private boolean composed;
 
-    public ComposeView(Context context, AttributeSet attrs, int defStyleAttr, int mask, hh.g_2 marker) {
+    public ComposeView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         super(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
         composer = new k_2(context, new n1.g_2(this));
     }
@@ -24,7 +26,7 @@ public class ComposeView extends FrameLayout {
     public final void setViewCompositionStrategy(k4_2 strategy) {
     }
 
-    public final void setContent(gh.p_2 content) {
+    public final void setContent(Function2 content) {
         this.content = content;
         composed = false;
         if (isAttachedToWindow()) {

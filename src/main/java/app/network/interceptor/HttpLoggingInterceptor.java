@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import wi.b_2;
+import rx.functions.Action1;
 
 public class HttpLoggingInterceptor implements Interceptor {
 
@@ -32,8 +32,8 @@ public class HttpLoggingInterceptor implements Interceptor {
     public static final String ACCESS_TOKEN_PARAM = "access_token=";
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private final b_2 successLogger;
-    private final b_2 failureLogger;
+    private final Action1 successLogger;
+    private final Action1 failureLogger;
 
     // mask access_token
     public static String maskAccessToken(String message, boolean isDebugMode) {
@@ -102,7 +102,7 @@ public class HttpLoggingInterceptor implements Interceptor {
             }
 
             if (needsLogging) {
-                successLogger.a(requestStartMessage);
+                successLogger.call(requestStartMessage);
             }
 
             long startNs = System.nanoTime();
@@ -117,13 +117,13 @@ public class HttpLoggingInterceptor implements Interceptor {
 
             // Non-2xx responses are logged as failures even when a marker header suppressed
             // logging.
-            b_2 logger = responseCode >= 200 && responseCode < 300 ? successLogger : failureLogger;
+            Action1 logger = responseCode >= 200 && responseCode < 300 ? successLogger : failureLogger;
             boolean logAsFailure = logger == failureLogger;
             if (logAsFailure || needsLogging) {
                 String responseMessage = "<-- " + request.method() + ' ' + responseCode + ' ' +
                         maskAccessToken(response.request().url().toString(), false) + ' ' +
                         response.message() + " (" + tookMs + "ms)";
-                logger.a(responseMessage);
+                logger.call(responseMessage);
             }
 
             // update request timer

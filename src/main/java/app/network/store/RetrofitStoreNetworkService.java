@@ -24,12 +24,12 @@ import responses.TenantResponse;
 
 import retrofit2.Call;
 
-import si.e_2;
-import si.i_2;
-import si.k_2;
+import rx.Emitter;
+import rx.Observable;
+import rx.Single;
 
 /**
- * Store requests built on ApiClient. e_2 results enqueue a Call against a k_2 emitter, and i_2
+ * Store requests built on ApiClient. Observable results enqueue a Call against an Emitter, and Single
  * results go through ApiCallExecutor.execute.
  */
 public class RetrofitStoreNetworkService implements StoreNetworkService {
@@ -53,7 +53,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         return ApiClient.getInstance().getReviews(tenant, new PageRequest(offset, limit));
     }
 
-    private static void enqueueAddToFavorite(String tenantAlias, k_2 emitter) {
+    private static void enqueueAddToFavorite(String tenantAlias, Emitter emitter) {
         Call<StoreResponse> call = ApiClient.getInstance().addToFavorite(new FavoriteRequest(tenantAlias), AuthSession.getAccessToken());
         // On success, e is called with the response and then b, in that order. Failures go to
         // onError instead.
@@ -63,75 +63,75 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     /**
      * getRefrigeratorDoorState passes its token here as tenant.
      */
-    private static void fetchDoorState(String tenant, k_2 emitter) {
+    private static void fetchDoorState(String tenant, Emitter emitter) {
         Call<RefrigeratorResponse> call = ApiClient.getInstance().doorStateRefrigerator(tenant, AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitDoorStateResult(emitter, response), emitter::onError));
     }
 
-    private static void enqueueRemoveFromFavorite(String tenantAlias, k_2 emitter) {
+    private static void enqueueRemoveFromFavorite(String tenantAlias, Emitter emitter) {
         Call<StoreResponse> call = ApiClient.getInstance().removeFromFavorite(new FavoriteRequest(tenantAlias), AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitRemoveFavoriteResult(emitter, response), emitter::onError));
     }
 
-    private static void fetchFilteredStores(StoreFilter df, int offset, int top, k_2 emitter) {
+    private static void fetchFilteredStores(StoreFilter df, int offset, int top, Emitter emitter) {
         Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(df, offset, top), AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitFilteredStoresResult(emitter, response), emitter::onError));
     }
 
-    private static void emitAddFavoriteResult(k_2 emitter, StoreResponse response) {
-        emitter.e(response);
-        emitter.b();
+    private static void emitAddFavoriteResult(Emitter emitter, StoreResponse response) {
+        emitter.onNext(response);
+        emitter.onCompleted();
     }
 
-    private static void emitDoorStateResult(k_2 emitter, RefrigeratorResponse response) {
-        emitter.e(response);
-        emitter.b();
+    private static void emitDoorStateResult(Emitter emitter, RefrigeratorResponse response) {
+        emitter.onNext(response);
+        emitter.onCompleted();
     }
 
     private static Call tenantDeliveryZonesCall(OrderAddressRequest request) {
         return ApiClient.getInstance().getTenantDeliveryZones(request);
     }
 
-    private static void emitRemoveFavoriteResult(k_2 emitter, StoreResponse response) {
-        emitter.e(response);
-        emitter.b();
+    private static void emitRemoveFavoriteResult(Emitter emitter, StoreResponse response) {
+        emitter.onNext(response);
+        emitter.onCompleted();
     }
 
-    private static void emitFilteredStoresResult(k_2 emitter, StoreResponse response) {
-        emitter.e(response);
-        emitter.b();
+    private static void emitFilteredStoresResult(Emitter emitter, StoreResponse response) {
+        emitter.onNext(response);
+        emitter.onCompleted();
     }
 
     @Override
-    public e_2 removeFromFavorite2(String tenantAlias) {
-        // Nothing is enqueued until the lambda given to e_2.h runs. The cast matches the k_2
+    public Observable removeFromFavorite2(String tenantAlias) {
+        // Nothing is enqueued until the lambda given to Observable.create runs. The cast matches the Emitter
         // parameter of the helper.
-        return e_2.h(emitter -> enqueueRemoveFromFavorite(tenantAlias, (k_2) emitter));
+        return Observable.create(emitter -> enqueueRemoveFromFavorite(tenantAlias, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
-    public i_2 getReviews2(String tenant, int offset, int limit) {
+    public Single getReviews2(String tenant, int offset, int limit) {
         // A lambda is passed, so ApiCallExecutor.execute creates the Call rather than this method.
         return ApiCallExecutor.execute(() -> reviewsCall(tenant, offset, limit));
     }
 
     @Override
-    public e_2 addToFavorite2(String tenantAlias) {
-        return e_2.h(emitter -> enqueueAddToFavorite(tenantAlias, (k_2) emitter));
+    public Observable addToFavorite2(String tenantAlias) {
+        return Observable.create(emitter -> enqueueAddToFavorite(tenantAlias, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
-    public i_2 getMenu(String tenant, Date forDate) {
+    public Single getMenu(String tenant, Date forDate) {
         return ApiCallExecutor.execute(() -> menuCall(tenant, forDate));
     }
 
     @Override
-    public i_2 getTenantDeliveryZones2(OrderAddressRequest request) {
+    public Single getTenantDeliveryZones2(OrderAddressRequest request) {
         return ApiCallExecutor.execute(() -> tenantDeliveryZonesCall(request));
     }
 
     @Override
-    public e_2 getFilteredStoresCancelling(StoreFilter sf, int offset, int top, String tag) {
+    public Observable getFilteredStoresCancelling(StoreFilter sf, int offset, int top, String tag) {
         // cancel a pending call with the same tag
         Call call = pendingCalls.get(tag);
         // Retrofit Calls run only once, and isExecuted is true once enqueued. This cancels a
@@ -141,45 +141,45 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         }
         // The old call is cancelled when this method is called, not when the new call is enqueued
         // inside the lambda. The new call replaces the map entry for the tag.
-        return e_2.h(emitter -> enqueueFilteredStores(sf, offset, top, tag, (k_2) emitter));
+        return Observable.create(emitter -> enqueueFilteredStores(sf, offset, top, tag, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
-    public i_2 getReservations2(String tenantAlias, String branchId, Date newDate, Date endDate) {
+    public Single getReservations2(String tenantAlias, String branchId, Date newDate, Date endDate) {
         return ApiCallExecutor.execute(() -> reservationsCall(tenantAlias, branchId, newDate, endDate));
     }
 
     @Override
-    public i_2 getMenuUpdated(String tenantId) {
+    public Single getMenuUpdated(String tenantId) {
         return ApiCallExecutor.execute(() -> menuUpdatedCall(tenantId));
     }
 
     @Override
-    public i_2<TenantResponse> getTenant(String tenantAlias) {
+    public Single<TenantResponse> getTenant(String tenantAlias) {
         return ApiCallExecutor.execute(() -> tenantCall(tenantAlias));
     }
 
     @Override
-    public i_2<ApiResponse> openRefrigerator2(OpenRefrigeratorRequest request) {
+    public Single<ApiResponse> openRefrigerator2(OpenRefrigeratorRequest request) {
         return ApiCallExecutor.execute(() -> openRefrigeratorCall(request));
     }
 
     @Override
-    public i_2 getStore2(String tenantAlias) {
+    public Single getStore2(String tenantAlias) {
         return ApiCallExecutor.execute(() -> storeCall(tenantAlias));
     }
 
     @Override
-    public e_2 getFilteredStores2(StoreFilter df, int offset, int top) {
-        return e_2.h(emitter -> fetchFilteredStores(df, offset, top, (k_2) emitter));
+    public Observable getFilteredStores2(StoreFilter df, int offset, int top) {
+        return Observable.create(emitter -> fetchFilteredStores(df, offset, top, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
-    public e_2<RefrigeratorResponse> getRefrigeratorDoorState(String token) {
-        return e_2.h(emitter -> fetchDoorState(token, (k_2) emitter));
+    public Observable<RefrigeratorResponse> getRefrigeratorDoorState(String token) {
+        return Observable.create(emitter -> fetchDoorState(token, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
     }
 
-    private void enqueueFilteredStores(StoreFilter sf, int offset, int top, String tag, k_2 emitter) {
+    private void enqueueFilteredStores(StoreFilter sf, int offset, int top, String tag, Emitter emitter) {
         // A new Call is built for every request, because a Retrofit Call cannot be enqueued twice.
         Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(sf, offset, top), AuthSession.getAccessToken());
         pendingCalls.put(tag, call);
@@ -210,7 +210,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         return ApiClient.getInstance().openRefrigerator(request, AuthSession.getAccessToken());
     }
 
-    private void onFilteredStoresError(String tag, Call call, k_2 emitter, Throwable error) {
+    private void onFilteredStoresError(String tag, Call call, Emitter emitter, Throwable error) {
         if (pendingCalls.get(tag) == call) {
             pendingCalls.remove(tag);
         }
@@ -219,11 +219,11 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         emitter.onError(error);
     }
 
-    private void onFilteredStoresSuccess(String tag, Call call, k_2 emitter, StoreResponse response) {
+    private void onFilteredStoresSuccess(String tag, Call call, Emitter emitter, StoreResponse response) {
         if (pendingCalls.get(tag) == call) {
             pendingCalls.remove(tag);
         }
-        emitter.e(response);
-        emitter.b();
+        emitter.onNext(response);
+        emitter.onCompleted();
     }
 }

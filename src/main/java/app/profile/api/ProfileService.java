@@ -7,47 +7,47 @@ import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
 
 import java.io.File;
 
-import si.e_2;
-import si.i_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * Profile, contact, address, push-token, order, history and points calls for the current session.
- * Single values come back as i_2 and the rest as e_2.
+ * Single values come back as Single and the rest as Observable.
  */
 public interface ProfileService {
 
-	e_2 updateContact2(ContactDto contactDto, String newValue, String typeName);
+	Observable updateContact2(ContactDto contactDto, String newValue, String typeName);
 
-	e_2 sendConfirmationCode2(ContactDto contactDto);
+	Observable sendConfirmationCode2(ContactDto contactDto);
 
-	i_2 confirmContact2(String value, String code, ContactDto.ContactType type);
+	Single confirmContact2(String value, String code, ContactDto.ContactType type);
 
-	i_2 getProfile();
+	Single getProfile();
 
-	e_2 addContact2(ContactDto contactDto);
+	Observable addContact2(ContactDto contactDto);
 
-	e_2 changeContactForLogin2(ContactDto contactDto);
+	Observable changeContactForLogin2(ContactDto contactDto);
 
-	e_2 deleteContact2(ContactDto contactDto);
+	Observable deleteContact2(ContactDto contactDto);
 
 	/**
 	 * pageNo and pageSize are boxed, so null can be passed.
 	 */
-	i_2 getHistory2(Integer pageNo, Integer pageSize);
+	Single getHistory2(Integer pageNo, Integer pageSize);
 
-	i_2 uploadAvatar2(File file);
+	Single uploadAvatar2(File file);
 
-	i_2 updateProfile2(ProfileDto profileDto);
+	Single updateProfile2(ProfileDto profileDto);
 
-	e_2 addAddress2(AddressDto addressDto);
+	Observable addAddress2(AddressDto addressDto);
 
-	e_2 updateAddress2(AddressDto addressDto);
+	Observable updateAddress2(AddressDto addressDto);
 
-	e_2 deleteAddress2(Address2 address);
+	Observable deleteAddress2(Address2 address);
 
-	e_2 setPushToken2(String pushToken);
+	Observable setPushToken2(String pushToken);
 
-	i_2 getOrderById2(String orderId);
+	Single getOrderById2(String orderId);
 
-	i_2 getPoints2(String email);
+	Single getPoints2(String email);
 }

@@ -20,9 +20,9 @@ import java.io.File;
 
 import retrofit2.Call;
 
-import si.e_2;
-import si.i_2;
-import si.k_2;
+import rx.Emitter;
+import rx.Observable;
+import rx.Single;
 
 import api.ApiResponse;
 import responses.ApiEnvelope;
@@ -38,96 +38,96 @@ public class ProfileServiceImpl implements ProfileService {
 
 
 	@Override
-	public e_2 updateContact2(ContactDto contactDto, String newValue, String typeName) {
-		// The request is issued inside the lambda passed to e_2.h, so nothing is sent when this
-		// method returns, only once that lambda runs. The same holds for every e_2 method here.
-		return e_2.h(emitter -> ProfileServiceImpl.updateContact3(contactDto, newValue, typeName, (k_2) emitter));
+	public Observable updateContact2(ContactDto contactDto, String newValue, String typeName) {
+		// The request is issued inside the lambda passed to Observable.create, so nothing is sent when this
+		// method returns, only once that lambda runs. The same holds for every Observable method here.
+		return Observable.create(emitter -> ProfileServiceImpl.updateContact3(contactDto, newValue, typeName, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public e_2 sendConfirmationCode2(ContactDto contactDto) {
-		return e_2.h(emitter -> ProfileServiceImpl.sendConfirmationCode3(contactDto, (k_2) emitter));
+	public Observable sendConfirmationCode2(ContactDto contactDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.sendConfirmationCode3(contactDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public i_2 confirmContact2(String value, String code, ContactDto.ContactType type) {
+	public Single confirmContact2(String value, String code, ContactDto.ContactType type) {
 		// ApiCallExecutor.execute receives a lambda that builds the Call, so the Call and its
 		// token are created inside execute rather than here.
 		return ApiCallExecutor.execute(() -> ProfileServiceImpl.confirmContact3(value, code, type));
 	}
 
 	@Override
-    public i_2 getProfile() {
-        i_2 res = ApiCallExecutor.execute(ProfileServiceImpl::getProfile2);
+    public Single getProfile() {
+        Single res = ApiCallExecutor.execute(ProfileServiceImpl::getProfile2);
 		return res;
 	}
 
 	@Override
-	public e_2 addContact2(ContactDto contactDto) {
-		return e_2.h(emitter -> ProfileServiceImpl.addContact3(contactDto, (k_2) emitter));
+	public Observable addContact2(ContactDto contactDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.addContact3(contactDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public e_2 changeContactForLogin2(ContactDto contactDto) {
-		return e_2.h(emitter -> ProfileServiceImpl.changeContactForLogin3(contactDto, (k_2) emitter));
+	public Observable changeContactForLogin2(ContactDto contactDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.changeContactForLogin3(contactDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public e_2 deleteContact2(ContactDto contactDto) {
-		return e_2.h(emitter -> ProfileServiceImpl.deleteContact3(contactDto, (k_2) emitter));
+	public Observable deleteContact2(ContactDto contactDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.deleteContact3(contactDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public i_2 getHistory2(Integer pageNo, Integer pageSize) {
-        i_2 res = ApiCallExecutor.execute(() -> ProfileServiceImpl.getHistory3(pageNo, pageSize));
+	public Single getHistory2(Integer pageNo, Integer pageSize) {
+        Single res = ApiCallExecutor.execute(() -> ProfileServiceImpl.getHistory3(pageNo, pageSize));
 		return res;
 	}
 
 	@Override
-	public i_2 uploadAvatar2(File avatar) {
+	public Single uploadAvatar2(File avatar) {
         // Checked up front because uploadAvatar3 calls avatar.getName(). A null file becomes an
         // error value instead of a thrown exception.
         if (avatar == null) {
-            return i_2.k(new NullPointerException("Avatar file is null"));
+            return Single.error(new NullPointerException("Avatar file is null"));
         }
 		return ApiCallExecutor.execute(() -> ProfileServiceImpl.uploadAvatar3(avatar));
 	}
 
 	@Override
-    public i_2 updateProfile2(ProfileDto profileDto) {
+    public Single updateProfile2(ProfileDto profileDto) {
 		// Callers get the ProfileDto from the response's profile field, not the whole
 		// ProfileResponse.
 		return ApiCallExecutor.execute(() -> ProfileServiceImpl.updateProfile3(profileDto))
-				.o(response -> ProfileServiceImpl.extractProfile((ProfileResponse) response));
+				.map(response -> ProfileServiceImpl.extractProfile((ProfileResponse) response));
 	}
 
 	@Override
-	public e_2 addAddress2(final AddressDto addressDto) {
-		return e_2.h(emitter -> ProfileServiceImpl.addAddress3(addressDto, (k_2) emitter));
+	public Observable addAddress2(final AddressDto addressDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.addAddress3(addressDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public e_2 updateAddress2(AddressDto address) {
-		return e_2.h(emitter -> ProfileServiceImpl.updateAddress3(address, (k_2) emitter));
+	public Observable updateAddress2(AddressDto address) {
+		return Observable.create(emitter -> ProfileServiceImpl.updateAddress3(address, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public e_2 deleteAddress2(final Address2 address) {
-		return e_2.h(emitter -> ProfileServiceImpl.deleteAddress3(address, (k_2) emitter));
+	public Observable deleteAddress2(final Address2 address) {
+		return Observable.create(emitter -> ProfileServiceImpl.deleteAddress3(address, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public e_2 setPushToken2(final String pushToken) {
-		return e_2.h(emitter -> ProfileServiceImpl.setPushToken3(pushToken, (k_2) emitter));
+	public Observable setPushToken2(final String pushToken) {
+		return Observable.create(emitter -> ProfileServiceImpl.setPushToken3(pushToken, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public i_2 getOrderById2(final String orderId) {
+	public Single getOrderById2(final String orderId) {
 		return ApiCallExecutor.execute(() -> ProfileServiceImpl.getOrderById3(orderId));
 	}
 
 	@Override
-	public i_2 getPoints2(final String email) {
+	public Single getPoints2(final String email) {
 		return ApiCallExecutor.execute(() -> ProfileServiceImpl.getPoints3(email));
 	}
 
@@ -142,7 +142,7 @@ public class ProfileServiceImpl implements ProfileService {
 	}
 
 
-    private static void sendConfirmationCode3(ContactDto contactDto, final k_2 emitter) {
+    private static void sendConfirmationCode3(ContactDto contactDto, final Emitter emitter) {
 		ApiClient.getProfileService().sendConfirmationCode(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleSendCodeResult(emitter, response), emitter::onError));
 	}
@@ -152,21 +152,21 @@ public class ProfileServiceImpl implements ProfileService {
      * The contact, push-token and delete-address handlers pass the whole response through. The
      * address add and update handlers pass only its data field.
      */
-    private static void handleSendCodeResult(k_2 emitter, ApiResponse response) {
-		emitter.e(response);
-		emitter.b();
+    private static void handleSendCodeResult(Emitter emitter, ApiResponse response) {
+		emitter.onNext(response);
+		emitter.onCompleted();
 	}
 
-    private static void updateContact3(ContactDto contactDto, String newValue, String typeName, final k_2 emitter) {
+    private static void updateContact3(ContactDto contactDto, String newValue, String typeName, final Emitter emitter) {
 		// ContactUpdateRequest takes newValue first, then contactDto, then typeName, which differs
 		// from this method's parameter order.
 		ApiClient.getProfileService().updateContact(new ContactUpdateRequest(newValue, contactDto, typeName), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleUpdateContactResult(emitter, response), emitter::onError));
 	}
 
-    private static void handleUpdateContactResult(k_2 emitter, ApiResponse response) {
-		emitter.e(response);
-		emitter.b();
+    private static void handleUpdateContactResult(Emitter emitter, ApiResponse response) {
+		emitter.onNext(response);
+		emitter.onCompleted();
 	}
 
 	private static Call confirmContact3(String value, String code, ContactDto.ContactType type) {
@@ -174,68 +174,68 @@ public class ProfileServiceImpl implements ProfileService {
 	}
 
 
-	private static void addContact3(ContactDto contactDto, final k_2 emitter) {
+	private static void addContact3(ContactDto contactDto, final Emitter emitter) {
 		ApiClient.getProfileService().addContact(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleAddContactResult(emitter, response), emitter::onError));
 	}
 
-    private static void handleAddContactResult(k_2 emitter, ApiResponse response) {
-        emitter.e(response);
-        emitter.b();
+    private static void handleAddContactResult(Emitter emitter, ApiResponse response) {
+        emitter.onNext(response);
+        emitter.onCompleted();
     }
 
-    private static void changeContactForLogin3(ContactDto contactDto, final k_2 emitter) {
+    private static void changeContactForLogin3(ContactDto contactDto, final Emitter emitter) {
 		ApiClient.getProfileService().changeContactForLogin(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleChangeContactResult(emitter, response), emitter::onError));
 	}
 
-    private static void handleChangeContactResult(k_2 emitter, ApiResponse response) {
-		emitter.e(response);
-		emitter.b();
+    private static void handleChangeContactResult(Emitter emitter, ApiResponse response) {
+		emitter.onNext(response);
+		emitter.onCompleted();
 	}
 
-	private static void deleteContact3(ContactDto contactDto, final k_2 emitter) {
+	private static void deleteContact3(ContactDto contactDto, final Emitter emitter) {
 		// The delete reply is taken as a ProfileResponse here, unlike the ApiResponse the other
 		// contact calls receive.
 		ApiClient.getProfileService().deleteContact(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleConfirmContactResult(emitter, response), emitter::onError));
 	}
 
-	private static void handleConfirmContactResult(k_2 emitter, ProfileResponse response) {
-		emitter.e(response);
-		emitter.b();
+	private static void handleConfirmContactResult(Emitter emitter, ProfileResponse response) {
+		emitter.onNext(response);
+		emitter.onCompleted();
 	}
 
-	private static void deleteAddress3(Address2 address, final k_2 emitter) {
+	private static void deleteAddress3(Address2 address, final Emitter emitter) {
 		// Only the address id is sent. A null address throws NullPointerException inside the
 		// lambda before any request is made.
 		ApiClient.getProfileService().deleteAddress(address.getId(), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleDeleteAddressResult(emitter, response), emitter::onError));
 	}
 
-	private static void handleDeleteAddressResult(k_2 emitter, ApiResponse response) {
-		emitter.e(response);
-		emitter.b();
+	private static void handleDeleteAddressResult(Emitter emitter, ApiResponse response) {
+		emitter.onNext(response);
+		emitter.onCompleted();
 	}
 
-    private static void updateAddress3(AddressDto address, final k_2 emitter) {
+    private static void updateAddress3(AddressDto address, final Emitter emitter) {
 		ApiClient.getProfileService().updateAddress(address, AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleUpdateAddressResult(emitter, response), emitter::onError));
 	}
 
-    private static void handleUpdateAddressResult(k_2 emitter, ApiEnvelope response) {
+    private static void handleUpdateAddressResult(Emitter emitter, ApiEnvelope response) {
         // Emits the envelope's data rather than the envelope itself.
-        emitter.e(response.data);
-        emitter.b();
+        emitter.onNext(response.data);
+        emitter.onCompleted();
     }
 
-    private static void setPushToken3(String pushToken, final k_2 emitter) {
+    private static void setPushToken3(String pushToken, final Emitter emitter) {
 		ApiClient.getProfileService().setPushToken(new PushTokenDto(pushToken), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleSetTokenResult(emitter, response), emitter::onError));
 	}
-	private static void handleSetTokenResult(k_2 emitter, ApiResponse response) {
-		emitter.e(response);
-		emitter.b();
+	private static void handleSetTokenResult(Emitter emitter, ApiResponse response) {
+		emitter.onNext(response);
+		emitter.onCompleted();
 	}
 
 	private static Call getOrderById3(String orderId) {
@@ -247,15 +247,15 @@ public class ProfileServiceImpl implements ProfileService {
 		return ApiClient.getProfileService().getPoints(email, AuthSession.getAccessToken());
 	}
 
-	private static void addAddress3(AddressDto addressDto, final k_2 emitter) {
+	private static void addAddress3(AddressDto addressDto, final Emitter emitter) {
 		ApiClient.getProfileService().addAddress(addressDto, AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleAddAddressResult(emitter, response), emitter::onError));
 	}
 
 
-	private static void handleAddAddressResult(k_2 emitter, ApiEnvelope response) {
-        emitter.e(response.data);
-        emitter.b();
+	private static void handleAddAddressResult(Emitter emitter, ApiEnvelope response) {
+        emitter.onNext(response.data);
+        emitter.onCompleted();
     }
 
 	private static Call getProfile2() {

@@ -55,10 +55,10 @@ public class ProfileServiceImplTest {
 
     @Test
     public void addedAddressCanBeDeletedAndAvatarUploaded() throws Exception {
-        String id = ((AddressDto) Backend.await(service.addAddress2(new AddressDto()).c0())).id;
+        String id = ((AddressDto) Backend.await(service.addAddress2(new AddressDto()).toSingle())).id;
         Address2 address = () -> id;
-        assertTrue(Backend.await(service.deleteAddress2(address).c0()) instanceof ApiResponse);
-        assertTrue(Backend.await(service.deleteAddress2(address).c0()) instanceof Throwable);
+        assertTrue(Backend.await(service.deleteAddress2(address).toSingle()) instanceof ApiResponse);
+        assertTrue(Backend.await(service.deleteAddress2(address).toSingle()) instanceof Throwable);
 
         File avatar = File.createTempFile("avatar", ".jpg");
         Files.write(avatar.toPath(), new byte[]{1, 2, 3});

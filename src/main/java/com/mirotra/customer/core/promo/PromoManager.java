@@ -6,15 +6,15 @@ import com.mirotra.customer.core.promo.network.dto.PromoDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import si.i_2;
+import rx.Single;
 
 /**
  * The promo campaigns a store runs, as its record (Stores/Get) lists them.
  */
 public class PromoManager {
 
-    public i_2<List<PromoDto>> loadPromos(String storeId) {
+    public Single<List<PromoDto>> loadPromos(String storeId) {
         return Application.getInstance().getStoreRepository().loadStore(storeId)
-                .o(store -> store.promotionalCampaigns != null ? store.promotionalCampaigns : new ArrayList<>());
+                .map(store -> store.promotionalCampaigns != null ? store.promotionalCampaigns : new ArrayList<>());
     }
 }

@@ -4,7 +4,7 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.Preferences;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
 
-import si.i_2;
+import rx.Single;
 
 /**
  * The session's current store: the tenant the app runs for, and the store chosen last (its menu
@@ -14,8 +14,8 @@ public class SessionRepository {
     private static final String SELECTED_STORE_ID = "selected_store_id";
 
     @SuppressWarnings("unchecked")
-    public i_2<StoreDto> getCurrentStore() {
-        return (i_2<StoreDto>) Application.getAppComponent().getTenantConfig().observeTenant();
+    public Single<StoreDto> getCurrentStore() {
+        return (Single<StoreDto>) Application.getAppComponent().getTenantConfig().observeTenant();
     }
 
     /** The store chosen last, or "" before any. */

@@ -9,7 +9,7 @@ import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import api.ApiResponse;
 import app.network.store.StoreNetworkService;
 import responses.StoreResponse;
-import si.i_2;
+import rx.Single;
 
 /**
  * Loads a store's full record (Stores/Get); delivery zones the record lacks come from
@@ -18,16 +18,16 @@ import si.i_2;
 public class StoreRepository {
 
     @SuppressWarnings("unchecked")
-    public i_2<StoreDetails> loadStore(String storeId) {
+    public Single<StoreDetails> loadStore(String storeId) {
         StoreNetworkService service = Application.getAppComponent().getStoreService();
         OrderAddressRequest zonesRequest = new OrderAddressRequest();
         zonesRequest.storeId = storeId;
-        return service.getStore2(storeId).l(store -> {
+        return service.getStore2(storeId).flatMap(store -> {
             StoreDetails details = ((StoreResponse) store).data;
             if (details.deliveryZones != null && !details.deliveryZones.isEmpty()) {
-                return i_2.n(details);
+                return Single.just(details);
             }
-            return service.getTenantDeliveryZones2(zonesRequest).o(zones -> {
+            return service.getTenantDeliveryZones2(zonesRequest).map(zones -> {
                 ItemsWrapper<DeliveryZone> items = ((ApiResponse<ItemsWrapper<DeliveryZone>>) zones).data;
                 details.deliveryZones = DeliveryZone.toModels(items != null ? items.items : null, false);
                 return details;

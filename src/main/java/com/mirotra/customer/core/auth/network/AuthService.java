@@ -11,7 +11,7 @@ import java.io.IOException;
 import api.ApiResponse;
 import results.ResultDto2;
 import retrofit2.Response;
-import si.i_2;
+import rx.Single;
 
 /**
  * Account calls of the signed-in session.
@@ -36,7 +36,7 @@ public class AuthService {
     }
 
     /** Asks for a one-time sign-in code for the e-mail, with the captcha's token. */
-    public i_2<ApiResponse> requestTokenByCaptcha(String email, String captchaToken) {
+    public Single<ApiResponse> requestTokenByCaptcha(String email, String captchaToken) {
         AuthApi.CaptchaRequest request = new AuthApi.CaptchaRequest(captchaToken);
         request.email = email;
         return ApiCallExecutor.execute(() -> ApiClient.getAuthApi().requestToken(request));

@@ -20,7 +20,8 @@ import java.util.Date;
 import auth.ApiService;
 import profile.InfoValue;
 import retrofit2.Call;
-import si.e_2;
+import rx.Emitter;
+import rx.Observable;
 
 /**
  * The sign-in screen's account calls, made once HCaptchaHelper has a captcha token. Each tells the
@@ -85,17 +86,17 @@ public class SignInPresenter implements ApiService, InfoValueHolder {
 
     /** Sends the value; the outcome is told to the user, so the stream itself never fails. */
     @Override
-    public e_2 updateInfoValue(InfoValue infoValue, String captchaToken) {
+    public Observable updateInfoValue(InfoValue infoValue, String captchaToken) {
         infoValue.captchaToken = captchaToken;
-        return e_2.h(emitter -> ApiCallExecutor.execute(ApiClient.getProfileService().updateInfoValue(infoValue, AuthSession.getAccessToken()),
+        return Observable.create(emitter -> ApiCallExecutor.execute(ApiClient.getProfileService().updateInfoValue(infoValue, AuthSession.getAccessToken()),
                 response -> {
                     showMessage(R.string.sign_in_saved);
-                    emitter.b();
+                    emitter.onCompleted();
                 },
                 error -> {
                     NetworkErrors.handleError(error, activity);
-                    emitter.b();
-                }));
+                    emitter.onCompleted();
+                }), Emitter.BackpressureMode.BUFFER);
     }
 
     private void signUp(AuthApi.CaptchaRequest request, boolean signIn) {

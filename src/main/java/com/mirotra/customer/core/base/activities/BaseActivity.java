@@ -16,7 +16,7 @@ import com.mirotra.customer.core.pin.ui.PinView;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
-import si.i_2;
+import rx.Single;
 
 /**
  * The base of the app's activities.
@@ -108,8 +108,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** The store the screens of this activity show; none unless the activity is about one. */
-    public i_2<StoreDetails> getTenantObservable() {
-        return i_2.k(new IllegalStateException("No store in " + getClass().getSimpleName()));
+    public Single<StoreDetails> getTenantObservable() {
+        return Single.error(new IllegalStateException("No store in " + getClass().getSimpleName()));
     }
 
     /** The title the activity was started with (Intent.EXTRA_TITLE), or null. */

@@ -3,7 +3,7 @@ package com.mirotra.customer.core.base.dataSources;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.PositionalDataSource;
 
@@ -15,17 +15,17 @@ import com.mirotra.customer.core.common.network.LoadState;
  */
 public abstract class BaseDataSource<T> extends PositionalDataSource<T> {
 
-    protected final y_2<LoadState> initialState = new StateLiveData<>();
-    protected final y_2<LoadState> rangeState = new StateLiveData<>();
+    protected final MutableLiveData<LoadState> initialState = new StateLiveData<>();
+    protected final MutableLiveData<LoadState> rangeState = new StateLiveData<>();
     protected Runnable retry;
 
     /** The state of the ranges loaded after the first page. */
-    public y_2<LoadState> getNetworkState() {
+    public MutableLiveData<LoadState> getNetworkState() {
         return rangeState;
     }
 
     /** The state of the first page. */
-    public y_2<LoadState> getRefreshState() {
+    public MutableLiveData<LoadState> getRefreshState() {
         return initialState;
     }
 
@@ -42,9 +42,9 @@ public abstract class BaseDataSource<T> extends PositionalDataSource<T> {
      * holder of the factory reaches the current source.
      */
     public abstract static class BaseFactory<DS extends BaseDataSource<T>, T> extends DataSource.Factory<Integer, T> {
-        protected final y_2<DS> dataSourceLiveData = new StateLiveData<>();
+        protected final MutableLiveData<DS> dataSourceLiveData = new StateLiveData<>();
 
-        public y_2<DS> getSourceLiveData() {
+        public MutableLiveData<DS> getSourceLiveData() {
             return dataSourceLiveData;
         }
     }
@@ -54,7 +54,7 @@ public abstract class BaseDataSource<T> extends PositionalDataSource<T> {
      * fetch thread, and a loaded page reaches the pager's list through the main thread too, so a
      * state posted after it is seen with the page already in the list.
      */
-    static final class StateLiveData<T> extends y_2<T> {
+    static final class StateLiveData<T> extends MutableLiveData<T> {
         private final Handler mainThread = new Handler(Looper.getMainLooper());
 
         @Override

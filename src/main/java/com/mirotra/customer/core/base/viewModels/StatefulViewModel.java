@@ -3,8 +3,8 @@ package com.mirotra.customer.core.base.viewModels;
 import android.app.Application;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.r0_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 import androidx.paging.PagedList;
 
 import com.mirotra.customer.core.common.models.ViewState;
@@ -16,40 +16,40 @@ public abstract class StatefulViewModel<Item> extends BaseViewModel {
      * Initialized by a field initializer, so createState runs before any subclass constructor body
      * or subclass field initializer. It must not rely on subclass fields.
      */
-    protected final v_2 state = createState();
+    protected final LiveData state = createState();
 
-    public final v_2<PagedList<Item>> primary;
-    public final v_2<LoadState> secondary;
-    public final v_2<LoadState> tertiary;
+    public final LiveData<PagedList<Item>> primary;
+    public final LiveData<LoadState> secondary;
+    public final LiveData<LoadState> tertiary;
 
     public StatefulViewModel(Application application, SavedStateHandle handle) {
         super(application, handle);
         // These are built in the constructor because state is already assigned by then. Each one
         // reads a single field of the ViewState.
-        primary = r0_2.c(state, value -> selectItems((ViewState) value));
-        secondary = r0_2.c(state, value -> selectError((ViewState) value));
-        tertiary = r0_2.c(state, value -> selectLoading((ViewState) value));
+        primary = Transformations.switchMap(state, value -> selectItems((ViewState) value));
+        secondary = Transformations.switchMap(state, value -> selectError((ViewState) value));
+        tertiary = Transformations.switchMap(state, value -> selectLoading((ViewState) value));
     }
 
-    private static v_2 selectItems(ViewState className) {
+    private static LiveData selectItems(ViewState className) {
         return className.items;
     }
 
-    private static v_2 selectError(ViewState className) {
+    private static LiveData selectError(ViewState className) {
         return className.error;
     }
 
-    private static v_2 selectLoading(ViewState className) {
+    private static LiveData selectLoading(ViewState className) {
         return className.loading;
     }
 
-    protected abstract v_2 createState();
+    protected abstract LiveData createState();
 
     /**
      * Does nothing when state holds no value yet or the current ViewState has no primary action.
      */
     public void runPrimaryAction() {
-        ViewState viewState = (ViewState) state.e();
+        ViewState viewState = (ViewState) state.getValue();
         if (viewState != null) {
             Runnable runnable = viewState.primaryAction;
             if (runnable != null) {
@@ -59,7 +59,7 @@ public abstract class StatefulViewModel<Item> extends BaseViewModel {
     }
 
     public void runSecondaryAction() {
-        ViewState viewState = (ViewState) state.e();
+        ViewState viewState = (ViewState) state.getValue();
         if (viewState != null) {
             Runnable runnable = viewState.secondaryAction;
             if (runnable != null) {

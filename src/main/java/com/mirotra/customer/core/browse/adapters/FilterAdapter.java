@@ -14,7 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
+import rx.functions.Action0;
 
 import com.mirotra.customer.core.common.adapters.BaseViewHolder;
 import com.mirotra.customer.core.common.application.Application;
@@ -28,7 +29,6 @@ import java.util.List;
 
 import browse.FilterItem;
 import config.AppConfig;
-import wi.a_2;
 
 /**
  * Rebuilds its whole item list from the FilterSource on every change. The reset entry is always
@@ -37,7 +37,7 @@ import wi.a_2;
 public class FilterAdapter extends RecyclerView.Adapter {
 
     private final StoreFilter store;
-    private final a_2 onReset;
+    private final Action0 onReset;
     private final FilterSource source;
     private List<FilterItem> items;
 
@@ -46,7 +46,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         boolean isSelected(StoreFilter store, FilterItem filterItem);
     }
 
-    public FilterAdapter(StoreFilter store, a_2 onReset, FilterSource source) {
+    public FilterAdapter(StoreFilter store, Action0 onReset, FilterSource source) {
         this.store = store;
         this.onReset = onReset;
         this.source = source;
@@ -89,31 +89,31 @@ public class FilterAdapter extends RecyclerView.Adapter {
         if (hasChanged) {
             // The old and new sizes come from e and d. Identity is checked with isSameItem,
             // content with equals.
-            h_2.b(
-                    new h_2.b_2() {
+            DiffUtil.calculateDiff(
+                    new DiffUtil.Callback() {
                         @Override
-                        public int e() {
+                        public int getOldListSize() {
                             // This reads the previous list. It must run before items is reassigned
                             // below.
                             return FilterAdapter.this.items.size();
                         }
 
                         @Override
-                        public int d() {
+                        public int getNewListSize() {
                             return newItems.size();
                         }
 
                         @Override
-                        public boolean a(int oldItemPosition, int newItemPosition) {
+                        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                             return FilterAdapter.this.items.get(oldItemPosition).isSameItem(newItems.get(newItemPosition));
                         }
 
                         @Override
-                        public boolean b(int oldItemPosition, int newItemPosition) {
+                        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                             return FilterAdapter.this.items.get(oldItemPosition).equals(newItems.get(newItemPosition));
                         }
                     }
-            ).d(this);
+            ).dispatchUpdatesTo(this);
         }
         // Assigned only after the comparison, which needs the previous list.
         items = newItems;
@@ -297,7 +297,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
          * A button whose item has no action does nothing when tapped.
          */
         private static void onButtonClick(FilterItem item, View btn) {
-            a_2 onTap = item.action;
+            Action0 onTap = item.action;
             if (onTap != null) {
                 onTap.call();
             }

@@ -17,7 +17,7 @@ import com.yumasoft.ypos.toki.customer.R;
 
 import java.util.List;
 
-import wi.a_2;
+import rx.functions.Action0;
 
 /**
  * Builds and shows the app's alert dialogs.
@@ -36,7 +36,7 @@ public final class DialogHelper {
                 .setItems(titles, (dialog, which) -> {
                     MenuItem item = items.get(which);
                     if (item.action != null) {
-                        item.action.a(dialog);
+                        item.action.call(dialog);
                     }
                     dialog.dismiss();
                 })
@@ -129,7 +129,7 @@ public final class DialogHelper {
     }
 
     /** A question: OK runs onConfirm, Cancel runs onCancel; either may be null. */
-    public static AlertDialog showConfirmation(Context context, String message, a_2 onConfirm, a_2 onCancel) {
+    public static AlertDialog showConfirmation(Context context, String message, Action0 onConfirm, Action0 onCancel) {
         return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> run(onConfirm))
@@ -137,7 +137,7 @@ public final class DialogHelper {
                 .show();
     }
 
-    private static void run(a_2 action) {
+    private static void run(Action0 action) {
         if (action != null) {
             action.call();
         }

@@ -93,7 +93,7 @@ public final class Navigator {
 
     /** Opens the dialler with the phone number of the store (the cart's call to the store names it by id). */
     public static void dial(Activity activity, String storeId) {
-        Application.getInstance().getStoreRepository().loadStore(storeId).w(
+        Application.getInstance().getStoreRepository().loadStore(storeId).subscribe(
                 store -> activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + store.phone))),
                 error -> NetworkErrors.handleError(error, activity));
     }

@@ -8,7 +8,8 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import si.e_2;
+import rx.Emitter;
+import rx.Observable;
 
 /**
  * Asks the user for runtime permissions from the activity in front. A request emits whether any of
@@ -19,8 +20,8 @@ public class PermissionRequester implements Application.ActivityLifecycleCallbac
 
     private Activity resumed;
 
-    public e_2<Boolean> request(String... permissions) {
-        return e_2.h(emitter -> {
+    public Observable<Boolean> request(String... permissions) {
+        return Observable.create(emitter -> {
             boolean granted = false;
             for (String permission : permissions) {
                 granted |= ContextCompat.checkSelfPermission(com.mirotra.customer.core.common.application.Application.getContext(),
@@ -29,9 +30,9 @@ public class PermissionRequester implements Application.ActivityLifecycleCallbac
             if (!granted && resumed != null) {
                 ActivityCompat.requestPermissions(resumed, permissions, REQUEST_PERMISSIONS);
             }
-            emitter.e(granted);
-            emitter.b();
-        });
+            emitter.onNext(granted);
+            emitter.onCompleted();
+        }, Emitter.BackpressureMode.BUFFER);
     }
 
     @Override

@@ -2,16 +2,16 @@ package com.mirotra.customer.core.common.misc;
 
 import android.content.DialogInterface;
 
-import wi.b_2;
+import rx.functions.Action1;
 
 /**
  * One choice offered in a chooser: its title and the action run with the dialog when it is picked.
  */
 public class ChoiceItem {
     private final String title;
-    private final b_2<DialogInterface> action;
+    private final Action1<DialogInterface> action;
 
-    public ChoiceItem(String title, b_2<DialogInterface> action) {
+    public ChoiceItem(String title, Action1<DialogInterface> action) {
         this.title = title;
         this.action = action;
     }
@@ -20,7 +20,7 @@ public class ChoiceItem {
         return title;
     }
 
-    public b_2<DialogInterface> getAction() {
+    public Action1<DialogInterface> getAction() {
         return action;
     }
 }

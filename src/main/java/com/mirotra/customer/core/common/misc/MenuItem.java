@@ -2,16 +2,16 @@ package com.mirotra.customer.core.common.misc;
 
 import android.content.DialogInterface;
 
-import wi.b_2;
+import rx.functions.Action1;
 
 /**
  * One entry of an options dialog: its label and the action run with the dialog when it is tapped.
  */
 public class MenuItem {
     public final String title;
-    public final b_2<DialogInterface> action;
+    public final Action1<DialogInterface> action;
 
-    public MenuItem(String title, b_2<DialogInterface> action) {
+    public MenuItem(String title, Action1<DialogInterface> action) {
         this.title = title;
         this.action = action;
     }

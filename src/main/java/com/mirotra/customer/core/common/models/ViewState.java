@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.common.models;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * What a list screen observes: the items, the state of loading more (error), the state of the
@@ -8,13 +8,13 @@ import androidx.lifecycle.v_2;
  * (secondary).
  */
 public class ViewState<T> {
-    public final v_2 items;
-    public final v_2 error;
-    public final v_2 loading;
+    public final LiveData items;
+    public final LiveData error;
+    public final LiveData loading;
     public final Runnable primaryAction;
     public final Runnable secondaryAction;
 
-    public ViewState(v_2 items, v_2 networkState, v_2 refreshState, Runnable primaryAction, Runnable secondaryAction) {
+    public ViewState(LiveData items, LiveData networkState, LiveData refreshState, Runnable primaryAction, Runnable secondaryAction) {
         this.items = items;
         this.error = networkState;
         this.loading = refreshState;

@@ -11,7 +11,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import rx.Single;
 import rx.functions.Func0;
-import si.i_2;
 
 /**
  * Hands a Retrofit answer to a success or an error callback. An answer that carries errors, or
@@ -37,8 +36,8 @@ public class ApiCallExecutor<T> implements Callback<T> {
     }
 
     /** Enqueues the call made by callFactory when the Single is subscribed; unsubscribing cancels it. */
-    public static <T> i_2<T> execute(Func0<Call<T>> callFactory) {
-        return i_2.n(callFactory).l(factory -> Single.<T>fromEmitter(emitter -> {
+    public static <T> Single<T> execute(Func0<Call<T>> callFactory) {
+        return Single.just(callFactory).flatMap(factory -> Single.<T>fromEmitter(emitter -> {
             Call<T> call = factory.call();
             emitter.setCancellation(call::cancel);
             call.enqueue(new ApiCallExecutor<>(emitter::onSuccess, emitter::onError));

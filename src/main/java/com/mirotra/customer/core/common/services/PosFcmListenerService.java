@@ -21,6 +21,7 @@ import com.mirotra.customer.core.common.push.PushNotificationType;
 import com.yumasoft.ypos.toki.customer.R;
 
 import api.ApiResponse;
+import rx.Observable;
 
 /**
  * Receives FCM token refreshes and data messages, and turns supported message types into local
@@ -36,8 +37,8 @@ public class PosFcmListenerService extends FirebaseMessagingService {
         // kept for later.
         if (AuthSession.isLoggedIn()) {
             if (!TextUtils.isEmpty(s)) {
-                ((si.e_2<ApiResponse>) Application.getAppComponent().getProfileService().setPushToken2(s))
-                        .U(PosFcmListenerService::onTokenRegisterSuccess,
+                ((Observable<ApiResponse>) Application.getAppComponent().getProfileService().setPushToken2(s))
+                        .subscribe(PosFcmListenerService::onTokenRegisterSuccess,
                                 PosFcmListenerService::onTokenRegisterFailure);
             } else {
                 Logger.warning(TAG, "push token is empty on login");

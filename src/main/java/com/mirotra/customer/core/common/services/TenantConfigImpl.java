@@ -15,14 +15,16 @@ import com.mirotra.customer.core.store.network.dtos.MapKeyDto;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.mirotra.customer.core.store.network.dtos.StoreDto;
 
-import gj.b_2;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.subjects.BehaviorSubject;
 
 import java.util.concurrent.TimeUnit;
 
 import config.AppConfig;
 import responses.TenantResponse;
-import si.i_2;
-import si.l_2;
 
 /**
  * Holds the tenant for getHost(). It is kept in memory, stored as JSON in the "tenant_dtos"
@@ -30,8 +32,8 @@ import si.l_2;
  */
 public class TenantConfigImpl implements TenantConfig {
 
-    private b_2 tenantSubject = b_2.g0();
-    private l_2 pendingRequest;
+    private BehaviorSubject tenantSubject = BehaviorSubject.create();
+    private Subscription pendingRequest;
     /**
      * Ids handed to requests. Only the request whose id is still current may clear pendingRequest.
      */
@@ -74,21 +76,21 @@ public class TenantConfigImpl implements TenantConfig {
         }
     }
 
-    private static i_2 fetchTenantByKey(String tenantKey) {
-        // An empty key yields i_2.n(null) without calling the restaurant service.
-        if (TextUtils.isEmpty(tenantKey)) return i_2.n(null);
+    private static Single fetchTenantByKey(String tenantKey) {
+        // An empty key yields Single.just(null) without calling the restaurant service.
+        if (TextUtils.isEmpty(tenantKey)) return Single.just(null);
         return Application.getInstance().getStoreRepository().loadStore(tenantKey);
     }
 
-    private static i_2 nullOnError(Throwable ignored) {
-        return i_2.n(null);
+    private static Single nullOnError(Throwable ignored) {
+        return Single.just(null);
     }
 
-    private static i_2 unwrapRestaurant(StoreDetails response) {
+    private static Single unwrapRestaurant(StoreDetails response) {
         // With no details the result is a Boolean built from AppConfig.settingsDisabledByDefault.
         // Otherwise it is the tenant from the response.
-        if (response == null) return i_2.n(!AppConfig.settingsDisabledByDefault);
-        return i_2.n(response.getTenant());
+        if (response == null) return Single.just(!AppConfig.settingsDisabledByDefault);
+        return Single.just(response.getTenant());
     }
 
     private static String getTenantName(StoreDto tenant) {
@@ -130,8 +132,8 @@ public class TenantConfigImpl implements TenantConfig {
     }
 
     @Override
-    public i_2 observeTenantName() {
-        return observeTenant().o(tenant -> getTenantName((StoreDto) tenant));
+    public Single observeTenantName() {
+        return observeTenant().map(tenant -> getTenantName((StoreDto) tenant));
     }
 
     @Override
@@ -162,8 +164,8 @@ public class TenantConfigImpl implements TenantConfig {
     }
 
     @Override
-    public i_2 observeTenantUnavailable() {
-        return observeTenant().o(tenant -> isTenantInactive((StoreDto) tenant));
+    public Single observeTenantUnavailable() {
+        return observeTenant().map(tenant -> isTenantInactive((StoreDto) tenant));
     }
 
     @Override
@@ -227,21 +229,21 @@ public class TenantConfigImpl implements TenantConfig {
     }
 
     @Override
-    public i_2 observeSettings() {
+    public Single observeSettings() {
         // isLocalOnly always returns false here, so this branch does not run.
-        if (isLocalOnly()) return i_2.n(Boolean.FALSE);
+        if (isLocalOnly()) return Single.just(Boolean.FALSE);
 
         // The value passed to fetchTenantByKey is the tenant name. Errors from the fetch become
         // null through nullOnError.
-        return observeTenantName().l(tenantKey -> fetchTenantByKey((String) tenantKey))
-                .r(error -> nullOnError((Throwable) error))
-                .l(details -> unwrapRestaurant((StoreDetails) details));
+        return observeTenantName().flatMap(tenantKey -> fetchTenantByKey((String) tenantKey))
+                .onErrorResumeNext(error -> nullOnError((Throwable) error))
+                .flatMap(details -> unwrapRestaurant((StoreDetails) details));
     }
 
     @Override
-    public i_2 setTenantKey(String key) {
+    public Single setTenantKey(String key) {
         // persistTenant stores the tenant under the key set just before it.
-        return observeTenant().i(tenant -> {
+        return observeTenant().doOnSuccess(tenant -> {
             StoreDto tenantDto = (StoreDto) tenant;
             tenantDto.setKey(key);
             persistTenant(tenantDto);
@@ -249,12 +251,12 @@ public class TenantConfigImpl implements TenantConfig {
     }
 
     @Override
-    public i_2 observeTenant() {
-        if (isLocalOnly()) return i_2.n(null);
+    public Single observeTenant() {
+        if (isLocalOnly()) return Single.just(null);
         // A cached tenant is returned without a new request.
         StoreDto tenantDto = cachedTenant;
         if (tenantDto != null) {
-            return i_2.n(tenantDto);
+            return Single.just(tenantDto);
         }
         return requestTenant();
     }
@@ -264,23 +266,23 @@ public class TenantConfigImpl implements TenantConfig {
         return tenant == null || !tenant.isActive();
     }
 
-    public synchronized i_2 requestTenant() {
+    public synchronized Single requestTenant() {
         // Calls that arrive while a request is pending reuse it. Each new request gets a fresh id.
         if (pendingRequest == null) {
             final int requestId = ++requestCounter;
             // Running clearPending twice is harmless, because it clears pendingRequest only while
             // its id is still the current one.
-            wi.a_2 clearPending = () -> clearRequestIfCurrent(requestId);
+            Action0 clearPending = () -> clearRequestIfCurrent(requestId);
             pendingRequest = Application.getAppComponent().getStoreService().getTenant(getHost())
-                    .y(10, TimeUnit.SECONDS, ui.a_2.c())
-                    .o(this::applyTenantToResponse)
-                    .i(this::setCachedTenant)
-                    .r(this::fallbackToCached)
-                    .j(clearPending)
-                    .f(clearPending)
-                    .w(this::emitTenant, this::onTenantError);
+                    .timeout(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .map(this::applyTenantToResponse)
+                    .doOnSuccess(this::setCachedTenant)
+                    .onErrorResumeNext(this::fallbackToCached)
+                    .doOnUnsubscribe(clearPending)
+                    .doAfterTerminate(clearPending)
+                    .subscribe(this::emitTenant, this::onTenantError);
         }
-        return tenantSubject.X(1).c0();
+        return tenantSubject.take(1).toSingle();
     }
 
     private void clearRequestIfCurrent(final int requestId) {
@@ -309,7 +311,7 @@ public class TenantConfigImpl implements TenantConfig {
         persistTenant(tenant);
     }
 
-    private i_2<StoreDto> fallbackToCached(Throwable error) {
+    private Single<StoreDto> fallbackToCached(Throwable error) {
         // The stored copy takes precedence over the in-memory one. With neither, the original
         // error is passed on.
         StoreDto fallbackDto = loadTenantFromPrefs(getHost());
@@ -317,13 +319,13 @@ public class TenantConfigImpl implements TenantConfig {
             cachedTenant = fallbackDto;
         }
         if (cachedTenant == null) {
-            return i_2.k(error);
+            return Single.error(error);
         }
-        return i_2.n(cachedTenant);
+        return Single.just(cachedTenant);
     }
 
     private void emitTenant(StoreDto tenant) {
-        tenantSubject.e(tenant);
+        tenantSubject.onNext(tenant);
     }
 
     private void onTenantError(Throwable throwable) {
@@ -332,7 +334,7 @@ public class TenantConfigImpl implements TenantConfig {
             // after this point.
             tenantSubject.onError(throwable);
             // replace the failed subject with a fresh one
-            tenantSubject = b_2.g0();
+            tenantSubject = BehaviorSubject.create();
         }
     }
 

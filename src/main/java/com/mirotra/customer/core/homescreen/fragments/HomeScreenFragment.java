@@ -46,7 +46,7 @@ import responses.MessagesResponse;
 import app.vending.VendingOrderHelper;
 import location.LocationListener;
 import databinding.FragmentHomeScreenBinding;
-import reactive.Single;
+import rx.Single;
 import callbacks.ScanCallback;
 import analytics.Analytics;
 import devices.DeviceInfo;

@@ -30,16 +30,17 @@ import g0.n_2;
 
 import g2.h_2;
 
-import gh.q_2;
-
-import hh.o_2;
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import s0.g_2;
 
 import t.e0_2;
-
-import ug.s_2;
 
 import w.f0_2;
 
@@ -65,13 +66,13 @@ public final class ShowWebFragment extends BaseFragment {
         /**
          * The marker argument is ignored. This constructor only delegates to the private one.
          */
-        public Companion(hh.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         // Creates the fragment with the params serialized into its arguments.
         public final Fragment newInstance(LegalDocument params) {
-            o_2.f(params, "params");
+            Intrinsics.checkNotNullParameter(params, "params");
             Fragment fragment = new ShowWebFragment();
             Bundle args = new Bundle();
             // This key and the JSON form must match what onCreateView reads, or the fragment falls
@@ -99,7 +100,7 @@ public final class ShowWebFragment extends BaseFragment {
         if (n_2.G()) {
             n_2.S(208093054, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ButtonOk (ShowLegalInfoFragment.kt:92)");
         }
-        final class BackAction extends p_2 implements gh.a_2 {
+        final class BackAction extends Lambda implements Function0 {
             BackAction() {
                 super(0);
             }
@@ -113,20 +114,20 @@ public final class ShowWebFragment extends BaseFragment {
             @Override
             public Object invoke() {
                 run();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         BackAction backAction = new BackAction();
         g_2 modifier = i_2.g(g_2.a_5, 0.0F, 1, null);
         float horizontalPadding = 20;
         float verticalPadding = 8;
-        final class ButtonContent extends p_2 implements q_2 {
+        final class ButtonContent extends Lambda implements Function3 {
             ButtonContent() {
                 super(3);
             }
 
             public final void invoke(f0_2 $this$Button, k_2 buttonComposer, int flags) {
-                o_2.f($this$Button, "$this$Button");
+                Intrinsics.checkNotNullParameter($this$Button, "$this$Button");
                 // Of the bits 0x01, 0x10 and 0x40, only exactly 0x10 counts here (0x51 is 81 = 64
                 // + 16 + 1). The text is not emitted only when that holds and buttonComposer.s()
                 // is also true.
@@ -137,7 +138,7 @@ public final class ShowWebFragment extends BaseFragment {
                         n_2.S(1657763214, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ButtonOk.<anonymous> (ShowLegalInfoFragment.kt:104)");
                     }
                     String text;
-                    o_2.e(text = ShowWebFragment.this.getString(R.string.ok_button_text), "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(text = ShowWebFragment.this.getString(R.string.ok_button_text), "getString(...)");
                     o1_2.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, buttonComposer, 0, 0, 131070);
                     if (n_2.G()) {
                         n_2.R();
@@ -146,9 +147,9 @@ public final class ShowWebFragment extends BaseFragment {
             }
 
             @Override
-            public Object e(Object o, Object o1, Object o2) {
+            public Object invoke(Object o, Object o1, Object o2) {
                 invoke((f0_2) o, (k_2) o1, ((Number) o2).intValue());
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         c0.l_2.a(backAction, i_2.h(v0.a_2.a(f_2.k(modifier, h_2.j(horizontalPadding), h_2.j(verticalPadding), h_2.j(horizontalPadding), h_2.j(verticalPadding)), y.g_2.c(h_2.j(horizontalPadding))), h_2.j(50)), false, null, null, null, null, j_2.a.a(q1.b_2.a(R.color.accent, $composer, 6), q1.b_2.a(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, o0.c_2.b($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
@@ -159,7 +160,7 @@ public final class ShowWebFragment extends BaseFragment {
         // A rerun is registered only when v() returns a scope. A null result means nothing is
         // registered.
         if (scope != null) {
-            final class ButtonOkRerun extends p_2 implements gh.p_2 {
+            final class ButtonOkRerun extends Lambda implements Function2 {
                 ButtonOkRerun() {
                     super(2);
                 }
@@ -173,7 +174,7 @@ public final class ShowWebFragment extends BaseFragment {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((k_2) o, ((Number) o1).intValue());
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.a(new ButtonOkRerun());
@@ -186,8 +187,8 @@ public final class ShowWebFragment extends BaseFragment {
      * appear over either of the other two.
      */
     public final void ShowWebInfo(final String title, final LegalViewModel viewModel, k_2 composer, final int changed) {
-        o_2.f(title, "title");
-        o_2.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         k_2 $composer = composer.p(-127733515);
         if (n_2.G()) {
             n_2.S(-127733515, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo (ShowLegalInfoFragment.kt:108)");
@@ -199,19 +200,19 @@ public final class ShowWebFragment extends BaseFragment {
         // The scroll state is created once at this level and passed in, so the page layer does not
         // own its scroll position.
         r.c_2.e(viewModel.getHtml().length() > 0, null, androidx.compose.animation.a_2.m(null, 0.0F, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, o0.c_2.b($composer, 1290317828, true, new ShowWebFragmentWebContent(scrollState, this, viewModel)), $composer, 200064, 18);
-        final class NetworkErrorContent extends p_2 implements q_2 {
+        final class NetworkErrorContent extends Lambda implements Function3 {
             NetworkErrorContent() {
                 super(3);
             }
 
             public final void invoke(r.d_2 $this$AnimatedVisibility, k_2 errorComposer, int flags) {
-                o_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+                Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
                 if (n_2.G()) {
                     n_2.S(2013608261, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:136)");
                 }
                 MessageHelper errorMessageHelper = MessageHelper.INSTANCE;
                 FragmentActivity activity = ShowWebFragment.this.requireActivity();
-                o_2.e(activity, "requireActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
                 errorMessageHelper.showMessage(activity, q1.g_2.a(R.string.please_check_network_connection, errorComposer, 6), errorComposer, 392);
                 if (n_2.G()) {
                     n_2.R();
@@ -219,9 +220,9 @@ public final class ShowWebFragment extends BaseFragment {
             }
 
             @Override
-            public Object e(Object o, Object o1, Object o2) {
+            public Object invoke(Object o, Object o1, Object o2) {
                 invoke((r.d_2) o, (k_2) o1, ((Number) o2).intValue());
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         r.c_2.e(viewModel.hasNetworkError(), null, null, null, null, o0.c_2.b($composer, 2013608261, true, new NetworkErrorContent()), $composer, 196608, 30);
@@ -232,7 +233,7 @@ public final class ShowWebFragment extends BaseFragment {
         }
         m2_2 scope = $composer.v();
         if (scope != null) {
-            final class ShowWebInfoRerun extends p_2 implements gh.p_2 {
+            final class ShowWebInfoRerun extends Lambda implements Function2 {
                 ShowWebInfoRerun() {
                     super(2);
                 }
@@ -245,7 +246,7 @@ public final class ShowWebFragment extends BaseFragment {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((k_2) o, ((Number) o1).intValue());
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.a(new ShowWebInfoRerun());
@@ -254,7 +255,7 @@ public final class ShowWebFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         prepareView();
         // A missing argument falls back to "{}". Gson turns that into a LegalDocument with no
         // fields set, not null, so the back-press branch below does not run for it.
@@ -266,7 +267,7 @@ public final class ShowWebFragment extends BaseFragment {
             requireActivity().onBackPressed();
         }
         Context context = requireContext();
-        o_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         ComposeView composeView = new ComposeView(context, null, 0, 6, null);
         // Set before setContent so the content is created under this strategy.
         composeView.setViewCompositionStrategy(k4_2.c_2.b);
@@ -275,7 +276,7 @@ public final class ShowWebFragment extends BaseFragment {
     }
 
     public final void TextHtml(final String text, k_2 composer, final int changed) {
-        o_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         k_2 $composer = composer.p(-1879354185);
         int dirty;
         // The text's change bits (mask 0xe) are filled in only when the caller left them at zero.
@@ -300,7 +301,7 @@ public final class ShowWebFragment extends BaseFragment {
         }
         m2_2 scope = $composer.v();
         if (scope != null) {
-            final class TextHtmlRerun extends p_2 implements gh.p_2 {
+            final class TextHtmlRerun extends Lambda implements Function2 {
                 TextHtmlRerun() {
                     super(2);
                 }
@@ -312,7 +313,7 @@ public final class ShowWebFragment extends BaseFragment {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((k_2) o, ((Number) o1).intValue());
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.a(new TextHtmlRerun());
@@ -320,7 +321,7 @@ public final class ShowWebFragment extends BaseFragment {
     }
 
     // Root content of the compose view: shows the page described by the fragment arguments.
-    private final class ContentRoot extends p_2 implements gh.p_2 {
+    private final class ContentRoot extends Lambda implements Function2 {
         ContentRoot() {
             super(2);
         }
@@ -328,7 +329,7 @@ public final class ShowWebFragment extends BaseFragment {
         @Override
         public Object invoke(Object o, Object o1) {
             invoke((k_2) o, ((Number) o1).intValue());
-            return s_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(k_2 composer, int changed) {
@@ -343,13 +344,13 @@ public final class ShowWebFragment extends BaseFragment {
             }
             ShowWebFragment showWebFragment = ShowWebFragment.this;
             LegalDocument webViewParams = ShowWebFragment.getWebViewParams(showWebFragment);
-            o_2.c(webViewParams);
+            Intrinsics.checkNotNull(webViewParams);
             String title = webViewParams.title;
-            o_2.e(title, "title");
+            Intrinsics.checkNotNullExpressionValue(title, "title");
             LegalDocument webViewParams2 = ShowWebFragment.getWebViewParams(ShowWebFragment.this);
-            o_2.c(webViewParams2);
+            Intrinsics.checkNotNull(webViewParams2);
             String url = webViewParams2.url;
-            o_2.e(url, "url");
+            Intrinsics.checkNotNullExpressionValue(url, "url");
             showWebFragment.ShowWebInfo(title, new LegalViewModel(new WebUrl(url)), composer, 576);
             if (n_2.G()) {
                 n_2.R();

@@ -12,10 +12,12 @@ import g0.o2_2;
 import g0.s3_2;
 import g0.v_2;
 
-import gh.q_2;
-
-import hh.o_2;
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import l1.y_2;
 
@@ -23,12 +25,10 @@ import r.d_2;
 
 import s0.g_2;
 
-import ug.s_2;
-
 import w.a_2;
 
 // Shown while the page content is still empty.
-final class ShowWebFragmentEmptyContent extends p_2 implements q_2 {
+final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
     final String $title;
 
     ShowWebFragmentEmptyContent(String title) {
@@ -37,7 +37,7 @@ final class ShowWebFragmentEmptyContent extends p_2 implements q_2 {
     }
 
     public final void invoke(d_2 AnimatedVisibility, k_2 composer, int changed) {
-        o_2.f(AnimatedVisibility, "$this$AnimatedVisibility");
+        Intrinsics.checkNotNullParameter(AnimatedVisibility, "$this$AnimatedVisibility");
         if (n_2.G()) {
             n_2.S(-940230195, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:112)");
         }
@@ -55,8 +55,8 @@ final class ShowWebFragmentEmptyContent extends p_2 implements q_2 {
         int compositeKeyHash = g0.i_2.a(composer, 0);
         v_2 localMap = composer.C();
         n1.g_2.a_2 nodeFactory = n1.g_2.x0;
-        gh.a_2 constructor = nodeFactory.a();
-        q_2 skippableUpdate = l1.q_2.a(modifier);
+        Function0 constructor = nodeFactory.a();
+        Function3 skippableUpdate = l1.q_2.a(modifier);
         // Runs g0.i_2.c() whenever t() is not an e_2, before any node work.
         if (!(composer.t() instanceof e_2)) {
             g0.i_2.c();
@@ -72,14 +72,14 @@ final class ShowWebFragmentEmptyContent extends p_2 implements q_2 {
         k_2 updater = s3_2.a(composer);
         s3_2.b(updater, measurePolicy, nodeFactory.c());
         s3_2.b(updater, localMap, nodeFactory.e());
-        gh.p_2 setCompositeKeyHash = nodeFactory.b();
+        Function2 setCompositeKeyHash = nodeFactory.b();
         // The hash is written only on insert or when the stored value differs, so an unchanged
         // compositeKeyHash causes no write.
-        if (updater.m() || !o_2.a(updater.g(), Integer.valueOf(compositeKeyHash))) {
+        if (updater.m() || !Intrinsics.areEqual(updater.g(), Integer.valueOf(compositeKeyHash))) {
             updater.G(Integer.valueOf(compositeKeyHash));
             updater.D(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
         }
-        skippableUpdate.e(o2_2.a(o2_2.b(composer)), composer, 0);
+        skippableUpdate.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
         composer.f(2058660585);
         w.k_2 columnScope = w.k_2.a;
         // Shows the document title in the loading screen with the flag set to true.
@@ -94,8 +94,8 @@ final class ShowWebFragmentEmptyContent extends p_2 implements q_2 {
     }
 
     @Override
-    public Object e(Object o, Object o1, Object o2) {
+    public Object invoke(Object o, Object o1, Object o2) {
         invoke((d_2) o, (k_2) o1, ((Number) o2).intValue());
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

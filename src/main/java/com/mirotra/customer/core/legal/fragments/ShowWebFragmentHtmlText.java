@@ -13,16 +13,16 @@ import g0.n_2;
 
 import g2.h_2;
 
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import s0.g_2;
-
-import ug.s_2;
 
 /**
  * Renders one HTML string as styled text.
  */
-final class ShowWebFragmentHtmlText extends p_2 implements gh.p_2 {
+final class ShowWebFragmentHtmlText extends Lambda implements Function2 {
     final String $html;
 
     ShowWebFragmentHtmlText(String html) {
@@ -33,7 +33,7 @@ final class ShowWebFragmentHtmlText extends p_2 implements gh.p_2 {
     @Override
     public Object invoke(Object o, Object o1) {
         invoke((k_2) o, ((Number) o1).intValue());
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(k_2 composer, int changed) {

@@ -2,17 +2,15 @@ package com.mirotra.customer.core.legal.fragments;
 
 import com.mirotra.customer.core.legal.models.LegalViewModel;
 
-import gh.a_2;
-
-import hh.p_2;
-
-import ug.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that asks the view model to load the document again. It keeps no state beyond the
  * captured view model.
  */
-final class ShowWebFragmentRetry extends p_2 implements a_2 {
+final class ShowWebFragmentRetry extends Lambda implements Function0 {
     final LegalViewModel $viewModel;
 
     ShowWebFragmentRetry(LegalViewModel legalViewModel) {
@@ -23,7 +21,7 @@ final class ShowWebFragmentRetry extends p_2 implements a_2 {
     @Override
     public Object invoke() {
         run();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void run() {

@@ -10,10 +10,12 @@ import g0.o2_2;
 import g0.s3_2;
 import g0.v_2;
 
-import gh.q_2;
-
-import hh.o_2;
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import l1.y_2;
 
@@ -24,15 +26,13 @@ import s0.g_2;
 import t.e0_2;
 import t.f0_2;
 
-import ug.s_2;
-
 import w.a_2;
 import w.g0_2;
 import w.i_2;
 import w.j_2;
 
 // Scrollable page text with the OK button below it.
-final class ShowWebFragmentWebContent extends p_2 implements q_2 {
+final class ShowWebFragmentWebContent extends Lambda implements Function3 {
     final f0_2 $scrollState;
     /**
      * The fragment whose TextHtml and ButtonOk produce this layer's content.
@@ -48,13 +48,13 @@ final class ShowWebFragmentWebContent extends p_2 implements q_2 {
     }
 
     @Override
-    public Object e(Object o, Object o1, Object o2) {
+    public Object invoke(Object o, Object o1, Object o2) {
         invoke((d_2) o, (k_2) o1, ((Number) o2).intValue());
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(d_2 $this$AnimatedVisibility, k_2 composer, int changed) {
-        o_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+        Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
         if (n_2.G()) {
             n_2.S(1290317828, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:123)");
         }
@@ -72,8 +72,8 @@ final class ShowWebFragmentWebContent extends p_2 implements q_2 {
         int columnKeyHash = g0.i_2.a(composer, 0);
         v_2 columnLocals = composer.C();
         n1.g_2.a_2 nodeFactory = n1.g_2.x0;
-        gh.a_2 columnConstructor = nodeFactory.a();
-        q_2 columnUpdate = l1.q_2.a(background);
+        Function0 columnConstructor = nodeFactory.a();
+        Function3 columnUpdate = l1.q_2.a(background);
         if (!(composer.t() instanceof e_2)) {
             g0.i_2.c();
         }
@@ -86,13 +86,13 @@ final class ShowWebFragmentWebContent extends p_2 implements q_2 {
         k_2 columnUpdater = s3_2.a(composer);
         s3_2.b(columnUpdater, columnPolicy, nodeFactory.c());
         s3_2.b(columnUpdater, columnLocals, nodeFactory.e());
-        gh.p_2 columnSetHash = nodeFactory.b();
+        Function2 columnSetHash = nodeFactory.b();
         // Same rule as the other layouts: the hash is written only on insert or when it changed.
-        if (columnUpdater.m() || !o_2.a(columnUpdater.g(), Integer.valueOf(columnKeyHash))) {
+        if (columnUpdater.m() || !Intrinsics.areEqual(columnUpdater.g(), Integer.valueOf(columnKeyHash))) {
             columnUpdater.G(Integer.valueOf(columnKeyHash));
             columnUpdater.D(Integer.valueOf(columnKeyHash), columnSetHash);
         }
-        columnUpdate.e(o2_2.a(o2_2.b(composer)), composer, 0);
+        columnUpdate.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
         composer.f(2058660585);
         // Only this inner column gets the scroll state. The button row is added after the column
         // is closed, so it stays in place while the text scrolls.
@@ -102,8 +102,8 @@ final class ShowWebFragmentWebContent extends p_2 implements q_2 {
         composer.f(-1323940314);
         int textKeyHash = g0.i_2.a(composer, 0);
         v_2 textLocals = composer.C();
-        gh.a_2 textConstructor = nodeFactory.a();
-        q_2 textUpdate = l1.q_2.a(scrollModifier);
+        Function0 textConstructor = nodeFactory.a();
+        Function3 textUpdate = l1.q_2.a(scrollModifier);
         if (!(composer.t() instanceof e_2)) {
             g0.i_2.c();
         }
@@ -116,12 +116,12 @@ final class ShowWebFragmentWebContent extends p_2 implements q_2 {
         k_2 textUpdater = s3_2.a(composer);
         s3_2.b(textUpdater, textPolicy, nodeFactory.c());
         s3_2.b(textUpdater, textLocals, nodeFactory.e());
-        gh.p_2 textSetHash = nodeFactory.b();
-        if (textUpdater.m() || !o_2.a(textUpdater.g(), Integer.valueOf(textKeyHash))) {
+        Function2 textSetHash = nodeFactory.b();
+        if (textUpdater.m() || !Intrinsics.areEqual(textUpdater.g(), Integer.valueOf(textKeyHash))) {
             textUpdater.G(Integer.valueOf(textKeyHash));
             textUpdater.D(Integer.valueOf(textKeyHash), textSetHash);
         }
-        textUpdate.e(o2_2.a(o2_2.b(composer)), composer, 0);
+        textUpdate.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
         composer.f(2058660585);
         // Takes the HTML as it is at this render. A later change to the view model reaches here
         // only through a new run.
@@ -139,8 +139,8 @@ final class ShowWebFragmentWebContent extends p_2 implements q_2 {
         composer.f(-1323940314);
         int rowKeyHash = g0.i_2.a(composer, 0);
         v_2 rowLocals = composer.C();
-        gh.a_2 rowConstructor = nodeFactory.a();
-        q_2 rowUpdate = l1.q_2.a(rowModifier);
+        Function0 rowConstructor = nodeFactory.a();
+        Function3 rowUpdate = l1.q_2.a(rowModifier);
         if (!(composer.t() instanceof e_2)) {
             g0.i_2.c();
         }
@@ -153,12 +153,12 @@ final class ShowWebFragmentWebContent extends p_2 implements q_2 {
         k_2 rowUpdater = s3_2.a(composer);
         s3_2.b(rowUpdater, rowPolicy, nodeFactory.c());
         s3_2.b(rowUpdater, rowLocals, nodeFactory.e());
-        gh.p_2 rowSetHash = nodeFactory.b();
-        if (rowUpdater.m() || !o_2.a(rowUpdater.g(), Integer.valueOf(rowKeyHash))) {
+        Function2 rowSetHash = nodeFactory.b();
+        if (rowUpdater.m() || !Intrinsics.areEqual(rowUpdater.g(), Integer.valueOf(rowKeyHash))) {
             rowUpdater.G(Integer.valueOf(rowKeyHash));
             rowUpdater.D(Integer.valueOf(rowKeyHash), rowSetHash);
         }
-        rowUpdate.e(o2_2.a(o2_2.b(composer)), composer, 0);
+        rowUpdate.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
         composer.f(2058660585);
         g0_2 rowScope = g0_2.a;
         // The OK button is the row's only child.

@@ -13,6 +13,7 @@ import com.mirotra.customer.core.messages.views.ShowMessageViewKt;
 import g0.k_2;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows one message (Navigator.openMessage): titled by its subject, it loads the message by its
@@ -27,7 +28,7 @@ public class MessageActivity extends BaseActivity {
         setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
         MessageDetailViewModel viewModel = new ViewModelProvider(this).get(MessageDetailViewModel.class);
         ComposeView view = new ComposeView(this, null, 0, 6, null);
-        view.setContent(o0.c_2.c(-1863412070, true, (gh.p_2) (composer, changed) -> {
+        view.setContent(o0.c_2.c(-1863412070, true, (Function2) (composer, changed) -> {
             ShowMessageViewKt.ShowMessageView(viewModel, () -> {
                 finish();
                 return Unit.INSTANCE;

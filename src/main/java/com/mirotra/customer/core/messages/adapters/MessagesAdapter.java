@@ -37,7 +37,7 @@ import java.util.Objects;
 import api.ApiResponse;
 import retrofit2.Call;
 
-import si.i_2;
+import rx.Single;
 
 public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
 
@@ -170,7 +170,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
                     markView.setImageDrawable(DrawableHelper.getTintedDrawable(R.drawable.mark_chat_unread_24, R.color.accent));
                     // rich messages are marked as read when opened
                     if (data.type != MessageType.INFORMATIVE_RICH && data.type != MessageType.PROMO_RICH) {
-                        markAsRead(data.id).w(response -> onEventsRead((ApiResponse) response), throwable -> onEventsReadError((Throwable) throwable));
+                        markAsRead(data.id).subscribe(response -> onEventsRead((ApiResponse) response), throwable -> onEventsReadError((Throwable) throwable));
                     }
                 }
 
@@ -212,7 +212,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
             }
         }
 
-        private i_2 markAsRead(String event) {
+        private Single markAsRead(String event) {
             ArrayList<String> eventsIds = new ArrayList<>();
             eventsIds.add(event);
             return ApiCallExecutor.execute(() -> sendEventsRead(eventsIds));

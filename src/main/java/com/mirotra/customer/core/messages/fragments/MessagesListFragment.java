@@ -123,13 +123,13 @@ public class MessagesListFragment extends BaseFragment {
     }
 
     private void observeConnectivity() {
-        viewModel.tertiary.i(getViewLifecycleOwner(), this::handleListState);
+        viewModel.tertiary.observe(getViewLifecycleOwner(), this::handleListState);
     }
 
     private void loadMessages() {
         if (notificationButton != null && viewModel != null && !isLoading) {
             isLoading = true;
-            viewModel.loadFilteredMessages().w(this::updateUnreadCount, throwable -> {
+            viewModel.loadFilteredMessages().subscribe(this::updateUnreadCount, throwable -> {
                 isLoading = false;
                 Logger.logException(throwable);
             });
@@ -143,8 +143,8 @@ public class MessagesListFragment extends BaseFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        viewModel.primary.i(getViewLifecycleOwner(), this::submitMessages);
-        viewModel.secondary.i(getViewLifecycleOwner(), this::updateAdapterState);
+        viewModel.primary.observe(getViewLifecycleOwner(), this::submitMessages);
+        viewModel.secondary.observe(getViewLifecycleOwner(), this::updateAdapterState);
     }
 
     private void handleListState(LoadState loadState) {
@@ -156,7 +156,7 @@ public class MessagesListFragment extends BaseFragment {
             if (loadState == LoadState.LOADED) {
                 refreshLayout.setRefreshing(false);
 
-                PagedList<MessageDto> data = viewModel.primary.e();
+                PagedList<MessageDto> data = viewModel.primary.getValue();
                 if (data == null || data.size() == 0) {
                     stateView.showEmpty();
                 } else {

@@ -14,18 +14,15 @@ import com.mirotra.customer.core.messages.network.dto.MessageDto;
 import g0.d3_2;
 import g0.i1_2;
 
-import gh.l_2;
-
-import hh.o_2;
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import rx.Single;
 
 import java.util.ArrayList;
 
 import retrofit2.Call;
-
-import si.i_2;
-
-import ug.s_2;
 
 /**
  * Holds the state of one message screen. Loading starts false and both bodies start as empty
@@ -54,16 +51,16 @@ public final class MessageDetailViewModel extends ViewModel {
      * exactly as they were.
      */
     public final void loadMessage(String eventId) {
-        o_2.f(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
         if (eventId.length() == 0) {
             return;
         }
         // Loading is set before the request starts, and the load or its failure clears it again.
         setLoading(true);
-        i_2 fetchEvent = fetchEvent(eventId);
+        Single fetchEvent = fetchEvent(eventId);
         if (fetchEvent != null) {
             // Fills in the loaded message and marks it read if it was unread
-            final class EventLoadedCallback extends p_2 implements l_2 {
+            final class EventLoadedCallback extends Lambda implements Function1 {
                 EventLoadedCallback() {
                     super(1);
                 }
@@ -84,10 +81,10 @@ public final class MessageDetailViewModel extends ViewModel {
                     // The mark-read request is sent only for unread messages. Its result is
                     // ignored, and a failure is only logged.
                     if (loaded != null && !loaded.isRead) {
-                        i_2 markRead = markEventRead(eventId);
+                        Single markRead = markEventRead(eventId);
                         if (markRead != null) {
-                            l_2 onMarked = NoOpCallback.INSTANCE;
-                            markRead.w(o -> invokeCallback(onMarked, o), error -> logError((Throwable) error));
+                            Function1 onMarked = NoOpCallback.INSTANCE;
+                            markRead.subscribe(o -> invokeCallback(onMarked, o), error -> logError((Throwable) error));
                         }
                     }
                 }
@@ -95,18 +92,18 @@ public final class MessageDetailViewModel extends ViewModel {
                 @Override
                 public Object invoke(Object o) {
                     onEventLoaded((ApiResponse) o);
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
-            l_2 callback = new EventLoadedCallback();
-            fetchEvent.w(o -> invokeCallback(callback, o), error -> {
+            Function1 callback = new EventLoadedCallback();
+            fetchEvent.subscribe(o -> invokeCallback(callback, o), error -> {
                 setLoading(false);
                 logError((Throwable) error);
             });
         }
     }
 
-    private final i_2 fetchEvent(String eventId) {
+    private final Single fetchEvent(String eventId) {
         return ApiCallExecutor.execute(() -> {
             return createEventCall(eventId);
         });
@@ -115,7 +112,7 @@ public final class MessageDetailViewModel extends ViewModel {
     /**
      * The single id is wrapped in a list because the mark-read request body takes a list of ids.
      */
-    private final i_2 markEventRead(String eventId) {
+    private final Single markEventRead(String eventId) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(eventId);
         return ApiCallExecutor.execute(() -> {
@@ -124,7 +121,7 @@ public final class MessageDetailViewModel extends ViewModel {
     }
 
     public final void setHtmlBody(String htmlBody) {
-        o_2.f(htmlBody, "<set-?>");
+        Intrinsics.checkNotNullParameter(htmlBody, "<set-?>");
         this.htmlBody$delegate.setValue(htmlBody);
     }
 
@@ -133,12 +130,12 @@ public final class MessageDetailViewModel extends ViewModel {
     }
 
     public final void setText(String text) {
-        o_2.f(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text$delegate.setValue(text);
     }
 
     // Passes a result on to a Kotlin function callback
-    private static void invokeCallback(l_2 callback, Object value) {
+    private static void invokeCallback(Function1 callback, Object value) {
         callback.invoke(value);
     }
 
@@ -150,12 +147,12 @@ public final class MessageDetailViewModel extends ViewModel {
      * The auth token is read when the call is built, not when the view model is created.
      */
     private static final Call createEventCall(String str) {
-        o_2.f(str, "$eventId");
+        Intrinsics.checkNotNullParameter(str, "$eventId");
         return ApiClient.getMessagesApi().getEvent(str, AuthSession.getAccessToken());
     }
 
     private static final Call createMarkReadCall(ArrayList arrayList) {
-        o_2.f(arrayList, "$eventIds");
+        Intrinsics.checkNotNullParameter(arrayList, "$eventIds");
         return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(arrayList), AuthSession.getAccessToken());
     }
 }

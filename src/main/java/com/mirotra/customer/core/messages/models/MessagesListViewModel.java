@@ -3,10 +3,12 @@ package com.mirotra.customer.core.messages.models;
 import android.app.Application;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.r0_2;
-import androidx.lifecycle.v_2;
-import androidx.lifecycle.y_2;
-import androidx.paging.e_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import rx.Single;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.base.dataSources.BaseDataSource;
@@ -31,8 +33,6 @@ import java.util.List;
 import responses.MessagesResponse;
 import retrofit2.Call;
 
-import si.i_2;
-
 /**
  * Exposes the paged message list and builds a filtered request for unread messages.
  */
@@ -49,9 +49,9 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
     }
 
     @Override
-    protected v_2 createState() {
-        y_2 mutableState = new y_2();
-        mutableState.m(createPager(ApiClient.getMessagesApi(), PAGE_SIZE));
+    protected LiveData createState() {
+        MutableLiveData mutableState = new MutableLiveData();
+        mutableState.setValue(createPager(ApiClient.getMessagesApi(), PAGE_SIZE));
         return mutableState;
     }
 
@@ -65,17 +65,17 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
     private ViewState<MessageDto> createPager(MessagesApi api, int pageSize) {
         MessagesDataSource.Factory factory = new MessagesDataSource.Factory(api);
 
-        androidx.paging.g_2.e_2 pagedListConfig = new androidx.paging.g_2.e_2.a_2()
-                .c(pageSize)
-                .b(false)
-                .a();
-        v_2 list = new e_2(factory, pagedListConfig)
-                .a();
+        PagedList.Config pagedListConfig = new PagedList.Config.Builder()
+                .setPageSize(pageSize)
+                .setEnablePlaceholders(false)
+                .build();
+        LiveData list = new LivePagedListBuilder(factory, pagedListConfig)
+                .build();
 
         // Both states are read from the factory's current data source, so they follow whichever
         // source it holds.
-        v_2 networkState = r0_2.c(factory.getSourceLiveData(), dataSource -> ((BaseDataSource) dataSource).getNetworkState());
-        v_2 refreshState = r0_2.c(factory.getSourceLiveData(), dataSource -> ((BaseDataSource) dataSource).getRefreshState());
+        LiveData networkState = Transformations.switchMap(factory.getSourceLiveData(), dataSource -> ((BaseDataSource) dataSource).getNetworkState());
+        LiveData refreshState = Transformations.switchMap(factory.getSourceLiveData(), dataSource -> ((BaseDataSource) dataSource).getRefreshState());
 
         return new ViewState<>(
                 list,
@@ -90,7 +90,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
      * Does nothing while the factory has not yet produced a data source.
      */
     private static void refreshPage(MessagesDataSource.Factory factory) {
-        MessagesDataSource dataSource = (MessagesDataSource) factory.getSourceLiveData().e();
+        MessagesDataSource dataSource = (MessagesDataSource) factory.getSourceLiveData().getValue();
         if (dataSource != null) {
             dataSource.invalidate();
         }
@@ -101,7 +101,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
      * Calls retry on the current data source. Does nothing before a source exists.
      */
     private static void invalidatePage(MessagesDataSource.Factory factory) {
-        MessagesDataSource dataSource = (MessagesDataSource) factory.getSourceLiveData().e();
+        MessagesDataSource dataSource = (MessagesDataSource) factory.getSourceLiveData().getValue();
         if (dataSource != null) {
             dataSource.retry();
         }
@@ -116,7 +116,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
      * enables tenant filtering and the stored tenant id is not "". All criteria are joined with
      * AND.
      */
-    public i_2<MessagesResponse> loadFilteredMessages() {
+    public Single<MessagesResponse> loadFilteredMessages() {
         StatusFilter statusFilter = new StatusFilter(
                 StoreFilterSelector.CREATED.selectorValue, true);
 

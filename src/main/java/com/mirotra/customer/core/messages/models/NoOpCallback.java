@@ -2,14 +2,12 @@ package com.mirotra.customer.core.messages.models;
 
 import api.ApiResponse;
 
-import gh.l_2;
-
-import hh.p_2;
-
-import ug.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Ignores the response of marking an event as read
-final class NoOpCallback extends p_2 implements l_2 {
+final class NoOpCallback extends Lambda implements Function1 {
     /**
      * One shared, stateless instance. Invoke returns the unit value so it fits the one-argument
      * function type.
@@ -26,6 +24,6 @@ final class NoOpCallback extends p_2 implements l_2 {
     @Override
     public Object invoke(Object obj) {
         onResult((ApiResponse) obj);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

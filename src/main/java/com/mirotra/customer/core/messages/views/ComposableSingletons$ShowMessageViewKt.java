@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.messages.views;
 
-import gh.p_2;
-import gh.q_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import o0.c_2;
 
@@ -12,15 +12,15 @@ public final class ComposableSingletons$ShowMessageViewKt {
      * Both lambdas are created once at class load and then reused. Each numeric key matches the
      * key used in that lambda's own trace start call.
      */
-    public static q_2 lambda1 = c_2.c(919286023, false, ComposableSingletons$ShowMessageViewKt$lambda1$1.INSTANCE);
+    public static Function3 lambda1 = c_2.c(919286023, false, ComposableSingletons$ShowMessageViewKt$lambda1$1.INSTANCE);
 
-    public static p_2 lambda2 = c_2.c(-1237441592, false, ComposableSingletons$ShowMessageViewKt$lambda2$1.INSTANCE);
+    public static Function2 lambda2 = c_2.c(-1237441592, false, ComposableSingletons$ShowMessageViewKt$lambda2$1.INSTANCE);
 
-    public final q_2 getLambda1() {
+    public final Function3 getLambda1() {
         return lambda1;
     }
 
-    public final p_2 getLambda2() {
+    public final Function2 getLambda2() {
         return lambda2;
     }
 }

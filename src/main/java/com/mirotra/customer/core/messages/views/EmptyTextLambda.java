@@ -5,12 +5,12 @@ import c0.s0_2;
 import g0.k_2;
 import g0.n_2;
 
-import hh.p_2;
-
-import ug.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 // Icon without a content description
-final class ComposableSingletons$ShowMessageViewKt$lambda2$1 extends p_2 implements gh.p_2 {
+final class ComposableSingletons$ShowMessageViewKt$lambda2$1 extends Lambda implements Function2 {
     public static final ComposableSingletons$ShowMessageViewKt$lambda2$1 INSTANCE = new ComposableSingletons$ShowMessageViewKt$lambda2$1();
 
     ComposableSingletons$ShowMessageViewKt$lambda2$1() {
@@ -20,7 +20,7 @@ final class ComposableSingletons$ShowMessageViewKt$lambda2$1 extends p_2 impleme
     @Override
     public Object invoke(Object composer, Object changed) {
         invoke((k_2) composer, ((Number) changed).intValue());
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(k_2 composer, int changed) {

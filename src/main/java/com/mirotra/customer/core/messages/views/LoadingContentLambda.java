@@ -13,10 +13,12 @@ import g0.o2_2;
 import g0.s3_2;
 import g0.v_2;
 
-import gh.q_2;
-
-import hh.o_2;
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import l1.y_2;
 
@@ -24,10 +26,8 @@ import r.d_2;
 
 import s0.g_2;
 
-import ug.s_2;
-
 // Full-size column with a loading indicator on the window background
-final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends p_2 implements q_2 {
+final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda implements Function3 {
     public static final ComposableSingletons$ShowMessageViewKt$lambda1$1 INSTANCE = new ComposableSingletons$ShowMessageViewKt$lambda1$1();
 
     ComposableSingletons$ShowMessageViewKt$lambda1$1() {
@@ -35,16 +35,16 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends p_2 impleme
     }
 
     @Override
-    public Object e(Object scope, Object composer, Object changed) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         invoke((d_2) scope, (k_2) composer, ((Number) changed).intValue());
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Runs as AnimatedVisibility content; the scope parameter is only checked for null.
      */
     public final void invoke(d_2 animatedVisibilityScope, k_2 composer, int changed) {
-        o_2.f(animatedVisibilityScope, "$this$AnimatedVisibility");
+        Intrinsics.checkNotNullParameter(animatedVisibilityScope, "$this$AnimatedVisibility");
         // The trace start is guarded by the same check as the trace end after the content, so the
         // two stay paired.
         if (n_2.G()) {
@@ -61,8 +61,8 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends p_2 impleme
         int compositeKeyHash = g0.i_2.a(composer, 0);
         v_2 localMap = composer.C();
         n1.g_2.a_2 node = n1.g_2.x0;
-        gh.a_2 nodeFactory = node.a();
-        q_2 materializer = l1.q_2.a(modifier);
+        Function0 nodeFactory = node.a();
+        Function3 materializer = l1.q_2.a(modifier);
         // Checks the type of the composer's applier before a layout node is emitted.
         if (!(composer.t() instanceof e_2)) {
             g0.i_2.c();
@@ -77,14 +77,14 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends p_2 impleme
         k_2 updater = s3_2.a(composer);
         s3_2.b(updater, measurePolicy, node.c());
         s3_2.b(updater, localMap, node.e());
-        gh.p_2 setCompositeKeyHash = node.b();
+        Function2 setCompositeKeyHash = node.b();
         // The composite key hash is written only while inserting or when it differs from the
         // stored value, which avoids redundant updates.
-        if (updater.m() || !o_2.a(updater.g(), Integer.valueOf(compositeKeyHash))) {
+        if (updater.m() || !Intrinsics.areEqual(updater.g(), Integer.valueOf(compositeKeyHash))) {
             updater.G(Integer.valueOf(compositeKeyHash));
             updater.D(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
         }
-        materializer.e(o2_2.a(o2_2.b(composer)), composer, 0);
+        materializer.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
         composer.f(2058660585);
         w.k_2 columnScope = w.k_2.a;
         CommonViews.INSTANCE.LoadingView(q1.g_2.a(R.string.loading, composer, 6), false, composer, 432);

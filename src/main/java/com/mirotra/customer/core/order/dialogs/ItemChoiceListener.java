@@ -6,7 +6,7 @@ import com.mirotra.customer.core.common.misc.ChoiceItem;
 
 import java.util.List;
 
-import wi.b_2;
+import rx.functions.Action1;
 
 /**
  * Maps a dialog item index to its ChoiceItem and runs that choice's action, if any.
@@ -20,9 +20,9 @@ public class ItemChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        b_2 action = choices.get(which).getAction();
+        Action1 action = choices.get(which).getAction();
         if (null != action) {
-            action.a(dialog);
+            action.call(dialog);
         }
 
         // The dialog is dismissed after every tap, whether or not the choice had an action.

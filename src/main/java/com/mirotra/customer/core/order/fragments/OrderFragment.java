@@ -31,6 +31,8 @@ import orderholder.OrderHolderView;
 import orderview.OrderView;
 import presenter.PresenterProvider;
 import responses.StoreResponse;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The order screen of a scheduled order (plain form), driven by OrderPresenter: the order with its
@@ -87,9 +89,9 @@ public class OrderFragment extends BaseFragment implements OrderView {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         addSubscription(Application.getAppComponent().getFilterRepository().loadFilter()
-                .u(filter -> (si.e_2<StoreResponse>) Application.getAppComponent().getStoreService().getFilteredStores2(filter, 0, 100))
-                .H(ui.a_2.c())
-                .U(response -> adapter.setStores(response.stores), Logger::logException));
+                .flatMap(filter -> (Observable<StoreResponse>) Application.getAppComponent().getStoreService().getFilteredStores2(filter, 0, 100))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> adapter.setStores(response.stores), Logger::logException));
 
         bindClick(R.id.order_submitButton, button -> presenter.submitOrder(order));
         CheckBox favorite = findView(R.id.order_favorite);
@@ -100,7 +102,7 @@ public class OrderFragment extends BaseFragment implements OrderView {
             }
         });
         showLoading();
-        addSubscription(presenter.loadOrder().q(ui.a_2.c()).w(loaded -> {
+        addSubscription(presenter.loadOrder().observeOn(AndroidSchedulers.mainThread()).subscribe(loaded -> {
             hideLoading();
             showOrder((Order) loaded);
             presenter.updateTotal();

@@ -17,6 +17,7 @@ import com.mirotra.customer.core.common.network.NetworkErrors;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The order history section (plain form): the user's orders, newest first; a tapped one opens on
@@ -32,8 +33,8 @@ public class OrderHistoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        addSubscription(Application.getInstance().getOrderRepository().getHistory().q(ui.a_2.c())
-                .w(response -> list.setAdapter(new OrdersAdapter(response.data.orders)),
+        addSubscription(Application.getInstance().getOrderRepository().getHistory().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> list.setAdapter(new OrdersAdapter(response.data.orders)),
                         error -> NetworkErrors.handleError((Throwable) error, getActivity())));
         return list;
     }

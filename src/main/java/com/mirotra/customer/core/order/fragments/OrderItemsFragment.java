@@ -4,7 +4,7 @@ import com.mirotra.customer.core.order.network.dtos.FreeOrderItem;
 
 import java.util.List;
 
-import si.i_2;
+import rx.Single;
 
 /**
  * The order lines part of the order screen; only its listener is used.
@@ -14,7 +14,7 @@ public final class OrderItemsFragment {
     }
 
     public interface Listener {
-        i_2 getOrderItems();
+        Single getOrderItems();
 
         void onItemsLoaded(List<FreeOrderItem> items);
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import a8.c_2;
@@ -49,7 +50,9 @@ import app.network.store.StoreNetworkService;
 import responses.StoreResponse;
 import storelist.StoreListResult;
 
-import si.l_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
@@ -104,7 +107,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
         Application.getInstance().getPermissionRequester()
                 .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .U(this::onPermissionResult, Logger::logException);
+                .subscribe(this::onPermissionResult, Logger::logException);
 
         ViewClickHelper.adjustForInsets(view.findViewById(R.id.mapContainer), 0);
 
@@ -181,7 +184,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     }
 
     private void onLocationUpdate(Location location) {
-        Application.getAppComponent().getTenantConfig().observeTenant().v(store ->
+        Application.getAppComponent().getTenantConfig().observeTenant().subscribe(store ->
                 onLocationReceived(location, (StoreDto) store));
     }
 
@@ -293,8 +296,8 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         if (map != null) {
             // Either the fine or the coarse permission is enough. With neither, the map is left
             // unchanged.
-            if (androidx.core.content.a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.i(true);
 
                 map.f().a(isActive);
@@ -404,18 +407,18 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         DelayUtils.postDelayed(() -> queryStoresInRegion(visibleRegion), 200, markerLock);
     }
 
-    private l_2 queryStoresInRegion(i_2 visibleRegion) {
+    private Subscription queryStoresInRegion(i_2 visibleRegion) {
         StoreNetworkService remoteStoreDataSource = appDependencies.getStoreService();
 
         return addSubscription(appDependencies.getFilterRepository()
                 .loadFilter()
-                .H(DelayUtils.scheduler)
-                .u(filter -> fetchStoresForRegion(visibleRegion, remoteStoreDataSource, filter))
-                .H(ui.a_2.c())
-                .U(this::onStoresResult, this::onLoadError));
+                .observeOn(DelayUtils.scheduler)
+                .flatMap(filter -> fetchStoresForRegion(visibleRegion, remoteStoreDataSource, filter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStoresResult, this::onLoadError));
     }
 
-    private si.e_2<StoreListResult> fetchStoresForRegion(i_2 visibleRegion,
+    private Observable<StoreListResult> fetchStoresForRegion(i_2 visibleRegion,
                                                            StoreNetworkService storeService,
                                                            StoreFilter filter) {
         // The points are added in the order a, b, d, c. That order is the path that is both
@@ -442,7 +445,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
             if (contained) {
                 // visible region is contained inside previously requested region
-                return si.e_2.A(null);
+                return Observable.just(null);
             }
         }
 
@@ -457,9 +460,9 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
                 Selector.Conjunction.AND
         ));
 
-        return ((si.e_2<StoreResponse>) storeService.getFilteredStoresCancelling(filter, 0, 100, STORE_LIST_TAG))
-                .D(response -> buildStoreResult(filter, response.stores))
-                .o(result -> onStoresLoaded(pathPoints, result));
+        return ((Observable<StoreResponse>) storeService.getFilteredStoresCancelling(filter, 0, 100, STORE_LIST_TAG))
+                .map(response -> buildStoreResult(filter, response.stores))
+                .doOnNext(result -> onStoresLoaded(pathPoints, result));
     }
 
     private void onStoresLoaded(List<LatLng> polyline, StoreListResult result) {

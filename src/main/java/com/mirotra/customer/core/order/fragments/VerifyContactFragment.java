@@ -14,7 +14,7 @@ import com.mirotra.customer.core.profile.network.dtos.ContactDto;
 import com.yumasoft.ypos.toki.customer.R;
 
 import responses.ProfileResponse;
-import ui.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Contact verification before paying: sends a code to the profile's unconfirmed contact of the
@@ -61,8 +61,8 @@ public class VerifyContactFragment extends DialogFragment {
             }
         }
         if (contact != null) {
-            Application.getAppComponent().getProfileService().sendConfirmationCode2(contact).H(a_2.c())
-                    .U(sent -> { }, this::showError);
+            Application.getAppComponent().getProfileService().sendConfirmationCode2(contact).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(sent -> { }, this::showError);
         }
     }
 
@@ -73,13 +73,13 @@ public class VerifyContactFragment extends DialogFragment {
             return;
         }
         Application.getAppComponent().getProfileService().confirmContact2(contact.value, codeInput.getText().toString(), contact.type)
-                .q(a_2.c()).w(confirmed -> finish(true), error -> showError(error).setOnDismissListener(alert -> finish(false)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(confirmed -> finish(true), error -> showError(error).setOnDismissListener(alert -> finish(false)));
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Application.getAppComponent().getProfileService().getProfile().q(a_2.c())
-                .w(response -> sendCode((ProfileResponse) response), this::showError);
+        Application.getAppComponent().getProfileService().getProfile().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> sendCode((ProfileResponse) response), this::showError);
         codeInput = new EditText(requireContext());
         codeInput.setHint(R.string.sign_in_code);
         codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -21,7 +21,7 @@ import data.DataManager;
 
 import javax.inject.Inject;
 
-import si.i_2;
+import rx.Single;
 
 /**
  * The draft orders (carts) of this app process, one per tenant (a store: its id is the key).
@@ -41,10 +41,10 @@ public class OrderModel {
     /**
      * Emits the tenant's draft, or null when it has none.
      */
-    public i_2<OrderDto> loadOrder(String tenantId) {
+    public Single<OrderDto> loadOrder(String tenantId) {
         this.tenantId = tenantId;
         synchronized (drafts) {
-            return i_2.n(drafts.get(tenantId));
+            return Single.just(drafts.get(tenantId));
         }
     }
 

@@ -29,7 +29,7 @@ import data.DataManager;
 import orderholder.OrderHolderView;
 import responses.ProfileResponse;
 import rx.Single;
-import ui.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The order screen's presenter: loads the order shown by OrderHolderFragment and OrderFragment2
@@ -92,9 +92,9 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
                 draft.total = draft.total.add(line.price.multiply(BigDecimal.valueOf(line.quantity)));
             }
             return Application.getInstance().getStoreRepository().loadStore(storeId)
-                    .o(store -> (BaseOrder) (checkout = mapper.createDetails(draft, null, store, null)));
+                    .map(store -> (BaseOrder) (checkout = mapper.createDetails(draft, null, store, null)));
         }
-        return repository.getOrder(orderId).g(this::keepRedirect).o(response -> (BaseOrder) (order = mapper.createOrder(response)));
+        return repository.getOrder(orderId).doOnError(this::keepRedirect).map(response -> (BaseOrder) (order = mapper.createOrder(response)));
     }
 
     /**
@@ -117,7 +117,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     @Override
     public void cancelOrder() {
         view.showLoading();
-        repository.cancelOrder(orderId).q(a_2.c()).w(response -> {
+        repository.cancelOrder(orderId).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             view.hideLoading();
             refreshOrder();
         }, error -> {
@@ -130,7 +130,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     @Override
     public void repeatOrder(Order order) {
         view.showLoading();
-        repository.repeatOrder(order).q(a_2.c()).w(created -> {
+        repository.repeatOrder(order).observeOn(AndroidSchedulers.mainThread()).subscribe(created -> {
             view.hideLoading();
             view.replaceFragment(OrderHolderFragment.newInstance(created.id, storeId, 0, true, null, false));
         }, error -> {
@@ -157,7 +157,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     public void onContactVerified() {
         if (!contactChecked) {
             // Before paying, a user without a confirmed contact is asked to verify one.
-            Application.getAppComponent().getProfileService().getProfile().q(a_2.c()).w(response -> {
+            Application.getAppComponent().getProfileService().getProfile().observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                 for (ContactDto contact : ((ProfileResponse) response).profile.contacts) {
                     contactChecked |= contact.isConfirmed;
                 }
@@ -179,7 +179,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
         if (vdId != null) {
             draft.setRefrigeratorId(vdId);
         }
-        repository.createOrder(draft).q(a_2.c()).w(created -> {
+        repository.createOrder(draft).observeOn(AndroidSchedulers.mainThread()).subscribe(created -> {
             view.hideLoading();
             orderService.clearOrder(storeId);
             view.onOrderSubmitted(checkout);
@@ -216,7 +216,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     @Override
     public void rateOrder(Integer rating) {
         view.showLoading();
-        repository.rateOrder(orderId, rating).q(a_2.c()).w(response -> {
+        repository.rateOrder(orderId, rating).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             view.hideLoading();
             order = null;
             view.handleBackPressed();
@@ -315,7 +315,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
     /** The line's item opens with its options to change them. */
     @Override
     public void onItemEdited(CartItem item, StoreDto tenant) {
-        Application.getInstance().getStoreRepository().loadStore(storeId).q(a_2.c()).w(store -> {
+        Application.getInstance().getStoreRepository().loadStore(storeId).observeOn(AndroidSchedulers.mainThread()).subscribe(store -> {
             editedItem = item;
             editedItemStore = store;
             view.showCartItemModifiers(item, store, DataManager.getInstance().getInventory(storeId, item.itemId));

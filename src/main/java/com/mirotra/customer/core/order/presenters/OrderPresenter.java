@@ -36,7 +36,7 @@ import orderview.OrderView;
 
 import payments.PaymentRequest;
 
-import si.i_2;
+import rx.Single;
 
 import floorplan.FloorPlan;
 import floorplan.FloorTable;
@@ -220,8 +220,8 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     public void reloadOrder() {
         view.showLoading();
         Application.getInstance().getOrderRepository().reloadOrder(orderId)
-            .U(
-                conf -> loadOrder().w(loaded -> {
+            .subscribe(
+                conf -> loadOrder().subscribe(loaded -> {
                     view.hideLoading();
                     view.showOrder((Order) loaded);
                 }, error -> onLoadError((Throwable) error)),
@@ -252,7 +252,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     public void submitOrder(final Order order) {
         view.showLoading();
         Application.getInstance().getOrderRepository().postOrder(new OrderRequest(order.orderId))
-                .w(apiResponse -> onOrderSubmitted(order, (ApiResponse) apiResponse),
+                .subscribe(apiResponse -> onOrderSubmitted(order, (ApiResponse) apiResponse),
                         err -> onSubmitError((Throwable) err));
     }
 
@@ -290,13 +290,13 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     public void submitRating(Integer rating) {
         view.showLoading();
         Application.getInstance().getOrderRepository().rateOrder(orderId, rating)
-                .w(orderResponse -> submitPayment((ApiResponse) orderResponse),
+                .subscribe(orderResponse -> submitPayment((ApiResponse) orderResponse),
                         error -> onPaymentError((Throwable) error));
     }
 
     private void submitPayment(ApiResponse conf) {
         Application.getInstance().getOrderRepository().getOrder(orderId)
-                .w(orderResponse -> onOrderCreated((OrderResponse) orderResponse),
+                .subscribe(orderResponse -> onOrderCreated((OrderResponse) orderResponse),
                         error -> view.handleError((Throwable) error));
     }
 
@@ -383,17 +383,17 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     }
 
     @Override
-    public i_2 getNotSupportedSingle() {
-        return i_2.k(new NotSupportedException());
+    public Single getNotSupportedSingle() {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    public i_2 getPendingPayment() {
+    public Single getPendingPayment() {
         return null;
     }
 
     @Override
-    public i_2 getPendingSingle() {
+    public Single getPendingSingle() {
         return null;
     }
 
@@ -406,7 +406,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     public void onPaymentRequested(final PaymentRequest request) {
         // The order is fetched fresh before payment starts, so the payment uses current server
         // data. A failure is logged and shown.
-        loadOrder().w(order -> this.view.startPayment((Order) order)
+        loadOrder().subscribe(order -> this.view.startPayment((Order) order)
                 , e -> onSubmitError((Throwable) e)
         );
     }
@@ -425,22 +425,22 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     }
 
     @Override
-    public i_2 findOrderPayment(String id) {
+    public Single findOrderPayment(String id) {
         return null;
     }
 
     @Override
-    public i_2 loadOrder() {
+    public Single loadOrder() {
         // The lambdas store the payment processor from the raw OrderResponse, map the response to
         // an Order, and keep that Order as the current one.
         return Application.getInstance().getOrderRepository().getOrder(orderId)
-            .i(response -> setPaymentProcessor((OrderResponse) response))
-            .o(order -> mapOrderResponse((OrderResponse) order))
-            .i(order -> setOrder((Order) order));
+            .doOnSuccess(response -> setPaymentProcessor((OrderResponse) response))
+            .map(order -> mapOrderResponse((OrderResponse) order))
+            .doOnSuccess(order -> setOrder((Order) order));
     }
 
     @Override
-    public i_2 getPaymentMethodSelector() {
+    public Single getPaymentMethodSelector() {
         return null;
     }
 
@@ -484,13 +484,13 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     }
 
     @Override
-    public i_2 getOrderItems() {
+    public Single getOrderItems() {
         // A cached order needs no request. Both branches yield the store's items.
         if (order == null)
             return loadOrder()
-                .o(loaded -> getOrderItemsOf((Order) loaded));
+                .map(loaded -> getOrderItemsOf((Order) loaded));
         else
-            return i_2.n(order.store.items);
+            return Single.just(order.store.items);
     }
 
     @Override

@@ -23,7 +23,7 @@ import cartmodels.PaymentSummary;
 
 import webview.LegalDocument;
 
-import si.i_2;
+import rx.Single;
 
 /**
  * One contract that joins the listeners of the order, items, details, promo code and payment
@@ -42,7 +42,7 @@ public interface OrderPresenterContract
      * Implementations also cache the loaded order and payment state, which other methods depend
      * on.
      */
-    i_2 loadOrder();
+    Single loadOrder();
 
     void reloadOrder();
 
@@ -116,7 +116,7 @@ public interface OrderPresenterContract
 
     void setButtonsEnabled(boolean b);
 
-    i_2 getPaymentMethodSelector();
+    Single getPaymentMethodSelector();
 
     void onItemChanged(OrderDto2.FilterType filter);
 
@@ -134,7 +134,7 @@ public interface OrderPresenterContract
      * Redeclared from a parent listener; OrderPresenter returns null here.
      */
     @Override
-    i_2 getPendingSingle();
+    Single getPendingSingle();
 
     void onEvent(LegalDocument document);
 

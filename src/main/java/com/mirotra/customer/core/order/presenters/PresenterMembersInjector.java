@@ -2,20 +2,21 @@ package com.mirotra.customer.core.order.presenters;
 
 import com.mirotra.customer.core.order.model.OrderModel;
 
-import rg.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills OrderHolderPresenter.orderService from the given provider.
  */
-public final class PresenterMembersInjector implements a_2 {
+public final class PresenterMembersInjector implements MembersInjector {
 
-    private final tg.a_2 orderProvider;
+    private final Provider orderProvider;
 
-    public PresenterMembersInjector(tg.a_2 orderProvider) {
+    public PresenterMembersInjector(Provider orderProvider) {
         this.orderProvider = orderProvider;
     }
 
-    public static a_2 create(tg.a_2 orderProvider) {
+    public static MembersInjector create(Provider orderProvider) {
         return new PresenterMembersInjector(orderProvider);
     }
 
@@ -25,7 +26,7 @@ public final class PresenterMembersInjector implements a_2 {
     }
 
     @Override
-    public void c(Object instance) {
+    public void injectMembers(Object instance) {
         // Any instance other than an OrderHolderPresenter throws ClassCastException.
         injectOrderPresenter((OrderHolderPresenter) instance);
     }

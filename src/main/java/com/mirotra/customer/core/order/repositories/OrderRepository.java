@@ -19,8 +19,8 @@ import java.util.List;
 
 import api.ApiResponse;
 import app.network.response.OrderListResponse;
-import si.e_2;
-import si.i_2;
+import rx.Observable;
+import rx.Single;
 
 /**
  * The order calls of the order and payment screens: read, submit, cancel, rate, repeat and pay an
@@ -33,35 +33,35 @@ public class OrderRepository {
         return JsonUtils.getGson().fromJson(JsonUtils.getGson().toJsonTree(((ApiResponse) response).data), type);
     }
 
-    public i_2<OrderResponse> getOrder(String orderId) {
+    public Single<OrderResponse> getOrder(String orderId) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrder(orderId, AuthSession.getAccessToken()))
-                .o(response -> response.data);
+                .map(response -> response.data);
     }
 
-    public i_2<OrderResponse> cancelOrder(String orderId) {
+    public Single<OrderResponse> cancelOrder(String orderId) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().cancelOrder(orderId, AuthSession.getAccessToken()))
-                .o(response -> data(response, OrderResponse.class));
+                .map(response -> data(response, OrderResponse.class));
     }
 
     /** The user's orders, newest first (the first page). */
-    public i_2<OrderListResponse> getHistory() {
+    public Single<OrderListResponse> getHistory() {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().getHistory(0, 50, AuthSession.getAccessToken()));
     }
 
-    public i_2<ApiResponse> rateOrder(String orderId, Integer rating) {
+    public Single<ApiResponse> rateOrder(String orderId, Integer rating) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().rateOrder(orderId, rating, AuthSession.getAccessToken()));
     }
 
     /** Sends the order to the store; the answer's data is the order as the server has it now. */
-    public i_2<ApiResponse<OrderDto2>> postOrder(OrderRequest request) {
+    public Single<ApiResponse<OrderDto2>> postOrder(OrderRequest request) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().postOrder(request, AuthSession.getAccessToken()));
     }
 
     /** Reads the order again and keeps it as the current order; emits its id. */
-    public e_2<String> reloadOrder(String orderId) {
-        return e_2.A(orderId)
-                .u(id -> ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrderById(id, AuthSession.getAccessToken(), id)).toObservable())
-                .D(response -> {
+    public Observable<String> reloadOrder(String orderId) {
+        return Observable.just(orderId)
+                .flatMap(id -> ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrderById(id, AuthSession.getAccessToken(), id)).toObservable())
+                .map(response -> {
                     setCurrentOrder(data(response, OrderDto2.class));
                     return currentOrder.getOrderId();
                 });
@@ -76,17 +76,17 @@ public class OrderRepository {
     }
 
     /** Creates the order (an Orders/Create body) with the token given, or the signed-in user's. */
-    public i_2<ApiResponse> createOrder(JsonObject order, String token) {
+    public Single<ApiResponse> createOrder(JsonObject order, String token) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().createOrder(order, token != null ? token : AuthSession.getAccessToken()));
     }
 
     /** Places a new order at the same store with the same items and quantities. */
-    public i_2<OrderDto> repeatOrder(Order order) {
+    public Single<OrderDto> repeatOrder(Order order) {
         return create(order.store.id, order.orderItems, new JsonObject());
     }
 
     /** Places the store's draft (cart) as a new order, for the draft's refrigerator, with its promo codes. */
-    public i_2<OrderDto> createOrder(OrderDto draft) {
+    public Single<OrderDto> createOrder(OrderDto draft) {
         JsonObject body = new JsonObject();
         body.addProperty("refrigeratorId", draft.refrigeratorId);
         if (draft.promoCodes != null) {
@@ -95,7 +95,7 @@ public class OrderRepository {
         return create(draft.storeId, draft.cartItems, body);
     }
 
-    private i_2<OrderDto> create(String storeId, List<?> lines, JsonObject body) {
+    private Single<OrderDto> create(String storeId, List<?> lines, JsonObject body) {
         body.addProperty("storeId", storeId);
         JsonArray items = new JsonArray();
         if (lines != null) {
@@ -105,21 +105,21 @@ public class OrderRepository {
         }
         body.add("items", items);
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().createOrder(body, AuthSession.getAccessToken()))
-                .o(response -> data(response, OrderDto.class));
+                .map(response -> data(response, OrderDto.class));
     }
 
     /** The order as the server has it now (force: the server has no cached copy to skip). */
-    public i_2<OrderDto2> fetchOrder(String orderId, boolean force) {
+    public Single<OrderDto2> fetchOrder(String orderId, boolean force) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().fetchOrder(orderId, AuthSession.getAccessToken()))
-                .o(response -> response.data);
+                .map(response -> response.data);
     }
 
     /** Sets how the unpaid order is paid: the instrument (none keeps the order's) and the tips. */
-    public i_2<OrderDto2> payOrder(String orderId, PaymentInstrument instrument, String customerId, BigDecimal tips) {
+    public Single<OrderDto2> payOrder(String orderId, PaymentInstrument instrument, String customerId, BigDecimal tips) {
         return ApiCallExecutor.execute(() -> ApiClient.getOrderService().payOrder(orderId,
                         instrument != null ? instrument.getId() : null,
                         instrument != null ? instrument.paymentType.getValue() : null,
                         customerId, tips, AuthSession.getAccessToken()))
-                .o(response -> response.data);
+                .map(response -> response.data);
     }
 }

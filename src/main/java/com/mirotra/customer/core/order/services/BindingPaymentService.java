@@ -15,7 +15,6 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 
 import rx.Single;
-import si.i_2;
 
 import api.ApiResponse;
 
@@ -41,16 +40,16 @@ public class BindingPaymentService extends IntentService {
 
         PaymentInstrument paymentInstrument = intent.getParcelableExtra("parcel_payment_instrument");
         PaymentCard paymentCard = intent.getParcelableExtra("card_info");
-        i_2<ApiResponse> paymentSingle = null;
+        Single<ApiResponse> paymentSingle = null;
         // A payment instrument takes precedence over card info when both extras are present. The
         // store is loaded first because the payment service and processor hash come from its
         // StoreDetails.
         if (paymentInstrument != null) {
-            i_2<StoreDetails> storeSingle = Application.getInstance().getStoreRepository().loadStore(storeId);
-            paymentSingle = storeSingle.l(storeDetails -> payWithInstrument(orderId, storeId, tipsAmount, paymentInstrument, storeDetails));
+            Single<StoreDetails> storeSingle = Application.getInstance().getStoreRepository().loadStore(storeId);
+            paymentSingle = storeSingle.flatMap(storeDetails -> payWithInstrument(orderId, storeId, tipsAmount, paymentInstrument, storeDetails));
         } else if (paymentCard != null) {
-            i_2<StoreDetails> storeSingle = Application.getInstance().getStoreRepository().loadStore(storeId);
-            paymentSingle = storeSingle.l(storeDetails -> payWithCard(orderId, storeId, tipsAmount, paymentCard, storeDetails));
+            Single<StoreDetails> storeSingle = Application.getInstance().getStoreRepository().loadStore(storeId);
+            paymentSingle = storeSingle.flatMap(storeDetails -> payWithCard(orderId, storeId, tipsAmount, paymentCard, storeDetails));
         }
         // With neither extra present, the error is logged and the user is sent home; nothing is
         // sent to the result PendingIntent.
@@ -59,23 +58,23 @@ public class BindingPaymentService extends IntentService {
             Navigator.openHome(BindingPaymentService.this);
             return;
         }
-        paymentSingle.w(apiResponse -> onPaymentSucceeded(resultPendingIntent, apiResponse), error -> onPaymentFailed(resultPendingIntent, error));
+        paymentSingle.subscribe(apiResponse -> onPaymentSucceeded(resultPendingIntent, apiResponse), error -> onPaymentFailed(resultPendingIntent, error));
     }
 
     private static Single<ApiResponse> payWithCard(String orderId, String storeId, String tipsAmount, PaymentCard paymentCard, StoreDetails storeDetails) {
-        return orderTotal(orderId).l(total -> storeDetails.getPaymentProcessor().payOrderWithNewInstrument(orderId, storeId, total, paymentCard, storeDetails.paymentProcessorHash));
+        return orderTotal(orderId).flatMap(total -> storeDetails.getPaymentProcessor().payOrderWithNewInstrument(orderId, storeId, total, paymentCard, storeDetails.paymentProcessorHash));
     }
 
     private static Single<ApiResponse> payWithInstrument(String orderId, String storeId, String tipsAmount, PaymentInstrument paymentInstrument, StoreDetails storeDetails) {
-        return orderTotal(orderId).l(total -> storeDetails.getPaymentProcessor().recurringPayOrder(orderId, storeId, total, paymentInstrument, storeDetails.paymentProcessorHash));
+        return orderTotal(orderId).flatMap(total -> storeDetails.getPaymentProcessor().recurringPayOrder(orderId, storeId, total, paymentInstrument, storeDetails.paymentProcessorHash));
     }
 
     /**
      * The processor charges the order's total, which the tips (tipsAmount) were added to when the
      * payment screen set them on the order, as its confirmation shows it.
      */
-    private static i_2<String> orderTotal(String orderId) {
-        return Application.getInstance().getOrderRepository().fetchOrder(orderId, true).o(order -> order.total.toPlainString());
+    private static Single<String> orderTotal(String orderId) {
+        return Application.getInstance().getOrderRepository().fetchOrder(orderId, true).map(order -> order.total.toPlainString());
     }
 
     @Override

@@ -345,7 +345,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     private void requestPayment() {
         viewModel
                 .loadOrder(true, false)
-                .w(this::showTips, this::onPaymentFailure);
+                .subscribe(this::showTips, this::onPaymentFailure);
     }
 
     /**
@@ -423,8 +423,8 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         // tips amount. Errors go to onError(), not to the error view.
         viewModel
                 .loadOrder(true, false)
-                .o(x -> createPaymentIntent(checkedPaymentInstrument, selectedPaymentCard, x))
-                .w(this::startService, this::onError);
+                .map(x -> createPaymentIntent(checkedPaymentInstrument, selectedPaymentCard, x))
+                .subscribe(this::startService, this::onError);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     @Override
     public void refreshPayment() {
         viewModel.loadOrder(true, false)
-                .w(this::showAmount, this::onPaymentFailure);
+                .subscribe(this::showAmount, this::onPaymentFailure);
     }
 
     private void showAmount(OrderDto2 order) {

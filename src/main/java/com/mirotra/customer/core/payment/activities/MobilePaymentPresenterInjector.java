@@ -2,20 +2,21 @@ package com.mirotra.customer.core.payment.activities;
 
 import com.mirotra.customer.core.payment.injection.presenter.PaymentPresenter;
 
-import rg.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Class for property injection of the payment presenter.
  */
-public final class MobilePaymentPresenterInjector implements a_2 {
+public final class MobilePaymentPresenterInjector implements MembersInjector {
 
-    private final tg.a_2 provider;
+    private final Provider provider;
 
-    public MobilePaymentPresenterInjector(tg.a_2 provider) {
+    public MobilePaymentPresenterInjector(Provider provider) {
         this.provider = provider;
     }
 
-    public static a_2 create(tg.a_2 provider) {
+    public static MembersInjector create(Provider provider) {
         return new MobilePaymentPresenterInjector(provider);
     }
 
@@ -33,7 +34,7 @@ public final class MobilePaymentPresenterInjector implements a_2 {
     /**
      * Any argument other than a MobilePaymentActivity throws ClassCastException.
      */
-    public void c(Object instance) {
+    public void injectMembers(Object instance) {
         injectMembers((MobilePaymentActivity) instance);
     }
 }

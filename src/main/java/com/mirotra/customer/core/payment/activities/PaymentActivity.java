@@ -42,8 +42,7 @@ import presenters.PresenterProvider;
 import modules.PaymentViewModule;
 import views.PaymentView;
 import rx.Single;
-import si.i_2;
-import wi.b_2;
+import rx.functions.Action1;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -127,8 +126,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         // The order is reloaded before the intent is built because the intent carries the order id
         // and number.
         viewModel.loadOrder(true, false)
-                .o(value -> buildPaymentIntent(instrument, paymentCard, (OrderDto2) value))
-                .w(value -> startService((Intent) value), value -> onError((Throwable) value));
+                .map(value -> buildPaymentIntent(instrument, paymentCard, (OrderDto2) value))
+                .subscribe(value -> startService((Intent) value), value -> onError((Throwable) value));
 
     }
 
@@ -315,7 +314,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         // A view call made while an earlier instance was destroyed is replayed once, after views
         // and presenter are ready, then cleared.
         if (pendingAction != null) {
-            pendingAction.a(this);
+            pendingAction.call(this);
             pendingAction = null;
         }
 
@@ -380,8 +379,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
     }
 
     @Override
-    public i_2 getPaymentMethods() {
-        return viewModel.loadOrderDetails(true, false).l(value -> loadPaymentMethods((StoreDetails) value));
+    public Single getPaymentMethods() {
+        return viewModel.loadOrderDetails(true, false).flatMap(value -> loadPaymentMethods((StoreDetails) value));
     }
 
     @Override
@@ -429,5 +428,5 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         showErrorMessage(NetworkErrors.fromThrowable(error, this).getMessage());
     }
 
-    private static b_2 pendingAction;
+    private static Action1 pendingAction;
 }

@@ -2,20 +2,21 @@ package com.mirotra.customer.core.payment.activities;
 
 import com.mirotra.customer.core.payment.injection.presenter.PaymentPresenter;
 
-import rg.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Class for property injection
  */
-public final class PaymentPresenterInjector implements a_2 {
+public final class PaymentPresenterInjector implements MembersInjector {
 
-    private final tg.a_2 presenterProvider;
+    private final Provider presenterProvider;
 
-    public PaymentPresenterInjector(tg.a_2 presenterProvider) {
+    public PaymentPresenterInjector(Provider presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static a_2 create(tg.a_2 presenterProvider) {
+    public static MembersInjector create(Provider presenterProvider) {
         return new PaymentPresenterInjector(presenterProvider);
     }
 
@@ -34,7 +35,7 @@ public final class PaymentPresenterInjector implements a_2 {
     /**
      * Any argument other than a PaymentActivity throws ClassCastException.
      */
-    public void c(Object instance) {
+    public void injectMembers(Object instance) {
         injectMembers((PaymentActivity) instance);
     }
 }

@@ -1,10 +1,10 @@
 package com.mirotra.customer.core.payment.fragments;
 
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import ug.s_2;
-
-final class BackPressAction extends p_2 implements gh.a_2 {
+final class BackPressAction extends Lambda implements Function0 {
     final WebViewAddCardFragment fragment;
 
     public final void goBack() {
@@ -14,7 +14,7 @@ final class BackPressAction extends p_2 implements gh.a_2 {
     @Override
     public Object invoke() {
         goBack();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     BackPressAction(final WebViewAddCardFragment webViewAddCardFragment) {

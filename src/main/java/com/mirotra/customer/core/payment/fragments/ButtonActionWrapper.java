@@ -1,13 +1,13 @@
 package com.mirotra.customer.core.payment.fragments;
 
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import ug.s_2;
+final class ButtonActionWrapper extends Lambda implements Function0 {
+    final Function0 action;
 
-final class ButtonActionWrapper extends p_2 implements gh.a_2 {
-    final gh.a_2 action;
-
-    ButtonActionWrapper(final gh.a_2 function0) {
+    ButtonActionWrapper(final Function0 function0) {
         super(0);
         this.action = function0;
     }
@@ -19,6 +19,6 @@ final class ButtonActionWrapper extends p_2 implements gh.a_2 {
     @Override
     public Object invoke() {
         invokeAction();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,25 +4,23 @@ import android.webkit.WebView;
 
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
 
-import gh.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import hh.o_2;
-import hh.p_2;
-
-import ug.s_2;
-
-final class LoadUrlAction extends p_2 implements l_2 {
+final class LoadUrlAction extends Lambda implements Function1 {
     final PaymentViewModel viewModel;
 
     public final void loadUrl(WebView webView) {
-        o_2.f(webView, "it");
+        Intrinsics.checkNotNullParameter(webView, "it");
         webView.loadUrl(this.viewModel.getUrl());
     }
 
     @Override
     public Object invoke(Object obj) {
         loadUrl((WebView) obj);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     LoadUrlAction(final PaymentViewModel paymentViewModel) {

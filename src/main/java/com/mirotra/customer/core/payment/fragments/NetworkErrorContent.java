@@ -7,18 +7,16 @@ import com.yumasoft.ypos.toki.customer.R;
 
 import g0.k_2;
 
-import gh.q_2;
-
-import hh.o_2;
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import q1.g_2;
 
 import r.d_2;
 
-import ug.s_2;
-
-final class NetworkErrorContent extends p_2 implements q_2 {
+final class NetworkErrorContent extends Lambda implements Function3 {
     final FragmentActivity activity;
 
     NetworkErrorContent(final FragmentActivity activity) {
@@ -27,7 +25,7 @@ final class NetworkErrorContent extends p_2 implements q_2 {
     }
 
     public final void showNetworkError(d_2 $this$AnimatedVisibility, k_2 composer, int i) {
-        o_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+        Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
         if (g0.n_2.G()) {
             g0.n_2.S(2133942652, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:234)");
         }
@@ -41,8 +39,8 @@ final class NetworkErrorContent extends p_2 implements q_2 {
     }
 
     @Override
-    public Object e(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object obj, Object obj2, Object obj3) {
         showNetworkError((d_2) obj, (k_2) obj2, ((Number) obj3).intValue());
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

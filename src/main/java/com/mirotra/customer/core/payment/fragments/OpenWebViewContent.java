@@ -9,19 +9,17 @@ import g0.f1_2;
 import g0.i1_2;
 import g0.k_2;
 
-import gh.l_2;
-import gh.q_2;
-
-import hh.o_2;
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import o0.c_2;
 
 import r.d_2;
 
-import ug.s_2;
-
-final class OpenWebViewContent extends p_2 implements q_2 {
+final class OpenWebViewContent extends Lambda implements Function3 {
     final PaymentViewModel viewModel;
     final WebViewAddCardFragment fragment;
     final String storeId;
@@ -45,7 +43,7 @@ final class OpenWebViewContent extends p_2 implements q_2 {
     }
 
     public final void content(d_2 $this$AnimatedVisibility, k_2 composer, int i) {
-        o_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+        Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
         if (g0.n_2.G()) {
             g0.n_2.S(1464995492, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:132)");
         }
@@ -56,7 +54,7 @@ final class OpenWebViewContent extends p_2 implements q_2 {
             itRememberedValue = new WebViewFactory(this.viewModel, this.fragment, this.storeId, this.visible, this.progress);
             composer.G(itRememberedValue);
         }
-        l_2 factory = (l_2) itRememberedValue;
+        Function1 factory = (Function1) itRememberedValue;
         composer.N();
         composer.f(732530826);
         boolean invalid$iv2 = composer.Q(this.viewModel);
@@ -65,7 +63,7 @@ final class OpenWebViewContent extends p_2 implements q_2 {
             itRememberedValue2 = new LoadUrlAction(this.viewModel);
             composer.G(itRememberedValue2);
         }
-        l_2 update = (l_2) itRememberedValue2;
+        Function1 update = (Function1) itRememberedValue2;
         composer.N();
         e_2.a(factory, null, update, composer, 0, 2);
         r.c_2.e(this.viewModel.hasNetworkError(), null, null, null, null, c_2.b(composer, 2133942652, true, new NetworkErrorContent(this.activity)), composer, 196608, 30);
@@ -75,8 +73,8 @@ final class OpenWebViewContent extends p_2 implements q_2 {
     }
 
     @Override
-    public Object e(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object obj, Object obj2, Object obj3) {
         content((d_2) obj, (k_2) obj2, ((Number) obj3).intValue());
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

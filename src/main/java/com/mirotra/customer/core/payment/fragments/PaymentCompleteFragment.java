@@ -18,7 +18,7 @@ import com.mirotra.customer.core.payment.models.PaymentFormResult;
 import com.mirotra.customer.core.payment.processors.BasePaymentProcessor;
 
 import presenters.PresenterProvider;
-import ui.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import views.PaymentView;
 
 /**
@@ -48,7 +48,7 @@ public class PaymentCompleteFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(requireActivity()).get(PaymentDetailsViewModel.class);
-        addSubscription(viewModel.loadOrder(true, false).q(a_2.c()).w(this::start, this::fail));
+        addSubscription(viewModel.loadOrder(true, false).observeOn(AndroidSchedulers.mainThread()).subscribe(this::start, this::fail));
     }
 
     private void start(OrderDto2 order) {
@@ -63,7 +63,7 @@ public class PaymentCompleteFragment extends BaseFragment {
             }
         });
         addSubscription(processor.startPaymentForm(order.id, order.storeId, order.total, viewModel.getPaymentInstrumentLive().getValue())
-                .observeOn(a_2.c()).subscribe(form -> open((PaymentFormResult) form), error -> fail((Throwable) error)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(form -> open((PaymentFormResult) form), error -> fail((Throwable) error)));
     }
 
     private void open(PaymentFormResult form) {
@@ -78,7 +78,7 @@ public class PaymentCompleteFragment extends BaseFragment {
     /** The instrument that the return URL tells of, if the processor reads one, goes with the finish. */
     private void finishPayment(BasePaymentProcessor processor, OrderDto2 order, String returnUrl) {
         addSubscription(processor.finishPaymentForm(order.id, order.storeId, processor.findInstrument(returnUrl, order.id))
-                .observeOn(a_2.c()).subscribe(result -> paid(), error -> fail((Throwable) error)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> paid(), error -> fail((Throwable) error)));
     }
 
     private void paid() {

@@ -32,7 +32,7 @@ public class PaymentInstrumentBottomSheet extends BottomSheetDialogFragment {
         LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         String storeId = Application.getInstance().getSessionRepository().getCurrentStoreId();
-        Application.getInstance().getStoreRepository().loadStore(storeId).q(AndroidSchedulers.mainThread()).w(
+        Application.getInstance().getStoreRepository().loadStore(storeId).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 store -> ((StoreDetails) store).getPaymentProcessor().loadOrderInstruments((StoreDetails) store)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(instruments -> show(list, (StoreDetails) store, (List<PaymentInstrument>) instruments),

@@ -3,7 +3,7 @@ package com.mirotra.customer.core.payment.fragments;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
 
 import payments.PaymentRequest;
-import si.i_2;
+import rx.Single;
 
 /**
  * The payment method part of the order screen; only its listener is used.
@@ -19,12 +19,12 @@ public final class PaymentMethodsFragment {
 
         void onPaymentRequested(PaymentRequest request);
 
-        i_2 getPendingSingle();
+        Single getPendingSingle();
 
-        i_2 getPendingPayment();
+        Single getPendingPayment();
 
-        i_2 getNotSupportedSingle();
+        Single getNotSupportedSingle();
 
-        i_2 findOrderPayment(String id);
+        Single findOrderPayment(String id);
     }
 }

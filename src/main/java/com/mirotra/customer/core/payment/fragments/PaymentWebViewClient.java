@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
-
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
@@ -21,9 +20,8 @@ import com.yumasoft.ypos.toki.customer.R;
 
 import g0.i1_2;
 
-import hh.o_2;
-
-import qh.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PaymentWebViewClient extends WebViewClient {
     final PaymentViewModel viewModel;
@@ -45,27 +43,27 @@ public final class PaymentWebViewClient extends WebViewClient {
 
 
     private static final void onReceivedSslError$lambda$2(SslErrorHandler sslErrorHandler, PaymentViewModel paymentViewModel) {
-        o_2.f(sslErrorHandler, "$handler");
-        o_2.f(paymentViewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(sslErrorHandler, "$handler");
+        Intrinsics.checkNotNullParameter(paymentViewModel, "$viewModel");
         sslErrorHandler.cancel();
         paymentViewModel.cancel();
     }
 
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView webView, String str) {
-        o_2.f(webView, "view");
-        o_2.f(str, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(str, "url");
         this.visible.setValue(Boolean.FALSE);
     }
 
     @Override // android.webkit.WebViewClient
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        o_2.f(webView, "view");
-        o_2.f(str, "url");
-        if (g_2.z(str, this.viewModel.getCallbackUrl(), false, 2, null)) {
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(str, "url");
+        if (StringsKt.startsWith(str, this.viewModel.getCallbackUrl(), false)) {
             PaymentViewModel paymentViewModel = this.viewModel;
             FragmentActivity activityRequireActivity = this.fragment.requireActivity();
-            o_2.e(activityRequireActivity, "requireActivity(...)");
+            Intrinsics.checkNotNullExpressionValue(activityRequireActivity, "requireActivity(...)");
             paymentViewModel.handleCallback(activityRequireActivity, this.storeId);
         }
         this.visible.setValue(Boolean.TRUE);
@@ -73,7 +71,7 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        o_2.f(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         Logger.warning(WebViewAddCardFragment.getLogTag(this.fragment), "onReceivedError error from URL: " + webResourceRequest.getUrl());
         if (webResourceError != null) {
             String string = webResourceError.getDescription() != null ? webResourceError.getDescription().toString() : "Unknown web error";
@@ -85,8 +83,8 @@ public final class PaymentWebViewClient extends WebViewClient {
     @SuppressLint({"WebViewClientOnReceivedSslError"})
     public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
         int i;
-        o_2.f(sslErrorHandler, "handler");
-        o_2.c(sslError);
+        Intrinsics.checkNotNullParameter(sslErrorHandler, "handler");
+        Intrinsics.checkNotNull(sslError);
         Bundle bundleSaveState = SslCertificate.saveState(sslError.getCertificate());
         switch (sslError.getPrimaryError()) {
             case 0:

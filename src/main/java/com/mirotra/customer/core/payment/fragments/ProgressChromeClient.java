@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import g0.f1_2;
 
-import hh.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressChromeClient extends WebChromeClient {
     final f1_2 progress;
@@ -17,7 +17,7 @@ public final class ProgressChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        o_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.progress.g(newProgress);
     }
 }

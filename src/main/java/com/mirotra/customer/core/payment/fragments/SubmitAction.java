@@ -2,11 +2,11 @@ package com.mirotra.customer.core.payment.fragments;
 
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
 
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import ug.s_2;
-
-final class SubmitAction extends p_2 implements gh.a_2 {
+final class SubmitAction extends Lambda implements Function0 {
     final PaymentViewModel viewModel;
     final String storeId;
 
@@ -17,7 +17,7 @@ final class SubmitAction extends p_2 implements gh.a_2 {
     @Override
     public Object invoke() {
         submit();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     SubmitAction(final PaymentViewModel paymentViewModel, final String str) {

@@ -74,7 +74,7 @@ public class TipsFragment extends BaseFragment {
         // The adapter is created only once the order arrives. Until then tipsAdapter is null, and
         // the text watcher skips notifying it.
         paymentModel.loadOrder(true, false)
-                .w(order -> showTipsForOrder((OrderDto2) order), error -> Logger.logException((Throwable) error));
+                .subscribe(order -> showTipsForOrder((OrderDto2) order), error -> Logger.logException((Throwable) error));
 
         addAmountWatcher();
     }

@@ -37,10 +37,13 @@ import g0.t1_2;
 
 import g2.u_2;
 
-import gh.q_2;
-
-import hh.o_2;
-import hh.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import l1.y_2;
 
@@ -49,8 +52,6 @@ import o0.c_2;
 import q1.b_2;
 
 import s0.g_2;
-
-import ug.s_2;
 
 import w.e0_2;
 import w.f0_2;
@@ -97,15 +98,15 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
     public final void WebViewContent(FragmentActivity activity, String storeId, g0.k_2 $composer, int $changed) {
-        o_2.f(storeId, "storeId");
+        Intrinsics.checkNotNullParameter(storeId, "storeId");
         g0.k_2 $composer2 = $composer.p(-1230169867);
         if (g0.n_2.G()) {
             g0.n_2.S(-1230169867, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.WebViewContent (WebViewAddCardFragment.kt:90)");
         }
         PaymentViewModel viewModel = new PaymentViewModel();
-        final class ScaffoldContent extends p_2 implements q_2 {
+        final class ScaffoldContent extends Lambda implements Function3 {
             public final void invoke(x_2 it, g0.k_2 $composer3, int $changed3) {
-                o_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 if (($changed3 & 81) == 16 && $composer3.s()) {
                     $composer3.y();
                 } else {
@@ -120,9 +121,9 @@ public final class WebViewAddCardFragment extends BaseFragment {
             }
 
             @Override
-            public Object e(Object o, Object o1, Object o2) {
+            public Object invoke(Object o, Object o1, Object o2) {
                 invoke((x_2) o, (g0.k_2) o1, ((Number) o2).intValue());
-                return s_2.a;
+                return Unit.INSTANCE;
             }
 
             ScaffoldContent() {
@@ -138,7 +139,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
             it$iv = new SubmitAction(viewModel, storeId);
             $composer2.G(it$iv);
         }
-        gh.a_2 effect = (gh.a_2) it$iv;
+        Function0 effect = (Function0) it$iv;
         $composer2.N();
         j0_2.d(effect, $composer2, 0);
         if (g0.n_2.G()) {
@@ -146,7 +147,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
         }
         m2_2 endRestartGroup = $composer2.v();
         if (endRestartGroup != null) {
-            final class WebViewContentRestart extends p_2 implements gh.p_2 {
+            final class WebViewContentRestart extends Lambda implements Function2 {
                 public final void invoke(g0.k_2 $composer3, int $force) {
                     WebViewAddCardFragment.this.WebViewContent(activity, storeId, $composer3, c2_2.a($changed | 1));
                 }
@@ -158,7 +159,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((g0.k_2) o, ((Number) o1).intValue());
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             endRestartGroup.a(new WebViewContentRestart());
@@ -167,8 +168,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     public final void OpenWebView(FragmentActivity activity, PaymentViewModel viewModel, String storeId, g0.k_2 $composer, int $changed) {
-        o_2.f(viewModel, "viewModel");
-        o_2.f(storeId, "storeId");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(storeId, "storeId");
         g0.k_2 $composer2 = $composer.p(-1691652843);
         if (g0.n_2.G()) {
             g0.n_2.S(-1691652843, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView (WebViewAddCardFragment.kt:102)");
@@ -200,9 +201,9 @@ public final class WebViewAddCardFragment extends BaseFragment {
         $composer2.N();
         r.c_2.e(!((Boolean) errorState.getValue()).booleanValue() && viewModel.getUrl().isEmpty() && !viewModel.hasError(), null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, WebViewAddCardSingletons.INSTANCE.getLoadingContent(), $composer2, 200064, 18);
         r.c_2.e(viewModel.getUrl().length() > 0, null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, c_2.b($composer2, 1464995492, true, new OpenWebViewContent(viewModel, this, storeId, visible, progress, activity)), $composer2, 200064, 18);
-        final class ResultContent extends p_2 implements q_2 {
+        final class ResultContent extends Lambda implements Function3 {
             public final void invoke(r.d_2 $this$AnimatedVisibility, g0.k_2 $composer3, int $changed3) {
-                o_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+                Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
                 if (g0.n_2.G()) {
                     g0.n_2.S(-358191771, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:247)");
                 }
@@ -222,8 +223,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 int columnKeyHash = g0.i_2.a($composer3, 0);
                 g0.v_2 columnLocals = $composer3.C();
                 n1.g_2.a_2 nodeFactory = n1.g_2.x0;
-                gh.a_2 columnConstructor = nodeFactory.a();
-                q_2 columnContent = l1.q_2.a(columnModifier);
+                Function0 columnConstructor = nodeFactory.a();
+                Function3 columnContent = l1.q_2.a(columnModifier);
                 if (!($composer3.t() instanceof e_2)) {
                     g0.i_2.c();
                 }
@@ -236,21 +237,21 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 g0.k_2 columnUpdater = s3_2.a($composer3);
                 s3_2.b(columnUpdater, columnPolicy, nodeFactory.c());
                 s3_2.b(columnUpdater, columnLocals, nodeFactory.e());
-                gh.p_2 columnSetKeyHash = nodeFactory.b();
-                if (columnUpdater.m() || !o_2.a(columnUpdater.g(), columnKeyHash)) {
+                Function2 columnSetKeyHash = nodeFactory.b();
+                if (columnUpdater.m() || !Intrinsics.areEqual(columnUpdater.g(), columnKeyHash)) {
                     columnUpdater.G(columnKeyHash);
                     columnUpdater.D(columnKeyHash, columnSetKeyHash);
                 }
-                columnContent.e(o2_2.a(o2_2.b($composer3)), $composer3, 0);
+                columnContent.invoke(o2_2.a(o2_2.b($composer3)), $composer3, 0);
                 $composer3.f(2058660585);
                 w.k_2 columnScope = w.k_2.a;
                 String message = fragment.getString(R.string.complete_card_add);
-                o_2.e(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 b1.b_2 icon = q1.e_2.d(R.drawable.check_mark, $composer3, 6);
                 $composer3.f(62877215);
                 if (model.isFailed() || model.isRejected()) {
                     message = fragment.getString(R.string.complete_with_error_card_add);
-                    o_2.e(message, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     icon = q1.e_2.d(R.drawable.ic_order_status_void_colored, $composer3, 6);
                 }
                 $composer3.N();
@@ -266,8 +267,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     $composer3.f(-1323940314);
                     int rowKeyHash = g0.i_2.a($composer3, 0);
                     g0.v_2 rowLocals = $composer3.C();
-                    gh.a_2 rowConstructor = nodeFactory.a();
-                    q_2 rowContent = l1.q_2.a(rowModifier);
+                    Function0 rowConstructor = nodeFactory.a();
+                    Function3 rowContent = l1.q_2.a(rowModifier);
                     if (!($composer3.t() instanceof e_2)) {
                         g0.i_2.c();
                     }
@@ -280,12 +281,12 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     g0.k_2 rowUpdater = s3_2.a($composer3);
                     s3_2.b(rowUpdater, rowPolicy, nodeFactory.c());
                     s3_2.b(rowUpdater, rowLocals, nodeFactory.e());
-                    gh.p_2 rowSetKeyHash = nodeFactory.b();
-                    if (rowUpdater.m() || !o_2.a(rowUpdater.g(), rowKeyHash)) {
+                    Function2 rowSetKeyHash = nodeFactory.b();
+                    if (rowUpdater.m() || !Intrinsics.areEqual(rowUpdater.g(), rowKeyHash)) {
                         rowUpdater.G(rowKeyHash);
                         rowUpdater.D(rowKeyHash, rowSetKeyHash);
                     }
-                    rowContent.e(o2_2.a(o2_2.b($composer3)), $composer3, 0);
+                    rowContent.invoke(o2_2.a(o2_2.b($composer3)), $composer3, 0);
                     $composer3.f(2058660585);
                     g0_2 rowScope = g0_2.a;
                     $composer3.f(-641368972);
@@ -295,7 +296,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                         cancelValue = new BackPressAction(fragment);
                         $composer3.G(cancelValue);
                     }
-                    gh.a_2 onCancel = (gh.a_2) cancelValue;
+                    Function0 onCancel = (Function0) cancelValue;
                     $composer3.N();
                     fragment.ButtonForAction(R.string.cancel, onCancel, $composer3, 6);
                     $composer3.f(-641365961);
@@ -305,7 +306,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                         retryValue = new RetryAction(model, id);
                         $composer3.G(retryValue);
                     }
-                    gh.a_2 onRetry = (gh.a_2) retryValue;
+                    Function0 onRetry = (Function0) retryValue;
                     $composer3.N();
                     fragment.ButtonForAction(R.string.retry, onRetry, $composer3, 6);
                     $composer3.N();
@@ -323,9 +324,9 @@ public final class WebViewAddCardFragment extends BaseFragment {
             }
 
             @Override
-            public Object e(Object o, Object o1, Object o2) {
+            public Object invoke(Object o, Object o1, Object o2) {
                 invoke((r.d_2) o, (g0.k_2) o1, ((Number) o2).intValue());
-                return s_2.a;
+                return Unit.INSTANCE;
             }
 
             ResultContent() {
@@ -338,7 +339,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
         }
         m2_2 endRestartGroup = $composer2.v();
         if (endRestartGroup != null) {
-            final class OpenWebViewRestart extends p_2 implements gh.p_2 {
+            final class OpenWebViewRestart extends Lambda implements Function2 {
                 public final void invoke(g0.k_2 $composer3, int $force) {
                     WebViewAddCardFragment.this.OpenWebView(activity, viewModel, storeId, $composer3, c2_2.a($changed | 1));
                 }
@@ -350,16 +351,16 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((g0.k_2) o, ((Number) o1).intValue());
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             endRestartGroup.a(new OpenWebViewRestart());
         }
     }
 
-    public final void ButtonForAction(int text, gh.a_2 onClickAction, g0.k_2 $composer, int $changed) {
+    public final void ButtonForAction(int text, Function0 onClickAction, g0.k_2 $composer, int $changed) {
         int $dirty = $changed;
-        o_2.f(onClickAction, "onClickAction");
+        Intrinsics.checkNotNullParameter(onClickAction, "onClickAction");
         g0.k_2 $composer2 = $composer.p(1861012391);
         if ((14 & $changed) == 0) {
             $dirty = ($composer2.i(text) ? 4 : 2) | $changed;
@@ -385,11 +386,11 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 it$iv = new ButtonActionWrapper(onClickAction);
                 $composer2.G(it$iv);
             }
-            gh.a_2 onClick = (gh.a_2) it$iv;
+            Function0 onClick = (Function0) it$iv;
             $composer2.N();
-            final class ButtonLabel extends p_2 implements q_2 {
+            final class ButtonLabel extends Lambda implements Function3 {
                 public final void invoke(f0_2 $this$Button, g0.k_2 $composer3, int $changed3) {
-                    o_2.f($this$Button, "$this$Button");
+                    Intrinsics.checkNotNullParameter($this$Button, "$this$Button");
                     if (($changed3 & 81) == 16 && $composer3.s()) {
                         $composer3.y();
                     } else {
@@ -397,7 +398,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                             g0.n_2.S(-2137534025, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.ButtonForAction.<anonymous> (WebViewAddCardFragment.kt:294)");
                         }
                         String label = WebViewAddCardFragment.this.getString(text);
-                        o_2.e(label, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         o1_2.b(label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 0, 0, 131070);
                         if (g0.n_2.G()) {
                             g0.n_2.R();
@@ -406,9 +407,9 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object e(Object o, Object o1, Object o2) {
+                public Object invoke(Object o, Object o1, Object o2) {
                     invoke((f0_2) o, (g0.k_2) o1, ((Number) o2).intValue());
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 ButtonLabel() {
@@ -422,7 +423,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
         }
         m2_2 endRestartGroup = $composer2.v();
         if (endRestartGroup != null) {
-            final class ButtonForActionRestart extends p_2 implements gh.p_2 {
+            final class ButtonForActionRestart extends Lambda implements Function2 {
                 ButtonForActionRestart() {
                     super(2);
                 }
@@ -434,7 +435,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((g0.k_2) o, ((Number) o1).intValue());
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             endRestartGroup.a(new ButtonForActionRestart());
@@ -443,13 +444,13 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         initView();
         Context context = requireContext();
-        o_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         ComposeView composeView = new ComposeView(context, null, 0, 6, null);
         composeView.setViewCompositionStrategy(k4_2.c_2.b);
-        final class FragmentContent extends p_2 implements gh.p_2 {
+        final class FragmentContent extends Lambda implements Function2 {
             public final void invoke(g0.k_2 $composer, int $changed) {
                 if (($changed & 11) == 2 && $composer.s()) {
                     $composer.y();
@@ -471,7 +472,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
             @Override
             public Object invoke(Object o, Object o1) {
                 invoke((g0.k_2) o, ((Number) o1).intValue());
-                return s_2.a;
+                return Unit.INSTANCE;
             }
 
             FragmentContent() {
@@ -483,7 +484,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
     }
 
     public static final class Companion {
-        public Companion(hh.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -10,12 +10,11 @@ import com.mirotra.customer.core.payment.models.PaymentViewModel;
 import g0.f1_2;
 import g0.i1_2;
 
-import gh.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import hh.o_2;
-import hh.p_2;
-
-final class WebViewFactory extends p_2 implements l_2 {
+final class WebViewFactory extends Lambda implements Function1 {
     final PaymentViewModel viewModel;
     final WebViewAddCardFragment fragment;
     final String storeId;
@@ -32,7 +31,7 @@ final class WebViewFactory extends p_2 implements l_2 {
     }
 
     public final WebView createWebView(Context context) {
-        o_2.f(context, "it");
+        Intrinsics.checkNotNullParameter(context, "it");
         WebView view = new WebView(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         view.setWebViewClient(new WebViewClient());

@@ -26,7 +26,6 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Single;
-import si.i_2;
 
 import responses.ProfileResponse;
 import tips.TipSetting;
@@ -73,30 +72,30 @@ public class PaymentDetailsViewModel extends BaseViewModel {
      * cached takes effect only when an order is already held, and then no fetch is made.
      * forceReload is only passed on to fetchOrder.
      */
-    public i_2<OrderDto2> loadOrder(final boolean cached, final boolean forceReload) {
+    public Single<OrderDto2> loadOrder(final boolean cached, final boolean forceReload) {
         final String orderId = getStoredOrderId();
         // With no stored order id the repository is never called. An OrderNotFoundException is
-        // handed to i_2.k instead.
+        // handed to Single.error instead.
         if (TextUtils.isEmpty(orderId)) {
-            return i_2.k(new OrderNotFoundException());
+            return Single.error(new OrderNotFoundException());
         }
 
         final OrderDto2 cachedOrder = orderData.getValue();
         if (cachedOrder != null && cached) {
-            return i_2.n(cachedOrder);
+            return Single.just(cachedOrder);
         }
 
         // postValue is used here, which may be called from any thread; the fetched order replaces
         // the one held.
         return services().orderRepository().fetchOrder(orderId, forceReload)
-                .i(orderData::postValue);
+                .doOnSuccess(orderData::postValue);
     }
 
     /**
      * Always loads the order first, so the store comes from whichever order loadOrder returns.
      */
-    public i_2<StoreDetails> loadOrderDetails(boolean cached, boolean forceReload) {
-        return loadOrder(cached, forceReload).o(PaymentDetailsViewModel::getStore);
+    public Single<StoreDetails> loadOrderDetails(boolean cached, boolean forceReload) {
+        return loadOrder(cached, forceReload).map(PaymentDetailsViewModel::getStore);
     }
 
     public LiveData<PaymentInstrument> getPaymentInstrumentLive() {
@@ -132,9 +131,9 @@ public class PaymentDetailsViewModel extends BaseViewModel {
 
         // Stores the customer's avatar id and full name in saved state, where getAvatarIdLive and
         // getFullNameLive read them.
-        ((i_2<ProfileResponse>) services().getProfileService().getProfile()).o(response -> response.profile)
-                .i(profile -> putCustomerExtras(savedStateHandle, profile))
-                .w(PaymentDetailsViewModel::onProfileLoaded, Logger::logException);
+        ((Single<ProfileResponse>) services().getProfileService().getProfile()).map(response -> response.profile)
+                .doOnSuccess(profile -> putCustomerExtras(savedStateHandle, profile))
+                .subscribe(PaymentDetailsViewModel::onProfileLoaded, Logger::logException);
     }
 
     private static String formatPickupTime(final @Nullable OrderDto2 orderData) {
@@ -213,23 +212,23 @@ public class PaymentDetailsViewModel extends BaseViewModel {
      * The order is taken from cache without forcing a reload. forceReload only decides whether an
      * empty instrument list yields a placeholder.
      */
-    public i_2<PaymentInstrument> fetchInstruments(boolean forceReload) {
+    public Single<PaymentInstrument> fetchInstruments(boolean forceReload) {
         return loadOrderDetails(true, false)
-                .l(store -> loadInstruments(forceReload, store));
+                .flatMap(store -> loadInstruments(forceReload, store));
     }
 
-    public i_2<OrderDto2> payWithInstrument(PaymentInstrument instrument) {
+    public Single<OrderDto2> payWithInstrument(PaymentInstrument instrument) {
         return loadOrder(true, false)
-                .l(order -> resolvePayment(instrument, order))
-                .i(payment -> savePaymentInstrument(payment, instrument))
-                .g(Logger::logException);
+                .flatMap(order -> resolvePayment(instrument, order))
+                .doOnSuccess(payment -> savePaymentInstrument(payment, instrument))
+                .doOnError(Logger::logException);
     }
 
-    public i_2<OrderDto2> payWithTips(BigDecimal tips) {
+    public Single<OrderDto2> payWithTips(BigDecimal tips) {
         return loadOrder(true, false)
-                .l(order -> payAmount(tips, order))
-                .i(payment -> saveTips(tips, payment))
-                .g(Logger::logException);
+                .flatMap(order -> payAmount(tips, order))
+                .doOnSuccess(payment -> saveTips(tips, payment))
+                .doOnError(Logger::logException);
     }
 
     /**
@@ -240,12 +239,12 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         savedStateHandle.set("ex_tips_amount", tips);
     }
 
-    private i_2<OrderDto2> resolvePayment(PaymentInstrument instrument, OrderDto2 order) {
+    private Single<OrderDto2> resolvePayment(PaymentInstrument instrument, OrderDto2 order) {
         // A MOBILE instrument does not call payOrder. The order's current instrument is saved as
         // the old one, and the order comes back unchanged.
         if (instrument != null && instrument.paymentType == PaymentType.MOBILE) {
             savedStateHandle.set("extra_old_payment_instrument", order.paymentInstrument);
-            return i_2.n(order);
+            return Single.just(order);
         }
         // Tips come from saved state and are null if payWithTips never stored any.
         return services().orderRepository().payOrder(order.id, instrument, order.customerId,
@@ -255,7 +254,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     /**
      * Pays with the order's existing instrument, changing only the tips.
      */
-    private i_2<OrderDto2> payAmount(BigDecimal tips, OrderDto2 order) {
+    private Single<OrderDto2> payAmount(BigDecimal tips, OrderDto2 order) {
         return services().orderRepository().payOrder(order.id, order.paymentInstrument, order.customerId,
                 tips);
     }

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import g0.d3_2;
 import g0.i1_2;
-import ui.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * State of adding a card in the processor's web form (WebViewAddCardFragment). submit opens a
@@ -66,7 +66,7 @@ public class PaymentViewModel {
             return;
         }
         submitted = true;
-        api().bind(storeId).q(a_2.c()).w(response -> {
+        api().bind(storeId).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             CardBindingApi.Binding binding = ((api.ApiResponse<CardBindingApi.Binding>) response).data;
             callbackUrl = binding.callbackUrl;
             reference = binding.reference;
@@ -87,7 +87,7 @@ public class PaymentViewModel {
 
     /** The form came back: reads the outcome, and reports a saved card to the activity's caller. */
     public void handleCallback(FragmentActivity activity, String storeId) {
-        api().status(reference).q(a_2.c()).w(response -> {
+        api().status(reference).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             boolean saved = "PAID".equals(((api.ApiResponse<CardBindingApi.Binding>) response).data.status);
             if (saved) {
                 activity.setResult(Activity.RESULT_OK);

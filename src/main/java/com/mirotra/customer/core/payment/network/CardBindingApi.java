@@ -4,7 +4,7 @@ import api.ApiResponse;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import si.i_2;
+import rx.Single;
 
 /**
  * Saving a card through the processor's web form: bind opens a binding (the form's URL, the URL
@@ -13,10 +13,10 @@ import si.i_2;
 public interface CardBindingApi {
 
     @POST("Cards/Bind")
-    i_2<ApiResponse<Binding>> bind(@Query("storeId") String storeId);
+    Single<ApiResponse<Binding>> bind(@Query("storeId") String storeId);
 
     @GET("Cards/BindStatus")
-    i_2<ApiResponse<Binding>> status(@Query("reference") String reference);
+    Single<ApiResponse<Binding>> status(@Query("reference") String reference);
 
     class Binding {
         public String formUrl;

@@ -5,7 +5,7 @@ import paymentresponses.CardsResponse;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import si.i_2;
+import rx.Single;
 
 /**
  * The customer's cards saved at the processor.
@@ -13,9 +13,9 @@ import si.i_2;
 public interface CardsApi {
 
     @GET("Cards/Get")
-    i_2<CardsResponse> getCards(@Query("storeId") String storeId);
+    Single<CardsResponse> getCards(@Query("storeId") String storeId);
 
     @POST("Cards/Delete")
-    i_2<ApiResponse> deleteCard(@Query("cardId") String cardId, @Query("storeId") String storeId,
+    Single<ApiResponse> deleteCard(@Query("cardId") String cardId, @Query("storeId") String storeId,
             @Query("token") String token);
 }

@@ -6,7 +6,7 @@ import responses.StandalonePaymentResponse;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import si.i_2;
+import rx.Single;
 
 /**
  * Saves a card at the processor on its own (STAND_ALONE processors).
@@ -14,6 +14,6 @@ import si.i_2;
 public interface InstrumentApi {
 
     @POST("Instruments/Create")
-    i_2<StandalonePaymentResponse> createInstrument(@Body PaymentCard card, @Query("storeId") String storeId,
+    Single<StandalonePaymentResponse> createInstrument(@Body PaymentCard card, @Query("storeId") String storeId,
             @Query("correlationId") String correlationId);
 }

@@ -8,7 +8,7 @@ import api.ApiResponse;
 import responses.FormPaymentResponse;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import si.i_2;
+import rx.Single;
 
 /**
  * Server calls of a card payment outside a web form: authorise (payOrder), take the money
@@ -17,14 +17,14 @@ import si.i_2;
 public interface PaymentApi {
 
     @POST("Payment/PayOrder")
-    i_2<FormPaymentResponse> payOrder(@Query("orderId") String orderId, @Query("storeId") String storeId,
+    Single<FormPaymentResponse> payOrder(@Query("orderId") String orderId, @Query("storeId") String storeId,
             @Query("processor") PaymentProcessorStatus processor, @Query("total") BigDecimal total,
             @Query("token") String token, @Query("cardDetails") String cardDetails);
 
     @POST("Payment/FinishOrder")
-    i_2<ApiResponse> finishOrder(@Query("orderId") String orderId, @Query("storeId") String storeId,
+    Single<ApiResponse> finishOrder(@Query("orderId") String orderId, @Query("storeId") String storeId,
             @Query("token") String token);
 
     @POST("Payment/VoidPayment")
-    i_2<ApiResponse> voidPayment(@Query("orderId") String orderId, @Query("storeId") String storeId);
+    Single<ApiResponse> voidPayment(@Query("orderId") String orderId, @Query("storeId") String storeId);
 }

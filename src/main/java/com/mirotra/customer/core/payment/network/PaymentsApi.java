@@ -9,7 +9,7 @@ import paymentresponses.PaymentResponse;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import si.i_2;
+import rx.Single;
 
 /**
  * Server calls of a web-form payment: create it (or charge a saved card) and read its status.
@@ -17,11 +17,11 @@ import si.i_2;
 public interface PaymentsApi {
 
     @POST("Payments/Create")
-    i_2<PaymentResponse> createPayment(@Query("orderId") String orderId, @Query("storeId") String storeId,
+    Single<PaymentResponse> createPayment(@Query("orderId") String orderId, @Query("storeId") String storeId,
             @Query("processor") PaymentProcessorStatus processor, @Query("amount") BigDecimal amount,
             @Query("cardId") String cardId, @Query("options") String options);
 
     @GET("Payments/GetStatus")
-    i_2<ApiResponse> getPaymentStatus(@Query("orderId") String orderId, @Query("storeId") String storeId,
+    Single<ApiResponse> getPaymentStatus(@Query("orderId") String orderId, @Query("storeId") String storeId,
             @Query("cardId") String cardId);
 }

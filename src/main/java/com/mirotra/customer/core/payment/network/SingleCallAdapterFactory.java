@@ -9,11 +9,11 @@ import java.lang.reflect.Type;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
-import si.i_2;
-import ui.a_2;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Lets a Retrofit service return a Single (si.i_2): the call runs when the Single is subscribed,
+ * Lets a Retrofit service return a Single: the call runs when the Single is subscribed,
  * and an answer that carries errors ends it with the error (see ApiCallExecutor). As with the
  * app's other calls, the answer arrives on the main thread.
  */
@@ -21,20 +21,20 @@ public class SingleCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (getRawType(returnType) != i_2.class) {
+        if (getRawType(returnType) != Single.class) {
             return null;
         }
         Type responseType = returnType instanceof ParameterizedType
                 ? getParameterUpperBound(0, (ParameterizedType) returnType) : Object.class;
-        return new CallAdapter<Object, i_2<Object>>() {
+        return new CallAdapter<Object, Single<Object>>() {
             @Override
             public Type responseType() {
                 return responseType;
             }
 
             @Override
-            public i_2<Object> adapt(Call<Object> call) {
-                return ApiCallExecutor.execute(call::clone).q(a_2.c());
+            public Single<Object> adapt(Call<Object> call) {
+                return ApiCallExecutor.execute(call::clone).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -15,7 +15,7 @@ import paymentmodels.CardItem;
 import paymentresponses.CardsResponse;
 import paymentresponses.PaymentResponse;
 import options.ProcessorOptions;
-import si.i_2;
+import rx.Single;
 
 /**
  * Web-form processor with server-stored cards that can be listed, deleted and used for saved-card
@@ -51,30 +51,30 @@ public class AlphaBankProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument must not be null here. A placeholder or offline instrument sends a null
         // cardId.
         String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
-            .l(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
+            .flatMap(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
     }
 
     /**
      * The create response is not read; status is fetched by order number and id, without a card
      * id.
      */
-    private static i_2 queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
+    private static Single queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /*cardId*/);
     }
 
     @Override
-    protected i_2 payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
-        return i_2.k(new NotSupportedException());
+    protected Single payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
         // A null, placeholder or offline instrument all send a null cardId.
         String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
@@ -82,7 +82,7 @@ public class AlphaBankProcessor extends BasePaymentProcessor {
 
         // Only this form call sends payment options; the saved-card path passes null.
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, paymentOptions)
-            .o(paymentResponse -> toPaymentResult(paymentResponse));
+            .map(paymentResponse -> toPaymentResult(paymentResponse));
     }
 
     private static PaymentFormResult toPaymentResult(PaymentResponse paymentResponse) {
@@ -92,19 +92,19 @@ public class AlphaBankProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 createInstrument(PaymentCard card, String orderId) {
-        return i_2.k(new NotSupportedException());
+    protected Single createInstrument(PaymentCard card, String orderId) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderId) {
+    protected Single deleteInstrument(PaymentInstrument instrument, String orderId) {
         // The instrument must not be null, because its id is read directly.
         return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), orderId, null);
     }
 
     @Override
-    protected i_2 fetchInstruments(String orderId) {
-        return Application.getInstance().getCardsApi().getCards(orderId).o(cardsResponse -> extractCards(cardsResponse));
+    protected Single fetchInstruments(String orderId) {
+        return Application.getInstance().getCardsApi().getCards(orderId).map(cardsResponse -> extractCards(cardsResponse));
     }
 
     /**
@@ -131,7 +131,7 @@ public class AlphaBankProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null);
     }
 }

@@ -29,7 +29,7 @@ import paymentmodels.PaymentFormData;
 import paymentresponses.CardsResponse;
 import paymentresponses.PaymentResponse;
 import options.ProcessorOptions;
-import si.i_2;
+import rx.Single;
 
 /**
  * Web-form processor that posts the server's request payload as form fields and hands the returned
@@ -67,49 +67,49 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument must not be null here. A placeholder or offline instrument sends a null
         // cardId.
         String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
-            .l(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
+            .flatMap(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
     }
 
     /**
      * The create response is not read; status is fetched by order number and id, without a card
      * id.
      */
-    private static i_2 queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
+    private static Single queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /*cardId*/);
     }
 
     @Override
-    protected i_2 payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
-        return i_2.k(new NotSupportedException());
+    protected Single payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
         String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
         // The payment must be created first, because its data supplies both the form URL and the
         // fields to post.
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
-            .o(paymentResponse -> getPaymentData(paymentResponse))
-            .l(paymentData -> submitForm(paymentData));
+            .map(paymentResponse -> getPaymentData(paymentResponse))
+            .flatMap(paymentData -> submitForm(paymentData));
     }
 
     private static PaymentFormData getPaymentData(PaymentResponse paymentResponse) {
         return paymentResponse.data;
     }
 
-    private i_2 submitForm(PaymentFormData paymentData) {
+    private Single submitForm(PaymentFormData paymentData) {
         // Both formUrl and requestPayload must be non-empty. Otherwise the problem is logged,
         // nothing is posted, and the result carries an EmptyResponseBody.
         if (TextUtils.isEmpty(paymentData.formUrl) || TextUtils.isEmpty(paymentData.requestPayload)) {
             Logger.logMessage(TAG, "missing formUrl or requestPayload");
-            return i_2.k(new EmptyResponseBody());
+            return Single.error(new EmptyResponseBody());
         }
 
         String formUrl = paymentData.formUrl;
@@ -124,23 +124,23 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
             formParams = (Map) JsonUtils.fromJson(paymentData.requestPayload, payloadType);
         } catch (JsonSyntaxException e) {
             Logger.logException(e);
-            return i_2.k(e);
+            return Single.error(e);
         }
 
         // Form fields are posted to formUrl, and the response body becomes the HTML in the result.
         return ApiCallExecutor.execute(() -> Application.getInstance().getBccKzApi().getForm(formUrl, formParams))
-            .l(response -> readResponseBody(response))
-            .o(body -> toPaymentResult(paymentData, body));
+            .flatMap(response -> readResponseBody(response))
+            .map(body -> toPaymentResult(paymentData, body));
     }
 
     /**
      * If reading fails, the form fails with the read error.
      */
-    private static i_2<String> readResponseBody(ResponseBody responseBody) {
+    private static Single<String> readResponseBody(ResponseBody responseBody) {
         try {
-            return i_2.n(responseBody.string());
+            return Single.just(responseBody.string());
         } catch (IOException e) {
-            return i_2.k(e);
+            return Single.error(e);
         }
     }
 
@@ -154,18 +154,18 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 createInstrument(PaymentCard card, String orderId) {
-        return i_2.k(new NotSupportedException());
+    protected Single createInstrument(PaymentCard card, String orderId) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderId) {
+    protected Single deleteInstrument(PaymentInstrument instrument, String orderId) {
         return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), orderId, null);
     }
 
     @Override
-    protected i_2 fetchInstruments(String orderId) {
-        return Application.getInstance().getCardsApi().getCards(orderId).o(cardsResponse -> extractCards(cardsResponse));
+    protected Single fetchInstruments(String orderId) {
+        return Application.getInstance().getCardsApi().getCards(orderId).map(cardsResponse -> extractCards(cardsResponse));
     }
 
     /**
@@ -192,7 +192,7 @@ public class BccKzPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
         // The instrument's id is sent as the card id only when an instrument is given.
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, instrument != null ? instrument.getId() : null);
     }

@@ -19,7 +19,7 @@ import paymentmodels.PaymentFormData;
 import paymentresponses.CardsResponse;
 import paymentresponses.PaymentResponse;
 import options.ProcessorOptions;
-import si.i_2;
+import rx.Single;
 
 /**
  * Processor whose form is a bundled local page filled from the server's request payload, opened in
@@ -58,50 +58,50 @@ public class GeideaProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument must not be null here. A placeholder or offline instrument sends a null
         // cardId.
         String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
-            .l(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
+            .flatMap(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
     }
 
     /**
      * The create response is not read; status is fetched by order number and id, without a card
      * id.
      */
-    private static i_2 queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
+    private static Single queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /*cardId*/);
     }
 
     @Override
-    protected i_2 payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
-        return i_2.k(new NotSupportedException());
+    protected Single payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
         // A null, placeholder or offline instrument all send a null cardId.
         String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
         // The payment must be created first, because its response carries the requestPayload the
         // local page is built from.
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
-            .o(paymentResponse -> getPaymentData(paymentResponse))
-            .l(paymentData -> startGeideaPayment(paymentData));
+            .map(paymentResponse -> getPaymentData(paymentResponse))
+            .flatMap(paymentData -> startGeideaPayment(paymentData));
     }
 
     private static PaymentFormData getPaymentData(PaymentResponse paymentResponse) {
         return paymentResponse.data;
     }
 
-    private static i_2 startGeideaPayment(PaymentFormData paymentData) {
+    private static Single startGeideaPayment(PaymentFormData paymentData) {
         // The request is built only from requestPayload, and other response fields are not used.
         GeideaPaymentRequest paymentRequest = new GeideaPaymentRequest(paymentData.requestPayload);
 
-        return i_2.n(paymentRequest)
-            .o(signedRequest -> buildGeideaResult(paymentRequest, signedRequest));
+        return Single.just(paymentRequest)
+            .map(signedRequest -> buildGeideaResult(paymentRequest, signedRequest));
     }
 
     private static PaymentFormResult buildGeideaResult(GeideaPaymentRequest paymentRequest, GeideaPaymentRequest signedRequest) {
@@ -132,19 +132,19 @@ public class GeideaProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 createInstrument(PaymentCard card, String orderId) {
-        return i_2.k(new NotSupportedException());
+    protected Single createInstrument(PaymentCard card, String orderId) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderId) {
+    protected Single deleteInstrument(PaymentInstrument instrument, String orderId) {
         // The instrument must not be null, because its id is read directly.
         return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), orderId, null);
     }
 
     @Override
-    protected i_2 fetchInstruments(String orderId) {
-        return Application.getInstance().getCardsApi().getCards(orderId).o(cardsResponse -> extractCards(cardsResponse));
+    protected Single fetchInstruments(String orderId) {
+        return Application.getInstance().getCardsApi().getCards(orderId).map(cardsResponse -> extractCards(cardsResponse));
     }
 
     /**
@@ -171,7 +171,7 @@ public class GeideaProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
         // Unlike most processors here, the instrument's id is sent as the card id when an
         // instrument is given.
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, instrument != null ? instrument.getId() : null);

@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 
 import paymentresponses.PaymentResponse;
 import options.ProcessorOptions;
-import si.i_2;
+import rx.Single;
 
 /**
  * Web-form processor that can charge a saved card, and can also read a card back from the
@@ -50,37 +50,37 @@ public class PayOnlineProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 payRecurringInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument must not be null here, since there is no null check as in
         // createPaymentForm. A placeholder or offline instrument sends a null cardId.
         String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderRef, processorType, sum, cardId, null)
-            .l(paymentResponse -> queryPayment(orderNumber, orderRef, paymentResponse));
+            .flatMap(paymentResponse -> queryPayment(orderNumber, orderRef, paymentResponse));
     }
 
     /**
      * The create response is not read. Status is fetched again by order number and reference,
      * without a card id.
      */
-    private static i_2 queryPayment(String orderNumber, String orderRef, PaymentResponse paymentResponse) {
+    private static Single queryPayment(String orderNumber, String orderRef, PaymentResponse paymentResponse) {
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderRef, null /* cardId */);
     }
 
     @Override
-    protected i_2 payWithNewInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentCard card) {
+    protected Single payWithNewInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentCard card) {
         // New-card payment is not offered by this processor; the result carries a
         // NotSupportedException.
-        return i_2.k(new NotSupportedException());
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 createPaymentForm(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
         // A null, placeholder or offline instrument all send a null cardId, so the form opens
         // without a preselected card.
         String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderRef, processorType, sum, cardId, null)
-            .o(paymentResponse -> toPaymentResult(paymentResponse));
+            .map(paymentResponse -> toPaymentResult(paymentResponse));
     }
 
     /**
@@ -93,18 +93,18 @@ public class PayOnlineProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 createInstrument(PaymentCard card, String orderRef) {
-        return i_2.k(new NotSupportedException());
+    protected Single createInstrument(PaymentCard card, String orderRef) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderRef) {
-        return i_2.k(new NotSupportedException());
+    protected Single deleteInstrument(PaymentInstrument instrument, String orderRef) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 fetchInstruments(String orderRef) {
-        return i_2.k(new NotSupportedException());
+    protected Single fetchInstruments(String orderRef) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PayOnlineProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
         // The status lookup uses the order id from the form result and never sends a card id.
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /* cardId */);
     }

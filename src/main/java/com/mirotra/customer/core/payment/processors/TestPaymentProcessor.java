@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 
 import api.ApiResponse;
 import options.ProcessorOptions;
-import si.i_2;
+import rx.Single;
 
 /**
  * Processor with no payment flow: every operation except voidPayment carries a
@@ -46,40 +46,40 @@ public class TestPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 payRecurringInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
         // Saved-card payment is not offered; the result carries a NotSupportedException.
-        return i_2.k(new NotSupportedException());
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 createPaymentForm(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
-        return i_2.k(new NotSupportedException());
+    protected Single createPaymentForm(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 payWithNewInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentCard card) {
-        return i_2.k(new NotSupportedException());
+    protected Single payWithNewInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentCard card) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    public i_2 voidPayment(String orderNumber, String orderRef) {
+    public Single voidPayment(String orderNumber, String orderRef) {
         // The only operation here without a NotSupportedException; it yields an empty ApiResponse.
-        return i_2.n(new ApiResponse<>());
+        return Single.just(new ApiResponse<>());
     }
 
     @Override
-    protected i_2 createInstrument(PaymentCard card, String orderRef) {
-        return i_2.k(new NotSupportedException());
+    protected Single createInstrument(PaymentCard card, String orderRef) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderRef) {
-        return i_2.k(new NotSupportedException());
+    protected Single deleteInstrument(PaymentInstrument instrument, String orderRef) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 fetchInstruments(String orderNumber) {
-        return i_2.k(new NotSupportedException());
+    protected Single fetchInstruments(String orderNumber) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
@@ -89,8 +89,8 @@ public class TestPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
         // Form completion is not offered, matching the NONE flow.
-        return i_2.k(new NotSupportedException());
+        return Single.error(new NotSupportedException());
     }
 }

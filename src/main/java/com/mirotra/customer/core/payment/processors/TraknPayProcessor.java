@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 
 import paymentresponses.PaymentResponse;
 import options.ProcessorOptions;
-import si.i_2;
+import rx.Single;
 
 /**
  * Web-form processor without saved cards: only form creation and status lookup reach the API.
@@ -46,16 +46,16 @@ public class TraknPayProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
         // Saved-card payment is not offered; the result carries a NotSupportedException.
-        return i_2.k(new NotSupportedException());
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument argument is ignored, and cardId and options are always null.
         return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, null, null)
-            .o(paymentResponse -> toPaymentResult(paymentResponse));
+            .map(paymentResponse -> toPaymentResult(paymentResponse));
     }
 
     /**
@@ -68,23 +68,23 @@ public class TraknPayProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
-        return i_2.k(new NotSupportedException());
+    protected Single payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 createInstrument(PaymentCard card, String orderId) {
-        return i_2.k(new NotSupportedException());
+    protected Single createInstrument(PaymentCard card, String orderId) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 deleteInstrument(PaymentInstrument instrument, String orderId) {
-        return i_2.k(new NotSupportedException());
+    protected Single deleteInstrument(PaymentInstrument instrument, String orderId) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected i_2 fetchInstruments(String orderId) {
-        return i_2.k(new NotSupportedException());
+    protected Single fetchInstruments(String orderId) {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TraknPayProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected i_2 completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
         // The status lookup never sends a card id.
         return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null);
     }

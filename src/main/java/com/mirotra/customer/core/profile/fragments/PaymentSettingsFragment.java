@@ -17,8 +17,8 @@ import com.yumasoft.ypos.toki.customer.R;
 
 import java.util.List;
 
-import si.i_2;
-import ui.a_2;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The ways to pay: the host's payment methods ("new card" first, then the saved cards). Tapping a
@@ -30,7 +30,7 @@ public class PaymentSettingsFragment extends BaseFragment {
     public interface Callbacks {
         void onPaymentMethodSelected(PaymentCard paymentCard);
 
-        i_2 getPaymentMethods();
+        Single getPaymentMethods();
 
         void setDefaultInstrument(PaymentInstrument instrument, boolean accept);
 
@@ -56,8 +56,8 @@ public class PaymentSettingsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindClick(R.id.card_pay, v -> payWithNewCard());
-        addSubscription(callbacks().getPaymentMethods().q(a_2.c())
-                .w(methods -> showMethods((List<PaymentInstrument>) methods), error -> showError(NetworkErrors.fromThrowable((Throwable) error, this).getMessage())));
+        addSubscription(callbacks().getPaymentMethods().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(methods -> showMethods((List<PaymentInstrument>) methods), error -> showError(NetworkErrors.fromThrowable((Throwable) error, this).getMessage())));
     }
 
     private void showMethods(List<PaymentInstrument> methods) {

@@ -27,7 +27,7 @@ public class ProfileFragment extends BaseFragment {
     protected void initViews(View view) {
         TextView name = view.findViewById(R.id.profile_name);
         addSubscription(Application.getAppComponent().getProfileService().getProfile()
-                .w(response -> name.setText(((ProfileResponse) response).profile.getFullName()),
+                .subscribe(response -> name.setText(((ProfileResponse) response).profile.getFullName()),
                         error -> showError(((Throwable) error).getMessage())));
     }
 }

@@ -1,11 +1,11 @@
 package com.mirotra.customer.core.profile.utils;
 
 import profile.InfoValue;
-import si.e_2;
+import rx.Observable;
 
 /**
  * A screen that holds profile values and sends a changed one to the server.
  */
 public interface InfoValueHolder {
-    e_2 updateInfoValue(InfoValue infoValue, String captchaToken);
+    Observable updateInfoValue(InfoValue infoValue, String captchaToken);
 }

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import cartmodels.CartLine
-import ui.a_2
+import rx.android.schedulers.AndroidSchedulers
 import java.math.BigDecimal
 
 class ScanningBarcodeActivity : BaseActivity() {
@@ -156,7 +156,7 @@ class ScanningBarcodeActivity : BaseActivity() {
             busy = true
 
             DataManager.getInstance().findByBarcode(storeId!!, code)
-                .w({
+                .subscribe({
                     binding!!.messageText.gravity = Gravity.CENTER
                     if (it != null) {
                         addItemToCart(CartLine(it), BigDecimal.valueOf(it.quantity))
@@ -294,7 +294,7 @@ class ScanningBarcodeActivity : BaseActivity() {
         if (storeId != null) {
             Application.getInstance().getStoreRepository()
                 .loadStore(storeId!!)
-                .w({ store ->
+                .subscribe({ store ->
                     if (store != null) {
                         // Callbacks that arrive before onCreate has finished are treated as a
                         // failure, not bound.
@@ -346,10 +346,10 @@ class ScanningBarcodeActivity : BaseActivity() {
         }
 
         Application.getInstance().getPermissionRequester().request(Manifest.permission.CAMERA)
-            .H(a_2.c())
-            .X(1)
-            .c0()
-            .i {
+            .observeOn(AndroidSchedulers.mainThread())
+            .take(1)
+            .toSingle()
+            .doOnSuccess {
                 // On denial, the denial is reported and shown in the message area, but the screen
                 // stays open.
                 if (!it) {
@@ -357,7 +357,7 @@ class ScanningBarcodeActivity : BaseActivity() {
                     AnimationUtils.showAnimated(binding!!.messageText, R.anim.slide_to_bottom, R.string.camera_permission_is_not_granted)
                 }
             }
-            .w({ }, { logError(it) })
+            .subscribe({ }, { logError(it) })
 
         binding!!.flashlightButton.setOnClickListener { toggleTorch() }
         binding!!.flashlightButton.setColorFilter(ContextCompat.getColor(context, R.color.qr_button_color), PorterDuff.Mode.SRC_IN)

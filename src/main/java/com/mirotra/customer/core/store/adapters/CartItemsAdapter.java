@@ -104,7 +104,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Hold
             holder.text.setText(context.getString(R.string.cart_line_cut, cut.name, cut.quantity));
         } else if (row instanceof Integer) {
             holder.text.setText((Integer) row);
-            holder.text.setOnClickListener(v -> Application.getInstance().getStoreRepository().loadStore(order.storeId).w(store -> {
+            holder.text.setOnClickListener(v -> Application.getInstance().getStoreRepository().loadStore(order.storeId).subscribe(store -> {
                 storeChecked = store.tenant == null || store.tenant.isValid();
                 if (storeChecked) {
                     notifyDataSetChanged();

@@ -39,7 +39,7 @@ import com.yumasoft.ypos.toki.customer.R;
 import host.PresenterHost;
 import data.DataManager;
 import menu.MenuData;
-import si.i_2;
+import rx.Single;
 import appbar.AppBarDragCallback;
 import analytics.Analytics;
 
@@ -153,12 +153,12 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         return new MenuData(menuItems, promos, orderId, store);
     }
 
-    private i_2<MenuData> loadStore(AppComponent component, StoreDetails store) {
+    private Single<MenuData> loadStore(AppComponent component, StoreDetails store) {
         // A missing store or store id stops here with a StoreNotFoundException. The view updates
         // below need a non-null store.
         String storeId = store != null ? store.id : null;
         if (storeId == null) {
-            return i_2.k(new StoreNotFoundException());
+            return Single.error(new StoreNotFoundException());
         }
 
         // The QR button is shown if either QR menus or QR ordering is enabled. Its click passes
@@ -183,9 +183,9 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         // Promos are requested only when enabled. Otherwise MenuData carries null promos.
         if (!Boolean.TRUE.equals(store.showPromoCampaigns)) {
             return DataManager.getInstance().loadMenuSections(storeId)
-                .o(menuItems -> createMenuState(orderInfo, store, menuItems));
+                .map(menuItems -> createMenuState(orderInfo, store, menuItems));
         } else {
-            return i_2.C(
+            return Single.zip(
                 DataManager.getInstance().loadMenuSections(storeId),
                 component.promoManager().loadPromos(storeId),
                 (menuItems, promoItems) -> createMenuStateWithSections(orderInfo, store, menuItems, promoItems));
@@ -372,8 +372,8 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         AppComponent component = Application.getAppComponent();
 
         addSubscription(presenter.loadStore(inBackground)
-            .l(store -> loadStore(component, store))
-            .w(menuData -> applyMenuState(presenter, component, menuData),
+            .flatMap(store -> loadStore(component, store))
+            .subscribe(menuData -> applyMenuState(presenter, component, menuData),
                 throwable -> showError(throwable)));
     }
 }

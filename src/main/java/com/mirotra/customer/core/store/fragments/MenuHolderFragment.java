@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -53,8 +55,6 @@ import menuinjection.MenuHolderModule;
 import host.PresenterHost;
 
 import menulisteners.MenuListener;
-
-import l3.e_2;
 
 import data.DataManager;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
@@ -141,7 +141,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         // Only an empty category or the "open_menu" marker goes through the tenant check. Any
         // other category skips it and shows that category's items right away.
         if (categoryId == null || categoryId.equals("open_menu")) {
-            addSubscription(Application.getInstance().getSessionRepository().getCurrentStore().w(this::onTenantLoaded, MenuHolderFragment::logTenantError));
+            addSubscription(Application.getInstance().getSessionRepository().getCurrentStore().subscribe(this::onTenantLoaded, MenuHolderFragment::logTenantError));
         } else {
             replaceChildFragment(MenuItemsAndCategoriesFragment.newInstance(categoryId, null), "MenuItemsAndCategoriesFragment", true);
         }
@@ -253,7 +253,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     //region menu model loading
     private void reloadMenu() {
         viewSwitcher.showLoading();
-        addSubscription(presenter.loadMenuModel(false).w(this::onMenuLoaded, this::showLoadError));
+        addSubscription(presenter.loadMenuModel(false).subscribe(this::onMenuLoaded, this::showLoadError));
     }
 
     private void onTryAgainClicked(View view) {
@@ -428,10 +428,10 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
                             .setInterpolator(new OvershootInterpolator())
                             .start();
                 } else {
-                    e_2 springAnimation = (e_2) new e_2(quantityText, l3.b_2.n, 0.0f)
-                            .m(-8.0f);
-                    springAnimation.t().setStiffness(200);
-                    springAnimation.p();
+                    SpringAnimation springAnimation = new SpringAnimation(quantityText, DynamicAnimation.TRANSLATION_Y, 0.0f)
+                            .setStartVelocity(-8.0f);
+                    springAnimation.getSpring().setStiffness(200);
+                    springAnimation.start();
                 }
             }
         }
@@ -479,7 +479,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
      */
     private boolean onSearchClosed() {
         showingMenuItems = false;
-        addSubscription(presenter.loadMenuModel(false).w(this::onMenuRefreshed, this::showError));
+        addSubscription(presenter.loadMenuModel(false).subscribe(this::onMenuRefreshed, this::showError));
 
         return false;
     }

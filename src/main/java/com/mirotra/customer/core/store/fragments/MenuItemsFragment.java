@@ -58,8 +58,8 @@ public class MenuItemsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         orderItems = getPresenter().getOrderItems();
         addSubscription(getPresenter().loadStore(false)
-                .l(store -> DataManager.getInstance().loadMenuSections(store.id))
-                .w(this::showSections, Logger::logException));
+                .flatMap(store -> DataManager.getInstance().loadMenuSections(store.id))
+                .subscribe(this::showSections, Logger::logException));
     }
 
     protected MenuCategoriesPresenter getPresenter() {

@@ -31,7 +31,7 @@ import presenter.PresenterProvider
 import javax.inject.Inject
 import data.DataManager
 import pe.ShoppingCartBinding
-import si.i_2
+import rx.Single
 import analytics.Analytics
 
 /**
@@ -150,9 +150,9 @@ class ShoppingCartFragment : BaseFragment() {
         val storeId = navigator?.getStoreId()
 
         orderPresenter!!.loadOrder(tenantId)
-                .l { attachMenuCategories(it, storeId) }
-                .l { loadTenantOrder(it) }
-                .l {
+                .flatMap { attachMenuCategories(it, storeId) }
+                .flatMap { loadTenantOrder(it) }
+                .flatMap {
                     // The loaded order is kept in the field before renderOrder reads it. The store
                     // lookup uses the order's own storeId when an order exists, and the
                     // navigator's storeId otherwise.
@@ -163,7 +163,7 @@ class ShoppingCartFragment : BaseFragment() {
                         fetchOrder(storeId)
                     }
                 }
-                .w(
+                .subscribe(
                         {
                             renderOrder(order, it)
                         },
@@ -192,9 +192,9 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     // Emits true when the store has no delivery address info or that info is valid
-    private fun fetchOrder(storeId: String?): i_2<Boolean> {
+    private fun fetchOrder(storeId: String?): Single<Boolean> {
         return Application.getInstance().getStoreRepository().loadStore(storeId)
-                .o { it.tenant?.isValid() ?: true }
+                .map { it.tenant?.isValid() ?: true }
     }
 
     private fun onLoadError(error: Throwable) {
@@ -276,16 +276,16 @@ class ShoppingCartFragment : BaseFragment() {
         }
     }
 
-    private fun loadTenantOrder(order: OrderDto): i_2<OrderDto> {
-        return Application.getInstance().getSessionRepository().getCurrentStore().l {
+    private fun loadTenantOrder(order: OrderDto): Single<OrderDto> {
+        return Application.getInstance().getSessionRepository().getCurrentStore().flatMap {
             // The tenant is kept for the item-edit callback. The order passes through unchanged.
             tenant = it
-            return@l i_2.n(order)
+            return@flatMap Single.just(order)
         }
     }
 
-    private fun attachMenuCategories(order: OrderDto, storeId: String?): i_2<OrderDto> {
-        return DataManager.getInstance().loadMenuSections(storeId).l { menuCategories ->
+    private fun attachMenuCategories(order: OrderDto, storeId: String?): Single<OrderDto> {
+        return DataManager.getInstance().loadMenuSections(storeId).flatMap { menuCategories ->
             if (!StringUtils.isEmpty(order.cartItems)) {
                 // The break leaves only the innermost loop, so every category is still scanned. If
                 // a later category also holds this item id, its name overwrites the earlier one.
@@ -302,7 +302,7 @@ class ShoppingCartFragment : BaseFragment() {
                 }
             }
 
-            return@l i_2.n(order)
+            return@flatMap Single.just(order)
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -51,9 +51,10 @@ import java.util.List;
 import java.util.Set;
 
 import rx.schedulers.Schedulers;
-
-import si.e_2;
-import si.k_2;
+import rx.Emitter;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
 
 public class StoreFragment extends BaseFragment implements ObservableProvider, ScreenNameProvider, PhotoViewer.Callback {
 
@@ -61,7 +62,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     private static final String TAG = "StoreFragment";
 
     private StoreDetails tenant;
-    private gj.a_2 tenantSubject;
+    private PublishSubject tenantSubject;
     private final List<TabItem> tabs = new ArrayList<>();
     private boolean collapsed;
     private CollapsingToolbarLayout collapsingToolbar;
@@ -94,7 +95,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tenantSubject = gj.a_2.g0();
+        tenantSubject = PublishSubject.create();
         pendingRequestCodes = new HashSet<>();
         // The insertion order here fixes each tab's pager position.
         tabs.add(new TabItem(getString(R.string.restaurantInfoLabel), R.drawable.ic_tab_details) {
@@ -175,9 +176,9 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
         selectTab(0);
 
         subscriptions.add(getObservable()
-                .V(Schedulers.computation())
-                .H(ui.a_2.c())
-                .U(
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::bindTenant,
                         this::showTenantError));
     }
@@ -199,7 +200,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
         photos.add(storeDetails.image);
 
         subscriptions.add(Application.getInstance().getStoreRepository().loadStore(storeDetails.id)
-                .w(this::bindPhotos, this::showDetailsError));
+                .subscribe(this::bindPhotos, this::showDetailsError));
 
     }
 
@@ -218,28 +219,28 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     }
 
     @Override
-    public e_2<StoreDetails> getObservable() {
-        return e_2.h(this::loadTenant);
+    public Observable<StoreDetails> getObservable() {
+        return Observable.create(this::loadTenant, Emitter.BackpressureMode.BUFFER);
     }
 
-    private void loadTenant(k_2 emitter) {
-        if (tenantSubject.k0()) {
-            tenantSubject = gj.a_2.g0();
+    private void loadTenant(Emitter emitter) {
+        if (tenantSubject.hasThrowable()) {
+            tenantSubject = PublishSubject.create();
         }
 
-        tenantSubject.R(emitter);
+        tenantSubject.subscribe(emitter);
         ((BaseActivity) getActivity())
                 .getTenantObservable()
-                .x(Schedulers.computation())
-                .q(ui.a_2.c())
-                .w(
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onTenantLoaded,
                         this::onTenantError);
     }
 
     private void onTenantLoaded(StoreDetails storeDetails) {
         tenant = storeDetails;
-        tenantSubject.e(storeDetails);
+        tenantSubject.onNext(storeDetails);
     }
 
     private void onTenantError(Throwable error) {
@@ -254,8 +255,8 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
         } else {
             Application.getInstance().getSessionRepository()
                     .getCurrentStore()
-                    .g(e -> logTenantError(e))
-                    .v(this::openBrowseOrMenu);
+                    .doOnError(e -> logTenantError(e))
+                    .subscribe(this::openBrowseOrMenu);
         }
         // This always returns false, whichever branch ran.
         return false;
@@ -314,7 +315,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
         }
     }
 
-    class TabPagerAdapter extends l0_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fm) {
             super(fm);

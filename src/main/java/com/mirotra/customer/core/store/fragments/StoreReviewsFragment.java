@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.vending.ObservableProvider;
 import responses.ReviewsResponse;
-import ui.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The reviews tab of the store details: the store's reviews (Stores/GetReviews through the store
@@ -63,8 +63,8 @@ public class StoreReviewsFragment extends BaseFragment {
     private void loadPage(int offset) {
         paging.setLoading(true);
         addSubscription(Application.getAppComponent().getStoreService().getReviews2(storeId, offset, PagingScrollListener.PAGE_SIZE)
-            .q(a_2.c())
-            .w(response -> show(offset, (ReviewsResponse) response), error -> showLoadError(offset, (Throwable) error)));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> show(offset, (ReviewsResponse) response), error -> showLoadError(offset, (Throwable) error)));
     }
 
     private void show(int offset, ReviewsResponse response) {

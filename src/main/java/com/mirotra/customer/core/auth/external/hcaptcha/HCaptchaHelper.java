@@ -20,9 +20,11 @@ import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.profile.network.dtos.ContactDto;
 import com.mirotra.customer.core.profile.utils.InfoValueHolder;
 
-import gh.l_2;
-
-import hh.o_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 
 import java.util.Date;
 
@@ -65,9 +67,9 @@ public final class HCaptchaHelper {
                 } else {
                     // The response is passed to a no-op callback, so only failures have an effect,
                     // and those are just logged.
-                    si.i_2<ApiResponse> single = Application.getInstance().getAuthService().requestTokenByCaptcha(email, response.a());
+                    Single<ApiResponse> single = Application.getInstance().getAuthService().requestTokenByCaptcha(email, response.a());
                     IgnoreResultCallback callback = IgnoreResultCallback.INSTANCE;
-                    single.w(
+                    single.subscribe(
                         o -> invokeCallback(callback, o),
                         throwable -> logThrowable((Throwable) throwable));
                 }
@@ -83,7 +85,7 @@ public final class HCaptchaHelper {
      * challenge navigates back.
      */
     public static final void sendVerificationWithCaptcha(Activity activity, ApiService presenter, String phone) {
-        o_2.f(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
 
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
@@ -101,7 +103,7 @@ public final class HCaptchaHelper {
      * the code and new password.
      */
     public static final void resetPasswordWithCaptcha(Activity activity, ApiService presenter, String phone, String code, String newPassword) {
-        o_2.f(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
 
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
@@ -137,7 +139,7 @@ public final class HCaptchaHelper {
      * submitAuthWithCaptcha.
      */
     public static final void submitSignupWithCaptcha(FragmentActivity fragmentActivity, ApiService presenter, String email, String phone, String firstName, String lastName, String enteredPhone, Date eta, LoginMethod loginMethod) {
-        o_2.f(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
 
         HCaptcha hCaptcha = HCaptcha.getClient(fragmentActivity);
         hCaptcha
@@ -155,13 +157,13 @@ public final class HCaptchaHelper {
      * holder's update.
      */
     public static final void submitInfoValueWithCaptcha(Activity activity, InfoValueHolder infoValueHolder, InfoValue infoValue) {
-        o_2.f(activity, "activity");
-        o_2.f(infoValueHolder, "infoValueHolder");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(infoValueHolder, "infoValueHolder");
 
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
             .addOnSuccessListener(hCaptchaResponse -> {
-                infoValueHolder.updateInfoValue(infoValue, ((i_2) hCaptchaResponse).a()).Q();
+                infoValueHolder.updateInfoValue(infoValue, ((i_2) hCaptchaResponse).a()).subscribe();
             })
             .addOnFailureListener(hCaptchaException -> onInfoCaptchaError(activity, hCaptchaException));
         hCaptcha
@@ -173,10 +175,10 @@ public final class HCaptchaHelper {
      * The activity must be a FragmentActivity. This changes the caller's ContactDto by writing the
      * captcha token into it.
      */
-    public static final void submitContactWithCaptcha(Activity activity, ContactDto info, wi.a_2 callback) {
-        o_2.f(activity, "activity");
-        o_2.f(info, "contactDto");
-        o_2.f(callback, "callback");
+    public static final void submitContactWithCaptcha(Activity activity, ContactDto info, Action0 callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(info, "contactDto");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
@@ -185,8 +187,8 @@ public final class HCaptchaHelper {
 
                 // A refused or failed request is only logged.
                 Application.getInstance().getProfileService().addContact2(info)
-                    .H(ui.a_2.c())
-                    .U(o -> invokeCallback(IgnoreResultCallback.INSTANCE, o), throwable -> logThrowable((Throwable) throwable));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> invokeCallback(IgnoreResultCallback.INSTANCE, o), throwable -> logThrowable((Throwable) throwable));
 
                 // This runs in the same listener right after the update call, and is never reached
                 // when the captcha fails.
@@ -203,8 +205,8 @@ public final class HCaptchaHelper {
      * siteKey is rejected up front.
      */
     public final HCaptchaConfig buildCaptchaConfig(Context context, String siteKey) {
-        o_2.f(context, "context");
-        o_2.f(siteKey, "siteKey");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(siteKey, "siteKey");
 
         HCaptchaConfig config = HCaptchaConfig
             .builder()
@@ -213,7 +215,7 @@ public final class HCaptchaHelper {
             .theme(com.mirotra.customer.core.common.utils.ResourceFormatter.isDarkMode(context) ? HCaptchaTheme.DARK : HCaptchaTheme.LIGHT)
             .c();
 
-        o_2.e(config, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(config, "build(...)");
         return config;
     }
 
@@ -226,20 +228,20 @@ public final class HCaptchaHelper {
 
         if (ApiClient.useStoredSiteKey()) {
             String storedSiteKey = DeviceStorage.getStoredSiteKey();
-            o_2.c(storedSiteKey);
+            Intrinsics.checkNotNull(storedSiteKey);
             siteKey = storedSiteKey;
         } else {
 
             String configuredSiteKey = Application.getInstance().getConfiguration().getHCaptchaSiteKey();
-            o_2.c(configuredSiteKey);
+            Intrinsics.checkNotNull(configuredSiteKey);
             siteKey = configuredSiteKey;
         }
 
         return siteKey;
     }
 
-    private static final void invokeCallback(l_2 callback, Object result) {
-        o_2.f(callback, "$tmp0");
+    private static final void invokeCallback(Function1 callback, Object result) {
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(result);
     }
 
@@ -248,7 +250,7 @@ public final class HCaptchaHelper {
     }
 
     private static final void submitAuthWithCaptcha(String email, String phone, LoginMethod loginMethod, ApiService presenter, FragmentActivity fragmentActivity, String firstName, String lastName, String enteredPhone, Date date, i_2 hCaptchaResponse) {
-        o_2.f(hCaptchaResponse, "response");
+        Intrinsics.checkNotNullParameter(hCaptchaResponse, "response");
 
         // Support multiple types of authentication
         if (email != null || phone != null || loginMethod != null) {
@@ -265,7 +267,7 @@ public final class HCaptchaHelper {
      * other errors leave the screen unchanged.
      */
     private static final void onResetPasswordCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
-        o_2.f(hCaptchaException, "exception");
+        Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
         Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
@@ -276,7 +278,7 @@ public final class HCaptchaHelper {
     }
 
     private static final void onVerificationCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
-        o_2.f(hCaptchaException, "exception");
+        Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
         Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
@@ -287,7 +289,7 @@ public final class HCaptchaHelper {
     }
 
     private static final void onFragmentCaptchaError(FragmentActivity fragmentActivity, HCaptchaException hCaptchaException) {
-        o_2.f(hCaptchaException, "exception");
+        Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
         Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
@@ -298,7 +300,7 @@ public final class HCaptchaHelper {
     }
 
     private static final void onBackCaptchaError(FragmentActivity fragmentActivity, HCaptchaException hCaptchaException) {
-        o_2.f(hCaptchaException, "exception");
+        Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
         Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
@@ -310,7 +312,7 @@ public final class HCaptchaHelper {
 
     // A closed challenge is only logged here; the screen stays open.
     private static final void onPhoneCodeCaptchaError(HCaptchaException hCaptchaException) {
-        o_2.f(hCaptchaException, "exception");
+        Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
         Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
@@ -324,8 +326,8 @@ public final class HCaptchaHelper {
      * closed the challenge.
      */
     private static final void onInfoCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
-        o_2.f(activity, "$activity");
-        o_2.f(hCaptchaException, "exception");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
         Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 
@@ -336,8 +338,8 @@ public final class HCaptchaHelper {
     }
 
     private static final void onContactCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
-        o_2.f(activity, "$activity");
-        o_2.f(hCaptchaException, "exception");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
         Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
 

@@ -2,17 +2,15 @@ package com.mirotra.customer.core.auth.external.hcaptcha;
 
 import api.ApiResponse;
 
-import gh.l_2;
-
-import hh.p_2;
-
-import ug.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Discards the ApiResponse. It is used where only the request itself matters and its result is
  * ignored.
  */
-final class IgnoreResultCallback extends p_2 implements l_2 {
+final class IgnoreResultCallback extends Lambda implements Function1 {
 
     public static final IgnoreResultCallback INSTANCE = new IgnoreResultCallback();
 
@@ -23,7 +21,7 @@ final class IgnoreResultCallback extends p_2 implements l_2 {
     @Override
     public Object invoke(Object result) {
         onResult((ApiResponse) result);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void onResult(ApiResponse apiResponse) {

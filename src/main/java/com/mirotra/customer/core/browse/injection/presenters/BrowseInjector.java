@@ -12,9 +12,9 @@ import java.util.List;
 import browse.ListActions;
 import c8.i_2;
 import responses.StoreResponse;
-import si.l_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import storelist.StoreListResult;
-import ui.a_2;
 
 /**
  * The store search of the browse screens: runs Stores/GetFiltered with the app's StoreFilter,
@@ -30,7 +30,7 @@ public class BrowseInjector {
     private final StoreFilter filter;
     private final List<ListActions> views = new ArrayList<>();
     private i_2 lastRegion;
-    private l_2 pending;
+    private Subscription pending;
 
     public BrowseInjector(StoreFilter filter) {
         this.filter = filter;
@@ -76,8 +76,8 @@ public class BrowseInjector {
             view.showLoading();
         }
         pending = Application.getAppComponent().getStoreService().getFilteredStoresCancelling(filter, 0, PAGE_SIZE, TAG)
-            .H(a_2.c())
-            .U(response -> onResult((StoreResponse) response), error -> onError((Throwable) error));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> onResult((StoreResponse) response), error -> onError((Throwable) error));
     }
 
     private void onResult(StoreResponse response) {

@@ -10,7 +10,7 @@ import com.mirotra.customer.core.common.helpers.Logger;
 
 import callbacks.ScanCallback;
 import camera.QrCamera;
-import reactive.Single;
+import rx.Single;
 
 /**
  * Scans QR codes with the camera for a fragment. Each decoded code goes to the callback; when the
@@ -56,7 +56,7 @@ public class QrScanner {
         if (camera != null) {
             camera.pause();
         }
-        ((rx.Single<?>) callback.m(contents)).subscribe(done -> {
+        ((Single<?>) callback.m(contents)).subscribe(done -> {
             if (singleScan && Boolean.TRUE.equals(done)) {
                 release();
             } else {

@@ -2,7 +2,7 @@ package com.mirotra.customer.core.messages.network.dto;
 
 import com.google.gson.annotations.SerializedName;
 
-import hh.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public final class MarkReadRequest {
      * request.
      */
     public MarkReadRequest(ArrayList<String> eventIds) {
-        o_2.f(eventIds, "eventIds");
+        Intrinsics.checkNotNullParameter(eventIds, "eventIds");
         this.eventIds = eventIds;
     }
 

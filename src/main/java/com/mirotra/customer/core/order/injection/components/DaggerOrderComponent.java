@@ -29,7 +29,7 @@ public final class DaggerOrderComponent implements OrderComponent {
     @Override
     public void inject(OrderHolderFragment fragment) {
         OrderView presenter = orderModule.provideOrderView(appComponent.orderRepository());
-        PresenterMembersInjector.create(appComponent::orderManager).c(presenter);
+        PresenterMembersInjector.create(appComponent::orderManager).injectMembers(presenter);
         OrderHolderFragment_MembersInjector.injectPresenter(fragment, presenter);
     }
 

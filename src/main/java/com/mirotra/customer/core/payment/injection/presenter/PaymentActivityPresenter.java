@@ -18,9 +18,7 @@ import views.PaymentView;
 import options.ProcessorOptions;
 
 import rx.Single;
-import si.i_2;
-
-import ui.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import api.ApiResponse;
 
@@ -47,7 +45,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.payWithInstrument(instrument)
-            .w(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure((Throwable) error));
+            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure((Throwable) error));
     }
 
     @Override
@@ -57,9 +55,9 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrderDetails(true, false)
-                .l(store -> startPaymentFlow(card, (StoreDetails) store))
-                .q(a_2.c())
-                .w(result -> noop((Boolean) result), error -> view.onError((Throwable) error));
+                .flatMap(store -> startPaymentFlow(card, (StoreDetails) store))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> noop((Boolean) result), error -> view.onError((Throwable) error));
     }
 
     @Override
@@ -67,8 +65,8 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrderDetails(true, false)
-                .l(store -> payOption(instrument, (StoreDetails) store))
-                .w(result -> onPaymentCompleted((ApiResponse) result), error -> showError((Throwable) error));
+                .flatMap(store -> payOption(instrument, (StoreDetails) store))
+                .subscribe(result -> onPaymentCompleted((ApiResponse) result), error -> showError((Throwable) error));
     }
 
     @Override
@@ -76,7 +74,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-            .w(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure((Throwable) error));
+            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure((Throwable) error));
     }
 
     @Override
@@ -84,8 +82,8 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-                .l(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
-                .w(order -> checkOrderStatus((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
+                .flatMap(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
+                .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
     }
 
     @Override
@@ -93,8 +91,8 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-            .l(order -> reloadOrder((OrderDto) order))
-            .w(order -> finishOrder((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
+            .flatMap(order -> reloadOrder((OrderDto) order))
+            .subscribe(order -> finishOrder((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
     }
 
     @Override
@@ -106,9 +104,9 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrderDetails(true, false)
-            .o(store -> ((Store) store).getPaymentProcessor())
-            .q(a_2.c())
-            .w(processor -> handlePaymentMethod(instrument, (BasePaymentProcessor) processor),
+            .map(store -> ((Store) store).getPaymentProcessor())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(processor -> handlePaymentMethod(instrument, (BasePaymentProcessor) processor),
                 error -> view.onError((Throwable) error));
     }
 
@@ -123,9 +121,9 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         // logged, never shown.
         if (viewModel.isWebPaymentInProgress()) {
             viewModel.loadOrder(true, false)
-                .l(order -> fetchOrderTotal((OrderDto) order))
-                .l(total -> loadPaymentOption(instrument, (ApiResponse) total))
-                .w(order -> noop((OrderDto) order), error -> Logger.logException((Throwable) error));
+                .flatMap(order -> fetchOrderTotal((OrderDto) order))
+                .flatMap(total -> loadPaymentOption(instrument, (ApiResponse) total))
+                .subscribe(order -> noop((OrderDto) order), error -> Logger.logException((Throwable) error));
         }
     }
     
@@ -183,7 +181,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showSuccess();
     }
 
-    private i_2 reloadOrder(OrderDto order) {
+    private Single reloadOrder(OrderDto order) {
         // The order is tracked before it is requested again with flags that differ from the first
         // load.
         Analytics.track(order);
@@ -192,7 +190,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     // A positive fixed amount takes precedence over a percentage of the order total.
-    private static i_2 computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
+    private static Single computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
         // Starting at ZERO means a null discount, or one with no positive amount and no positive
         // sequenceNumber, pays with no tip.
         BigDecimal tip = BigDecimal.ZERO;
@@ -220,7 +218,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     private Single startPaymentFlow(PaymentCard card, StoreDetails store) {
         switch (store.getPaymentProcessor().getFlow()) {
             case AFTER_PAYMENT:
-                return i_2.m(() -> processAfterPayment(card));
+                return Single.fromCallable(() -> processAfterPayment(card));
 
             case STAND_ALONE:
                 return store.getPaymentProcessor().createStandaloneInstrument(card, store.id, store.paymentProcessorHash)
@@ -228,10 +226,10 @@ public class PaymentActivityPresenter implements PaymentPresenter {
 
             case WEB_FORM:
             case NONE:
-                return i_2.m(() -> processUnsupported());
+                return Single.fromCallable(() -> processUnsupported());
 
             default:
-                return i_2.m(() -> completeWithoutPayment());
+                return Single.fromCallable(() -> completeWithoutPayment());
         }
     }
 
@@ -244,14 +242,14 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         return true;
     }
 
-    private i_2 loadOrderForOption(PaymentInstrument instrument) {
+    private Single loadOrderForOption(PaymentInstrument instrument) {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         return viewModel.payWithInstrument(instrument)
-            .l(order -> processOptionForOrder(instrument, (OrderDto) order));
+            .flatMap(order -> processOptionForOrder(instrument, (OrderDto) order));
     }
 
-    private i_2 processOptionForOrder(PaymentInstrument instrument, OrderDto orderDto) {
-        return i_2.m(() -> processOption(instrument));
+    private Single processOptionForOrder(PaymentInstrument instrument, OrderDto orderDto) {
+        return Single.fromCallable(() -> processOption(instrument));
     }
 
     private Boolean processOption(PaymentInstrument instrument) throws Exception {
@@ -298,7 +296,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         return order.store.getPaymentProcessor().voidPayment(order.paymentToken, order.store.id);
     }
 
-    private i_2 loadPaymentOption(PaymentInstrument instrument, ApiResponse result) {
+    private Single loadPaymentOption(PaymentInstrument instrument, ApiResponse result) {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         return viewModel.payWithInstrument(instrument);
     }

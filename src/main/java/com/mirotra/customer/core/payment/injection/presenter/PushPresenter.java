@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 
 import views.PaymentView;
 
-import si.i_2;
+import rx.Single;
 
 import analytics.Analytics;
 
@@ -29,7 +29,7 @@ public class PushPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.payWithInstrument(instrument)
-            .w(order -> checkOrderStatus((OrderDto) order), error -> view.onError((Throwable) error));
+            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.onError((Throwable) error));
     }
 
     @Override
@@ -45,16 +45,16 @@ public class PushPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-            .l(order -> processOrder((OrderDto) order))
-            .w(order -> checkOrderStatus((OrderDto) order), error -> view.onError((Throwable) error));
+            .flatMap(order -> processOrder((OrderDto) order))
+            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.onError((Throwable) error));
     }
 
     @Override
     public void applyDiscount(PaymentAmountInfo discount) {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-                .l(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
-                .w(order -> checkOrderStatus((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
+                .flatMap(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
+                .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
     }
 
     @Override
@@ -62,8 +62,8 @@ public class PushPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-            .l(order -> reloadOrder((OrderDto) order))
-            .w(order -> finishOrder((OrderDto) order), error -> view.onError((Throwable) error));
+            .flatMap(order -> reloadOrder((OrderDto) order))
+            .subscribe(order -> finishOrder((OrderDto) order), error -> view.onError((Throwable) error));
     }
 
     @Override
@@ -94,16 +94,16 @@ public class PushPresenter implements PaymentPresenter {
      * Only an UNPAID order fetches instruments and pays with the fetched one. Other statuses skip
      * the fetch, and checkOrderStatus then closes the view.
      */
-    private i_2 processOrder(OrderDto order) {
+    private Single processOrder(OrderDto order) {
         if (order.paymentStatus == OrderDto.PaymentStatus.UNPAID) {
             PaymentDetailsViewModel viewModel = view.getViewModel();
             return viewModel.fetchInstruments(true)
-                .l(instrument -> loadPaymentOption((PaymentInstrument) instrument));
+                .flatMap(instrument -> loadPaymentOption((PaymentInstrument) instrument));
         }
-        return i_2.n(order);
+        return Single.just(order);
     }
 
-    private i_2 loadPaymentOption(PaymentInstrument instrument) {
+    private Single loadPaymentOption(PaymentInstrument instrument) {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         return viewModel.payWithInstrument(instrument);
     }
@@ -129,14 +129,14 @@ public class PushPresenter implements PaymentPresenter {
         view.showSuccess();
     }
 
-    private i_2 reloadOrder(OrderDto order) {
+    private Single reloadOrder(OrderDto order) {
         Analytics.track(order);
         PaymentDetailsViewModel viewModel = view.getViewModel();
         return viewModel.loadOrder(false, true);
     }
 
     // A positive fixed amount takes precedence over a percentage of the order total.
-    private static i_2 computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
+    private static Single computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
         // Same rules as the activity presenter. A positive amount such as 3.001 pays 3.01.
         // Otherwise a positive sequenceNumber is passed with order.total to percentOf and rounded
         // up to two decimals. Anything else pays ZERO.

@@ -30,7 +30,7 @@ import cartmodels.CartLine;
 import cartmodels.CartState;
 import cartmodels.PaymentSummary;
 import data.DataManager;
-import si.i_2;
+import rx.Single;
 import support.ActionCallback;
 
 /**
@@ -75,7 +75,7 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
     public void refreshCart() {
         drawCartButton();
         if (storeId != null && menuUpdated != null) {
-            Application.getAppComponent().getStoreService().getMenuUpdated(storeId).w(response -> {
+            Application.getAppComponent().getStoreService().getMenuUpdated(storeId).subscribe(response -> {
                 String updated = updatedOf(response);
                 if (updated != null && !updated.equals(menuUpdated)) {
                     menuUpdated = updated;
@@ -124,16 +124,16 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
     }
 
     /** Loads the store (the session's current store when none was given), selects it and draws its cart button. */
-    public i_2<StoreDetails> loadMenuModel(boolean inBackground) {
-        i_2<String> id = storeId != null ? i_2.n(storeId)
-                : Application.getInstance().getSessionRepository().getCurrentStore().o(tenant -> tenant.mainStoreId);
-        return id.l(storeId -> Application.getInstance().getStoreRepository().loadStore(storeId)).i(loaded -> {
+    public Single<StoreDetails> loadMenuModel(boolean inBackground) {
+        Single<String> id = storeId != null ? Single.just(storeId)
+                : Application.getInstance().getSessionRepository().getCurrentStore().map(tenant -> tenant.mainStoreId);
+        return id.flatMap(storeId -> Application.getInstance().getStoreRepository().loadStore(storeId)).doOnSuccess(loaded -> {
             store = loaded;
             storeId = loaded.id;
             Application.getInstance().getSessionRepository().selectStore(storeId);
             drawCartButton();
             Application.getAppComponent().getStoreService().getMenuUpdated(storeId)
-                    .w(response -> menuUpdated = updatedOf(response), error -> Logger.logException((Throwable) error));
+                    .subscribe(response -> menuUpdated = updatedOf(response), error -> Logger.logException((Throwable) error));
         });
     }
 
@@ -145,8 +145,8 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
     }
 
     /** The store loaded for the menu, loading it first when needed. */
-    public i_2<StoreDetails> loadStore(boolean inBackground) {
-        return store != null ? i_2.n(store) : loadMenuModel(inBackground);
+    public Single<StoreDetails> loadStore(boolean inBackground) {
+        return store != null ? Single.just(store) : loadMenuModel(inBackground);
     }
 
     public StoreDetails getStore() {
