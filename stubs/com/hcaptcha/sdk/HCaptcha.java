@@ -9,17 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import uc.g_2;
-import uc.i_2;
-
 /**
  * Stand-in for the hCaptcha SDK (a sign-in service, not served): each challenge passes at once and
  * hands a fresh token to the success listeners on the main thread, unless a test's own call to
- * {@link #failWith} makes the challenges fail with that error. {@code w} is verifyWithHCaptcha,
- * the name the code uses.
+ * {@link #failWith} makes the challenges fail with that error.
  */
 public class HCaptcha {
-    private static g_2 failure;
+    private static HCaptchaError failure;
     private final List<OnSuccessListener> successListeners = new ArrayList<>();
     private final List<OnFailureListener> failureListeners = new ArrayList<>();
     private HCaptchaConfig config;
@@ -31,7 +27,7 @@ public class HCaptcha {
     }
 
     /** For tests: the error every later challenge fails with; null lets them pass again. */
-    public static void failWith(g_2 error) {
+    public static void failWith(HCaptchaError error) {
         failure = error;
     }
 
@@ -50,16 +46,15 @@ public class HCaptcha {
         return this;
     }
 
-    /** verifyWithHCaptcha */
-    public HCaptcha w() {
-        g_2 error = failure;
+    public HCaptcha verifyWithHCaptcha() {
+        HCaptchaError error = failure;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (error != null) {
                 for (OnFailureListener listener : failureListeners) {
                     listener.onFailure(new HCaptchaException(error));
                 }
             } else {
-                i_2 response = new i_2(UUID.randomUUID().toString());
+                HCaptchaTokenResponse response = new HCaptchaTokenResponse(UUID.randomUUID().toString());
                 for (OnSuccessListener listener : successListeners) {
                     listener.onSuccess(response);
                 }
@@ -69,7 +64,7 @@ public class HCaptcha {
     }
 
     public interface OnSuccessListener {
-        void onSuccess(i_2 response);
+        void onSuccess(HCaptchaTokenResponse response);
     }
 
     public interface OnFailureListener {

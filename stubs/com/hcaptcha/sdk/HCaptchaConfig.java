@@ -1,8 +1,7 @@
 package com.hcaptcha.sdk;
 
 /**
- * Stand-in for the hCaptcha SDK (a sign-in service, not served): a challenge's settings;
- * {@code t} and {@code c} are the builder's siteKey and build, the names the code uses.
+ * Stand-in for the hCaptcha SDK (a sign-in service, not served): a challenge's settings.
  */
 public final class HCaptchaConfig {
     public final String siteKey;
@@ -24,8 +23,7 @@ public final class HCaptchaConfig {
         private HCaptchaSize size;
         private HCaptchaTheme theme;
 
-        /** siteKey */
-        public HCaptchaConfigBuilder t(String siteKey) {
+        public HCaptchaConfigBuilder siteKey(String siteKey) {
             this.siteKey = siteKey;
             return this;
         }
@@ -40,8 +38,7 @@ public final class HCaptchaConfig {
             return this;
         }
 
-        /** build */
-        public HCaptchaConfig c() {
+        public HCaptchaConfig build() {
             return new HCaptchaConfig(siteKey, size, theme);
         }
     }

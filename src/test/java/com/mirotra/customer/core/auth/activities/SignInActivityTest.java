@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hcaptcha.sdk.HCaptcha;
+import com.hcaptcha.sdk.HCaptchaError;
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
 import com.mirotra.customer.core.common.application.Application;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import responses.ProfileResponse;
 import testsupport.Backend;
-import uc.g_2;
 
 /** The captcha-protected account actions of the sign-in screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class SignInActivityTest {
 
     @Test
     public void closingTheChallengeGoesBackExceptInThePhoneCodeFlow() {
-        HCaptcha.failWith(g_2.CHALLENGE_CLOSED);
+        HCaptcha.failWith(HCaptchaError.CHALLENGE_CLOSED);
         SignInActivity activity = open();
         activity.findViewById(R.id.signIn_requestPhoneCode).performClick();
         shadowOf(Looper.getMainLooper()).idle();

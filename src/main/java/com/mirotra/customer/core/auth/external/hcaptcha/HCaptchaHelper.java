@@ -9,9 +9,11 @@ import api.ApiResponse;
 
 import com.hcaptcha.sdk.HCaptcha;
 import com.hcaptcha.sdk.HCaptchaConfig;
+import com.hcaptcha.sdk.HCaptchaError;
 import com.hcaptcha.sdk.HCaptchaException;
 import com.hcaptcha.sdk.HCaptchaSize;
 import com.hcaptcha.sdk.HCaptchaTheme;
+import com.hcaptcha.sdk.HCaptchaTokenResponse;
 import com.mirotra.customer.core.auth.network.dto.LoginMethod;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.Logger;
@@ -31,9 +33,6 @@ import java.util.Date;
 import auth.ApiService;
 
 import profile.InfoValue;
-
-import uc.g_2;
-import uc.i_2;
 
 /**
  * Runs invisible hCaptcha challenges and forwards the resulting token to the presenter
@@ -63,11 +62,11 @@ public final class HCaptchaHelper {
         hCaptcha
             .addOnSuccessListener(response -> {
                 if (presenter != null) {
-                    presenter.requestToken(fragmentActivity, email, phone, response.a());
+                    presenter.requestToken(fragmentActivity, email, phone, response.getTokenResult());
                 } else {
                     // The response is passed to a no-op callback, so only failures have an effect,
                     // and those are just logged.
-                    Single<ApiResponse> single = Application.getInstance().getAuthService().requestTokenByCaptcha(email, response.a());
+                    Single<ApiResponse> single = Application.getInstance().getAuthService().requestTokenByCaptcha(email, response.getTokenResult());
                     IgnoreResultCallback callback = IgnoreResultCallback.INSTANCE;
                     single.subscribe(
                         o -> invokeCallback(callback, o),
@@ -77,7 +76,7 @@ public final class HCaptchaHelper {
             .addOnFailureListener(hCaptchaException -> onFragmentCaptchaError(fragmentActivity, hCaptchaException));
         hCaptcha
             .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
-            .w();
+            .verifyWithHCaptcha();
     }
 
     /**
@@ -90,12 +89,12 @@ public final class HCaptchaHelper {
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
             .addOnSuccessListener(response -> {
-                presenter.sendVerification(activity, phone, response.a());
+                presenter.sendVerification(activity, phone, response.getTokenResult());
             })
             .addOnFailureListener(hCaptchaException -> onVerificationCaptchaError(activity, hCaptchaException));
         hCaptcha
             .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
-            .w();
+            .verifyWithHCaptcha();
     }
 
     /**
@@ -108,12 +107,12 @@ public final class HCaptchaHelper {
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
             .addOnSuccessListener(response -> {
-                presenter.resetPassword(activity, phone, code, newPassword, response.a());
+                presenter.resetPassword(activity, phone, code, newPassword, response.getTokenResult());
             })
             .addOnFailureListener(hCaptchaException -> onResetPasswordCaptchaError(activity, hCaptchaException));
         hCaptcha
             .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
-            .w();
+            .verifyWithHCaptcha();
     }
 
     /**
@@ -125,13 +124,13 @@ public final class HCaptchaHelper {
         hCaptcha
             .addOnSuccessListener(response -> {
                 if (presenter != null) {
-                    presenter.requestPhoneCode(fragmentActivity, phone, response.a());
+                    presenter.requestPhoneCode(fragmentActivity, phone, response.getTokenResult());
                 }
             })
             .addOnFailureListener(hCaptchaException -> onPhoneCodeCaptchaError(hCaptchaException));
         hCaptcha
             .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
-            .w();
+            .verifyWithHCaptcha();
     }
 
     /**
@@ -144,12 +143,12 @@ public final class HCaptchaHelper {
         HCaptcha hCaptcha = HCaptcha.getClient(fragmentActivity);
         hCaptcha
             .addOnSuccessListener(hCaptchaResponse -> {
-                submitAuthWithCaptcha(email, phone, loginMethod, presenter, fragmentActivity, firstName, lastName, enteredPhone, eta, (i_2) hCaptchaResponse);
+                submitAuthWithCaptcha(email, phone, loginMethod, presenter, fragmentActivity, firstName, lastName, enteredPhone, eta, hCaptchaResponse);
             })
             .addOnFailureListener(hCaptchaException -> onBackCaptchaError(fragmentActivity, hCaptchaException));
         hCaptcha
             .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
-            .w();
+            .verifyWithHCaptcha();
     }
 
     /**
@@ -163,12 +162,12 @@ public final class HCaptchaHelper {
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
             .addOnSuccessListener(hCaptchaResponse -> {
-                infoValueHolder.updateInfoValue(infoValue, ((i_2) hCaptchaResponse).a()).subscribe();
+                infoValueHolder.updateInfoValue(infoValue, hCaptchaResponse.getTokenResult()).subscribe();
             })
             .addOnFailureListener(hCaptchaException -> onInfoCaptchaError(activity, hCaptchaException));
         hCaptcha
             .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
-            .w();
+            .verifyWithHCaptcha();
     }
 
     /**
@@ -183,7 +182,7 @@ public final class HCaptchaHelper {
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
             .addOnSuccessListener(hCaptchaResponse -> {
-                info.captchaToken = ((i_2) hCaptchaResponse).a();
+                info.captchaToken = hCaptchaResponse.getTokenResult();
 
                 // A refused or failed request is only logged.
                 Application.getInstance().getProfileService().addContact2(info)
@@ -197,7 +196,7 @@ public final class HCaptchaHelper {
             .addOnFailureListener(hCaptchaException -> onContactCaptchaError(activity, hCaptchaException));
         hCaptcha
             .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
-            .w();
+            .verifyWithHCaptcha();
     }
 
     /**
@@ -210,10 +209,10 @@ public final class HCaptchaHelper {
 
         HCaptchaConfig config = HCaptchaConfig
             .builder()
-            .t(siteKey)
+            .siteKey(siteKey)
             .size(HCaptchaSize.INVISIBLE)
             .theme(com.mirotra.customer.core.common.utils.ResourceFormatter.isDarkMode(context) ? HCaptchaTheme.DARK : HCaptchaTheme.LIGHT)
-            .c();
+            .build();
 
         Intrinsics.checkNotNullExpressionValue(config, "build(...)");
         return config;
@@ -249,16 +248,16 @@ public final class HCaptchaHelper {
         Logger.logException(throwable);
     }
 
-    private static final void submitAuthWithCaptcha(String email, String phone, LoginMethod loginMethod, ApiService presenter, FragmentActivity fragmentActivity, String firstName, String lastName, String enteredPhone, Date date, i_2 hCaptchaResponse) {
+    private static final void submitAuthWithCaptcha(String email, String phone, LoginMethod loginMethod, ApiService presenter, FragmentActivity fragmentActivity, String firstName, String lastName, String enteredPhone, Date date, HCaptchaTokenResponse hCaptchaResponse) {
         Intrinsics.checkNotNullParameter(hCaptchaResponse, "response");
 
         // Support multiple types of authentication
         if (email != null || phone != null || loginMethod != null) {
             // signUp receives the given loginMethod, or LoginMethod.UNKNOWN when none is given.
-            presenter.signUp(fragmentActivity, email, phone, firstName, lastName, enteredPhone, date, loginMethod != null ? loginMethod : LoginMethod.UNKNOWN, hCaptchaResponse.a());
+            presenter.signUp(fragmentActivity, email, phone, firstName, lastName, enteredPhone, date, loginMethod != null ? loginMethod : LoginMethod.UNKNOWN, hCaptchaResponse.getTokenResult());
         } else {
             // This is reached only when email, phone and loginMethod are all null.
-            presenter.signUpWithoutContacts(fragmentActivity, firstName, lastName, hCaptchaResponse.a(), true);
+            presenter.signUpWithoutContacts(fragmentActivity, firstName, lastName, hCaptchaResponse.getTokenResult(), true);
         }
     }
 
@@ -269,9 +268,9 @@ public final class HCaptchaHelper {
     private static final void onResetPasswordCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
         Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
-        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.getStatusCode() + ")");
 
-        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+        if (hCaptchaException.getHCaptchaError() == HCaptchaError.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
             activity.onBackPressed();
         }
@@ -280,9 +279,9 @@ public final class HCaptchaHelper {
     private static final void onVerificationCaptchaError(Activity activity, HCaptchaException hCaptchaException) {
         Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
-        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.getStatusCode() + ")");
 
-        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+        if (hCaptchaException.getHCaptchaError() == HCaptchaError.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
             activity.onBackPressed();
         }
@@ -291,9 +290,9 @@ public final class HCaptchaHelper {
     private static final void onFragmentCaptchaError(FragmentActivity fragmentActivity, HCaptchaException hCaptchaException) {
         Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
-        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.getStatusCode() + ")");
 
-        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+        if (hCaptchaException.getHCaptchaError() == HCaptchaError.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
             fragmentActivity.onBackPressed();
         }
@@ -302,9 +301,9 @@ public final class HCaptchaHelper {
     private static final void onBackCaptchaError(FragmentActivity fragmentActivity, HCaptchaException hCaptchaException) {
         Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
-        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.getStatusCode() + ")");
 
-        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+        if (hCaptchaException.getHCaptchaError() == HCaptchaError.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
             fragmentActivity.onBackPressed();
         }
@@ -314,9 +313,9 @@ public final class HCaptchaHelper {
     private static final void onPhoneCodeCaptchaError(HCaptchaException hCaptchaException) {
         Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
-        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.getStatusCode() + ")");
 
-        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+        if (hCaptchaException.getHCaptchaError() == HCaptchaError.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
         }
     }
@@ -329,9 +328,9 @@ public final class HCaptchaHelper {
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
-        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.getStatusCode() + ")");
 
-        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+        if (hCaptchaException.getHCaptchaError() == HCaptchaError.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
             activity.onBackPressed();
         }
@@ -341,9 +340,9 @@ public final class HCaptchaHelper {
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(hCaptchaException, "exception");
 
-        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.c() + ")");
+        Logger.logMessage(TAG, "hCaptcha failed: " + hCaptchaException.getMessage() + "(" + hCaptchaException.getStatusCode() + ")");
 
-        if (hCaptchaException.b() == g_2.CHALLENGE_CLOSED) {
+        if (hCaptchaException.getHCaptchaError() == HCaptchaError.CHALLENGE_CLOSED) {
             Logger.logMessage("hCaptcha challenge closed");
             activity.onBackPressed();
         }

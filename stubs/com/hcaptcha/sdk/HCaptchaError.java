@@ -1,17 +1,17 @@
-package uc;
+package com.hcaptcha.sdk;
 
 /**
- * Stand-in for the hCaptcha SDK (a sign-in service, not served): HCaptchaError under the short
- * name the code uses.
+ * Stand-in for the hCaptcha SDK (a sign-in service, not served): the errors a challenge fails
+ * with.
  */
-public enum g_2 {
+public enum HCaptchaError {
     NETWORK_ERROR(7, "No internet connection"),
     CHALLENGE_CLOSED(30, "Challenge Closed");
 
     private final int errorId;
     private final String message;
 
-    g_2(int errorId, String message) {
+    HCaptchaError(int errorId, String message) {
         this.errorId = errorId;
         this.message = message;
     }
