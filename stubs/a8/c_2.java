@@ -8,6 +8,7 @@ import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Stand-in for Google Maps (renderer, not served): GoogleMap under the short name the code uses,
@@ -21,7 +22,7 @@ public class c_2 extends GoogleMap {
     }
 
     /** addMarker */
-    public c8.d_2 a(c8.e_2 options) {
+    public c8.d_2 a(MarkerOptions options) {
         return (c8.d_2) addMarker(options);
     }
 

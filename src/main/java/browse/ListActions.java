@@ -1,10 +1,10 @@
 package browse;
 
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.mirotra.customer.core.store.network.dtos.Store;
 
 import java.util.List;
 
-import c8.i_2;
 import storelist.StoreListResult;
 
 /**
@@ -19,7 +19,7 @@ public interface ListActions {
     void onStoresResult(StoreListResult result);
 
     /** The map region shown, or null when the view has no map. */
-    i_2 getVisibleRegion();
+    VisibleRegion getVisibleRegion();
 
     void onStoreSelected(Store store);
 

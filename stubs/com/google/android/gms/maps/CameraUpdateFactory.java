@@ -14,7 +14,7 @@ public class CameraUpdateFactory {
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate(position.target, position.b, null, 0);
+        return new CameraUpdate(position.target, position.zoom, null, 0);
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {

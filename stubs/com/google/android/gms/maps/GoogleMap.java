@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,10 +147,10 @@ public class GoogleMap {
             double zoom = log2(Math.min((widthDp() - 2 * padding) / (256 * (east - west)),
                     (heightDp() - 2 * padding) / (256 * (south - north))));
             float newZoom = Double.isNaN(zoom) || widthDp() - 2 * padding <= 0 || heightDp() - 2 * padding <= 0
-                    ? position.b : (float) Math.max(0, Math.min(MAX_ZOOM, zoom));
+                    ? position.zoom : (float) Math.max(0, Math.min(MAX_ZOOM, zoom));
             position = new CameraPosition(latLng((west + east) / 2, (north + south) / 2), newZoom);
         } else {
-            position = new CameraPosition(update.target, Float.isNaN(update.zoom) ? position.b : update.zoom);
+            position = new CameraPosition(update.target, Float.isNaN(update.zoom) ? position.zoom : update.zoom);
         }
         cameraMoves.add(position);
         if (cameraIdleListener != null) {
@@ -164,13 +165,13 @@ public class GoogleMap {
     }
 
     /** The corners of the view at the current camera position. */
-    private c8.i_2 visibleRegion() {
-        double scale = 256 * Math.pow(2, position.b);
+    private VisibleRegion visibleRegion() {
+        double scale = 256 * Math.pow(2, position.zoom);
         double cx = x(position.target.longitude);
         double cy = y(position.target.latitude);
         double halfWidth = widthDp() / 2 / scale;
         double halfHeight = heightDp() / 2 / scale;
-        return new c8.i_2(latLng(cx - halfWidth, cy + halfHeight), latLng(cx + halfWidth, cy + halfHeight),
+        return new VisibleRegion(latLng(cx - halfWidth, cy + halfHeight), latLng(cx + halfWidth, cy + halfHeight),
                 latLng(cx - halfWidth, cy - halfHeight), latLng(cx + halfWidth, cy - halfHeight));
     }
 

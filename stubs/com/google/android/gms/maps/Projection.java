@@ -1,18 +1,18 @@
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.VisibleRegion;
+
 /**
- * Stand-in for Google Maps (renderer, not served): {@code a} is getVisibleRegion, the name the code
- * uses.
+ * Stand-in for Google Maps (renderer, not served): the region the camera shows.
  */
 public final class Projection {
-    private final c8.i_2 visibleRegion;
+    private final VisibleRegion visibleRegion;
 
-    Projection(c8.i_2 visibleRegion) {
+    Projection(VisibleRegion visibleRegion) {
         this.visibleRegion = visibleRegion;
     }
 
-    /** getVisibleRegion */
-    public c8.i_2 a() {
+    public VisibleRegion getVisibleRegion() {
         return visibleRegion;
     }
 }

@@ -1,20 +1,17 @@
 package com.google.android.gms.maps;
 
 /**
- * Stand-in for Google Maps (renderer, not served): the map's control flags; {@code a} and {@code b}
- * are setMyLocationButtonEnabled and setZoomControlsEnabled, the names the code uses.
+ * Stand-in for Google Maps (renderer, not served): the map's control flags.
  */
 public final class UiSettings {
     public boolean myLocationButtonEnabled;
     public boolean zoomControlsEnabled;
 
-    /** setMyLocationButtonEnabled */
-    public void a(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
     }
 
-    /** setZoomControlsEnabled */
-    public void b(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 }

@@ -1,16 +1,15 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps (renderer, not served): where the camera looks; {@code b} is the zoom
- * and the Builder's {@code e} sets it, the names the code uses.
+ * Stand-in for Google Maps (renderer, not served): where the camera looks and at what zoom.
  */
 public final class CameraPosition {
     public final LatLng target;
-    public final float b;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
         this.target = target;
-        this.b = zoom;
+        this.zoom = zoom;
     }
 
     public static final class Builder {
@@ -22,8 +21,7 @@ public final class CameraPosition {
             return this;
         }
 
-        /** zoom */
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }

@@ -6,8 +6,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Stand-in for Google Maps (renderer, not served): a marker on the stand-in map, shown as a line
- * with its icon and title; tapping it shows its info window. {@code c}, {@code d} and {@code e} are
- * remove, setIcon and setPosition, the names the code uses.
+ * with its icon and title; tapping it shows its info window.
  */
 public class Marker {
     private final GoogleMap map;
@@ -41,18 +40,15 @@ public class Marker {
         map.showInfoWindow(this);
     }
 
-    /** remove */
-    public void c() {
+    public void remove() {
         map.removeMarker(this);
     }
 
-    /** setIcon */
-    public void d(BitmapDescriptor icon) {
+    public void setIcon(BitmapDescriptor icon) {
         show(icon);
     }
 
-    /** setPosition */
-    public void e(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
         show(null);
     }

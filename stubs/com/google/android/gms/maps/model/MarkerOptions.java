@@ -1,8 +1,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps (renderer, not served): what a new marker shows; {@code o1} is title,
- * the name the code uses.
+ * Stand-in for Google Maps (renderer, not served): what a new marker shows.
  */
 public class MarkerOptions {
     LatLng position;
@@ -14,8 +13,7 @@ public class MarkerOptions {
         return this;
     }
 
-    /** title */
-    public MarkerOptions o1(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.browse.adapters.FilterAdapter;
 import com.mirotra.customer.core.browse.adapters.StoreFilterSource;
@@ -26,7 +27,6 @@ import java.util.List;
 
 import activities.BrowseActivity;
 import browse.ListActions;
-import c8.i_2;
 import storelist.StoreListResult;
 
 /**
@@ -110,7 +110,7 @@ public class BrowseFragment extends BaseFragment implements ListActions {
     }
 
     @Override
-    public i_2 getVisibleRegion() {
+    public VisibleRegion getVisibleRegion() {
         return null;
     }
 

@@ -18,7 +18,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.browse.injection.presenters.BrowseInjector;
 import com.mirotra.customer.core.common.application.Application;
@@ -66,7 +69,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
 
     private void updateZoomState() {
         // store names are drawn on the markers only when zoomed in past DEFAULT_ZOOM
-        boolean zoomIn = googleMap.d().b > DEFAULT_ZOOM;
+        boolean zoomIn = googleMap.d().zoom > DEFAULT_ZOOM;
         // Marker icons are regenerated only when the zoom crosses the threshold, not on every
         // check.
         if (zoomedIn != zoomIn) {
@@ -106,7 +109,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     }
 
     private void reportVisibleRegion() {
-        c8.i_2 vr = getVisibleRegion();
+        VisibleRegion vr = getVisibleRegion();
         if (vr!=null) {
             getBrowseInjector().onVisibleRegionChanged(vr);
         }
@@ -121,7 +124,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     }
 
     private void requestSearchInRegion() {
-        c8.i_2 vr = getVisibleRegion();
+        VisibleRegion vr = getVisibleRegion();
         if (vr!=null) {
             getBrowseInjector().searchInRegion(vr);
         }
@@ -135,7 +138,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
                 || ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             //noinspection MissingPermission
             googleMap.i(enabled);
-            googleMap.f().a(enabled);
+            googleMap.f().setMyLocationButtonEnabled(enabled);
         }
     }
 
@@ -209,7 +212,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         iconGen.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         for (c8.d_2 marker : markerStores.keySet()) {
-            marker.c();
+            marker.remove();
         }
         markerStores.clear();
 
@@ -221,12 +224,12 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
                     markerText.setText(store.name);
                 }
                 c8.d_2 newMarker = googleMap.a(
-                        new c8.e_2().n1(
+                        new MarkerOptions().position(
                                 location
-                        ).o1(
+                        ).title(
                                 store.name
-                        ).j1(
-                                c8.c_2.a(iconGen.c())
+                        ).icon(
+                                BitmapDescriptorFactory.fromBitmap(iconGen.c())
                         )
                 );
                 // This map ties each marker to its store for taps, info windows and label updates.
@@ -285,8 +288,8 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
             if (zoomedIn) {
                 markerText.setText(wrapper!=null?wrapper.name:null);
             }
-            marker.d(
-                    c8.c_2.a(iconGen.c())
+            marker.setIcon(
+                    BitmapDescriptorFactory.fromBitmap(iconGen.c())
             );
         }
     }
@@ -310,7 +313,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         } else {
             googleMap = map;
             updateLocationLayer(googleMap, true);
-            googleMap.f().b(true);
+            googleMap.f().setZoomControlsEnabled(true);
             moveToUserLocation();
             googleMap.n(() -> onCameraIdle());
         }
@@ -331,10 +334,10 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     }
 
     @Override
-    public c8.i_2 getVisibleRegion() {
+    public VisibleRegion getVisibleRegion() {
         // Null until the map has been received, so searches and region reports are skipped before
         // then.
-        return (googleMap!=null)?googleMap.e().a():null;
+        return (googleMap!=null)?googleMap.e().getVisibleRegion():null;
     }
 
     @Override

@@ -17,10 +17,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import a8.c_2;
 
 import c8.d_2;
-import c8.e_2;
-import c8.i_2;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
@@ -142,9 +143,9 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         }
     }
 
-    public i_2 getVisibleRegion() {
+    public VisibleRegion getVisibleRegion() {
         if (map != null) {
-            return map.e().a();
+            return map.e().getVisibleRegion();
         }
 
         return null;
@@ -159,7 +160,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
         map = googleMap;
         enableMyLocation(googleMap, true);
-        googleMap.f().b(true);
+        googleMap.f().setZoomControlsEnabled(true);
 
         AddressModel selectedAddress = getHostFragment().getSelectedAddress();
         LatLng initialLatLng = ((selectedAddress != null) ? selectedAddress.getLatLng() : null);
@@ -224,7 +225,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     private void onZoomChanged() {
         // The comparison is strictly above DEFAULT_ZOOM. A value of exactly 15 counts as zoomed
         // out and 15.5 as zoomed in.
-        boolean isZoomedIn = (map.d().b > DEFAULT_ZOOM);
+        boolean isZoomedIn = (map.d().zoom > DEFAULT_ZOOM);
         // Labels are rebuilt only when the state flips, because updateMarkerLabels re-renders the
         // icon of every marker.
         if (this.isZoomedIn != isZoomedIn) {
@@ -235,7 +236,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     }
 
     private void refreshVisibleRegion() {
-        i_2 visibleRegion = getVisibleRegion();
+        VisibleRegion visibleRegion = getVisibleRegion();
         if (visibleRegion != null) {
             scheduleRegionLoad(visibleRegion);
         }
@@ -264,9 +265,9 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         }
 
         if (selectedMarker != null) {
-            selectedMarker.e(latLng);
+            selectedMarker.setPosition(latLng);
         } else {
-            e_2 marker = new e_2().n1(latLng);
+            MarkerOptions marker = new MarkerOptions().position(latLng);
 
             selectedMarker = map.a(marker);
         }
@@ -274,7 +275,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
     private void clearSelectedMarker() {
         if (selectedMarker != null) {
-            selectedMarker.c();
+            selectedMarker.remove();
             selectedMarker = null;
         }
     }
@@ -300,7 +301,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
                     || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.i(true);
 
-                map.f().a(isActive);
+                map.f().setMyLocationButtonEnabled(isActive);
             }
         }
     }
@@ -351,10 +352,10 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
             if (isZoomedIn) {
                 markerText.setText(store.name);
             }
-            e_2 marker = new e_2()
-                    .n1(position)
-                    .o1(store.name)
-                    .j1(c8.c_2.a(markerIcon.c()));
+            MarkerOptions marker = new MarkerOptions()
+                    .position(position)
+                    .title(store.name)
+                    .icon(BitmapDescriptorFactory.fromBitmap(markerIcon.c()));
 
             d_2 mapMarker = map.a(marker);
 
@@ -377,7 +378,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
             if (isZoomedIn) {
                 markerText.setText(store.name);
             }
-            marker.d(c8.c_2.a(markerIcon.c()));
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerIcon.c()));
         }
     }
 
@@ -398,7 +399,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         }
     }
 
-    private void scheduleRegionLoad(@NonNull i_2 visibleRegion) {
+    private void scheduleRegionLoad(@NonNull VisibleRegion visibleRegion) {
         refreshLayout.setRefreshing(true);
 
         // markerLock is the token that cancelPendingRefresh passes to DelayUtils.cancel. A load
@@ -407,7 +408,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         DelayUtils.postDelayed(() -> queryStoresInRegion(visibleRegion), 200, markerLock);
     }
 
-    private Subscription queryStoresInRegion(i_2 visibleRegion) {
+    private Subscription queryStoresInRegion(VisibleRegion visibleRegion) {
         StoreNetworkService remoteStoreDataSource = appDependencies.getStoreService();
 
         return addSubscription(appDependencies.getFilterRepository()
@@ -418,17 +419,17 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
                 .subscribe(this::onStoresResult, this::onLoadError));
     }
 
-    private Observable<StoreListResult> fetchStoresForRegion(i_2 visibleRegion,
+    private Observable<StoreListResult> fetchStoresForRegion(VisibleRegion visibleRegion,
                                                            StoreNetworkService storeService,
                                                            StoreFilter filter) {
         // The points are added in the order a, b, d, c. That order is the path that is both
         // encoded for the request and tested against earlier regions, so changing it changes the
         // polygon.
         List<LatLng> pathPoints = new ArrayList<>();
-        pathPoints.add(visibleRegion.a);
-        pathPoints.add(visibleRegion.b);
-        pathPoints.add(visibleRegion.d);
-        pathPoints.add(visibleRegion.c);
+        pathPoints.add(visibleRegion.nearLeft);
+        pathPoints.add(visibleRegion.nearRight);
+        pathPoints.add(visibleRegion.farRight);
+        pathPoints.add(visibleRegion.farLeft);
 
         // Skip the request when all four corners fall inside a region already in polylineHistory.
         // The null value makes onStoresResult return early, so no markers are added and no history

@@ -51,7 +51,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
 
     private void addStoreMarker(GoogleMap googleMap, StoreDetails store) {
         for (Marker marker : markerStores.keySet()) {
-            marker.c();
+            marker.remove();
         }
         // Emptied before the new marker is added, so lookups never return a store from an earlier
         // call.
@@ -62,7 +62,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
         if (coordinates != null) {
             // Falls back to the default pin when the store has no marker style.
             int iconResId = store.markerStyle == null ? R.drawable.ic_pin : store.markerStyle.getMarkerResource();
-            Marker marker = googleMap.addMarker(new MarkerOptions().position(coordinates).o1(store.name).icon(BitmapDescriptorFactory.fromResource(iconResId)));
+            Marker marker = googleMap.addMarker(new MarkerOptions().position(coordinates).title(store.name).icon(BitmapDescriptorFactory.fromResource(iconResId)));
             markerStores.put(marker, store);
         }
     }
@@ -88,9 +88,9 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
                             boundsBuilder.include(latLng);
                         }
                         PolygonOptions polygonOptions = new PolygonOptions();
-                        polygonOptions.Z0(polygon);
-                        polygonOptions.a1(zone.getColor());
-                        polygonOptions.l1(zone.getColor());
+                        polygonOptions.addAll(polygon);
+                        polygonOptions.fillColor(zone.getColor());
+                        polygonOptions.strokeColor(zone.getColor());
                         googleMap.addPolygon(polygonOptions);
                     }
                 }
@@ -138,7 +138,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
                 // instead.
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(coordinates)
-                        .e(13)
+                        .zoom(13)
                         .build();
                 googleMap.g(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
@@ -178,7 +178,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
             return;
         }
 
-        googleMap.getUiSettings().b(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         // Stores without zones are drawn at once and again from the callback below. Stores with
         // zones are drawn only from the callback, where the bounds-based camera move needs the map

@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.browse.injection.presenters;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.mirotra.customer.core.common.misc.GeoLocation;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.store.entity.StoreFilter;
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import browse.ListActions;
-import c8.i_2;
 import responses.StoreResponse;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public class BrowseInjector {
 
     private final StoreFilter filter;
     private final List<ListActions> views = new ArrayList<>();
-    private i_2 lastRegion;
+    private VisibleRegion lastRegion;
     private Subscription pending;
 
     public BrowseInjector(StoreFilter filter) {
@@ -49,7 +49,7 @@ public class BrowseInjector {
     }
 
     /** The first region the map shows starts the first search. */
-    public void onVisibleRegionChanged(i_2 region) {
+    public void onVisibleRegionChanged(VisibleRegion region) {
         boolean first = lastRegion == null;
         lastRegion = region;
         if (first) {
@@ -57,7 +57,7 @@ public class BrowseInjector {
         }
     }
 
-    public void searchInRegion(i_2 region) {
+    public void searchInRegion(VisibleRegion region) {
         lastRegion = region;
         search();
     }
@@ -65,8 +65,8 @@ public class BrowseInjector {
     /** Searches again with the current filter, around the region searched last, if any. */
     public void search() {
         if (lastRegion != null) {
-            LatLng near = lastRegion.a;
-            LatLng far = lastRegion.d;
+            LatLng near = lastRegion.nearLeft;
+            LatLng far = lastRegion.farRight;
             filter.setLocation(new GeoLocation((near.latitude + far.latitude) / 2, (near.longitude + far.longitude) / 2));
         }
         if (pending != null) {
