@@ -15,14 +15,12 @@ import com.google.android.gms.maps.model.VisibleRegion;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * Stand-in for Google Maps (renderer, not served): a plain view that lists the markers the code
  * adds (tap one to see its info window, tap that to reach the info-window listener) and records
  * the polygons and camera moves. The camera works in Web Mercator, so the visible region follows
- * the target, zoom and view size. {@code c}, {@code g} and {@code n} are animateCamera, moveCamera
- * and setOnMapLoadedCallback, the names the code uses.
+ * the target, zoom and view size.
  */
 public class GoogleMap {
     private static final float MAX_ZOOM = 21f;
@@ -33,10 +31,11 @@ public class GoogleMap {
     private final List<CameraPosition> cameraMoves = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private InfoWindowAdapter infoWindowAdapter;
-    protected CameraPosition position = new CameraPosition(new LatLng(0, 0), 2f);
-    protected OnCameraIdleListener cameraIdleListener;
-    protected OnCameraMoveStartedListener cameraMoveStartedListener;
-    protected Consumer<Marker> infoWindowClickListener;
+    private boolean myLocationEnabled;
+    private CameraPosition position = new CameraPosition(new LatLng(0, 0), 2f);
+    private OnCameraIdleListener cameraIdleListener;
+    private OnCameraMoveStartedListener cameraMoveStartedListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
 
     protected GoogleMap(LinearLayout view) {
         this.view = view;
@@ -64,8 +63,12 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    public CameraPosition getCameraPosition() {
+        return position;
+    }
+
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new c8.d_2(this, options);
+        Marker marker = new Marker(this, options);
         markers.add(marker);
         view.addView(marker.getView(), view.getChildCount() - 1);
         return marker;
@@ -88,14 +91,34 @@ public class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        cameraIdleListener = listener;
+    }
+
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        cameraMoveStartedListener = listener;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
+    }
+
     /**
      * Shows the marker's info window as the adapter builds it (getInfoWindow, then
      * getInfoContents, then the title); a tap on it goes to the info-window listener.
      */
     public void showInfoWindow(Marker marker) {
-        View window = infoWindowAdapter != null ? infoWindowAdapter.b(marker) : null;
+        View window = infoWindowAdapter != null ? infoWindowAdapter.getInfoWindow(marker) : null;
         if (window == null && infoWindowAdapter != null) {
-            window = infoWindowAdapter.a(marker);
+            window = infoWindowAdapter.getInfoContents(marker);
         }
         if (window == null && marker.getTitle() != null) {
             TextView title = new TextView(view.getContext());
@@ -107,7 +130,7 @@ public class GoogleMap {
         if (window != null) {
             window.setOnClickListener(v -> {
                 if (infoWindowClickListener != null) {
-                    infoWindowClickListener.accept(marker);
+                    infoWindowClickListener.onInfoWindowClick(marker);
                 }
             });
             infoWindow.addView(window);
@@ -119,18 +142,16 @@ public class GoogleMap {
         return infoWindow.getChildCount() > 0 ? infoWindow.getChildAt(0) : null;
     }
 
-    /** animateCamera */
-    public void c(CameraUpdate update) {
+    public void animateCamera(CameraUpdate update) {
         move(update);
     }
 
-    /** moveCamera */
-    public void g(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         move(update);
     }
 
-    /** setOnMapLoadedCallback: called once, after the view has been laid out */
-    public void n(OnMapLoadedCallback callback) {
+    /** The callback runs once, after the view has been laid out. */
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         view.post(callback::onMapLoaded);
     }
 
@@ -160,7 +181,7 @@ public class GoogleMap {
     }
 
     /** The projection at the current camera position. */
-    protected Projection projection() {
+    public Projection getProjection() {
         return new Projection(visibleRegion());
     }
 
@@ -207,11 +228,14 @@ public class GoogleMap {
         return new LatLng(latitude, x * 360 - 180);
     }
 
-    /** {@code a} and {@code b} are getInfoContents and getInfoWindow, the names the code uses. */
     public interface InfoWindowAdapter {
-        View a(Marker marker);
+        View getInfoContents(Marker marker);
 
-        View b(Marker marker);
+        View getInfoWindow(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
     public interface OnMapLoadedCallback {

@@ -27,7 +27,7 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout view = new LinearLayout(inflater.getContext());
         view.setOrientation(LinearLayout.VERTICAL);
-        map = new a8.c_2(view);
+        map = new GoogleMap(view);
         for (OnMapReadyCallback callback : pending) {
             getMapAsync(callback);
         }

@@ -14,7 +14,7 @@ public class Marker {
     private LatLng position;
     private final String title;
 
-    protected Marker(GoogleMap map, MarkerOptions options) {
+    public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.position;
         this.title = options.title;

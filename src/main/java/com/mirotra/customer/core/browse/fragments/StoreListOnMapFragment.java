@@ -1,8 +1,5 @@
 package com.mirotra.customer.core.browse.fragments;
 
-import a8.e_2;
-import a8.i_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
@@ -18,8 +15,13 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
@@ -51,17 +53,17 @@ import storelist.StoreListResult;
  * Shows the current store list as map markers. Drawing and searching wait until the map has gone
  * idle once, which sets ready.
  */
-public class StoreListOnMapFragment extends BaseFragment implements e_2, ListActions {
+public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCallback, ListActions {
     public static final String TAG = "StoreListOnMapFragment";
     public static final int DEFAULT_ZOOM = 15;
-    private a8.c_2 googleMap;
+    private GoogleMap googleMap;
     private List<Store> stores = new ArrayList();
     private boolean zoomedIn;
     private boolean ready;
     private Button searchButton;
     private SwipeRefreshLayout refreshLayout;
-    private Map<c8.d_2, Store> markerStores;
-    private i_2 mapFragment;
+    private Map<Marker, Store> markerStores;
+    private SupportMapFragment mapFragment;
 
     private BrowseInjector getBrowseInjector() {
         return ((BrowseActivity) requireActivity()).getBrowseInjector();
@@ -69,7 +71,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
 
     private void updateZoomState() {
         // store names are drawn on the markers only when zoomed in past DEFAULT_ZOOM
-        boolean zoomIn = googleMap.d().zoom > DEFAULT_ZOOM;
+        boolean zoomIn = googleMap.getCameraPosition().zoom > DEFAULT_ZOOM;
         // Marker icons are regenerated only when the zoom crosses the threshold, not on every
         // check.
         if (zoomedIn != zoomIn) {
@@ -88,7 +90,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         if (googleMap != null) {
             reportVisibleRegion();
             drawMarkers(googleMap, stores, zoomedIn);
-            googleMap.j(() -> updateZoomState());
+            googleMap.setOnCameraIdleListener(() -> updateZoomState());
         }
     }
 
@@ -96,7 +98,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         requestSearchInRegion();
     }
 
-    private void onMarkerClicked(c8.d_2 marker) {
+    private void onMarkerClicked(Marker marker) {
         Store store = markerStores.get(marker);
         if (store!=null) {
             Navigator.openStore(requireActivity(), store.id);
@@ -130,23 +132,23 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         }
     }
 
-    private void updateLocationLayer(a8.c_2 googleMap, Boolean enabled) {
+    private void updateLocationLayer(GoogleMap googleMap, Boolean enabled) {
         // Without either location permission nothing changes, including the requested enabled
         // flag.
         if (googleMap!=null &&
                 (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             //noinspection MissingPermission
-            googleMap.i(enabled);
-            googleMap.f().setMyLocationButtonEnabled(enabled);
+            googleMap.setMyLocationEnabled(enabled);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(enabled);
         }
     }
 
     private void setupMapFragment() {
-        mapFragment = new i_2();
-        // This fragment is passed as the callback that receives the map in j1.
+        mapFragment = new SupportMapFragment();
+        // This fragment is passed as the callback that receives the map in onMapReady.
         getChildFragmentManager().beginTransaction().replace(R.id.mapContainer, mapFragment, null).commit();
-        mapFragment.o2(this);
+        mapFragment.getMapAsync(this);
     }
 
     /**
@@ -203,7 +205,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
      * All previous markers are removed and recreated. When zoomed out every marker shares one
      * unlabeled icon. When zoomed in the label text is set per store before its icon is generated.
      */
-    private void drawMarkers(a8.c_2 googleMap, @NonNull List<Store> stores, boolean zoomedIn) {
+    private void drawMarkers(GoogleMap googleMap, @NonNull List<Store> stores, boolean zoomedIn) {
         b_2 iconGen = new b_2(getContext());
         View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup) getView(), false);
         TextView markerText = markerView.findViewById(R.id.markerText);
@@ -211,7 +213,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         iconGen.f(markerView);
         iconGen.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
-        for (c8.d_2 marker : markerStores.keySet()) {
+        for (Marker marker : markerStores.keySet()) {
             marker.remove();
         }
         markerStores.clear();
@@ -223,7 +225,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
                 if (zoomedIn) {
                     markerText.setText(store.name);
                 }
-                c8.d_2 newMarker = googleMap.a(
+                Marker newMarker = googleMap.addMarker(
                         new MarkerOptions().position(
                                 location
                         ).title(
@@ -237,16 +239,16 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
             }
         }
 
-        googleMap.h(
-            new a8.c_2.a_2() {
+        googleMap.setInfoWindowAdapter(
+            new GoogleMap.InfoWindowAdapter() {
 
                 @Override
-                public View a(c8.d_2 arg0) {
+                public View getInfoContents(Marker arg0) {
                     return null;
                 }
 
                 @Override
-                public View b(c8.d_2 marker) {
+                public View getInfoWindow(Marker marker) {
 
                     @SuppressLint("InflateParams") View infoWindow = requireActivity().getLayoutInflater().inflate(R.layout.browse_map_info_window, null);
 
@@ -268,7 +270,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
             }
         );
 
-        googleMap.l(this::onMarkerClicked);
+        googleMap.setOnInfoWindowClickListener(this::onMarkerClicked);
     }
 
     /**
@@ -283,7 +285,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         iconGen.f(markerView);
         iconGen.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
-        for (c8.d_2 marker : markerStores.keySet()) {
+        for (Marker marker : markerStores.keySet()) {
             Store wrapper = markerStores.get(marker);
             if (zoomedIn) {
                 markerText.setText(wrapper!=null?wrapper.name:null);
@@ -306,16 +308,16 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     }
 
     @Override
-    public void j1(a8.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         // A map delivered after the view is gone is ignored.
         if (getView()==null) {
             return;
         } else {
             googleMap = map;
             updateLocationLayer(googleMap, true);
-            googleMap.f().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
             moveToUserLocation();
-            googleMap.n(() -> onCameraIdle());
+            googleMap.setOnMapLoadedCallback(() -> onCameraIdle());
         }
     }
 
@@ -324,8 +326,8 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
         // Without a last known location the camera is left where it is. Otherwise it moves there
         // at zoom 15.
         if (location!=null) {
-            googleMap.g(
-                    a8.b_2.c(
+            googleMap.moveCamera(
+                    CameraUpdateFactory.newLatLngZoom(
                             new LatLng(location.getLatitude(), location.getLongitude()),
                             DEFAULT_ZOOM
                     )
@@ -337,7 +339,7 @@ public class StoreListOnMapFragment extends BaseFragment implements e_2, ListAct
     public VisibleRegion getVisibleRegion() {
         // Null until the map has been received, so searches and region reports are skipped before
         // then.
-        return (googleMap!=null)?googleMap.e().getVisibleRegion():null;
+        return (googleMap!=null)?googleMap.getProjection().getVisibleRegion():null;
     }
 
     @Override

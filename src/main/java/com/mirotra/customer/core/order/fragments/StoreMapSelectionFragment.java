@@ -14,12 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import a8.c_2;
-
-import c8.d_2;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
@@ -55,7 +56,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
+public class StoreMapSelectionFragment extends BaseFragment implements OnMapReadyCallback {
 
     private static final String SCREEN_NAME = "StoreOnMapSelectionFragment";
     public static final String STORE_LIST_TAG = "StoreListOnMapFragment";
@@ -66,14 +67,14 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
     private SwipeRefreshLayout refreshLayout;
 
-    private c_2 map;
+    private GoogleMap map;
     private boolean isMapInitialized;
     /**
      * Keys are store markers only; selectedMarker is never added.
      */
-    private Map<d_2, Store> storesByMarker;
+    private Map<Marker, Store> storesByMarker;
 
-    private d_2 selectedMarker;
+    private Marker selectedMarker;
     private List<Store> storesShown = new ArrayList<>();
     private HashSet<String> shownStoreIds = new HashSet<>();
 
@@ -120,7 +121,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
     private void onPermissionResult(Boolean isGranted) {
         // This runs whatever isGranted is, because enableMyLocation checks the permissions itself.
-        // If map is still null nothing happens, and j1 calls it again.
+        // If map is still null nothing happens, and onMapReady calls it again.
         enableMyLocation(map, true);
     }
 
@@ -145,14 +146,14 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
     public VisibleRegion getVisibleRegion() {
         if (map != null) {
-            return map.e().getVisibleRegion();
+            return map.getProjection().getVisibleRegion();
         }
 
         return null;
     }
 
     @Override
-    public void j1(final c_2 googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         // The callback can arrive after the view is gone, and then the map is ignored.
         if (getView() == null) {
             return;
@@ -160,16 +161,16 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
         map = googleMap;
         enableMyLocation(googleMap, true);
-        googleMap.f().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         AddressModel selectedAddress = getHostFragment().getSelectedAddress();
         LatLng initialLatLng = ((selectedAddress != null) ? selectedAddress.getLatLng() : null);
 
-        // Until the map.n callback runs, isMapInitialized stays false. onStoresResult,
+        // Until the map-loaded callback runs, isMapInitialized stays false. onStoresResult,
         // onHiddenChanged and onSelectedStoreChanged do nothing until then.
-        map.n(() -> onMapInitialized(selectedAddress, initialLatLng));
-        map.h(new StoreInfoWindowAdapter());
-        map.l(this::onInfoWindowClick);
+        map.setOnMapLoadedCallback(() -> onMapInitialized(selectedAddress, initialLatLng));
+        map.setInfoWindowAdapter(new StoreInfoWindowAdapter());
+        map.setOnInfoWindowClickListener(this::onInfoWindowClick);
 
         // With a selected address the camera goes there and no location updates are subscribed.
         // Otherwise it starts at the last known location and moves on every update.
@@ -193,11 +194,11 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         moveCameraToLocation(new GeoLocation(location));
     }
 
-    private void onInfoWindowClick(d_2 marker) {
+    private void onInfoWindowClick(Marker marker) {
         Application.mainHandler.post(() -> showStoreInfo(marker));
     }
 
-    private void showStoreInfo(d_2 marker) {
+    private void showStoreInfo(Marker marker) {
         getHostFragment().onStoreSelected(storesByMarker.get(marker));
     }
 
@@ -214,8 +215,8 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
 
         refreshVisibleRegion();
 
-        map.j(this::onZoomChanged);
-        map.k(this::cancelPendingRefresh);
+        map.setOnCameraIdleListener(this::onZoomChanged);
+        map.setOnCameraMoveStartedListener(this::cancelPendingRefresh);
     }
 
     private void cancelPendingRefresh(int reason) {
@@ -225,7 +226,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     private void onZoomChanged() {
         // The comparison is strictly above DEFAULT_ZOOM. A value of exactly 15 counts as zoomed
         // out and 15.5 as zoomed in.
-        boolean isZoomedIn = (map.d().zoom > DEFAULT_ZOOM);
+        boolean isZoomedIn = (map.getCameraPosition().zoom > DEFAULT_ZOOM);
         // Labels are rebuilt only when the state flips, because updateMarkerLabels re-renders the
         // icon of every marker.
         if (this.isZoomedIn != isZoomedIn) {
@@ -269,7 +270,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         } else {
             MarkerOptions marker = new MarkerOptions().position(latLng);
 
-            selectedMarker = map.a(marker);
+            selectedMarker = map.addMarker(marker);
         }
     }
 
@@ -286,33 +287,33 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         }
 
         if (animate) {
-            // Both branches use DEFAULT_ZOOM (15); animate picks map.c over map.g.
-            map.c(a8.b_2.c(target, DEFAULT_ZOOM));
+            // Both branches use DEFAULT_ZOOM (15); animate picks animateCamera over moveCamera.
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(target, DEFAULT_ZOOM));
         } else {
-            map.g(a8.b_2.c(target, DEFAULT_ZOOM));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(target, DEFAULT_ZOOM));
         }
     }
 
-    private void enableMyLocation(c_2 map, Boolean isActive) {
+    private void enableMyLocation(GoogleMap map, Boolean isActive) {
         if (map != null) {
             // Either the fine or the coarse permission is enough. With neither, the map is left
             // unchanged.
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                map.i(true);
+                map.setMyLocationEnabled(true);
 
-                map.f().setMyLocationButtonEnabled(isActive);
+                map.getUiSettings().setMyLocationButtonEnabled(isActive);
             }
         }
     }
 
     private void addMapFragment() {
-        a8.i_2 mapFragment = new a8.i_2();
+        SupportMapFragment mapFragment = new SupportMapFragment();
 
         getChildFragmentManager().beginTransaction().replace(R.id.mapContainer, mapFragment, null).commitAllowingStateLoss();
 
-        // This fragment is passed in; its j1 is the method that receives googleMap.
-        mapFragment.o2(this);
+        // This fragment is passed in; its onMapReady is the method that receives googleMap.
+        mapFragment.getMapAsync(this);
     }
 
     private void addStoreMarkers(@NonNull List<Store> stores) {
@@ -357,7 +358,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
                     .title(store.name)
                     .icon(BitmapDescriptorFactory.fromBitmap(markerIcon.c()));
 
-            d_2 mapMarker = map.a(marker);
+            Marker mapMarker = map.addMarker(marker);
 
             storesByMarker.put(mapMarker, store);
         }
@@ -373,7 +374,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         markerIcon.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         // Only store markers are in storesByMarker, so selectedMarker keeps its icon.
-        for (d_2 marker : storesByMarker.keySet()) {
+        for (Marker marker : storesByMarker.keySet()) {
             Store store = storesByMarker.get(marker);
             if (isZoomedIn) {
                 markerText.setText(store.name);
@@ -403,8 +404,8 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         refreshLayout.setRefreshing(true);
 
         // markerLock is the token that cancelPendingRefresh passes to DelayUtils.cancel. A load
-        // still pending when the map.k callback fires is dropped, so the query runs only if 200 ms
-        // pass first.
+        // still pending when the camera-move-started callback fires is dropped, so the query runs
+        // only if 200 ms pass first.
         DelayUtils.postDelayed(() -> queryStoresInRegion(visibleRegion), 200, markerLock);
     }
 
@@ -422,9 +423,9 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
     private Observable<StoreListResult> fetchStoresForRegion(VisibleRegion visibleRegion,
                                                            StoreNetworkService storeService,
                                                            StoreFilter filter) {
-        // The points are added in the order a, b, d, c. That order is the path that is both
-        // encoded for the request and tested against earlier regions, so changing it changes the
-        // polygon.
+        // The points are added in the order nearLeft, nearRight, farRight, farLeft. That order is
+        // the path that is both encoded for the request and tested against earlier regions, so
+        // changing it changes the polygon.
         List<LatLng> pathPoints = new ArrayList<>();
         pathPoints.add(visibleRegion.nearLeft);
         pathPoints.add(visibleRegion.nearRight);
@@ -504,10 +505,10 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
         return (OrderFragment) getParentFragment();
     }
 
-    private class StoreInfoWindowAdapter implements c_2.a_2 {
+    private class StoreInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         @Override
-        public View a(d_2 marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
 
@@ -515,7 +516,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements a8.e_2 {
          * The selected-address marker has no entry in storesByMarker, so it gets null here.
          */
         @Override
-        public View b(d_2 marker) {
+        public View getInfoWindow(Marker marker) {
             View infoView = getActivity().getLayoutInflater().inflate(R.layout.browse_map_info_window, null);
             TextView storeName = (TextView) infoView.findViewById(R.id.map_storeName);
             TextView storeAddress = (TextView) infoView.findViewById(R.id.map_storeAddress);

@@ -100,12 +100,12 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
         addStoreMarker(googleMap, store);
         googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 View infoWindow = getActivity().getLayoutInflater().inflate(R.layout
                         .browse_map_info_window, null);
                 final TextView storeName = infoWindow.findViewById(R.id.map_storeName);
@@ -132,7 +132,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
                 // The store position is added so the pin is framed along with the zones. The 70 is
                 // padding in pixels around the bounds.
                 boundsBuilder.include(coordinates);
-                googleMap.c(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 70));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 70));
             } else {
                 // With no zones there are no bounds to fit, so the camera is centred on the store
                 // instead.
@@ -140,7 +140,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
                         .target(coordinates)
                         .zoom(13)
                         .build();
-                googleMap.g(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         }
     }
@@ -187,7 +187,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
             drawStoreOnMap(googleMap);
         }
 
-        googleMap.n(() -> {
+        googleMap.setOnMapLoadedCallback(() -> {
             showStoreWhenReady(googleMap);
         });
     }

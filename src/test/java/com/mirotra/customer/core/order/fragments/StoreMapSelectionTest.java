@@ -81,13 +81,13 @@ public class StoreMapSelectionTest {
         assertEquals(Set.of("Green Leaf Dostyk"), storeTitles(map));
         assertEquals(2, map.getMarkers().size());
 
-        map.g(CameraUpdateFactory.newLatLngZoom(new LatLng(43.2408, 76.878), 10f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(43.2408, 76.878), 10f));
         OrderTestSupport.waitUntil(() -> storeTitles(map).size() == 3);
         assertEquals(Set.of("Green Leaf Dostyk", "Green Leaf Abay", "Green Leaf Fridge Arbat"), storeTitles(map));
         assertEquals(4, map.getMarkers().size());
 
         // back inside the region searched: no new search, no second marker for a store
-        map.g(CameraUpdateFactory.newLatLngZoom(new LatLng(43.2408, 76.878), 16f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(43.2408, 76.878), 16f));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(4, map.getMarkers().size());
 
