@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.maps.android.ui.IconGenerator;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.browse.injection.presenters.BrowseInjector;
 import com.mirotra.customer.core.common.application.Application;
@@ -44,8 +45,6 @@ import java.util.Map;
 import activities.BrowseActivity;
 
 import browse.ListActions;
-
-import jb.b_2;
 
 import storelist.StoreListResult;
 
@@ -206,12 +205,12 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
      * unlabeled icon. When zoomed in the label text is set per store before its icon is generated.
      */
     private void drawMarkers(GoogleMap googleMap, @NonNull List<Store> stores, boolean zoomedIn) {
-        b_2 iconGen = new b_2(getContext());
+        IconGenerator iconGen = new IconGenerator(getContext());
         View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup) getView(), false);
         TextView markerText = markerView.findViewById(R.id.markerText);
         markerText.setVisibility(zoomedIn?View.VISIBLE:View.GONE);
-        iconGen.f(markerView);
-        iconGen.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
+        iconGen.setContentView(markerView);
+        iconGen.setBackground(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         for (Marker marker : markerStores.keySet()) {
             marker.remove();
@@ -231,7 +230,7 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
                         ).title(
                                 store.name
                         ).icon(
-                                BitmapDescriptorFactory.fromBitmap(iconGen.c())
+                                BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon())
                         )
                 );
                 // This map ties each marker to its store for taps, info windows and label updates.
@@ -278,12 +277,12 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
      */
     private void updateMarkerLabels(boolean zoomedIn) {
 
-        b_2 iconGen = new b_2(getContext());
+        IconGenerator iconGen = new IconGenerator(getContext());
         View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup) getView(), false);
         TextView markerText = markerView.findViewById(R.id.markerText);
         markerText.setVisibility(zoomedIn?View.VISIBLE:View.GONE);
-        iconGen.f(markerView);
-        iconGen.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
+        iconGen.setContentView(markerView);
+        iconGen.setBackground(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         for (Marker marker : markerStores.keySet()) {
             Store wrapper = markerStores.get(marker);
@@ -291,7 +290,7 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
                 markerText.setText(wrapper!=null?wrapper.name:null);
             }
             marker.setIcon(
-                    BitmapDescriptorFactory.fromBitmap(iconGen.c())
+                    BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon())
             );
         }
     }

@@ -23,6 +23,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.ui.IconGenerator;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
@@ -329,14 +331,15 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
         }
 
         // One markerView is shared by every marker. For each store its text is set just before
-        // markerIcon.c() renders it, so each setText must come before its own c() call.
-        jb.b_2 markerIcon = new jb.b_2(getContext());
+        // markerIcon.makeIcon() renders it, so each setText must come before its own makeIcon()
+        // call.
+        IconGenerator markerIcon = new IconGenerator(getContext());
         View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup)getView(), false);
         TextView markerText = (TextView)markerView.findViewById(R.id.markerText);
         markerText.setVisibility(isZoomedIn ? View.VISIBLE : View.GONE);
-        markerIcon.f(markerView);
+        markerIcon.setContentView(markerView);
 
-        markerIcon.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
+        markerIcon.setBackground(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         for (Store store : newStores) {
 
@@ -356,7 +359,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
             MarkerOptions marker = new MarkerOptions()
                     .position(position)
                     .title(store.name)
-                    .icon(BitmapDescriptorFactory.fromBitmap(markerIcon.c()));
+                    .icon(BitmapDescriptorFactory.fromBitmap(markerIcon.makeIcon()));
 
             Marker mapMarker = map.addMarker(marker);
 
@@ -365,13 +368,13 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
     }
 
     private void updateMarkerLabels(boolean isZoomedIn) {
-        jb.b_2 markerIcon = new jb.b_2(getContext());
+        IconGenerator markerIcon = new IconGenerator(getContext());
         View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup)getView(), false);
         TextView markerText = (TextView)markerView.findViewById(R.id.markerText);
         markerText.setVisibility(isZoomedIn ? View.VISIBLE : View.GONE);
-        markerIcon.f(markerView);
+        markerIcon.setContentView(markerView);
 
-        markerIcon.d(new ColorDrawable(getResources().getColor(R.color.transparent)));
+        markerIcon.setBackground(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         // Only store markers are in storesByMarker, so selectedMarker keeps its icon.
         for (Marker marker : storesByMarker.keySet()) {
@@ -379,7 +382,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
             if (isZoomedIn) {
                 markerText.setText(store.name);
             }
-            marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerIcon.c()));
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerIcon.makeIcon()));
         }
     }
 
@@ -439,7 +442,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
             boolean contained = true;
 
             for (LatLng point : pathPoints) {
-                if (!ib.b_2.b(point, prevPolyline, true)) {
+                if (!PolyUtil.containsLocation(point, prevPolyline, true)) {
                     contained = false;
                     break;
                 }

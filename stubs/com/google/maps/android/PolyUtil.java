@@ -1,21 +1,21 @@
-package ib;
+package com.google.maps.android;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
 /**
- * Stand-in for the Google Maps utility PolyUtil under the short name the code uses.
+ * Stand-in for the Google Maps utility PolyUtil.
  */
-public final class b_2 {
-    private b_2() {}
+public final class PolyUtil {
+    private PolyUtil() {}
 
     /**
-     * containsLocation: whether the point lies inside the closed polygon. A ray from the point
-     * along its meridian to the south pole crosses the polygon's edges an odd number of times when
-     * it is inside. Edges are great-circle arcs when geodesic, else straight in Mercator.
+     * Whether the point lies inside the closed polygon. A ray from the point along its meridian to
+     * the south pole crosses the polygon's edges an odd number of times when it is inside. Edges
+     * are great-circle arcs when geodesic, else straight in Mercator.
      */
-    public static boolean b(LatLng point, List<LatLng> polygon, boolean geodesic) {
+    public static boolean containsLocation(LatLng point, List<LatLng> polygon, boolean geodesic) {
         if (polygon.isEmpty()) {
             return false;
         }

@@ -1,4 +1,4 @@
-package jb;
+package com.google.maps.android.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,29 +8,26 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Google Maps utility IconGenerator under the short name the code uses: draws the
- * content view on its background into a bitmap for a marker icon.
+ * Stand-in for the Google Maps utility IconGenerator: draws the content view on its background
+ * into a bitmap for a marker icon.
  */
-public class b_2 {
+public class IconGenerator {
     private final FrameLayout container;
 
-    public b_2(Context context) {
+    public IconGenerator(Context context) {
         container = new FrameLayout(context);
     }
 
-    /** setContentView */
-    public void f(View content) {
+    public void setContentView(View content) {
         container.removeAllViews();
         container.addView(content);
     }
 
-    /** setBackground */
-    public void d(Drawable background) {
+    public void setBackground(Drawable background) {
         container.setBackground(background);
     }
 
-    /** makeIcon */
-    public Bitmap c() {
+    public Bitmap makeIcon() {
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         container.measure(unspecified, unspecified);
         int width = Math.max(1, container.getMeasuredWidth());
