@@ -2,14 +2,15 @@ package c0;
 
 import android.widget.FrameLayout;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
+
 import kotlin.jvm.functions.Function3;
 
 /** Compose stand-in: ScaffoldKt; {@code b} is Scaffold (no bars or drawer are passed): its content fills a FrameLayout. */
 public final class b1_2 {
     private b1_2() {}
 
-    public static void b(s0.g_2 modifier, Object scaffoldState, Object topBar, Object bottomBar, Object snackbarHost, Object floatingActionButton, int floatingActionButtonPosition, boolean isFloatingActionButtonDocked, Object drawerContent, boolean drawerGesturesEnabled, Object drawerShape, float drawerElevation, long drawerBackgroundColor, long drawerContentColor, long drawerScrimColor, long backgroundColor, long contentColor, Function3 content, k_2 composer, int changed, int changed1, int mask) {
+    public static void b(s0.g_2 modifier, Object scaffoldState, Object topBar, Object bottomBar, Object snackbarHost, Object floatingActionButton, int floatingActionButtonPosition, boolean isFloatingActionButtonDocked, Object drawerContent, boolean drawerGesturesEnabled, Object drawerShape, float drawerElevation, long drawerBackgroundColor, long drawerContentColor, long drawerScrimColor, long backgroundColor, long contentColor, Function3 content, Composer composer, int changed, int changed1, int mask) {
         n1.g_2 node = composer.startView(-1219521777, FrameLayout::new);
         node.setModifier(androidx.compose.foundation.layout.i_2.e((mask & 1) != 0 ? s0.g_2.a_5 : modifier, 1f, 1, null));
         content.invoke(new w.x_2(), composer, 0);

@@ -1,6 +1,6 @@
 package c0;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
 
 /** Compose stand-in: ButtonDefaults ({@code a} the instance, {@code a(...)} buttonColors, {@code l} $stable). */
 public final class j_2 {
@@ -9,7 +9,7 @@ public final class j_2 {
 
     private j_2() {}
 
-    public i_2 a(long background, long content, long disabledBackground, long disabledContent, k_2 composer, int changed, int mask) {
+    public i_2 a(long background, long content, long disabledBackground, long disabledContent, Composer composer, int changed, int mask) {
         return new i_2(background, content);
     }
 }

@@ -2,7 +2,8 @@ package c0;
 
 import android.widget.Button;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function3;
 public final class l_2 {
     private l_2() {}
 
-    public static void a(Function0 onClick, s0.g_2 modifier, boolean enabled, Object interactionSource, Object elevation, Object shape, Object border, i_2 colors, Object contentPadding, Function3 content, k_2 composer, int changed, int mask) {
+    public static void a(Function0 onClick, s0.g_2 modifier, boolean enabled, Object interactionSource, Object elevation, Object shape, Object border, i_2 colors, Object contentPadding, Function3 content, Composer composer, int changed, int mask) {
         n1.g_2 node = composer.startView(-2116133464, Button::new);
         Button button = (Button) node.view;
         node.setModifier((mask & 2) != 0 ? s0.g_2.a_5 : modifier);

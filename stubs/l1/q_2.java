@@ -1,7 +1,7 @@
 package l1;
 
-import g0.o2_2;
-import g0.s3_2;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
 import kotlin.jvm.functions.Function3;
 
 /** Compose stand-in: LayoutKt; {@code a} is modifierMaterializerOf (sets the modifier on the current node). */
@@ -10,7 +10,7 @@ public final class q_2 {
 
     public static Function3 a(s0.g_2 modifier) {
         return (updater, composer, changed) -> {
-            s3_2.b(((o2_2) updater).composer, modifier, n1.g_2.SET_MODIFIER);
+            Updater.set(((SkippableUpdater) updater).composer, modifier, n1.g_2.SET_MODIFIER);
             return kotlin.Unit.INSTANCE;
         };
     }

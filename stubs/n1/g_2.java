@@ -8,7 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.compose.runtime.Composer;
+
 import java.util.List;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -32,7 +35,7 @@ public final class g_2 {
         a_2() {}
 
         public Function0 a() {
-            return () -> new g_2(new LinearLayout(g0.k_2.current().context()));
+            return () -> new g_2(new LinearLayout(Composer.current().context()));
         }
 
         public Function2 b() {

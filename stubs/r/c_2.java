@@ -2,7 +2,8 @@ package r;
 
 import android.widget.FrameLayout;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
+
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -14,14 +15,14 @@ public final class c_2 {
 
     private c_2() {}
 
-    public static void e(boolean visible, s0.g_2 modifier, androidx.compose.animation.a_2 enter, androidx.compose.animation.a_2 exit, String label, Function3 content, k_2 composer, int changed, int mask) {
-        composer.f(1031376617);
+    public static void e(boolean visible, s0.g_2 modifier, androidx.compose.animation.a_2 enter, androidx.compose.animation.a_2 exit, String label, Function3 content, Composer composer, int changed, int mask) {
+        composer.startReplaceableGroup(1031376617);
         if (visible) {
             n1.g_2 node = composer.startView(-1073349233, FrameLayout::new);
             node.setModifier((mask & 2) != 0 ? s0.g_2.a_5 : modifier);
             content.invoke(SCOPE, composer, 0);
             composer.endView();
         }
-        composer.N();
+        composer.endReplaceableGroup();
     }
 }

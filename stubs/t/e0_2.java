@@ -1,19 +1,19 @@
 package t;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
 
 /** Compose stand-in: ScrollKt ({@code a} rememberScrollState, {@code d} verticalScroll$default: the node scrolls in a ScrollView). */
 public final class e0_2 {
     private e0_2() {}
 
-    public static f0_2 a(int initial, k_2 composer, int changed, int mask) {
-        composer.f(1207165284);
-        Object remembered = composer.g();
-        if (remembered == k_2.a.a()) {
+    public static f0_2 a(int initial, Composer composer, int changed, int mask) {
+        composer.startReplaceableGroup(1207165284);
+        Object remembered = composer.rememberedValue();
+        if (remembered == Composer.Companion.getEmpty()) {
             remembered = new f0_2();
-            composer.G(remembered);
+            composer.updateRememberedValue(remembered);
         }
-        composer.N();
+        composer.endReplaceableGroup();
         return (f0_2) remembered;
     }
 

@@ -2,7 +2,7 @@ package w;
 
 import android.widget.LinearLayout;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
 
 import l1.y_2;
 
@@ -10,7 +10,7 @@ import l1.y_2;
 public final class e0_2 {
     private e0_2() {}
 
-    public static y_2 a(a_2.Horizontal horizontalArrangement, s0.b_2.c_2 verticalAlignment, k_2 composer, int changed) {
+    public static y_2 a(a_2.Horizontal horizontalArrangement, s0.b_2.c_2 verticalAlignment, Composer composer, int changed) {
         return new y_2(LinearLayout.HORIZONTAL, horizontalArrangement.gravity() | verticalAlignment.gravity);
     }
 }

@@ -2,7 +2,7 @@ package w;
 
 import android.widget.LinearLayout;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
 
 import l1.y_2;
 
@@ -10,7 +10,7 @@ import l1.y_2;
 public final class i_2 {
     private i_2() {}
 
-    public static y_2 a(a_2.k_2 verticalArrangement, s0.b_2.b_3 horizontalAlignment, k_2 composer, int changed) {
+    public static y_2 a(a_2.k_2 verticalArrangement, s0.b_2.b_3 horizontalAlignment, Composer composer, int changed) {
         return new y_2(LinearLayout.VERTICAL, verticalArrangement.gravity() | horizontalAlignment.gravity);
     }
 }

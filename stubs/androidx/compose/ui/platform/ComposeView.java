@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -13,13 +14,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * once it is attached to a window; from then on state changes recompose it.
  */
 public class ComposeView extends FrameLayout {
-    private final k_2 composer;
+    private final Composer composer;
     private Function2 content;
     private boolean composed;
 
     public ComposeView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         super(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
-        composer = new k_2(context, new n1.g_2(this));
+        composer = new Composer(context, new n1.g_2(this));
     }
 
     /** In this stand-in every strategy disposes the composition when the view leaves its window. */

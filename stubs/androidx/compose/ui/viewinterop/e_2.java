@@ -2,7 +2,8 @@ package androidx.compose.ui.viewinterop;
 
 import android.view.View;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -13,10 +14,10 @@ import kotlin.jvm.functions.Function1;
 public final class e_2 {
     private e_2() {}
 
-    public static void a(Function1 factory, s0.g_2 modifier, Function1 update, k_2 composer, int changed, int mask) {
+    public static void a(Function1 factory, s0.g_2 modifier, Function1 update, Composer composer, int changed, int mask) {
         n1.g_2 node = composer.startView(-1783766393, context -> (View) factory.invoke(context));
         node.setModifier((mask & 2) != 0 ? s0.g_2.a_5 : modifier);
-        if (composer.l(update)) {
+        if (composer.changedInstance(update)) {
             composer.observe(() -> update.invoke(node.view));
         }
         composer.endView();

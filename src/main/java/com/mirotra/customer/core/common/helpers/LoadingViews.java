@@ -1,8 +1,8 @@
 package com.mirotra.customer.core.common.helpers;
 
-import com.yumasoft.ypos.toki.customer.R;
+import androidx.compose.runtime.Composer;
 
-import g0.k_2;
+import com.yumasoft.ypos.toki.customer.R;
 
 /**
  * The loading screen of a page: its title over the loading text.
@@ -13,7 +13,7 @@ public final class LoadingViews {
     private LoadingViews() {
     }
 
-    public final void LoadingScreen(String title, boolean fullScreen, k_2 composer, int changed) {
+    public final void LoadingScreen(String title, boolean fullScreen, Composer composer, int changed) {
         c0.o1_2.b(title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         CommonViews.INSTANCE.LoadingView(q1.g_2.a(R.string.loading, composer, 6), fullScreen, composer, 0);
     }

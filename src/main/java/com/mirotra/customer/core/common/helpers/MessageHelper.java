@@ -2,9 +2,8 @@ package com.mirotra.customer.core.common.helpers;
 
 import android.widget.Toast;
 
+import androidx.compose.runtime.Composer;
 import androidx.fragment.app.FragmentActivity;
-
-import g0.k_2;
 
 /**
  * Composable messages for the user.
@@ -16,12 +15,12 @@ public final class MessageHelper {
     }
 
     /** Shows the message as a toast once, when this call enters the composition. */
-    public final void showMessage(FragmentActivity activity, String message, k_2 composer, int changed) {
-        composer.f(-1069305361);
-        if (composer.g() == k_2.a.a()) {
-            composer.G(message);
+    public final void showMessage(FragmentActivity activity, String message, Composer composer, int changed) {
+        composer.startReplaceableGroup(-1069305361);
+        if (composer.rememberedValue() == Composer.Companion.getEmpty()) {
+            composer.updateRememberedValue(message);
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         }
-        composer.N();
+        composer.endReplaceableGroup();
     }
 }

@@ -8,6 +8,12 @@ import android.view.ViewGroup;
 
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.i_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.k4_2;
 import androidx.fragment.app.Fragment;
@@ -21,12 +27,6 @@ import com.mirotra.customer.core.common.helpers.MessageHelper;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.legal.models.LegalViewModel;
 import com.yumasoft.ypos.toki.customer.R;
-
-import g0.c2_2;
-import g0.j0_2;
-import g0.k_2;
-import g0.m2_2;
-import g0.n_2;
 
 import g2.h_2;
 
@@ -95,10 +95,10 @@ public final class ShowWebFragment extends BaseFragment {
      * reused for the y.g_2.c shape below, so changing it changes both the side padding and that
      * shape.
      */
-    public final void ButtonOk(k_2 composer, int changed) {
-        k_2 $composer = composer.p(208093054);
-        if (n_2.G()) {
-            n_2.S(208093054, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ButtonOk (ShowLegalInfoFragment.kt:92)");
+    public final void ButtonOk(Composer composer, int changed) {
+        Composer $composer = composer.startRestartGroup(208093054);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(208093054, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ButtonOk (ShowLegalInfoFragment.kt:92)");
         }
         final class BackAction extends Lambda implements Function0 {
             BackAction() {
@@ -126,58 +126,58 @@ public final class ShowWebFragment extends BaseFragment {
                 super(3);
             }
 
-            public final void invoke(f0_2 $this$Button, k_2 buttonComposer, int flags) {
+            public final void invoke(f0_2 $this$Button, Composer buttonComposer, int flags) {
                 Intrinsics.checkNotNullParameter($this$Button, "$this$Button");
                 // Of the bits 0x01, 0x10 and 0x40, only exactly 0x10 counts here (0x51 is 81 = 64
-                // + 16 + 1). The text is not emitted only when that holds and buttonComposer.s()
-                // is also true.
-                if ((flags & 0x51) == 16 && buttonComposer.s()) {
-                    buttonComposer.y();
+                // + 16 + 1). The text is not emitted only when that holds and
+                // buttonComposer.getSkipping() is also true.
+                if ((flags & 0x51) == 16 && buttonComposer.getSkipping()) {
+                    buttonComposer.skipToGroupEnd();
                 } else {
-                    if (n_2.G()) {
-                        n_2.S(1657763214, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ButtonOk.<anonymous> (ShowLegalInfoFragment.kt:104)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(1657763214, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ButtonOk.<anonymous> (ShowLegalInfoFragment.kt:104)");
                     }
                     String text;
                     Intrinsics.checkNotNullExpressionValue(text = ShowWebFragment.this.getString(R.string.ok_button_text), "getString(...)");
                     o1_2.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, buttonComposer, 0, 0, 131070);
-                    if (n_2.G()) {
-                        n_2.R();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
             }
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((f0_2) o, (k_2) o1, ((Number) o2).intValue());
+                invoke((f0_2) o, (Composer) o1, ((Number) o2).intValue());
                 return Unit.INSTANCE;
             }
         }
-        c0.l_2.a(backAction, i_2.h(v0.a_2.a(f_2.k(modifier, h_2.j(horizontalPadding), h_2.j(verticalPadding), h_2.j(horizontalPadding), h_2.j(verticalPadding)), y.g_2.c(h_2.j(horizontalPadding))), h_2.j(50)), false, null, null, null, null, j_2.a.a(q1.b_2.a(R.color.accent, $composer, 6), q1.b_2.a(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, o0.c_2.b($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
-        if (n_2.G()) {
-            n_2.R();
+        c0.l_2.a(backAction, i_2.h(v0.a_2.a(f_2.k(modifier, h_2.j(horizontalPadding), h_2.j(verticalPadding), h_2.j(horizontalPadding), h_2.j(verticalPadding)), y.g_2.c(h_2.j(horizontalPadding))), h_2.j(50)), false, null, null, null, null, j_2.a.a(q1.b_2.a(R.color.accent, $composer, 6), q1.b_2.a(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, ComposableLambdaKt.composableLambda($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        m2_2 scope = $composer.v();
-        // A rerun is registered only when v() returns a scope. A null result means nothing is
-        // registered.
+        ScopeUpdateScope scope = $composer.endRestartGroup();
+        // A rerun is registered only when endRestartGroup() returns a scope. A null result means
+        // nothing is registered.
         if (scope != null) {
             final class ButtonOkRerun extends Lambda implements Function2 {
                 ButtonOkRerun() {
                     super(2);
                 }
 
-                public final void invoke(k_2 rerunComposer, int flags) {
+                public final void invoke(Composer rerunComposer, int flags) {
                     // The low bit is always set on rerun. For example, changed = 0 is passed on as
                     // 0 | 1 = 1.
-                    ShowWebFragment.this.ButtonOk(rerunComposer, c2_2.a(changed | 1));
+                    ShowWebFragment.this.ButtonOk(rerunComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object o, Object o1) {
-                    invoke((k_2) o, ((Number) o1).intValue());
+                    invoke((Composer) o, ((Number) o1).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scope.a(new ButtonOkRerun());
+            scope.updateScope(new ButtonOkRerun());
         }
     }
 
@@ -186,70 +186,70 @@ public final class ShowWebFragment extends BaseFragment {
      * the HTML is empty. The network-error layer depends only on hasNetworkError(), so it can
      * appear over either of the other two.
      */
-    public final void ShowWebInfo(final String title, final LegalViewModel viewModel, k_2 composer, final int changed) {
+    public final void ShowWebInfo(final String title, final LegalViewModel viewModel, Composer composer, final int changed) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-        k_2 $composer = composer.p(-127733515);
-        if (n_2.G()) {
-            n_2.S(-127733515, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo (ShowLegalInfoFragment.kt:108)");
+        Composer $composer = composer.startRestartGroup(-127733515);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-127733515, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo (ShowLegalInfoFragment.kt:108)");
         }
         t.f0_2 scrollState = e0_2.a(0, $composer, 0, 1);
         // The conditions length() == 0 and length() > 0 are complementary. Exactly one of the
         // loading and page layers is visible for a given HTML value.
-        r.c_2.e(viewModel.getHtml().length() == 0, null, null, null, null, o0.c_2.b($composer, -940230195, true, new ShowWebFragmentEmptyContent(title)), $composer, 196608, 30);
+        r.c_2.e(viewModel.getHtml().length() == 0, null, null, null, null, ComposableLambdaKt.composableLambda($composer, -940230195, true, new ShowWebFragmentEmptyContent(title)), $composer, 196608, 30);
         // The scroll state is created once at this level and passed in, so the page layer does not
         // own its scroll position.
-        r.c_2.e(viewModel.getHtml().length() > 0, null, androidx.compose.animation.a_2.m(null, 0.0F, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, o0.c_2.b($composer, 1290317828, true, new ShowWebFragmentWebContent(scrollState, this, viewModel)), $composer, 200064, 18);
+        r.c_2.e(viewModel.getHtml().length() > 0, null, androidx.compose.animation.a_2.m(null, 0.0F, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer, 1290317828, true, new ShowWebFragmentWebContent(scrollState, this, viewModel)), $composer, 200064, 18);
         final class NetworkErrorContent extends Lambda implements Function3 {
             NetworkErrorContent() {
                 super(3);
             }
 
-            public final void invoke(r.d_2 $this$AnimatedVisibility, k_2 errorComposer, int flags) {
+            public final void invoke(r.d_2 $this$AnimatedVisibility, Composer errorComposer, int flags) {
                 Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
-                if (n_2.G()) {
-                    n_2.S(2013608261, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:136)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(2013608261, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:136)");
                 }
                 MessageHelper errorMessageHelper = MessageHelper.INSTANCE;
                 FragmentActivity activity = ShowWebFragment.this.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
                 errorMessageHelper.showMessage(activity, q1.g_2.a(R.string.please_check_network_connection, errorComposer, 6), errorComposer, 392);
-                if (n_2.G()) {
-                    n_2.R();
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                 }
             }
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((r.d_2) o, (k_2) o1, ((Number) o2).intValue());
+                invoke((r.d_2) o, (Composer) o1, ((Number) o2).intValue());
                 return Unit.INSTANCE;
             }
         }
-        r.c_2.e(viewModel.hasNetworkError(), null, null, null, null, o0.c_2.b($composer, 2013608261, true, new NetworkErrorContent()), $composer, 196608, 30);
+        r.c_2.e(viewModel.hasNetworkError(), null, null, null, null, ComposableLambdaKt.composableLambda($composer, 2013608261, true, new NetworkErrorContent()), $composer, 196608, 30);
         // Registers a callback that calls viewModel.retry().
-        j0_2.d(new ShowWebFragmentRetry(viewModel), $composer, 0);
-        if (n_2.G()) {
-            n_2.R();
+        EffectsKt.SideEffect(new ShowWebFragmentRetry(viewModel), $composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        m2_2 scope = $composer.v();
+        ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope != null) {
             final class ShowWebInfoRerun extends Lambda implements Function2 {
                 ShowWebInfoRerun() {
                     super(2);
                 }
 
-                public final void invoke(k_2 rerunComposer, int flags) {
+                public final void invoke(Composer rerunComposer, int flags) {
                     // The rerun reuses the same title and viewModel captured by this call.
-                    ShowWebFragment.this.ShowWebInfo(title, viewModel, rerunComposer, c2_2.a(changed | 1));
+                    ShowWebFragment.this.ShowWebInfo(title, viewModel, rerunComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object o, Object o1) {
-                    invoke((k_2) o, ((Number) o1).intValue());
+                    invoke((Composer) o, ((Number) o1).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scope.a(new ShowWebInfoRerun());
+            scope.updateScope(new ShowWebInfoRerun());
         }
     }
 
@@ -271,52 +271,52 @@ public final class ShowWebFragment extends BaseFragment {
         ComposeView composeView = new ComposeView(context, null, 0, 6, null);
         // Set before setContent so the content is created under this strategy.
         composeView.setViewCompositionStrategy(k4_2.c_2.b);
-        composeView.setContent(o0.c_2.c(-862102512, true, new ContentRoot()));
+        composeView.setContent(ComposableLambdaKt.composableLambdaInstance(-862102512, true, new ContentRoot()));
         return composeView;
     }
 
-    public final void TextHtml(final String text, k_2 composer, final int changed) {
+    public final void TextHtml(final String text, Composer composer, final int changed) {
         Intrinsics.checkNotNullParameter(text, "text");
-        k_2 $composer = composer.p(-1879354185);
+        Composer $composer = composer.startRestartGroup(-1879354185);
         int dirty;
         // The text's change bits (mask 0xe) are filled in only when the caller left them at zero.
-        // For example, changed = 0 gives dirty = 4 if Q(text) is true, and dirty = 2 if it is
-        // false.
+        // For example, changed = 0 gives dirty = 4 if changed(text) is true, and dirty = 2 if it
+        // is false.
         if ((changed & 0xe) == 0) {
-            dirty = ($composer.Q(text) ? 4 : 2) | changed;
+            dirty = ($composer.changed(text) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
-        // With dirty = 2 and s() true, nothing is emitted. The existing content stays as it is.
-        if ((dirty & 0xb) == 2 && $composer.s()) {
-            $composer.y();
+        // With dirty = 2 and getSkipping() true, nothing is emitted. The existing content stays as it is.
+        if ((dirty & 0xb) == 2 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
         } else {
-            if (n_2.G()) {
-                n_2.S(-1879354185, dirty, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.TextHtml (ShowLegalInfoFragment.kt:81)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1879354185, dirty, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.TextHtml (ShowLegalInfoFragment.kt:81)");
             }
-            b0.a_2.a(o0.c_2.b($composer, -634653754, true, new ShowWebFragmentHtmlText(text)), $composer, 6);
-            if (n_2.G()) {
-                n_2.R();
+            b0.a_2.a(ComposableLambdaKt.composableLambda($composer, -634653754, true, new ShowWebFragmentHtmlText(text)), $composer, 6);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        m2_2 scope = $composer.v();
+        ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope != null) {
             final class TextHtmlRerun extends Lambda implements Function2 {
                 TextHtmlRerun() {
                     super(2);
                 }
 
-                public final void invoke(k_2 rerunComposer, int flags) {
-                    ShowWebFragment.this.TextHtml(text, rerunComposer, c2_2.a(changed | 1));
+                public final void invoke(Composer rerunComposer, int flags) {
+                    ShowWebFragment.this.TextHtml(text, rerunComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object o, Object o1) {
-                    invoke((k_2) o, ((Number) o1).intValue());
+                    invoke((Composer) o, ((Number) o1).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scope.a(new TextHtmlRerun());
+            scope.updateScope(new TextHtmlRerun());
         }
     }
 
@@ -328,19 +328,19 @@ public final class ShowWebFragment extends BaseFragment {
 
         @Override
         public Object invoke(Object o, Object o1) {
-            invoke((k_2) o, ((Number) o1).intValue());
+            invoke((Composer) o, ((Number) o1).intValue());
             return Unit.INSTANCE;
         }
 
-        public final void invoke(k_2 composer, int changed) {
-            // The same skip rule as TextHtml applies: with (changed & 11) == 2 and s() true,
-            // nothing is rebuilt.
-            if ((changed & 11) == 2 && composer.s()) {
-                composer.y();
+        public final void invoke(Composer composer, int changed) {
+            // The same skip rule as TextHtml applies: with (changed & 11) == 2 and getSkipping()
+            // true, nothing is rebuilt.
+            if ((changed & 11) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
-            if (n_2.G()) {
-                n_2.S(-862102512, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.onCreateView.<anonymous>.<anonymous> (ShowLegalInfoFragment.kt:58)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-862102512, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.onCreateView.<anonymous>.<anonymous> (ShowLegalInfoFragment.kt:58)");
             }
             ShowWebFragment showWebFragment = ShowWebFragment.this;
             LegalDocument webViewParams = ShowWebFragment.getWebViewParams(showWebFragment);
@@ -352,8 +352,8 @@ public final class ShowWebFragment extends BaseFragment {
             String url = webViewParams2.url;
             Intrinsics.checkNotNullExpressionValue(url, "url");
             showWebFragment.ShowWebInfo(title, new LegalViewModel(new WebUrl(url)), composer, 576);
-            if (n_2.G()) {
-                n_2.R();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
     }

@@ -1,16 +1,16 @@
 package com.mirotra.customer.core.legal.fragments;
 
 import androidx.compose.foundation.layout.i_2;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
 
 import com.mirotra.customer.core.common.helpers.LoadingViews;
 import com.yumasoft.ypos.toki.customer.R;
-
-import g0.e_2;
-import g0.k_2;
-import g0.n_2;
-import g0.o2_2;
-import g0.s3_2;
-import g0.v_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,10 +36,10 @@ final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
         this.$title = title;
     }
 
-    public final void invoke(d_2 AnimatedVisibility, k_2 composer, int changed) {
+    public final void invoke(d_2 AnimatedVisibility, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(AnimatedVisibility, "$this$AnimatedVisibility");
-        if (n_2.G()) {
-            n_2.S(-940230195, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:112)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-940230195, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:112)");
         }
         // Background uses R.color.window_background so the loading state matches the page layer's
         // background.
@@ -47,55 +47,57 @@ final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
         a_2.e_2 verticalArrangement = a_2.a.b();
         s0.b_2.b_3 horizontalAlignment = s0.b_2.a.e();
         String title = this.$title;
-        // The three f calls and the r call below are closed by the N, O, N, N sequence after
+        // The three startReplaceableGroup calls and the startReusableNode call below are closed by
+        // the endReplaceableGroup, endNode, endReplaceableGroup, endReplaceableGroup sequence after
         // LoadingScreen. Keep both sides in step when adding children.
-        composer.f(-483455358);
+        composer.startReplaceableGroup(-483455358);
         y_2 measurePolicy = w.i_2.a(verticalArrangement, horizontalAlignment, composer, 54);
-        composer.f(-1323940314);
-        int compositeKeyHash = g0.i_2.a(composer, 0);
-        v_2 localMap = composer.C();
+        composer.startReplaceableGroup(-1323940314);
+        int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
+        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
         n1.g_2.a_2 nodeFactory = n1.g_2.x0;
         Function0 constructor = nodeFactory.a();
         Function3 skippableUpdate = l1.q_2.a(modifier);
-        // Runs g0.i_2.c() whenever t() is not an e_2, before any node work.
-        if (!(composer.t() instanceof e_2)) {
-            g0.i_2.c();
+        // Runs ComposablesKt.invalidApplier() whenever getApplier() is not an Applier, before any
+        // node work.
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.r();
-        // A new node is built from the constructor only when m() holds. Otherwise F() is called
-        // and the existing node is reused.
-        if (composer.m()) {
-            composer.c(constructor);
+        composer.startReusableNode();
+        // A new node is built from the constructor only when getInserting() holds. Otherwise
+        // useNode() is called and the existing node is reused.
+        if (composer.getInserting()) {
+            composer.createNode(constructor);
         } else {
-            composer.F();
+            composer.useNode();
         }
-        k_2 updater = s3_2.a(composer);
-        s3_2.b(updater, measurePolicy, nodeFactory.c());
-        s3_2.b(updater, localMap, nodeFactory.e());
+        Composer updater = Updater.constructor(composer);
+        Updater.set(updater, measurePolicy, nodeFactory.c());
+        Updater.set(updater, localMap, nodeFactory.e());
         Function2 setCompositeKeyHash = nodeFactory.b();
         // The hash is written only on insert or when the stored value differs, so an unchanged
         // compositeKeyHash causes no write.
-        if (updater.m() || !Intrinsics.areEqual(updater.g(), Integer.valueOf(compositeKeyHash))) {
-            updater.G(Integer.valueOf(compositeKeyHash));
-            updater.D(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
+        if (updater.getInserting() || !Intrinsics.areEqual(updater.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
+            updater.updateRememberedValue(Integer.valueOf(compositeKeyHash));
+            updater.apply(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
         }
-        skippableUpdate.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
-        composer.f(2058660585);
+        skippableUpdate.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
+        composer.startReplaceableGroup(2058660585);
         w.k_2 columnScope = w.k_2.a;
         // Shows the document title in the loading screen with the flag set to true.
         LoadingViews.INSTANCE.LoadingScreen(title, true, composer, 432);
-        composer.N();
-        composer.O();
-        composer.N();
-        composer.N();
-        if (n_2.G()) {
-            n_2.R();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((d_2) o, (k_2) o1, ((Number) o2).intValue());
+        invoke((d_2) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 }

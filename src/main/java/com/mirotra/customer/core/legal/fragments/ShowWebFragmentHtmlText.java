@@ -1,15 +1,14 @@
 package com.mirotra.customer.core.legal.fragments;
 
 import androidx.compose.foundation.layout.f_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.core.text.HtmlCompat;
 
 import c0.o1_2;
 
 import com.mirotra.customer.core.common.helpers.HtmlConverter;
 import com.yumasoft.ypos.toki.customer.R;
-
-import g0.k_2;
-import g0.n_2;
 
 import g2.h_2;
 
@@ -32,25 +31,25 @@ final class ShowWebFragmentHtmlText extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        invoke((k_2) o, ((Number) o1).intValue());
+        invoke((Composer) o, ((Number) o1).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(k_2 composer, int changed) {
-        // Skips rebuilding when (changed & 11) == 2 and s() is true.
-        if ((changed & 11) == 2 && composer.s()) {
-            composer.y();
+    public final void invoke(Composer composer, int changed) {
+        // Skips rebuilding when (changed & 11) == 2 and getSkipping() is true.
+        if ((changed & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
-        if (n_2.G()) {
-            n_2.S(-634653754, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.TextHtml.<anonymous> (ShowLegalInfoFragment.kt:83)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-634653754, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.TextHtml.<anonymous> (ShowLegalInfoFragment.kt:83)");
         }
         // The HTML is parsed with flag 0 (HtmlCompat legacy mode) and then converted by
         // HtmlConverter into an annotated string. It is drawn with padding 16 in
         // R.color.text_color. An empty string produces empty text.
         o1_2.c(HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(this.$html, 0, null, null)), f_2.h(g_2.a_5, h_2.j(16)), q1.b_2.a(R.color.text_color, composer, 6), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, composer, 48, 0, 262136);
-        if (n_2.G()) {
-            n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

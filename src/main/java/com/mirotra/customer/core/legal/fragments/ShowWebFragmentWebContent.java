@@ -1,14 +1,15 @@
 package com.mirotra.customer.core.legal.fragments;
 
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
+
 import com.mirotra.customer.core.legal.models.LegalViewModel;
 import com.yumasoft.ypos.toki.customer.R;
-
-import g0.e_2;
-import g0.k_2;
-import g0.n_2;
-import g0.o2_2;
-import g0.s3_2;
-import g0.v_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -49,131 +50,131 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((d_2) o, (k_2) o1, ((Number) o2).intValue());
+        invoke((d_2) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(d_2 $this$AnimatedVisibility, k_2 composer, int changed) {
+    public final void invoke(d_2 $this$AnimatedVisibility, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
-        if (n_2.G()) {
-            n_2.S(1290317828, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:123)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1290317828, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:123)");
         }
         g_2.a_2 modifierCompanion = g_2.a_5;
         g_2 background = androidx.compose.foundation.c_2.b(modifierCompanion, q1.b_2.a(R.color.window_background, composer, 6), null, 2, null);
         f0_2 scrollState = this.$scrollState;
         ShowWebFragment showWebFragment = this.$this_ShowLegalInfoFragment;
         LegalViewModel legalViewModel = this.$viewModel;
-        composer.f(-483455358);
+        composer.startReplaceableGroup(-483455358);
         a_2 arrangement = a_2.a;
         a_2.k_2 topArrangement = arrangement.e();
         s0.b_2.a_2 alignment = s0.b_2.a;
         y_2 columnPolicy = i_2.a(topArrangement, alignment.h(), composer, 0);
-        composer.f(-1323940314);
-        int columnKeyHash = g0.i_2.a(composer, 0);
-        v_2 columnLocals = composer.C();
+        composer.startReplaceableGroup(-1323940314);
+        int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
+        CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
         n1.g_2.a_2 nodeFactory = n1.g_2.x0;
         Function0 columnConstructor = nodeFactory.a();
         Function3 columnUpdate = l1.q_2.a(background);
-        if (!(composer.t() instanceof e_2)) {
-            g0.i_2.c();
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.r();
-        if (composer.m()) {
-            composer.c(columnConstructor);
+        composer.startReusableNode();
+        if (composer.getInserting()) {
+            composer.createNode(columnConstructor);
         } else {
-            composer.F();
+            composer.useNode();
         }
-        k_2 columnUpdater = s3_2.a(composer);
-        s3_2.b(columnUpdater, columnPolicy, nodeFactory.c());
-        s3_2.b(columnUpdater, columnLocals, nodeFactory.e());
+        Composer columnUpdater = Updater.constructor(composer);
+        Updater.set(columnUpdater, columnPolicy, nodeFactory.c());
+        Updater.set(columnUpdater, columnLocals, nodeFactory.e());
         Function2 columnSetHash = nodeFactory.b();
         // Same rule as the other layouts: the hash is written only on insert or when it changed.
-        if (columnUpdater.m() || !Intrinsics.areEqual(columnUpdater.g(), Integer.valueOf(columnKeyHash))) {
-            columnUpdater.G(Integer.valueOf(columnKeyHash));
-            columnUpdater.D(Integer.valueOf(columnKeyHash), columnSetHash);
+        if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
+            columnUpdater.updateRememberedValue(Integer.valueOf(columnKeyHash));
+            columnUpdater.apply(Integer.valueOf(columnKeyHash), columnSetHash);
         }
-        columnUpdate.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
-        composer.f(2058660585);
+        columnUpdate.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
+        composer.startReplaceableGroup(2058660585);
         // Only this inner column gets the scroll state. The button row is added after the column
         // is closed, so it stays in place while the text scrolls.
         g_2 scrollModifier = e0_2.d(j_2.c(w.k_2.a, modifierCompanion, 1.0F, false, 2, null), scrollState, false, null, false, 14, null);
-        composer.f(-483455358);
+        composer.startReplaceableGroup(-483455358);
         y_2 textPolicy = i_2.a(arrangement.e(), alignment.h(), composer, 0);
-        composer.f(-1323940314);
-        int textKeyHash = g0.i_2.a(composer, 0);
-        v_2 textLocals = composer.C();
+        composer.startReplaceableGroup(-1323940314);
+        int textKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
+        CompositionLocalMap textLocals = composer.getCurrentCompositionLocalMap();
         Function0 textConstructor = nodeFactory.a();
         Function3 textUpdate = l1.q_2.a(scrollModifier);
-        if (!(composer.t() instanceof e_2)) {
-            g0.i_2.c();
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.r();
-        if (composer.m()) {
-            composer.c(textConstructor);
+        composer.startReusableNode();
+        if (composer.getInserting()) {
+            composer.createNode(textConstructor);
         } else {
-            composer.F();
+            composer.useNode();
         }
-        k_2 textUpdater = s3_2.a(composer);
-        s3_2.b(textUpdater, textPolicy, nodeFactory.c());
-        s3_2.b(textUpdater, textLocals, nodeFactory.e());
+        Composer textUpdater = Updater.constructor(composer);
+        Updater.set(textUpdater, textPolicy, nodeFactory.c());
+        Updater.set(textUpdater, textLocals, nodeFactory.e());
         Function2 textSetHash = nodeFactory.b();
-        if (textUpdater.m() || !Intrinsics.areEqual(textUpdater.g(), Integer.valueOf(textKeyHash))) {
-            textUpdater.G(Integer.valueOf(textKeyHash));
-            textUpdater.D(Integer.valueOf(textKeyHash), textSetHash);
+        if (textUpdater.getInserting() || !Intrinsics.areEqual(textUpdater.rememberedValue(), Integer.valueOf(textKeyHash))) {
+            textUpdater.updateRememberedValue(Integer.valueOf(textKeyHash));
+            textUpdater.apply(Integer.valueOf(textKeyHash), textSetHash);
         }
-        textUpdate.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
-        composer.f(2058660585);
+        textUpdate.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
+        composer.startReplaceableGroup(2058660585);
         // Takes the HTML as it is at this render. A later change to the view model reaches here
         // only through a new run.
         showWebFragment.TextHtml(legalViewModel.getHtml(), composer, 64);
         // Closes the scrolling text column. It must finish before the row begins, or the button
         // would be nested inside the scrolled content.
-        composer.N();
-        composer.O();
-        composer.N();
-        composer.N();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
         g_2 rowModifier = androidx.compose.foundation.layout.i_2.g(modifierCompanion, 0.0F, 1, null);
         s0.b_2.c_2 verticalAlignment = alignment.a();
-        composer.f(693286680);
+        composer.startReplaceableGroup(693286680);
         y_2 rowPolicy = w.e0_2.a(arrangement.d(), verticalAlignment, composer, 48);
-        composer.f(-1323940314);
-        int rowKeyHash = g0.i_2.a(composer, 0);
-        v_2 rowLocals = composer.C();
+        composer.startReplaceableGroup(-1323940314);
+        int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
+        CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
         Function0 rowConstructor = nodeFactory.a();
         Function3 rowUpdate = l1.q_2.a(rowModifier);
-        if (!(composer.t() instanceof e_2)) {
-            g0.i_2.c();
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.r();
-        if (composer.m()) {
-            composer.c(rowConstructor);
+        composer.startReusableNode();
+        if (composer.getInserting()) {
+            composer.createNode(rowConstructor);
         } else {
-            composer.F();
+            composer.useNode();
         }
-        k_2 rowUpdater = s3_2.a(composer);
-        s3_2.b(rowUpdater, rowPolicy, nodeFactory.c());
-        s3_2.b(rowUpdater, rowLocals, nodeFactory.e());
+        Composer rowUpdater = Updater.constructor(composer);
+        Updater.set(rowUpdater, rowPolicy, nodeFactory.c());
+        Updater.set(rowUpdater, rowLocals, nodeFactory.e());
         Function2 rowSetHash = nodeFactory.b();
-        if (rowUpdater.m() || !Intrinsics.areEqual(rowUpdater.g(), Integer.valueOf(rowKeyHash))) {
-            rowUpdater.G(Integer.valueOf(rowKeyHash));
-            rowUpdater.D(Integer.valueOf(rowKeyHash), rowSetHash);
+        if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
+            rowUpdater.updateRememberedValue(Integer.valueOf(rowKeyHash));
+            rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetHash);
         }
-        rowUpdate.invoke(o2_2.a(o2_2.b(composer)), composer, 0);
-        composer.f(2058660585);
+        rowUpdate.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
+        composer.startReplaceableGroup(2058660585);
         g0_2 rowScope = g0_2.a;
         // The OK button is the row's only child.
         showWebFragment.ButtonOk(composer, 8);
-        composer.N();
-        composer.O();
-        composer.N();
-        composer.N();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
         // Closes the row and then the outer column, in reverse order of opening.
-        composer.N();
-        composer.O();
-        composer.N();
-        composer.N();
-        if (n_2.G()) {
-            n_2.R();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

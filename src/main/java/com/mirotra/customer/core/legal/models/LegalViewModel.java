@@ -3,17 +3,19 @@ package com.mirotra.customer.core.legal.models;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 import com.mirotra.customer.core.common.helpers.Logger;
 
 import java.io.IOException;
 
-import g0.d3_2;
-import g0.i1_2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
 import web.WebUrl;
 
 /**
@@ -25,8 +27,8 @@ public class LegalViewModel {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final WebUrl webUrl;
-    private final i1_2 html = d3_2.g("", null, 2, null);
-    private final i1_2 networkError = d3_2.g(Boolean.FALSE, null, 2, null);
+    private final MutableState html = SnapshotStateKt.mutableStateOf("", null, 2, null);
+    private final MutableState networkError = SnapshotStateKt.mutableStateOf(Boolean.FALSE, null, 2, null);
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private boolean loading;
 

@@ -3,14 +3,14 @@ package com.mirotra.customer.core.messages.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.mirotra.customer.core.base.activities.BaseActivity;
 import com.mirotra.customer.core.messages.models.MessageDetailViewModel;
 import com.mirotra.customer.core.messages.views.ShowMessageViewKt;
-
-import g0.k_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -28,11 +28,11 @@ public class MessageActivity extends BaseActivity {
         setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
         MessageDetailViewModel viewModel = new ViewModelProvider(this).get(MessageDetailViewModel.class);
         ComposeView view = new ComposeView(this, null, 0, 6, null);
-        view.setContent(o0.c_2.c(-1863412070, true, (Function2) (composer, changed) -> {
+        view.setContent(ComposableLambdaKt.composableLambdaInstance(-1863412070, true, (Function2) (composer, changed) -> {
             ShowMessageViewKt.ShowMessageView(viewModel, () -> {
                 finish();
                 return Unit.INSTANCE;
-            }, (k_2) composer, 0);
+            }, (Composer) composer, 0);
             return Unit.INSTANCE;
         }));
         setContentView(view);

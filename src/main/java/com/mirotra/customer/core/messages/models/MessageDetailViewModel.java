@@ -1,5 +1,7 @@
 package com.mirotra.customer.core.messages.models;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.lifecycle.ViewModel;
 
 import api.ApiResponse;
@@ -11,18 +13,16 @@ import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.messages.network.dto.MarkReadRequest;
 import com.mirotra.customer.core.messages.network.dto.MessageDto;
 
-import g0.d3_2;
-import g0.i1_2;
+import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import rx.Single;
-
-import java.util.ArrayList;
 
 import retrofit2.Call;
+
+import rx.Single;
 
 /**
  * Holds the state of one message screen. Loading starts false and both bodies start as empty
@@ -30,9 +30,9 @@ import retrofit2.Call;
  */
 public final class MessageDetailViewModel extends ViewModel {
     public static final int STABILITY = 0;
-    private final i1_2 loading$delegate = d3_2.g(Boolean.FALSE, null, 2, null);
-    private final i1_2 htmlBody$delegate = d3_2.g("", null, 2, null);
-    private final i1_2 text$delegate = d3_2.g("", null, 2, null);
+    private final MutableState loading$delegate = SnapshotStateKt.mutableStateOf(Boolean.FALSE, null, 2, null);
+    private final MutableState htmlBody$delegate = SnapshotStateKt.mutableStateOf("", null, 2, null);
+    private final MutableState text$delegate = SnapshotStateKt.mutableStateOf("", null, 2, null);
 
     public final String getHtmlBody() {
         return (String) this.htmlBody$delegate.getValue();

@@ -1,11 +1,11 @@
 package com.mirotra.customer.core.payment.fragments;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mirotra.customer.core.common.helpers.MessageHelper;
 import com.yumasoft.ypos.toki.customer.R;
-
-import g0.k_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -24,23 +24,23 @@ final class NetworkErrorContent extends Lambda implements Function3 {
         this.activity = activity;
     }
 
-    public final void showNetworkError(d_2 $this$AnimatedVisibility, k_2 composer, int i) {
+    public final void showNetworkError(d_2 $this$AnimatedVisibility, Composer composer, int i) {
         Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
-        if (g0.n_2.G()) {
-            g0.n_2.S(2133942652, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:234)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2133942652, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:234)");
         }
         FragmentActivity fragmentActivity = this.activity;
         if (fragmentActivity != null) {
             MessageHelper.INSTANCE.showMessage(fragmentActivity, g_2.a(R.string.please_check_network_connection, composer, 6), composer, 392);
         }
-        if (g0.n_2.G()) {
-            g0.n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        showNetworkError((d_2) obj, (k_2) obj2, ((Number) obj3).intValue());
+        showNetworkError((d_2) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,14 @@
 package com.mirotra.customer.core.payment.fragments;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.viewinterop.e_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
-
-import g0.f1_2;
-import g0.i1_2;
-import g0.k_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -15,23 +16,21 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import o0.c_2;
-
 import r.d_2;
 
 final class OpenWebViewContent extends Lambda implements Function3 {
     final PaymentViewModel viewModel;
     final WebViewAddCardFragment fragment;
     final String storeId;
-    final i1_2 visible;
-    final f1_2 progress;
+    final MutableState visible;
+    final MutableFloatState progress;
     final FragmentActivity activity;
 
     OpenWebViewContent(final PaymentViewModel paymentViewModel,
                        final WebViewAddCardFragment webViewAddCardFragment,
                        final String str,
-                       final i1_2 visibleState,
-                       final f1_2 progressState,
+                       final MutableState visibleState,
+                       final MutableFloatState progressState,
                        final FragmentActivity fragmentActivity) {
         super(3);
         this.viewModel = paymentViewModel;
@@ -42,39 +41,39 @@ final class OpenWebViewContent extends Lambda implements Function3 {
         this.activity = fragmentActivity;
     }
 
-    public final void content(d_2 $this$AnimatedVisibility, k_2 composer, int i) {
+    public final void content(d_2 $this$AnimatedVisibility, Composer composer, int i) {
         Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
-        if (g0.n_2.G()) {
-            g0.n_2.S(1464995492, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:132)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1464995492, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:132)");
         }
-        composer.f(732383074);
-        boolean invalid$iv = composer.Q(this.viewModel) | composer.Q(this.fragment) | composer.Q(this.storeId);
-        Object itRememberedValue = composer.g();
-        if (invalid$iv || itRememberedValue == k_2.a.a()) {
+        composer.startReplaceableGroup(732383074);
+        boolean invalid$iv = composer.changed(this.viewModel) | composer.changed(this.fragment) | composer.changed(this.storeId);
+        Object itRememberedValue = composer.rememberedValue();
+        if (invalid$iv || itRememberedValue == Composer.Companion.getEmpty()) {
             itRememberedValue = new WebViewFactory(this.viewModel, this.fragment, this.storeId, this.visible, this.progress);
-            composer.G(itRememberedValue);
+            composer.updateRememberedValue(itRememberedValue);
         }
         Function1 factory = (Function1) itRememberedValue;
-        composer.N();
-        composer.f(732530826);
-        boolean invalid$iv2 = composer.Q(this.viewModel);
-        Object itRememberedValue2 = composer.g();
-        if (invalid$iv2 || itRememberedValue2 == k_2.a.a()) {
+        composer.endReplaceableGroup();
+        composer.startReplaceableGroup(732530826);
+        boolean invalid$iv2 = composer.changed(this.viewModel);
+        Object itRememberedValue2 = composer.rememberedValue();
+        if (invalid$iv2 || itRememberedValue2 == Composer.Companion.getEmpty()) {
             itRememberedValue2 = new LoadUrlAction(this.viewModel);
-            composer.G(itRememberedValue2);
+            composer.updateRememberedValue(itRememberedValue2);
         }
         Function1 update = (Function1) itRememberedValue2;
-        composer.N();
+        composer.endReplaceableGroup();
         e_2.a(factory, null, update, composer, 0, 2);
-        r.c_2.e(this.viewModel.hasNetworkError(), null, null, null, null, c_2.b(composer, 2133942652, true, new NetworkErrorContent(this.activity)), composer, 196608, 30);
-        if (g0.n_2.G()) {
-            g0.n_2.R();
+        r.c_2.e(this.viewModel.hasNetworkError(), null, null, null, null, ComposableLambdaKt.composableLambda(composer, 2133942652, true, new NetworkErrorContent(this.activity)), composer, 196608, 30);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        content((d_2) obj, (k_2) obj2, ((Number) obj3).intValue());
+        content((d_2) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

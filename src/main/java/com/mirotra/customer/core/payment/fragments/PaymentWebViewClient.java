@@ -11,14 +11,13 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.compose.runtime.MutableState;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
 import com.yumasoft.ypos.toki.customer.R;
-
-import g0.i1_2;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -27,13 +26,13 @@ public final class PaymentWebViewClient extends WebViewClient {
     final PaymentViewModel viewModel;
     final WebViewAddCardFragment fragment;
     final String storeId;
-    final i1_2 visible;
+    final MutableState visible;
 
     PaymentWebViewClient(
         final PaymentViewModel paymentViewModel,
         final WebViewAddCardFragment webViewAddCardFragment,
         final String str,
-        final i1_2 visibleState) {
+        final MutableState visibleState) {
         super();
         this.viewModel = paymentViewModel;
         this.fragment = webViewAddCardFragment;

@@ -3,14 +3,14 @@ package com.mirotra.customer.core.payment.fragments;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import g0.f1_2;
+import androidx.compose.runtime.MutableFloatState;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressChromeClient extends WebChromeClient {
-    final f1_2 progress;
+    final MutableFloatState progress;
 
-    ProgressChromeClient(final f1_2 progressState) {
+    ProgressChromeClient(final MutableFloatState progressState) {
         super();
         this.progress = progressState;
     }
@@ -18,6 +18,6 @@ public final class ProgressChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         Intrinsics.checkNotNullParameter(view, "view");
-        this.progress.g(newProgress);
+        this.progress.setFloatValue(newProgress);
     }
 }

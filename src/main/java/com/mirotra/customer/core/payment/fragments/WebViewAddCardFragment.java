@@ -10,6 +10,21 @@ import android.view.ViewGroup;
 
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.i_2;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.k4_2;
 import androidx.compose.ui.platform.z0_2;
@@ -24,17 +39,6 @@ import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
 import com.yumasoft.ypos.toki.customer.R;
 
-import g0.c2_2;
-import g0.d3_2;
-import g0.e_2;
-import g0.f1_2;
-import g0.i1_2;
-import g0.j0_2;
-import g0.m2_2;
-import g0.o2_2;
-import g0.s3_2;
-import g0.t1_2;
-
 import g2.u_2;
 
 import kotlin.Unit;
@@ -46,8 +50,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import l1.y_2;
-
-import o0.c_2;
 
 import q1.b_2;
 
@@ -97,32 +99,32 @@ public final class WebViewAddCardFragment extends BaseFragment {
     }
 
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
-    public final void WebViewContent(FragmentActivity activity, String storeId, g0.k_2 $composer, int $changed) {
+    public final void WebViewContent(FragmentActivity activity, String storeId, Composer $composer, int $changed) {
         Intrinsics.checkNotNullParameter(storeId, "storeId");
-        g0.k_2 $composer2 = $composer.p(-1230169867);
-        if (g0.n_2.G()) {
-            g0.n_2.S(-1230169867, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.WebViewContent (WebViewAddCardFragment.kt:90)");
+        Composer $composer2 = $composer.startRestartGroup(-1230169867);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1230169867, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.WebViewContent (WebViewAddCardFragment.kt:90)");
         }
         PaymentViewModel viewModel = new PaymentViewModel();
         final class ScaffoldContent extends Lambda implements Function3 {
-            public final void invoke(x_2 it, g0.k_2 $composer3, int $changed3) {
+            public final void invoke(x_2 it, Composer $composer3, int $changed3) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                if (($changed3 & 81) == 16 && $composer3.s()) {
-                    $composer3.y();
+                if (($changed3 & 81) == 16 && $composer3.getSkipping()) {
+                    $composer3.skipToGroupEnd();
                 } else {
-                    if (g0.n_2.G()) {
-                        g0.n_2.S(-753525709, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.WebViewContent.<anonymous> (WebViewAddCardFragment.kt:93)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-753525709, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.WebViewContent.<anonymous> (WebViewAddCardFragment.kt:93)");
                     }
                     WebViewAddCardFragment.this.OpenWebView(activity, viewModel, storeId, $composer3, 8);
-                    if (g0.n_2.G()) {
-                        g0.n_2.R();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
             }
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((x_2) o, (g0.k_2) o1, ((Number) o2).intValue());
+                invoke((x_2) o, (Composer) o1, ((Number) o2).intValue());
                 return Unit.INSTANCE;
             }
 
@@ -130,26 +132,26 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 super(3);
             }
         }
-        b1_2.b(null, null, null, null, null, null, 0, false, null, false, null, 0.0F, 0L, 0L, 0L, 0L, 0L, c_2.b($composer2, -753525709, true, new ScaffoldContent()), $composer2, 0, 12582912, 131071);
+        b1_2.b(null, null, null, null, null, null, 0, false, null, false, null, 0.0F, 0L, 0L, 0L, 0L, 0L, ComposableLambdaKt.composableLambda($composer2, -753525709, true, new ScaffoldContent()), $composer2, 0, 12582912, 131071);
         // Side effect that asks the view model for the card form
-        $composer2.f(39139681);
-        boolean invalid$iv = $composer2.Q(viewModel) | (((($changed & 112) ^ 48) > 32 && $composer2.Q(storeId)) || ($changed & 48) == 32);
-        Object it$iv = $composer2.g();
-        if (invalid$iv || it$iv == g0.k_2.a.a()) {
+        $composer2.startReplaceableGroup(39139681);
+        boolean invalid$iv = $composer2.changed(viewModel) | (((($changed & 112) ^ 48) > 32 && $composer2.changed(storeId)) || ($changed & 48) == 32);
+        Object it$iv = $composer2.rememberedValue();
+        if (invalid$iv || it$iv == Composer.Companion.getEmpty()) {
             it$iv = new SubmitAction(viewModel, storeId);
-            $composer2.G(it$iv);
+            $composer2.updateRememberedValue(it$iv);
         }
         Function0 effect = (Function0) it$iv;
-        $composer2.N();
-        j0_2.d(effect, $composer2, 0);
-        if (g0.n_2.G()) {
-            g0.n_2.R();
+        $composer2.endReplaceableGroup();
+        EffectsKt.SideEffect(effect, $composer2, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        m2_2 endRestartGroup = $composer2.v();
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
         if (endRestartGroup != null) {
             final class WebViewContentRestart extends Lambda implements Function2 {
-                public final void invoke(g0.k_2 $composer3, int $force) {
-                    WebViewAddCardFragment.this.WebViewContent(activity, storeId, $composer3, c2_2.a($changed | 1));
+                public final void invoke(Composer $composer3, int $force) {
+                    WebViewAddCardFragment.this.WebViewContent(activity, storeId, $composer3, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 }
 
                 WebViewContentRestart() {
@@ -158,54 +160,54 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
                 @Override
                 public Object invoke(Object o, Object o1) {
-                    invoke((g0.k_2) o, ((Number) o1).intValue());
+                    invoke((Composer) o, ((Number) o1).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            endRestartGroup.a(new WebViewContentRestart());
+            endRestartGroup.updateScope(new WebViewContentRestart());
         }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public final void OpenWebView(FragmentActivity activity, PaymentViewModel viewModel, String storeId, g0.k_2 $composer, int $changed) {
+    public final void OpenWebView(FragmentActivity activity, PaymentViewModel viewModel, String storeId, Composer $composer, int $changed) {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(storeId, "storeId");
-        g0.k_2 $composer2 = $composer.p(-1691652843);
-        if (g0.n_2.G()) {
-            g0.n_2.S(-1691652843, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView (WebViewAddCardFragment.kt:102)");
+        Composer $composer2 = $composer.startRestartGroup(-1691652843);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1691652843, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView (WebViewAddCardFragment.kt:102)");
         }
-        $composer2.f(1491845939);
-        Object it$iv$iv = $composer2.g();
-        g0.k_2.a_2 this_$iv$iv = g0.k_2.a;
-        if (it$iv$iv == this_$iv$iv.a()) {
-            it$iv$iv = d3_2.g(Boolean.TRUE, null, 2, null);
-            $composer2.G(it$iv$iv);
+        $composer2.startReplaceableGroup(1491845939);
+        Object it$iv$iv = $composer2.rememberedValue();
+        Composer.Companion this_$iv$iv = Composer.Companion;
+        if (it$iv$iv == this_$iv$iv.getEmpty()) {
+            it$iv$iv = SnapshotStateKt.mutableStateOf(Boolean.TRUE, null, 2, null);
+            $composer2.updateRememberedValue(it$iv$iv);
         }
-        i1_2 visible = (i1_2) it$iv$iv;
-        $composer2.N();
-        $composer2.f(1491847768);
-        Object progressValue = $composer2.g();
-        if (progressValue == this_$iv$iv.a()) {
-            progressValue = t1_2.a(0.0F);
-            $composer2.G(progressValue);
+        MutableState visible = (MutableState) it$iv$iv;
+        $composer2.endReplaceableGroup();
+        $composer2.startReplaceableGroup(1491847768);
+        Object progressValue = $composer2.rememberedValue();
+        if (progressValue == this_$iv$iv.getEmpty()) {
+            progressValue = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0F);
+            $composer2.updateRememberedValue(progressValue);
         }
-        f1_2 progress = (f1_2) progressValue;
-        $composer2.N();
-        $composer2.f(1491849839);
-        Object errorValue = $composer2.g();
-        if (errorValue == this_$iv$iv.a()) {
-            errorValue = d3_2.g((progress.b() > 0.0F || progress.b() > 100.0F) && viewModel.equals(""), null, 2, null);
-            $composer2.G(errorValue);
+        MutableFloatState progress = (MutableFloatState) progressValue;
+        $composer2.endReplaceableGroup();
+        $composer2.startReplaceableGroup(1491849839);
+        Object errorValue = $composer2.rememberedValue();
+        if (errorValue == this_$iv$iv.getEmpty()) {
+            errorValue = SnapshotStateKt.mutableStateOf((progress.getFloatValue() > 0.0F || progress.getFloatValue() > 100.0F) && viewModel.equals(""), null, 2, null);
+            $composer2.updateRememberedValue(errorValue);
         }
-        i1_2 errorState = (i1_2) errorValue;
-        $composer2.N();
+        MutableState errorState = (MutableState) errorValue;
+        $composer2.endReplaceableGroup();
         r.c_2.e(!((Boolean) errorState.getValue()).booleanValue() && viewModel.getUrl().isEmpty() && !viewModel.hasError(), null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, WebViewAddCardSingletons.INSTANCE.getLoadingContent(), $composer2, 200064, 18);
-        r.c_2.e(viewModel.getUrl().length() > 0, null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, c_2.b($composer2, 1464995492, true, new OpenWebViewContent(viewModel, this, storeId, visible, progress, activity)), $composer2, 200064, 18);
+        r.c_2.e(viewModel.getUrl().length() > 0, null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, 1464995492, true, new OpenWebViewContent(viewModel, this, storeId, visible, progress, activity)), $composer2, 200064, 18);
         final class ResultContent extends Lambda implements Function3 {
-            public final void invoke(r.d_2 $this$AnimatedVisibility, g0.k_2 $composer3, int $changed3) {
+            public final void invoke(r.d_2 $this$AnimatedVisibility, Composer $composer3, int $changed3) {
                 Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
-                if (g0.n_2.G()) {
-                    g0.n_2.S(-358191771, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:247)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(-358191771, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:247)");
                 }
                 g_2.a_2 modifier = g_2.a_5;
                 g_2 columnModifier = i_2.e(androidx.compose.foundation.c_2.b(modifier, b_2.a(R.color.window_background, $composer3, 6), null, 2, null), 0.0F, 1, null);
@@ -217,44 +219,44 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 PaymentViewModel model = viewModel;
                 String id = storeId;
                 // Column layout node
-                $composer3.f(-483455358);
+                $composer3.startReplaceableGroup(-483455358);
                 y_2 columnPolicy = w.i_2.a(verticalArrangement, horizontalAlignment, $composer3, 54);
-                $composer3.f(-1323940314);
-                int columnKeyHash = g0.i_2.a($composer3, 0);
-                g0.v_2 columnLocals = $composer3.C();
+                $composer3.startReplaceableGroup(-1323940314);
+                int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash($composer3, 0);
+                CompositionLocalMap columnLocals = $composer3.getCurrentCompositionLocalMap();
                 n1.g_2.a_2 nodeFactory = n1.g_2.x0;
                 Function0 columnConstructor = nodeFactory.a();
                 Function3 columnContent = l1.q_2.a(columnModifier);
-                if (!($composer3.t() instanceof e_2)) {
-                    g0.i_2.c();
+                if (!($composer3.getApplier() instanceof Applier)) {
+                    ComposablesKt.invalidApplier();
                 }
-                $composer3.r();
-                if ($composer3.m()) {
-                    $composer3.c(columnConstructor);
+                $composer3.startReusableNode();
+                if ($composer3.getInserting()) {
+                    $composer3.createNode(columnConstructor);
                 } else {
-                    $composer3.F();
+                    $composer3.useNode();
                 }
-                g0.k_2 columnUpdater = s3_2.a($composer3);
-                s3_2.b(columnUpdater, columnPolicy, nodeFactory.c());
-                s3_2.b(columnUpdater, columnLocals, nodeFactory.e());
+                Composer columnUpdater = Updater.constructor($composer3);
+                Updater.set(columnUpdater, columnPolicy, nodeFactory.c());
+                Updater.set(columnUpdater, columnLocals, nodeFactory.e());
                 Function2 columnSetKeyHash = nodeFactory.b();
-                if (columnUpdater.m() || !Intrinsics.areEqual(columnUpdater.g(), columnKeyHash)) {
-                    columnUpdater.G(columnKeyHash);
-                    columnUpdater.D(columnKeyHash, columnSetKeyHash);
+                if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), columnKeyHash)) {
+                    columnUpdater.updateRememberedValue(columnKeyHash);
+                    columnUpdater.apply(columnKeyHash, columnSetKeyHash);
                 }
-                columnContent.invoke(o2_2.a(o2_2.b($composer3)), $composer3, 0);
-                $composer3.f(2058660585);
+                columnContent.invoke(SkippableUpdater.box(SkippableUpdater.constructor($composer3)), $composer3, 0);
+                $composer3.startReplaceableGroup(2058660585);
                 w.k_2 columnScope = w.k_2.a;
                 String message = fragment.getString(R.string.complete_card_add);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 b1.b_2 icon = q1.e_2.d(R.drawable.check_mark, $composer3, 6);
-                $composer3.f(62877215);
+                $composer3.startReplaceableGroup(62877215);
                 if (model.isFailed() || model.isRejected()) {
                     message = fragment.getString(R.string.complete_with_error_card_add);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     icon = q1.e_2.d(R.drawable.ic_order_status_void_colored, $composer3, 6);
                 }
-                $composer3.N();
+                $composer3.endReplaceableGroup();
                 t.p_2.a(icon, null, i_2.i(modifier, g2.h_2.j(125)), null, null, 0.0F, null, $composer3, 440, 120);
                 float topPadding = 40;
                 o1_2.b(message, f_2.l(modifier, 0.0F, g2.h_2.j(topPadding), 0.0F, 0.0F, 13, null), b_2.a(R.color.text_color, $composer3, 6), u_2.d(18), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 3120, 0, 131056);
@@ -262,70 +264,70 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     s0.b_2.c_2 verticalAlignment = alignment.f();
                     g_2 rowModifier = f_2.l(modifier, 0.0F, g2.h_2.j(topPadding), 0.0F, 0.0F, 13, null);
                     // Row layout node with the cancel and retry buttons
-                    $composer3.f(693286680);
+                    $composer3.startReplaceableGroup(693286680);
                     y_2 rowPolicy = e0_2.a(arrangement.d(), verticalAlignment, $composer3, 48);
-                    $composer3.f(-1323940314);
-                    int rowKeyHash = g0.i_2.a($composer3, 0);
-                    g0.v_2 rowLocals = $composer3.C();
+                    $composer3.startReplaceableGroup(-1323940314);
+                    int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash($composer3, 0);
+                    CompositionLocalMap rowLocals = $composer3.getCurrentCompositionLocalMap();
                     Function0 rowConstructor = nodeFactory.a();
                     Function3 rowContent = l1.q_2.a(rowModifier);
-                    if (!($composer3.t() instanceof e_2)) {
-                        g0.i_2.c();
+                    if (!($composer3.getApplier() instanceof Applier)) {
+                        ComposablesKt.invalidApplier();
                     }
-                    $composer3.r();
-                    if ($composer3.m()) {
-                        $composer3.c(rowConstructor);
+                    $composer3.startReusableNode();
+                    if ($composer3.getInserting()) {
+                        $composer3.createNode(rowConstructor);
                     } else {
-                        $composer3.F();
+                        $composer3.useNode();
                     }
-                    g0.k_2 rowUpdater = s3_2.a($composer3);
-                    s3_2.b(rowUpdater, rowPolicy, nodeFactory.c());
-                    s3_2.b(rowUpdater, rowLocals, nodeFactory.e());
+                    Composer rowUpdater = Updater.constructor($composer3);
+                    Updater.set(rowUpdater, rowPolicy, nodeFactory.c());
+                    Updater.set(rowUpdater, rowLocals, nodeFactory.e());
                     Function2 rowSetKeyHash = nodeFactory.b();
-                    if (rowUpdater.m() || !Intrinsics.areEqual(rowUpdater.g(), rowKeyHash)) {
-                        rowUpdater.G(rowKeyHash);
-                        rowUpdater.D(rowKeyHash, rowSetKeyHash);
+                    if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), rowKeyHash)) {
+                        rowUpdater.updateRememberedValue(rowKeyHash);
+                        rowUpdater.apply(rowKeyHash, rowSetKeyHash);
                     }
-                    rowContent.invoke(o2_2.a(o2_2.b($composer3)), $composer3, 0);
-                    $composer3.f(2058660585);
+                    rowContent.invoke(SkippableUpdater.box(SkippableUpdater.constructor($composer3)), $composer3, 0);
+                    $composer3.startReplaceableGroup(2058660585);
                     g0_2 rowScope = g0_2.a;
-                    $composer3.f(-641368972);
-                    boolean invalidCancel = $composer3.Q(fragment);
-                    Object cancelValue = $composer3.g();
-                    if (invalidCancel || cancelValue == g0.k_2.a.a()) {
+                    $composer3.startReplaceableGroup(-641368972);
+                    boolean invalidCancel = $composer3.changed(fragment);
+                    Object cancelValue = $composer3.rememberedValue();
+                    if (invalidCancel || cancelValue == Composer.Companion.getEmpty()) {
                         cancelValue = new BackPressAction(fragment);
-                        $composer3.G(cancelValue);
+                        $composer3.updateRememberedValue(cancelValue);
                     }
                     Function0 onCancel = (Function0) cancelValue;
-                    $composer3.N();
+                    $composer3.endReplaceableGroup();
                     fragment.ButtonForAction(R.string.cancel, onCancel, $composer3, 6);
-                    $composer3.f(-641365961);
-                    boolean invalidRetry = $composer3.Q(model) | $composer3.Q(id);
-                    Object retryValue = $composer3.g();
-                    if (invalidRetry || retryValue == g0.k_2.a.a()) {
+                    $composer3.startReplaceableGroup(-641365961);
+                    boolean invalidRetry = $composer3.changed(model) | $composer3.changed(id);
+                    Object retryValue = $composer3.rememberedValue();
+                    if (invalidRetry || retryValue == Composer.Companion.getEmpty()) {
                         retryValue = new RetryAction(model, id);
-                        $composer3.G(retryValue);
+                        $composer3.updateRememberedValue(retryValue);
                     }
                     Function0 onRetry = (Function0) retryValue;
-                    $composer3.N();
+                    $composer3.endReplaceableGroup();
                     fragment.ButtonForAction(R.string.retry, onRetry, $composer3, 6);
-                    $composer3.N();
-                    $composer3.O();
-                    $composer3.N();
-                    $composer3.N();
+                    $composer3.endReplaceableGroup();
+                    $composer3.endNode();
+                    $composer3.endReplaceableGroup();
+                    $composer3.endReplaceableGroup();
                 }
-                $composer3.N();
-                $composer3.O();
-                $composer3.N();
-                $composer3.N();
-                if (g0.n_2.G()) {
-                    g0.n_2.R();
+                $composer3.endReplaceableGroup();
+                $composer3.endNode();
+                $composer3.endReplaceableGroup();
+                $composer3.endReplaceableGroup();
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                 }
             }
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((r.d_2) o, (g0.k_2) o1, ((Number) o2).intValue());
+                invoke((r.d_2) o, (Composer) o1, ((Number) o2).intValue());
                 return Unit.INSTANCE;
             }
 
@@ -333,15 +335,15 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 super(3);
             }
         }
-        r.c_2.e(viewModel.hasError() && !viewModel.isRejected(), null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, c_2.b($composer2, -358191771, true, new ResultContent()), $composer2, 200064, 18);
-        if (g0.n_2.G()) {
-            g0.n_2.R();
+        r.c_2.e(viewModel.hasError() && !viewModel.isRejected(), null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, -358191771, true, new ResultContent()), $composer2, 200064, 18);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        m2_2 endRestartGroup = $composer2.v();
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
         if (endRestartGroup != null) {
             final class OpenWebViewRestart extends Lambda implements Function2 {
-                public final void invoke(g0.k_2 $composer3, int $force) {
-                    WebViewAddCardFragment.this.OpenWebView(activity, viewModel, storeId, $composer3, c2_2.a($changed | 1));
+                public final void invoke(Composer $composer3, int $force) {
+                    WebViewAddCardFragment.this.OpenWebView(activity, viewModel, storeId, $composer3, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 }
 
                 OpenWebViewRestart() {
@@ -350,65 +352,65 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
                 @Override
                 public Object invoke(Object o, Object o1) {
-                    invoke((g0.k_2) o, ((Number) o1).intValue());
+                    invoke((Composer) o, ((Number) o1).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            endRestartGroup.a(new OpenWebViewRestart());
+            endRestartGroup.updateScope(new OpenWebViewRestart());
         }
     }
 
-    public final void ButtonForAction(int text, Function0 onClickAction, g0.k_2 $composer, int $changed) {
+    public final void ButtonForAction(int text, Function0 onClickAction, Composer $composer, int $changed) {
         int $dirty = $changed;
         Intrinsics.checkNotNullParameter(onClickAction, "onClickAction");
-        g0.k_2 $composer2 = $composer.p(1861012391);
+        Composer $composer2 = $composer.startRestartGroup(1861012391);
         if ((14 & $changed) == 0) {
-            $dirty = ($composer2.i(text) ? 4 : 2) | $changed;
+            $dirty = ($composer2.changed(text) ? 4 : 2) | $changed;
         }
         if ((112 & $changed) == 0) {
-            $dirty |= $composer2.l(onClickAction) ? 32 : 16;
+            $dirty |= $composer2.changedInstance(onClickAction) ? 32 : 16;
         }
-        int $dirty2 = (896 & $changed) == 0 ? $dirty | ($composer2.Q(this) ? 256 : 128) : $dirty;
-        if (($dirty2 & 731) == 146 && $composer2.s()) {
-            $composer2.y();
+        int $dirty2 = (896 & $changed) == 0 ? $dirty | ($composer2.changed(this) ? 256 : 128) : $dirty;
+        if (($dirty2 & 731) == 146 && $composer2.getSkipping()) {
+            $composer2.skipToGroupEnd();
         } else {
-            if (g0.n_2.G()) {
-                g0.n_2.S(1861012391, $dirty2, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.ButtonForAction (WebViewAddCardFragment.kt:282)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1861012391, $dirty2, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.ButtonForAction (WebViewAddCardFragment.kt:282)");
             }
-            g_2 modifier = i_2.h(v0.a_2.a(f_2.h(i_2.l(g_2.a_5, g2.h_2.j(((Configuration) $composer2.H(z0_2.f())).screenWidthDp * 0.45F)), g2.h_2.j(8)), y.g_2.c(g2.h_2.j(20))), g2.h_2.j(50));
+            g_2 modifier = i_2.h(v0.a_2.a(f_2.h(i_2.l(g_2.a_5, g2.h_2.j(((Configuration) $composer2.consume(z0_2.f())).screenWidthDp * 0.45F)), g2.h_2.j(8)), y.g_2.c(g2.h_2.j(20))), g2.h_2.j(50));
             long accentColor = b_2.a(R.color.accent, $composer2, 6);
             long contentColor = b_2.a(R.color.text_primary_inverse, $composer2, 6);
             c0.i_2 colors = j_2.a.a(accentColor, contentColor, 0L, 0L, $composer2, j_2.l << 12, 12);
-            $composer2.f(-165389878);
+            $composer2.startReplaceableGroup(-165389878);
             boolean invalid$iv = ($dirty2 & 112) == 32;
-            Object it$iv = $composer2.g();
-            if (invalid$iv || it$iv == g0.k_2.a.a()) {
+            Object it$iv = $composer2.rememberedValue();
+            if (invalid$iv || it$iv == Composer.Companion.getEmpty()) {
                 it$iv = new ButtonActionWrapper(onClickAction);
-                $composer2.G(it$iv);
+                $composer2.updateRememberedValue(it$iv);
             }
             Function0 onClick = (Function0) it$iv;
-            $composer2.N();
+            $composer2.endReplaceableGroup();
             final class ButtonLabel extends Lambda implements Function3 {
-                public final void invoke(f0_2 $this$Button, g0.k_2 $composer3, int $changed3) {
+                public final void invoke(f0_2 $this$Button, Composer $composer3, int $changed3) {
                     Intrinsics.checkNotNullParameter($this$Button, "$this$Button");
-                    if (($changed3 & 81) == 16 && $composer3.s()) {
-                        $composer3.y();
+                    if (($changed3 & 81) == 16 && $composer3.getSkipping()) {
+                        $composer3.skipToGroupEnd();
                     } else {
-                        if (g0.n_2.G()) {
-                            g0.n_2.S(-2137534025, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.ButtonForAction.<anonymous> (WebViewAddCardFragment.kt:294)");
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventStart(-2137534025, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.ButtonForAction.<anonymous> (WebViewAddCardFragment.kt:294)");
                         }
                         String label = WebViewAddCardFragment.this.getString(text);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         o1_2.b(label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 0, 0, 131070);
-                        if (g0.n_2.G()) {
-                            g0.n_2.R();
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventEnd();
                         }
                     }
                 }
 
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
-                    invoke((f0_2) o, (g0.k_2) o1, ((Number) o2).intValue());
+                    invoke((f0_2) o, (Composer) o1, ((Number) o2).intValue());
                     return Unit.INSTANCE;
                 }
 
@@ -416,29 +418,29 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     super(3);
                 }
             }
-            c0.l_2.a(onClick, modifier, false, null, null, null, null, colors, null, c_2.b($composer2, -2137534025, true, new ButtonLabel()), $composer2, 805306368, 380);
-            if (g0.n_2.G()) {
-                g0.n_2.R();
+            c0.l_2.a(onClick, modifier, false, null, null, null, null, colors, null, ComposableLambdaKt.composableLambda($composer2, -2137534025, true, new ButtonLabel()), $composer2, 805306368, 380);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        m2_2 endRestartGroup = $composer2.v();
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
         if (endRestartGroup != null) {
             final class ButtonForActionRestart extends Lambda implements Function2 {
                 ButtonForActionRestart() {
                     super(2);
                 }
 
-                public final void invoke(g0.k_2 $composer3, int $force) {
-                    WebViewAddCardFragment.this.ButtonForAction(text, onClickAction, $composer3, c2_2.a($changed | 1));
+                public final void invoke(Composer $composer3, int $force) {
+                    WebViewAddCardFragment.this.ButtonForAction(text, onClickAction, $composer3, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object o, Object o1) {
-                    invoke((g0.k_2) o, ((Number) o1).intValue());
+                    invoke((Composer) o, ((Number) o1).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            endRestartGroup.a(new ButtonForActionRestart());
+            endRestartGroup.updateScope(new ButtonForActionRestart());
         }
     }
 
@@ -451,27 +453,27 @@ public final class WebViewAddCardFragment extends BaseFragment {
         ComposeView composeView = new ComposeView(context, null, 0, 6, null);
         composeView.setViewCompositionStrategy(k4_2.c_2.b);
         final class FragmentContent extends Lambda implements Function2 {
-            public final void invoke(g0.k_2 $composer, int $changed) {
-                if (($changed & 11) == 2 && $composer.s()) {
-                    $composer.y();
+            public final void invoke(Composer $composer, int $changed) {
+                if (($changed & 11) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
-                    if (g0.n_2.G()) {
-                        g0.n_2.S(920510783, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.onCreateView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:72)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(920510783, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.onCreateView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:72)");
                     }
                     String id = WebViewAddCardFragment.getStoreId(WebViewAddCardFragment.this);
                     if (id != null) {
                         WebViewAddCardFragment fragment = WebViewAddCardFragment.this;
                         fragment.WebViewContent(fragment.getActivity(), id, $composer, 8);
                     }
-                    if (g0.n_2.G()) {
-                        g0.n_2.R();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
             }
 
             @Override
             public Object invoke(Object o, Object o1) {
-                invoke((g0.k_2) o, ((Number) o1).intValue());
+                invoke((Composer) o, ((Number) o1).intValue());
                 return Unit.INSTANCE;
             }
 
@@ -479,7 +481,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 super(2);
             }
         }
-        composeView.setContent(c_2.c(920510783, true, new FragmentContent()));
+        composeView.setContent(ComposableLambdaKt.composableLambdaInstance(920510783, true, new FragmentContent()));
         return composeView;
     }
 

@@ -2,11 +2,12 @@ package com.mirotra.customer.core.payment.fragments;
 
 import android.widget.ProgressBar;
 
-import g0.k_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
-import o0.c_2;
 
 /**
  * The composable lambdas of WebViewAddCardFragment that capture nothing, made once.
@@ -14,7 +15,7 @@ import o0.c_2;
 final class WebViewAddCardSingletons {
     static final WebViewAddCardSingletons INSTANCE = new WebViewAddCardSingletons();
 
-    private final Function3 loadingContent = c_2.c(-1409117301, false, new LoadingContent());
+    private final Function3 loadingContent = ComposableLambdaKt.composableLambdaInstance(-1409117301, false, new LoadingContent());
 
     /** AnimatedVisibility content: a progress indicator while the card form is being opened. */
     Function3 getLoadingContent() {
@@ -28,7 +29,7 @@ final class WebViewAddCardSingletons {
 
         @Override
         public Object invoke(Object scope, Object composer, Object changed) {
-            androidx.compose.ui.viewinterop.e_2.a(context -> new ProgressBar((android.content.Context) context), null, view -> Unit.INSTANCE, (k_2) composer, 0, 2);
+            androidx.compose.ui.viewinterop.e_2.a(context -> new ProgressBar((android.content.Context) context), null, view -> Unit.INSTANCE, (Composer) composer, 0, 2);
             return Unit.INSTANCE;
         }
     }

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.mirotra.customer.core.payment.models.PaymentViewModel;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
 
-import g0.f1_2;
-import g0.i1_2;
+import com.mirotra.customer.core.payment.models.PaymentViewModel;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,10 +18,10 @@ final class WebViewFactory extends Lambda implements Function1 {
     final PaymentViewModel viewModel;
     final WebViewAddCardFragment fragment;
     final String storeId;
-    final i1_2 visible;
-    final f1_2 progress;
+    final MutableState visible;
+    final MutableFloatState progress;
 
-    WebViewFactory(final PaymentViewModel paymentViewModel, final WebViewAddCardFragment webViewAddCardFragment, final String str, final i1_2 visibleState, final f1_2 progressState) {
+    WebViewFactory(final PaymentViewModel paymentViewModel, final WebViewAddCardFragment webViewAddCardFragment, final String str, final MutableState visibleState, final MutableFloatState progressState) {
         super(1);
         this.viewModel = paymentViewModel;
         this.fragment = webViewAddCardFragment;

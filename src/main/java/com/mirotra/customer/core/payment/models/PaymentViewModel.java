@@ -2,6 +2,8 @@ package com.mirotra.customer.core.payment.models;
 
 import android.app.Activity;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mirotra.customer.core.common.helpers.Logger;
@@ -10,8 +12,6 @@ import com.mirotra.customer.core.payment.network.CardBindingApi;
 
 import java.io.IOException;
 
-import g0.d3_2;
-import g0.i1_2;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -26,9 +26,9 @@ public class PaymentViewModel {
     private static final String FAILED = "FAILED";
     private static final String REJECTED = "REJECTED";
 
-    private final i1_2 url = d3_2.g("", null, 2, null);
-    private final i1_2 result = d3_2.g(null, null, 2, null);
-    private final i1_2 networkError = d3_2.g(Boolean.FALSE, null, 2, null);
+    private final MutableState url = SnapshotStateKt.mutableStateOf("", null, 2, null);
+    private final MutableState result = SnapshotStateKt.mutableStateOf(null, null, 2, null);
+    private final MutableState networkError = SnapshotStateKt.mutableStateOf(Boolean.FALSE, null, 2, null);
     private String callbackUrl = "";
     private String reference;
     private boolean submitted;

@@ -1,4 +1,4 @@
-package g0;
+package androidx.compose.runtime;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,24 +8,24 @@ import androidx.compose.ui.platform.z0_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Compose stand-in: the Composer (androidx.compose.runtime.Composer) under the short name the code
- * uses. It keeps a tree of groups across compositions with their remembered slots, restart blocks
- * and nodes (each node shows as an Android view, see n1.g_2). A state change invalidates the
- * restart groups that read it; they are run again through their restart blocks on the main looper,
+ * Compose stand-in: the Composer. It keeps a tree of groups across compositions with their
+ * remembered slots, restart blocks and nodes (each node shows as an Android view, see n1.g_2). A
+ * state change invalidates the restart groups that read it; they are run again through their restart blocks on the main looper,
  * and a group whose inputs did not change may skip, keeping its views.
  */
-public class k_2 {
-    public static final a_2 a = new a_2();
+public class Composer {
+    public static final Companion Companion = new Companion();
 
-    /** Composer.Companion; {@code a()} is Composer.Empty, the value of a slot not yet written. */
-    public static final class a_2 {
+    /** Composer.Companion; getEmpty() is Composer.Empty, the value of a slot not yet written. */
+    public static final class Companion {
         private static final Object EMPTY = new Object();
 
-        public Object a() {
+        public Object getEmpty() {
             return EMPTY;
         }
     }
@@ -36,7 +36,7 @@ public class k_2 {
     }
 
     /** One group of the composition: a restart group, a plain group or a node. */
-    final class Group extends Scope implements m2_2 {
+    final class Group extends Scope implements ScopeUpdateScope {
         final int key;
         final Group parent;
         final ArrayList<Group> children = new ArrayList<>();
@@ -57,7 +57,7 @@ public class k_2 {
         }
 
         @Override
-        public void a(Function2 block) {
+        public void updateScope(Function2 block) {
             this.restart = block;
         }
 
@@ -96,9 +96,9 @@ public class k_2 {
             if (group.disposed || group.observer != this) {
                 return;
             }
-            k_2 previousComposer = current;
+            Composer previousComposer = current;
             Scope previousReader = reader;
-            current = k_2.this;
+            current = Composer.this;
             reader = this;
             try {
                 block.run();
@@ -110,11 +110,11 @@ public class k_2 {
     }
 
     private static final int NODE_KEY = 125;
-    private static final e_2 APPLIER = new e_2();
-    private static final v_2 LOCALS = new v_2();
+    private static final Applier APPLIER = new Applier();
+    private static final CompositionLocalMap LOCALS = new CompositionLocalMap();
 
     /** The composer composing right now (composition runs on the main thread). */
-    private static k_2 current;
+    private static Composer current;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -126,19 +126,19 @@ public class k_2 {
     private Scope reader;
     private boolean scheduled;
 
-    public k_2(Context context, n1.g_2 rootNode) {
+    public Composer(Context context, n1.g_2 rootNode) {
         this.context = context;
         this.root = new Group(0, null);
         this.root.node = rootNode;
     }
 
     /** The composer that is composing now, or null. */
-    public static k_2 current() {
+    public static Composer current() {
         return current;
     }
 
     /** Records a read of a state by the scope that is composing now. */
-    static void read(i1_2 state) {
+    static void read(MutableState state) {
         if (current != null && current.reader != null) {
             state.readers.add(current.reader);
         }
@@ -172,7 +172,7 @@ public class k_2 {
     }
 
     private void run(Runnable body) {
-        k_2 previous = current;
+        Composer previous = current;
         current = this;
         try {
             body.run();
@@ -308,8 +308,7 @@ public class k_2 {
         }
     }
 
-    /** startRestartGroup. */
-    public k_2 p(int key) {
+    public Composer startRestartGroup(int key) {
         Group group = start(key);
         group.outerScope = scope;
         scope = group;
@@ -317,8 +316,8 @@ public class k_2 {
         return this;
     }
 
-    /** endRestartGroup: the scope to give the restart block to, or null when the group skipped. */
-    public m2_2 v() {
+    /** The scope to give the restart block to, or null when the group skipped. */
+    public ScopeUpdateScope endRestartGroup() {
         Group group = end();
         group.invalid = false;
         scope = group.outerScope;
@@ -326,69 +325,60 @@ public class k_2 {
         return group.skipped ? null : group;
     }
 
-    /** getSkipping. */
-    public boolean s() {
+    public boolean getSkipping() {
         return insertRoot == null && scope != null && !scope.invalid;
     }
 
-    /** skipToGroupEnd: keeps the group's content as it is. */
-    public void y() {
+    /** Keeps the group's content as it is. */
+    public void skipToGroupEnd() {
         Group group = top();
         group.skipped = true;
         group.childCursor = group.children.size();
         group.slotCursor = group.slots.size();
     }
 
-    /** startReplaceableGroup. */
-    public void f(int key) {
+    public void startReplaceableGroup(int key) {
         start(key);
     }
 
-    /** endReplaceableGroup. */
-    public void N() {
+    public void endReplaceableGroup() {
         end();
     }
 
-    /** startReusableNode. */
-    public void r() {
+    public void startReusableNode() {
         start(NODE_KEY);
     }
 
-    /** createNode. */
-    public void c(Function0 factory) {
+    public void createNode(Function0 factory) {
         top().node = (n1.g_2) factory.invoke();
     }
 
-    /** useNode: the node of the group is kept. */
-    public void F() {
+    /** The node of the group is kept. */
+    public void useNode() {
     }
 
-    /** endNode. */
-    public void O() {
+    public void endNode() {
         end();
     }
 
-    /** getInserting. */
-    public boolean m() {
+    public boolean getInserting() {
         return insertRoot != null;
     }
 
-    /** rememberedValue. */
-    public Object g() {
-        if (m()) {
-            return a.a();
+    public Object rememberedValue() {
+        if (getInserting()) {
+            return Companion.getEmpty();
         }
         Group group = top();
         if (group.slotCursor >= group.slots.size()) {
-            group.slots.add(a.a());
+            group.slots.add(Companion.getEmpty());
         }
         return group.slots.get(group.slotCursor++);
     }
 
-    /** updateRememberedValue. */
-    public void G(Object value) {
+    public void updateRememberedValue(Object value) {
         Group group = top();
-        if (m()) {
+        if (getInserting()) {
             group.slots.add(value);
             group.slotCursor = group.slots.size();
         } else {
@@ -396,46 +386,41 @@ public class k_2 {
         }
     }
 
-    /** changed(Object). */
-    public boolean Q(Object value) {
-        if (!Objects.equals(g(), value)) {
-            G(value);
+    public boolean changed(Object value) {
+        if (!Objects.equals(rememberedValue(), value)) {
+            updateRememberedValue(value);
             return true;
         }
         return false;
     }
 
-    /** changed(int). */
-    public boolean i(int value) {
-        return Q(value);
+    public boolean changed(int value) {
+        return changed((Object) value);
     }
 
-    /** changedInstance. */
-    public boolean l(Object value) {
-        if (g() != value) {
-            G(value);
+    public boolean changedInstance(Object value) {
+        if (rememberedValue() != value) {
+            updateRememberedValue(value);
             return true;
         }
         return false;
     }
 
-    /** apply: runs the block on the current node. */
-    public void D(Object value, Function2 block) {
+    /** Runs the block on the current node. */
+    public void apply(Object value, Function2 block) {
         block.invoke(top().node, value);
     }
 
-    /** getCurrentCompositionLocalMap. */
-    public v_2 C() {
+    public CompositionLocalMap getCurrentCompositionLocalMap() {
         return LOCALS;
     }
 
-    /** getApplier. */
-    public Object t() {
+    public Object getApplier() {
         return APPLIER;
     }
 
-    /** consume: the current value of a composition local. */
-    public Object H(z0_2 local) {
+    /** The current value of a composition local. */
+    public Object consume(z0_2 local) {
         return local.value(context);
     }
 
@@ -456,17 +441,17 @@ public class k_2 {
      * node; endView closes it.
      */
     public n1.g_2 startView(int key, java.util.function.Function<Context, android.view.View> create) {
-        f(key);
-        r();
-        if (m()) {
+        startReplaceableGroup(key);
+        startReusableNode();
+        if (getInserting()) {
             top().node = new n1.g_2(create.apply(context));
         }
         return top().node;
     }
 
     public void endView() {
-        O();
-        N();
+        endNode();
+        endReplaceableGroup();
     }
 
     /** Runs the block now and again whenever a state that it read changes (AndroidView's update). */

@@ -1,34 +1,35 @@
-package o0;
+package androidx.compose.runtime.internal;
 
-import g0.k_2;
-import g0.m2_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Compose stand-in: ComposableLambdaKt ({@code b} composableLambda, remembered at the call site;
- * {@code c} composableLambdaInstance). A composable lambda is a restart group of its own that
+ * Compose stand-in: ComposableLambdaKt (composableLambda, remembered at the call site;
+ * composableLambdaInstance). A composable lambda is a restart group of its own that
  * skips when it and its block are unchanged and nothing it read has changed.
  */
-public final class c_2 {
-    private c_2() {}
+public final class ComposableLambdaKt {
+    private ComposableLambdaKt() {}
 
-    public static ComposableLambda b(k_2 composer, int key, boolean tracked, Object block) {
-        composer.f(key);
-        Object remembered = composer.g();
+    public static ComposableLambda composableLambda(Composer composer, int key, boolean tracked, Object block) {
+        composer.startReplaceableGroup(key);
+        Object remembered = composer.rememberedValue();
         ComposableLambda lambda;
-        if (remembered == k_2.a.a()) {
+        if (remembered == Composer.Companion.getEmpty()) {
             lambda = new ComposableLambda(key);
-            composer.G(lambda);
+            composer.updateRememberedValue(lambda);
         } else {
             lambda = (ComposableLambda) remembered;
         }
         lambda.update(block);
-        composer.N();
+        composer.endReplaceableGroup();
         return lambda;
     }
 
-    public static ComposableLambda c(int key, boolean tracked, Object block) {
+    public static ComposableLambda composableLambdaInstance(int key, boolean tracked, Object block) {
         ComposableLambda lambda = new ComposableLambda(key);
         lambda.update(block);
         return lambda;
@@ -51,8 +52,8 @@ public final class c_2 {
             }
         }
 
-        private boolean changed(k_2 composer) {
-            boolean changed = composer.Q(this) | blockChanged;
+        private boolean changed(Composer composer) {
+            boolean changed = composer.changed(this) | blockChanged;
             blockChanged = false;
             return changed;
         }
@@ -60,11 +61,11 @@ public final class c_2 {
         @Override
         public Object invoke(Object composer, Object changed) {
             int flags = (Integer) changed;
-            k_2 c = ((k_2) composer).p(key);
+            Composer c = ((Composer) composer).startRestartGroup(key);
             Object result = ((Function2) block).invoke(c, flags | (changed(c) ? 4 : 2));
-            m2_2 scope = c.v();
+            ScopeUpdateScope scope = c.endRestartGroup();
             if (scope != null) {
-                scope.a((nc, n) -> invoke(nc, flags | 1));
+                scope.updateScope((nc, n) -> invoke(nc, flags | 1));
             }
             return result;
         }
@@ -72,11 +73,11 @@ public final class c_2 {
         @Override
         public Object invoke(Object p1, Object composer, Object changed) {
             int flags = (Integer) changed;
-            k_2 c = ((k_2) composer).p(key);
+            Composer c = ((Composer) composer).startRestartGroup(key);
             Object result = ((Function3) block).invoke(p1, c, flags | (changed(c) ? 32 : 16));
-            m2_2 scope = c.v();
+            ScopeUpdateScope scope = c.endRestartGroup();
             if (scope != null) {
-                scope.a((nc, n) -> invoke(p1, nc, flags | 1));
+                scope.updateScope((nc, n) -> invoke(p1, nc, flags | 1));
             }
             return result;
         }

@@ -1,6 +1,6 @@
-package g0;
+package androidx.compose.runtime;
 
 /** Compose stand-in: the Applier (nodes are applied to Android views by the composer itself). */
-public final class e_2 {
-    e_2() {}
+public final class Applier {
+    Applier() {}
 }

@@ -1,4 +1,4 @@
-package g0;
+package androidx.compose.runtime;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -8,16 +8,16 @@ import java.util.Objects;
  * Compose stand-in: MutableState. A read during composition subscribes the reading scope; setting a value that
  * is not equal to the old one invalidates those scopes, which then compose again.
  */
-public class i1_2 {
-    final LinkedHashSet<k_2.Scope> readers = new LinkedHashSet<>();
+public class MutableState {
+    final LinkedHashSet<Composer.Scope> readers = new LinkedHashSet<>();
     private Object value;
 
-    i1_2(Object value) {
+    MutableState(Object value) {
         this.value = value;
     }
 
     public Object getValue() {
-        k_2.read(this);
+        Composer.read(this);
         return value;
     }
 
@@ -26,9 +26,9 @@ public class i1_2 {
             return;
         }
         this.value = value;
-        ArrayList<k_2.Scope> invalidated = new ArrayList<>(readers);
+        ArrayList<Composer.Scope> invalidated = new ArrayList<>(readers);
         readers.clear();
-        for (k_2.Scope scope : invalidated) {
+        for (Composer.Scope scope : invalidated) {
             scope.invalidate();
         }
     }

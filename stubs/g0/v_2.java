@@ -1,6 +1,0 @@
-package g0;
-
-/** Compose stand-in: CompositionLocalMap (no locals are provided). */
-public final class v_2 {
-    v_2() {}
-}
