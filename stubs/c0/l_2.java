@@ -3,6 +3,9 @@ package c0;
 import android.widget.Button;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.ColorResources_androidKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -11,15 +14,15 @@ import kotlin.jvm.functions.Function3;
 public final class l_2 {
     private l_2() {}
 
-    public static void a(Function0 onClick, s0.g_2 modifier, boolean enabled, Object interactionSource, Object elevation, Object shape, Object border, i_2 colors, Object contentPadding, Function3 content, Composer composer, int changed, int mask) {
-        n1.g_2 node = composer.startView(-2116133464, Button::new);
+    public static void a(Function0 onClick, Modifier modifier, boolean enabled, Object interactionSource, Object elevation, Object shape, Object border, i_2 colors, Object contentPadding, Function3 content, Composer composer, int changed, int mask) {
+        ComposeUiNode node = composer.startView(-2116133464, Button::new);
         Button button = (Button) node.view;
-        node.setModifier((mask & 2) != 0 ? s0.g_2.a_5 : modifier);
+        node.setModifier((mask & 2) != 0 ? Modifier.Companion : modifier);
         button.setEnabled((mask & 4) != 0 || enabled);
         button.setOnClickListener(view -> onClick.invoke());
         if ((mask & 128) == 0) {
-            button.setBackgroundColor(q1.b_2.argb(colors.background));
-            button.setTextColor(q1.b_2.argb(colors.content));
+            button.setBackgroundColor(ColorResources_androidKt.argb(colors.background));
+            button.setTextColor(ColorResources_androidKt.argb(colors.content));
         }
         content.invoke(w.g0_2.a, composer, 0);
         composer.endView();

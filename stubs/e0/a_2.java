@@ -3,16 +3,17 @@ package e0;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import androidx.compose.ui.graphics.painter.Painter;
 
 /** Compose stand-in: a filled material icon (which one the code names is not known): a plain round placeholder. */
 public final class a_2 {
     private a_2() {}
 
-    public static b1.b_2 a(d0.a_2 icons) {
+    public static Painter a(d0.a_2 icons) {
         ShapeDrawable shape = new ShapeDrawable(new OvalShape());
         shape.getPaint().setColor(Color.DKGRAY);
         shape.setIntrinsicWidth(48);
         shape.setIntrinsicHeight(48);
-        return new b1.b_2(shape);
+        return new Painter(shape);
     }
 }

@@ -3,6 +3,8 @@ package r;
 import android.widget.FrameLayout;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function3;
 
@@ -15,11 +17,11 @@ public final class c_2 {
 
     private c_2() {}
 
-    public static void e(boolean visible, s0.g_2 modifier, androidx.compose.animation.a_2 enter, androidx.compose.animation.a_2 exit, String label, Function3 content, Composer composer, int changed, int mask) {
+    public static void e(boolean visible, Modifier modifier, androidx.compose.animation.a_2 enter, androidx.compose.animation.a_2 exit, String label, Function3 content, Composer composer, int changed, int mask) {
         composer.startReplaceableGroup(1031376617);
         if (visible) {
-            n1.g_2 node = composer.startView(-1073349233, FrameLayout::new);
-            node.setModifier((mask & 2) != 0 ? s0.g_2.a_5 : modifier);
+            ComposeUiNode node = composer.startView(-1073349233, FrameLayout::new);
+            node.setModifier((mask & 2) != 0 ? Modifier.Companion : modifier);
             content.invoke(SCOPE, composer, 0);
             composer.endView();
         }

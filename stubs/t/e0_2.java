@@ -1,6 +1,7 @@
 package t;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 /** Compose stand-in: ScrollKt ({@code a} rememberScrollState, {@code d} verticalScroll$default: the node scrolls in a ScrollView). */
 public final class e0_2 {
@@ -17,7 +18,7 @@ public final class e0_2 {
         return (f0_2) remembered;
     }
 
-    public static s0.g_2 d(s0.g_2 modifier, f0_2 state, boolean enabled, Object flingBehavior, boolean reverseScrolling, int mask, Object marker) {
+    public static Modifier d(Modifier modifier, f0_2 state, boolean enabled, Object flingBehavior, boolean reverseScrolling, int mask, Object marker) {
         return modifier.then("verticalScroll", state);
     }
 }

@@ -3,16 +3,19 @@ package t;
 import android.widget.ImageView;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.node.ComposeUiNode;
 
 /** Compose stand-in: ImageKt; {@code a} is Image(painter, ...), shown as an ImageView. */
 public final class p_2 {
     private p_2() {}
 
-    public static void a(b1.b_2 painter, String contentDescription, s0.g_2 modifier, Object alignment, Object contentScale, float alpha, Object colorFilter, Composer composer, int changed, int mask) {
-        n1.g_2 node = composer.startView(-2123228673, ImageView::new);
+    public static void a(Painter painter, String contentDescription, Modifier modifier, Object alignment, Object contentScale, float alpha, Object colorFilter, Composer composer, int changed, int mask) {
+        ComposeUiNode node = composer.startView(-2123228673, ImageView::new);
         ((ImageView) node.view).setImageDrawable(painter.drawable);
         node.view.setContentDescription(contentDescription);
-        node.setModifier((mask & 4) != 0 ? s0.g_2.a_5 : modifier);
+        node.setModifier((mask & 4) != 0 ? Modifier.Companion : modifier);
         composer.endView();
     }
 }

@@ -3,14 +3,14 @@ package w;
 import android.widget.LinearLayout;
 
 import androidx.compose.runtime.Composer;
-
-import l1.y_2;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 /** Compose stand-in: RowKt; {@code a} is rowMeasurePolicy (a horizontal LinearLayout). */
 public final class e0_2 {
     private e0_2() {}
 
-    public static y_2 a(a_2.Horizontal horizontalArrangement, s0.b_2.c_2 verticalAlignment, Composer composer, int changed) {
-        return new y_2(LinearLayout.HORIZONTAL, horizontalArrangement.gravity() | verticalAlignment.gravity);
+    public static MeasurePolicy a(a_2.Horizontal horizontalArrangement, Alignment.Vertical verticalAlignment, Composer composer, int changed) {
+        return new MeasurePolicy(LinearLayout.HORIZONTAL, horizontalArrangement.gravity() | verticalAlignment.gravity);
     }
 }

@@ -3,14 +3,14 @@ package w;
 import android.widget.LinearLayout;
 
 import androidx.compose.runtime.Composer;
-
-import l1.y_2;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 /** Compose stand-in: ColumnKt; {@code a} is columnMeasurePolicy (a vertical LinearLayout). */
 public final class i_2 {
     private i_2() {}
 
-    public static y_2 a(a_2.k_2 verticalArrangement, s0.b_2.b_3 horizontalAlignment, Composer composer, int changed) {
-        return new y_2(LinearLayout.VERTICAL, verticalArrangement.gravity() | horizontalAlignment.gravity);
+    public static MeasurePolicy a(a_2.k_2 verticalArrangement, Alignment.Horizontal horizontalAlignment, Composer composer, int changed) {
+        return new MeasurePolicy(LinearLayout.VERTICAL, verticalArrangement.gravity() | horizontalAlignment.gravity);
     }
 }

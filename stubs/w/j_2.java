@@ -1,8 +1,10 @@
 package w;
 
+import androidx.compose.ui.Modifier;
+
 /** Compose stand-in: ColumnScope; {@code c} is weight$default. */
 public interface j_2 {
-    static s0.g_2 c(j_2 scope, s0.g_2 modifier, float weight, boolean fill, int mask, Object marker) {
+    static Modifier c(j_2 scope, Modifier modifier, float weight, boolean fill, int mask, Object marker) {
         return modifier.then("weight", weight);
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.compose.ui.platform.z0_2;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -14,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Compose stand-in: the Composer. It keeps a tree of groups across compositions with their
- * remembered slots, restart blocks and nodes (each node shows as an Android view, see n1.g_2). A
+ * remembered slots, restart blocks and nodes (each node shows as an Android view, see ComposeUiNode). A
  * state change invalidates the restart groups that read it; they are run again through their restart blocks on the main looper,
  * and a group whose inputs did not change may skip, keeping its views.
  */
@@ -43,7 +44,7 @@ public class Composer {
         final ArrayList<Object> slots = new ArrayList<>();
         int childCursor;
         int slotCursor;
-        n1.g_2 node;
+        ComposeUiNode node;
         Function2 restart;
         Scope observer;
         Group outerScope;
@@ -126,7 +127,7 @@ public class Composer {
     private Scope reader;
     private boolean scheduled;
 
-    public Composer(Context context, n1.g_2 rootNode) {
+    public Composer(Context context, ComposeUiNode rootNode) {
         this.context = context;
         this.root = new Group(0, null);
         this.root.node = rootNode;
@@ -293,12 +294,12 @@ public class Composer {
 
     /** Shows the nodes of the group's content in its node's view, in composition order. */
     private static void sync(Group owner) {
-        ArrayList<n1.g_2> nodes = new ArrayList<>();
+        ArrayList<ComposeUiNode> nodes = new ArrayList<>();
         collect(owner, nodes);
         owner.node.setChildren(nodes);
     }
 
-    private static void collect(Group group, ArrayList<n1.g_2> nodes) {
+    private static void collect(Group group, ArrayList<ComposeUiNode> nodes) {
         for (Group child : group.children) {
             if (child.node != null) {
                 nodes.add(child.node);
@@ -350,7 +351,7 @@ public class Composer {
     }
 
     public void createNode(Function0 factory) {
-        top().node = (n1.g_2) factory.invoke();
+        top().node = (ComposeUiNode) factory.invoke();
     }
 
     /** The node of the group is kept. */
@@ -420,7 +421,7 @@ public class Composer {
     }
 
     /** The current value of a composition local. */
-    public Object consume(z0_2 local) {
+    public Object consume(AndroidCompositionLocals_androidKt local) {
         return local.value(context);
     }
 
@@ -440,11 +441,11 @@ public class Composer {
      * Starts a node group that shows the view that create makes (once, then kept) and returns its
      * node; endView closes it.
      */
-    public n1.g_2 startView(int key, java.util.function.Function<Context, android.view.View> create) {
+    public ComposeUiNode startView(int key, java.util.function.Function<Context, android.view.View> create) {
         startReplaceableGroup(key);
         startReusableNode();
         if (getInserting()) {
-            top().node = new n1.g_2(create.apply(context));
+            top().node = new ComposeUiNode(create.apply(context));
         }
         return top().node;
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -20,11 +21,11 @@ public class ComposeView extends FrameLayout {
 
     public ComposeView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         super(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
-        composer = new Composer(context, new n1.g_2(this));
+        composer = new Composer(context, new ComposeUiNode(this));
     }
 
     /** In this stand-in every strategy disposes the composition when the view leaves its window. */
-    public final void setViewCompositionStrategy(k4_2 strategy) {
+    public final void setViewCompositionStrategy(ViewCompositionStrategy strategy) {
     }
 
     public final void setContent(Function2 content) {

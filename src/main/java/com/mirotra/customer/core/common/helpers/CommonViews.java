@@ -2,6 +2,7 @@ package com.mirotra.customer.core.common.helpers;
 
 import androidx.compose.foundation.layout.i_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import c0.o1_2;
 
@@ -16,7 +17,7 @@ public final class CommonViews {
 
     /** The loading text; fullScreen lets it fill the screen. */
     public final void LoadingView(String text, boolean fullScreen, Composer composer, int changed) {
-        s0.g_2 modifier = fullScreen ? i_2.e(s0.g_2.a_5, 0.0F, 1, null) : s0.g_2.a_5;
+        Modifier modifier = fullScreen ? i_2.e(Modifier.Companion, 0.0F, 1, null) : Modifier.Companion;
         o1_2.b(text, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131068);
     }
 }

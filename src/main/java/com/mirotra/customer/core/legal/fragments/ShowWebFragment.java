@@ -14,8 +14,13 @@ import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.platform.ComposeView;
-import androidx.compose.ui.platform.k4_2;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.unit.Dp;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,8 +33,6 @@ import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.legal.models.LegalViewModel;
 import com.yumasoft.ypos.toki.customer.R;
 
-import g2.h_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -37,8 +40,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import s0.g_2;
 
 import t.e0_2;
 
@@ -118,7 +119,7 @@ public final class ShowWebFragment extends BaseFragment {
             }
         }
         BackAction backAction = new BackAction();
-        g_2 modifier = i_2.g(g_2.a_5, 0.0F, 1, null);
+        Modifier modifier = i_2.g(Modifier.Companion, 0.0F, 1, null);
         float horizontalPadding = 20;
         float verticalPadding = 8;
         final class ButtonContent extends Lambda implements Function3 {
@@ -152,7 +153,7 @@ public final class ShowWebFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
         }
-        c0.l_2.a(backAction, i_2.h(v0.a_2.a(f_2.k(modifier, h_2.j(horizontalPadding), h_2.j(verticalPadding), h_2.j(horizontalPadding), h_2.j(verticalPadding)), y.g_2.c(h_2.j(horizontalPadding))), h_2.j(50)), false, null, null, null, null, j_2.a.a(q1.b_2.a(R.color.accent, $composer, 6), q1.b_2.a(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, ComposableLambdaKt.composableLambda($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
+        c0.l_2.a(backAction, i_2.h(ClipKt.clip(f_2.k(modifier, Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding), Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding)), y.g_2.c(Dp.constructor(horizontalPadding))), Dp.constructor(50)), false, null, null, null, null, j_2.a.a(ColorResources_androidKt.colorResource(R.color.accent, $composer, 6), ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, ComposableLambdaKt.composableLambda($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -213,7 +214,7 @@ public final class ShowWebFragment extends BaseFragment {
                 MessageHelper errorMessageHelper = MessageHelper.INSTANCE;
                 FragmentActivity activity = ShowWebFragment.this.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-                errorMessageHelper.showMessage(activity, q1.g_2.a(R.string.please_check_network_connection, errorComposer, 6), errorComposer, 392);
+                errorMessageHelper.showMessage(activity, StringResources_androidKt.stringResource(R.string.please_check_network_connection, errorComposer, 6), errorComposer, 392);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
@@ -270,7 +271,7 @@ public final class ShowWebFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         ComposeView composeView = new ComposeView(context, null, 0, 6, null);
         // Set before setContent so the content is created under this strategy.
-        composeView.setViewCompositionStrategy(k4_2.c_2.b);
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         composeView.setContent(ComposableLambdaKt.composableLambdaInstance(-862102512, true, new ContentRoot()));
         return composeView;
     }

@@ -8,6 +8,12 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.ColorResources_androidKt;
 
 import com.mirotra.customer.core.common.helpers.LoadingViews;
 import com.yumasoft.ypos.toki.customer.R;
@@ -19,11 +25,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import l1.y_2;
-
 import r.d_2;
-
-import s0.g_2;
 
 import w.a_2;
 
@@ -43,21 +45,21 @@ final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
         }
         // Background uses R.color.window_background so the loading state matches the page layer's
         // background.
-        g_2 modifier = i_2.e(androidx.compose.foundation.c_2.b(g_2.a_5, q1.b_2.a(R.color.window_background, composer, 6), null, 2, null), 0.0F, 1, null);
+        Modifier modifier = i_2.e(androidx.compose.foundation.c_2.b(Modifier.Companion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null), 0.0F, 1, null);
         a_2.e_2 verticalArrangement = a_2.a.b();
-        s0.b_2.b_3 horizontalAlignment = s0.b_2.a.e();
+        Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
         String title = this.$title;
         // The three startReplaceableGroup calls and the startReusableNode call below are closed by
         // the endReplaceableGroup, endNode, endReplaceableGroup, endReplaceableGroup sequence after
         // LoadingScreen. Keep both sides in step when adding children.
         composer.startReplaceableGroup(-483455358);
-        y_2 measurePolicy = w.i_2.a(verticalArrangement, horizontalAlignment, composer, 54);
+        MeasurePolicy measurePolicy = w.i_2.a(verticalArrangement, horizontalAlignment, composer, 54);
         composer.startReplaceableGroup(-1323940314);
         int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-        n1.g_2.a_2 nodeFactory = n1.g_2.x0;
-        Function0 constructor = nodeFactory.a();
-        Function3 skippableUpdate = l1.q_2.a(modifier);
+        ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
+        Function0 constructor = nodeFactory.getConstructor();
+        Function3 skippableUpdate = LayoutKt.modifierMaterializerOf(modifier);
         // Runs ComposablesKt.invalidApplier() whenever getApplier() is not an Applier, before any
         // node work.
         if (!(composer.getApplier() instanceof Applier)) {
@@ -72,9 +74,9 @@ final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
             composer.useNode();
         }
         Composer updater = Updater.constructor(composer);
-        Updater.set(updater, measurePolicy, nodeFactory.c());
-        Updater.set(updater, localMap, nodeFactory.e());
-        Function2 setCompositeKeyHash = nodeFactory.b();
+        Updater.set(updater, measurePolicy, nodeFactory.getSetMeasurePolicy());
+        Updater.set(updater, localMap, nodeFactory.getSetResolvedCompositionLocals());
+        Function2 setCompositeKeyHash = nodeFactory.getSetCompositeKeyHash();
         // The hash is written only on insert or when the stored value differs, so an unchanged
         // compositeKeyHash causes no write.
         if (updater.getInserting() || !Intrinsics.areEqual(updater.rememberedValue(), Integer.valueOf(compositeKeyHash))) {

@@ -3,6 +3,9 @@ package com.mirotra.customer.core.legal.fragments;
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.unit.Dp;
 import androidx.core.text.HtmlCompat;
 
 import c0.o1_2;
@@ -10,13 +13,9 @@ import c0.o1_2;
 import com.mirotra.customer.core.common.helpers.HtmlConverter;
 import com.yumasoft.ypos.toki.customer.R;
 
-import g2.h_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-
-import s0.g_2;
 
 /**
  * Renders one HTML string as styled text.
@@ -47,7 +46,7 @@ final class ShowWebFragmentHtmlText extends Lambda implements Function2 {
         // The HTML is parsed with flag 0 (HtmlCompat legacy mode) and then converted by
         // HtmlConverter into an annotated string. It is drawn with padding 16 in
         // R.color.text_color. An empty string produces empty text.
-        o1_2.c(HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(this.$html, 0, null, null)), f_2.h(g_2.a_5, h_2.j(16)), q1.b_2.a(R.color.text_color, composer, 6), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, composer, 48, 0, 262136);
+        o1_2.c(HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(this.$html, 0, null, null)), f_2.h(Modifier.Companion, Dp.constructor(16)), ColorResources_androidKt.colorResource(R.color.text_color, composer, 6), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, composer, 48, 0, 262136);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

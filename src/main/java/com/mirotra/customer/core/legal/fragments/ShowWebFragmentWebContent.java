@@ -7,6 +7,12 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.ColorResources_androidKt;
 
 import com.mirotra.customer.core.legal.models.LegalViewModel;
 import com.yumasoft.ypos.toki.customer.R;
@@ -18,11 +24,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import l1.y_2;
-
 import r.d_2;
-
-import s0.g_2;
 
 import t.e0_2;
 import t.f0_2;
@@ -59,22 +61,22 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1290317828, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:123)");
         }
-        g_2.a_2 modifierCompanion = g_2.a_5;
-        g_2 background = androidx.compose.foundation.c_2.b(modifierCompanion, q1.b_2.a(R.color.window_background, composer, 6), null, 2, null);
+        Modifier.Companion modifierCompanion = Modifier.Companion;
+        Modifier background = androidx.compose.foundation.c_2.b(modifierCompanion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null);
         f0_2 scrollState = this.$scrollState;
         ShowWebFragment showWebFragment = this.$this_ShowLegalInfoFragment;
         LegalViewModel legalViewModel = this.$viewModel;
         composer.startReplaceableGroup(-483455358);
         a_2 arrangement = a_2.a;
         a_2.k_2 topArrangement = arrangement.e();
-        s0.b_2.a_2 alignment = s0.b_2.a;
-        y_2 columnPolicy = i_2.a(topArrangement, alignment.h(), composer, 0);
+        Alignment.Companion alignment = Alignment.Companion;
+        MeasurePolicy columnPolicy = i_2.a(topArrangement, alignment.getStart(), composer, 0);
         composer.startReplaceableGroup(-1323940314);
         int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
-        n1.g_2.a_2 nodeFactory = n1.g_2.x0;
-        Function0 columnConstructor = nodeFactory.a();
-        Function3 columnUpdate = l1.q_2.a(background);
+        ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
+        Function0 columnConstructor = nodeFactory.getConstructor();
+        Function3 columnUpdate = LayoutKt.modifierMaterializerOf(background);
         if (!(composer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }
@@ -85,9 +87,9 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
             composer.useNode();
         }
         Composer columnUpdater = Updater.constructor(composer);
-        Updater.set(columnUpdater, columnPolicy, nodeFactory.c());
-        Updater.set(columnUpdater, columnLocals, nodeFactory.e());
-        Function2 columnSetHash = nodeFactory.b();
+        Updater.set(columnUpdater, columnPolicy, nodeFactory.getSetMeasurePolicy());
+        Updater.set(columnUpdater, columnLocals, nodeFactory.getSetResolvedCompositionLocals());
+        Function2 columnSetHash = nodeFactory.getSetCompositeKeyHash();
         // Same rule as the other layouts: the hash is written only on insert or when it changed.
         if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
             columnUpdater.updateRememberedValue(Integer.valueOf(columnKeyHash));
@@ -97,14 +99,14 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
         composer.startReplaceableGroup(2058660585);
         // Only this inner column gets the scroll state. The button row is added after the column
         // is closed, so it stays in place while the text scrolls.
-        g_2 scrollModifier = e0_2.d(j_2.c(w.k_2.a, modifierCompanion, 1.0F, false, 2, null), scrollState, false, null, false, 14, null);
+        Modifier scrollModifier = e0_2.d(j_2.c(w.k_2.a, modifierCompanion, 1.0F, false, 2, null), scrollState, false, null, false, 14, null);
         composer.startReplaceableGroup(-483455358);
-        y_2 textPolicy = i_2.a(arrangement.e(), alignment.h(), composer, 0);
+        MeasurePolicy textPolicy = i_2.a(arrangement.e(), alignment.getStart(), composer, 0);
         composer.startReplaceableGroup(-1323940314);
         int textKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap textLocals = composer.getCurrentCompositionLocalMap();
-        Function0 textConstructor = nodeFactory.a();
-        Function3 textUpdate = l1.q_2.a(scrollModifier);
+        Function0 textConstructor = nodeFactory.getConstructor();
+        Function3 textUpdate = LayoutKt.modifierMaterializerOf(scrollModifier);
         if (!(composer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }
@@ -115,9 +117,9 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
             composer.useNode();
         }
         Composer textUpdater = Updater.constructor(composer);
-        Updater.set(textUpdater, textPolicy, nodeFactory.c());
-        Updater.set(textUpdater, textLocals, nodeFactory.e());
-        Function2 textSetHash = nodeFactory.b();
+        Updater.set(textUpdater, textPolicy, nodeFactory.getSetMeasurePolicy());
+        Updater.set(textUpdater, textLocals, nodeFactory.getSetResolvedCompositionLocals());
+        Function2 textSetHash = nodeFactory.getSetCompositeKeyHash();
         if (textUpdater.getInserting() || !Intrinsics.areEqual(textUpdater.rememberedValue(), Integer.valueOf(textKeyHash))) {
             textUpdater.updateRememberedValue(Integer.valueOf(textKeyHash));
             textUpdater.apply(Integer.valueOf(textKeyHash), textSetHash);
@@ -133,15 +135,15 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
         composer.endNode();
         composer.endReplaceableGroup();
         composer.endReplaceableGroup();
-        g_2 rowModifier = androidx.compose.foundation.layout.i_2.g(modifierCompanion, 0.0F, 1, null);
-        s0.b_2.c_2 verticalAlignment = alignment.a();
+        Modifier rowModifier = androidx.compose.foundation.layout.i_2.g(modifierCompanion, 0.0F, 1, null);
+        Alignment.Vertical verticalAlignment = alignment.getTop();
         composer.startReplaceableGroup(693286680);
-        y_2 rowPolicy = w.e0_2.a(arrangement.d(), verticalAlignment, composer, 48);
+        MeasurePolicy rowPolicy = w.e0_2.a(arrangement.d(), verticalAlignment, composer, 48);
         composer.startReplaceableGroup(-1323940314);
         int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
-        Function0 rowConstructor = nodeFactory.a();
-        Function3 rowUpdate = l1.q_2.a(rowModifier);
+        Function0 rowConstructor = nodeFactory.getConstructor();
+        Function3 rowUpdate = LayoutKt.modifierMaterializerOf(rowModifier);
         if (!(composer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }
@@ -152,9 +154,9 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
             composer.useNode();
         }
         Composer rowUpdater = Updater.constructor(composer);
-        Updater.set(rowUpdater, rowPolicy, nodeFactory.c());
-        Updater.set(rowUpdater, rowLocals, nodeFactory.e());
-        Function2 rowSetHash = nodeFactory.b();
+        Updater.set(rowUpdater, rowPolicy, nodeFactory.getSetMeasurePolicy());
+        Updater.set(rowUpdater, rowLocals, nodeFactory.getSetResolvedCompositionLocals());
+        Function2 rowSetHash = nodeFactory.getSetCompositeKeyHash();
         if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
             rowUpdater.updateRememberedValue(Integer.valueOf(rowKeyHash));
             rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetHash);

@@ -9,6 +9,13 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.mirotra.customer.core.common.helpers.CommonViews;
 import com.yumasoft.ypos.toki.customer.R;
@@ -20,11 +27,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import l1.y_2;
-
 import r.d_2;
-
-import s0.g_2;
 
 // Full-size column with a loading indicator on the window background
 final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda implements Function3 {
@@ -50,19 +53,19 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda impl
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(919286023, changed, -1, "com.mirotra.customer.core.messages.views.ComposableSingletons$ShowMessageViewKt.lambda-1.<anonymous> (ShowMessageView.kt:108)");
         }
-        g_2 modifier = i_2.e(c_2.b(g_2.a_5, q1.b_2.a(R.color.window_background, composer, 6), null, 2, null), 0.0f, 1, null);
+        Modifier modifier = i_2.e(c_2.b(Modifier.Companion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null), 0.0f, 1, null);
         w.a_2.e_2 verticalArrangement = w.a_2.a.b();
-        s0.b_2.b_3 horizontalAlignment = s0.b_2.a.e();
+        Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
         // Each start call here has a matching end call after the content, closed in reverse order.
         // Changing one without its partner unbalances the composer's groups.
         composer.startReplaceableGroup(-483455358);
-        y_2 measurePolicy = w.i_2.a(verticalArrangement, horizontalAlignment, composer, 54);
+        MeasurePolicy measurePolicy = w.i_2.a(verticalArrangement, horizontalAlignment, composer, 54);
         composer.startReplaceableGroup(-1323940314);
         int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-        n1.g_2.a_2 node = n1.g_2.x0;
-        Function0 nodeFactory = node.a();
-        Function3 materializer = l1.q_2.a(modifier);
+        ComposeUiNode.Companion node = ComposeUiNode.Companion;
+        Function0 nodeFactory = node.getConstructor();
+        Function3 materializer = LayoutKt.modifierMaterializerOf(modifier);
         // Checks the type of the composer's applier before a layout node is emitted.
         if (!(composer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
@@ -75,9 +78,9 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda impl
             composer.useNode();
         }
         Composer updater = Updater.constructor(composer);
-        Updater.set(updater, measurePolicy, node.c());
-        Updater.set(updater, localMap, node.e());
-        Function2 setCompositeKeyHash = node.b();
+        Updater.set(updater, measurePolicy, node.getSetMeasurePolicy());
+        Updater.set(updater, localMap, node.getSetResolvedCompositionLocals());
+        Function2 setCompositeKeyHash = node.getSetCompositeKeyHash();
         // The composite key hash is written only while inserting or when it differs from the
         // stored value, which avoids redundant updates.
         if (updater.getInserting() || !Intrinsics.areEqual(updater.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
@@ -87,7 +90,7 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda impl
         materializer.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
         w.k_2 columnScope = w.k_2.a;
-        CommonViews.INSTANCE.LoadingView(q1.g_2.a(R.string.loading, composer, 6), false, composer, 432);
+        CommonViews.INSTANCE.LoadingView(StringResources_androidKt.stringResource(R.string.loading, composer, 6), false, composer, 432);
         composer.endReplaceableGroup();
         composer.endNode();
         composer.endReplaceableGroup();

@@ -6,6 +6,12 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.unit.Dp;
 import androidx.core.text.HtmlCompat;
 
 import com.mirotra.customer.core.common.helpers.HtmlConverter;
@@ -36,7 +42,7 @@ public final class ShowMessageViewKt {
             r.c_2.e(!viewModel.isLoading(), null, null, null, null, ComposableLambdaKt.composableLambda($composer, -330787114, true, (Function3) (scope, bodyComposer, flags) -> {
                 String html = viewModel.getHtmlBody();
                 CharSequence body = html.length() > 0 ? HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(html, 0)) : viewModel.getText();
-                c0.o1_2.c(body, androidx.compose.foundation.layout.f_2.h(s0.g_2.a_5, g2.h_2.j(16)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, (Composer) bodyComposer, 48, 0, 262140);
+                c0.o1_2.c(body, androidx.compose.foundation.layout.f_2.h(Modifier.Companion, Dp.constructor(16)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, (Composer) bodyComposer, 48, 0, 262140);
                 return Unit.INSTANCE;
             }), $composer, 196608, 30);
         });
@@ -52,17 +58,17 @@ public final class ShowMessageViewKt {
     /** A full-size column of the children (the inline Column of Compose). */
     private static void column(Composer composer, Runnable children) {
         composer.startReplaceableGroup(-483455358);
-        l1.y_2 measurePolicy = w.i_2.a(w.a_2.a.e(), s0.b_2.a.h(), composer, 0);
+        MeasurePolicy measurePolicy = w.i_2.a(w.a_2.a.e(), Alignment.Companion.getStart(), composer, 0);
         composer.startReplaceableGroup(-1323940314);
-        n1.g_2.a_2 node = n1.g_2.x0;
-        Function3 materializer = l1.q_2.a(androidx.compose.foundation.layout.i_2.e(s0.g_2.a_5, 0.0F, 1, null));
+        ComposeUiNode.Companion node = ComposeUiNode.Companion;
+        Function3 materializer = LayoutKt.modifierMaterializerOf(androidx.compose.foundation.layout.i_2.e(Modifier.Companion, 0.0F, 1, null));
         composer.startReusableNode();
         if (composer.getInserting()) {
-            composer.createNode(node.a());
+            composer.createNode(node.getConstructor());
         } else {
             composer.useNode();
         }
-        Updater.set(Updater.constructor(composer), measurePolicy, node.c());
+        Updater.set(Updater.constructor(composer), measurePolicy, node.getSetMeasurePolicy());
         materializer.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
         children.run();

@@ -2,6 +2,7 @@ package com.mirotra.customer.core.payment.fragments;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mirotra.customer.core.common.helpers.MessageHelper;
@@ -11,8 +12,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import q1.g_2;
 
 import r.d_2;
 
@@ -31,7 +30,7 @@ final class NetworkErrorContent extends Lambda implements Function3 {
         }
         FragmentActivity fragmentActivity = this.activity;
         if (fragmentActivity != null) {
-            MessageHelper.INSTANCE.showMessage(fragmentActivity, g_2.a(R.string.please_check_network_connection, composer, 6), composer, 392);
+            MessageHelper.INSTANCE.showMessage(fragmentActivity, StringResources_androidKt.stringResource(R.string.please_check_network_connection, composer, 6), composer, 392);
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.viewinterop.e_2;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
@@ -64,7 +64,7 @@ final class OpenWebViewContent extends Lambda implements Function3 {
         }
         Function1 update = (Function1) itRememberedValue2;
         composer.endReplaceableGroup();
-        e_2.a(factory, null, update, composer, 0, 2);
+        AndroidView_androidKt.AndroidView(factory, null, update, composer, 0, 2);
         r.c_2.e(this.viewModel.hasNetworkError(), null, null, null, null, ComposableLambdaKt.composableLambda(composer, 2133942652, true, new NetworkErrorContent(this.activity)), composer, 196608, 30);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

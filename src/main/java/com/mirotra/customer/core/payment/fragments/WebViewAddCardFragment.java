@@ -25,9 +25,20 @@ import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.ComposeView;
-import androidx.compose.ui.platform.k4_2;
-import androidx.compose.ui.platform.z0_2;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,8 +50,6 @@ import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
 import com.yumasoft.ypos.toki.customer.R;
 
-import g2.u_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -48,12 +57,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import l1.y_2;
-
-import q1.b_2;
-
-import s0.g_2;
 
 import w.e0_2;
 import w.f0_2;
@@ -209,24 +212,24 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-358191771, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:247)");
                 }
-                g_2.a_2 modifier = g_2.a_5;
-                g_2 columnModifier = i_2.e(androidx.compose.foundation.c_2.b(modifier, b_2.a(R.color.window_background, $composer3, 6), null, 2, null), 0.0F, 1, null);
+                Modifier.Companion modifier = Modifier.Companion;
+                Modifier columnModifier = i_2.e(androidx.compose.foundation.c_2.b(modifier, ColorResources_androidKt.colorResource(R.color.window_background, $composer3, 6), null, 2, null), 0.0F, 1, null);
                 w.a_2 arrangement = w.a_2.a;
                 w.a_2.e_2 verticalArrangement = arrangement.b();
-                s0.b_2.a_2 alignment = s0.b_2.a;
-                s0.b_2.b_3 horizontalAlignment = alignment.e();
+                Alignment.Companion alignment = Alignment.Companion;
+                Alignment.Horizontal horizontalAlignment = alignment.getCenterHorizontally();
                 WebViewAddCardFragment fragment = WebViewAddCardFragment.this;
                 PaymentViewModel model = viewModel;
                 String id = storeId;
                 // Column layout node
                 $composer3.startReplaceableGroup(-483455358);
-                y_2 columnPolicy = w.i_2.a(verticalArrangement, horizontalAlignment, $composer3, 54);
+                MeasurePolicy columnPolicy = w.i_2.a(verticalArrangement, horizontalAlignment, $composer3, 54);
                 $composer3.startReplaceableGroup(-1323940314);
                 int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash($composer3, 0);
                 CompositionLocalMap columnLocals = $composer3.getCurrentCompositionLocalMap();
-                n1.g_2.a_2 nodeFactory = n1.g_2.x0;
-                Function0 columnConstructor = nodeFactory.a();
-                Function3 columnContent = l1.q_2.a(columnModifier);
+                ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
+                Function0 columnConstructor = nodeFactory.getConstructor();
+                Function3 columnContent = LayoutKt.modifierMaterializerOf(columnModifier);
                 if (!($composer3.getApplier() instanceof Applier)) {
                     ComposablesKt.invalidApplier();
                 }
@@ -237,9 +240,9 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     $composer3.useNode();
                 }
                 Composer columnUpdater = Updater.constructor($composer3);
-                Updater.set(columnUpdater, columnPolicy, nodeFactory.c());
-                Updater.set(columnUpdater, columnLocals, nodeFactory.e());
-                Function2 columnSetKeyHash = nodeFactory.b();
+                Updater.set(columnUpdater, columnPolicy, nodeFactory.getSetMeasurePolicy());
+                Updater.set(columnUpdater, columnLocals, nodeFactory.getSetResolvedCompositionLocals());
+                Function2 columnSetKeyHash = nodeFactory.getSetCompositeKeyHash();
                 if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), columnKeyHash)) {
                     columnUpdater.updateRememberedValue(columnKeyHash);
                     columnUpdater.apply(columnKeyHash, columnSetKeyHash);
@@ -249,28 +252,28 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 w.k_2 columnScope = w.k_2.a;
                 String message = fragment.getString(R.string.complete_card_add);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                b1.b_2 icon = q1.e_2.d(R.drawable.check_mark, $composer3, 6);
+                Painter icon = PainterResources_androidKt.painterResource(R.drawable.check_mark, $composer3, 6);
                 $composer3.startReplaceableGroup(62877215);
                 if (model.isFailed() || model.isRejected()) {
                     message = fragment.getString(R.string.complete_with_error_card_add);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                    icon = q1.e_2.d(R.drawable.ic_order_status_void_colored, $composer3, 6);
+                    icon = PainterResources_androidKt.painterResource(R.drawable.ic_order_status_void_colored, $composer3, 6);
                 }
                 $composer3.endReplaceableGroup();
-                t.p_2.a(icon, null, i_2.i(modifier, g2.h_2.j(125)), null, null, 0.0F, null, $composer3, 440, 120);
+                t.p_2.a(icon, null, i_2.i(modifier, Dp.constructor(125)), null, null, 0.0F, null, $composer3, 440, 120);
                 float topPadding = 40;
-                o1_2.b(message, f_2.l(modifier, 0.0F, g2.h_2.j(topPadding), 0.0F, 0.0F, 13, null), b_2.a(R.color.text_color, $composer3, 6), u_2.d(18), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 3120, 0, 131056);
+                o1_2.b(message, f_2.l(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null), ColorResources_androidKt.colorResource(R.color.text_color, $composer3, 6), TextUnitKt.getSp(18), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 3120, 0, 131056);
                 if (model.isFailed()) {
-                    s0.b_2.c_2 verticalAlignment = alignment.f();
-                    g_2 rowModifier = f_2.l(modifier, 0.0F, g2.h_2.j(topPadding), 0.0F, 0.0F, 13, null);
+                    Alignment.Vertical verticalAlignment = alignment.getCenterVertically();
+                    Modifier rowModifier = f_2.l(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null);
                     // Row layout node with the cancel and retry buttons
                     $composer3.startReplaceableGroup(693286680);
-                    y_2 rowPolicy = e0_2.a(arrangement.d(), verticalAlignment, $composer3, 48);
+                    MeasurePolicy rowPolicy = e0_2.a(arrangement.d(), verticalAlignment, $composer3, 48);
                     $composer3.startReplaceableGroup(-1323940314);
                     int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash($composer3, 0);
                     CompositionLocalMap rowLocals = $composer3.getCurrentCompositionLocalMap();
-                    Function0 rowConstructor = nodeFactory.a();
-                    Function3 rowContent = l1.q_2.a(rowModifier);
+                    Function0 rowConstructor = nodeFactory.getConstructor();
+                    Function3 rowContent = LayoutKt.modifierMaterializerOf(rowModifier);
                     if (!($composer3.getApplier() instanceof Applier)) {
                         ComposablesKt.invalidApplier();
                     }
@@ -281,9 +284,9 @@ public final class WebViewAddCardFragment extends BaseFragment {
                         $composer3.useNode();
                     }
                     Composer rowUpdater = Updater.constructor($composer3);
-                    Updater.set(rowUpdater, rowPolicy, nodeFactory.c());
-                    Updater.set(rowUpdater, rowLocals, nodeFactory.e());
-                    Function2 rowSetKeyHash = nodeFactory.b();
+                    Updater.set(rowUpdater, rowPolicy, nodeFactory.getSetMeasurePolicy());
+                    Updater.set(rowUpdater, rowLocals, nodeFactory.getSetResolvedCompositionLocals());
+                    Function2 rowSetKeyHash = nodeFactory.getSetCompositeKeyHash();
                     if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), rowKeyHash)) {
                         rowUpdater.updateRememberedValue(rowKeyHash);
                         rowUpdater.apply(rowKeyHash, rowSetKeyHash);
@@ -377,9 +380,9 @@ public final class WebViewAddCardFragment extends BaseFragment {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1861012391, $dirty2, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.ButtonForAction (WebViewAddCardFragment.kt:282)");
             }
-            g_2 modifier = i_2.h(v0.a_2.a(f_2.h(i_2.l(g_2.a_5, g2.h_2.j(((Configuration) $composer2.consume(z0_2.f())).screenWidthDp * 0.45F)), g2.h_2.j(8)), y.g_2.c(g2.h_2.j(20))), g2.h_2.j(50));
-            long accentColor = b_2.a(R.color.accent, $composer2, 6);
-            long contentColor = b_2.a(R.color.text_primary_inverse, $composer2, 6);
+            Modifier modifier = i_2.h(ClipKt.clip(f_2.h(i_2.l(Modifier.Companion, Dp.constructor(((Configuration) $composer2.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp * 0.45F)), Dp.constructor(8)), y.g_2.c(Dp.constructor(20))), Dp.constructor(50));
+            long accentColor = ColorResources_androidKt.colorResource(R.color.accent, $composer2, 6);
+            long contentColor = ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer2, 6);
             c0.i_2 colors = j_2.a.a(accentColor, contentColor, 0L, 0L, $composer2, j_2.l << 12, 12);
             $composer2.startReplaceableGroup(-165389878);
             boolean invalid$iv = ($dirty2 & 112) == 32;
@@ -451,7 +454,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         ComposeView composeView = new ComposeView(context, null, 0, 6, null);
-        composeView.setViewCompositionStrategy(k4_2.c_2.b);
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         final class FragmentContent extends Lambda implements Function2 {
             public final void invoke(Composer $composer, int $changed) {
                 if (($changed & 11) == 2 && $composer.getSkipping()) {

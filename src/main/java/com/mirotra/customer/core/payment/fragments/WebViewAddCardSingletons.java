@@ -4,6 +4,7 @@ import android.widget.ProgressBar;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -29,7 +30,7 @@ final class WebViewAddCardSingletons {
 
         @Override
         public Object invoke(Object scope, Object composer, Object changed) {
-            androidx.compose.ui.viewinterop.e_2.a(context -> new ProgressBar((android.content.Context) context), null, view -> Unit.INSTANCE, (Composer) composer, 0, 2);
+            AndroidView_androidKt.AndroidView(context -> new ProgressBar((android.content.Context) context), null, view -> Unit.INSTANCE, (Composer) composer, 0, 2);
             return Unit.INSTANCE;
         }
     }

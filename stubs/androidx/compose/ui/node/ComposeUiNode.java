@@ -1,4 +1,4 @@
-package n1;
+package androidx.compose.ui.node;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +9,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.res.ColorResources_androidKt;
 
 import java.util.List;
 
@@ -18,40 +21,39 @@ import kotlin.jvm.functions.Function2;
 /**
  * Compose stand-in: ComposeUiNode. Each node shows as an Android view; its content nodes are the
  * children of that view (a Button, which is no ViewGroup, shows the text of its content). The
- * Companion {@code x0} gives the node constructor for Column/Row (a LinearLayout) and the setters
- * that the code applies to it: {@code c} measure policy, {@code e} composition locals, {@code b}
- * composite key hash.
+ * Companion gives the node constructor for Column/Row (a LinearLayout) and the setters that the
+ * code applies to it: measure policy, composition locals, composite key hash.
  */
-public final class g_2 {
-    public static final a_2 x0 = new a_2();
+public final class ComposeUiNode {
+    public static final Companion Companion = new Companion();
 
     public static final Function2 SET_MODIFIER = (node, modifier) -> {
-        ((g_2) node).setModifier((s0.g_2) modifier);
+        ((ComposeUiNode) node).setModifier((Modifier) modifier);
         return kotlin.Unit.INSTANCE;
     };
 
     /** ComposeUiNode.Companion. */
-    public static final class a_2 {
-        a_2() {}
+    public static final class Companion {
+        Companion() {}
 
-        public Function0 a() {
-            return () -> new g_2(new LinearLayout(Composer.current().context()));
+        public Function0 getConstructor() {
+            return () -> new ComposeUiNode(new LinearLayout(Composer.current().context()));
         }
 
-        public Function2 b() {
+        public Function2 getSetCompositeKeyHash() {
             return (node, hash) -> kotlin.Unit.INSTANCE;
         }
 
-        public Function2 c() {
+        public Function2 getSetMeasurePolicy() {
             return (node, policy) -> {
-                LinearLayout layout = (LinearLayout) ((g_2) node).content;
-                layout.setOrientation(((l1.y_2) policy).orientation);
-                layout.setGravity(((l1.y_2) policy).gravity);
+                LinearLayout layout = (LinearLayout) ((ComposeUiNode) node).content;
+                layout.setOrientation(((MeasurePolicy) policy).orientation);
+                layout.setGravity(((MeasurePolicy) policy).gravity);
                 return kotlin.Unit.INSTANCE;
             };
         }
 
-        public Function2 e() {
+        public Function2 getSetResolvedCompositionLocals() {
             return (node, locals) -> kotlin.Unit.INSTANCE;
         }
     }
@@ -60,19 +62,19 @@ public final class g_2 {
     public View view;
     /** The view that holds the content nodes, or null. */
     public final ViewGroup content;
-    private s0.g_2 modifier = s0.g_2.a_5;
+    private Modifier modifier = Modifier.Companion;
 
-    public g_2(View view) {
+    public ComposeUiNode(View view) {
         this.view = view;
         this.content = view instanceof ViewGroup ? (ViewGroup) view : null;
     }
 
     /** Applies the modifier: background and scrolling here, sizes and padding in layoutParams. */
-    public void setModifier(s0.g_2 modifier) {
+    public void setModifier(Modifier modifier) {
         this.modifier = modifier;
-        for (s0.g_2 element : modifier.elements()) {
+        for (Modifier element : modifier.elements()) {
             if (element.kind.equals("background")) {
-                content().setBackgroundColor(q1.b_2.argb((Long) element.value));
+                content().setBackgroundColor(ColorResources_androidKt.argb((Long) element.value));
             } else if (element.kind.equals("verticalScroll") && view == content) {
                 ScrollView scroll = new ScrollView(view.getContext());
                 scroll.addView(content, new FrameLayout.LayoutParams(-1, -2));
@@ -86,11 +88,11 @@ public final class g_2 {
     }
 
     /** Shows the given nodes as this node's content, in order. */
-    public void setChildren(List<g_2> nodes) {
+    public void setChildren(List<ComposeUiNode> nodes) {
         if (content == null) {
             if (view instanceof Button) {
                 StringBuilder text = new StringBuilder();
-                for (g_2 node : nodes) {
+                for (ComposeUiNode node : nodes) {
                     if (node.view instanceof TextView) {
                         text.append(((TextView) node.view).getText());
                     }
@@ -106,7 +108,7 @@ public final class g_2 {
         if (!same) {
             content.removeAllViews();
         }
-        for (g_2 node : nodes) {
+        for (ComposeUiNode node : nodes) {
             ViewGroup.LayoutParams params = node.layoutParams(content);
             if (same) {
                 node.view.setLayoutParams(params);
@@ -126,7 +128,7 @@ public final class g_2 {
         int height = -2;
         float weight = 0;
         int[] margins = new int[4];
-        for (s0.g_2 element : modifier.elements()) {
+        for (Modifier element : modifier.elements()) {
             Object value = element.value;
             switch (element.kind) {
                 case "fillMaxWidth":

@@ -1,12 +1,12 @@
-package b1;
+package androidx.compose.ui.graphics.painter;
 
 import android.graphics.drawable.Drawable;
 
 /** Compose stand-in: Painter, kept as the Android drawable that it paints. */
-public final class b_2 {
+public final class Painter {
     public final Drawable drawable;
 
-    public b_2(Drawable drawable) {
+    public Painter(Drawable drawable) {
         this.drawable = drawable;
     }
 }

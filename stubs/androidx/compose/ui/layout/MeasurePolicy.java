@@ -1,20 +1,20 @@
-package l1;
+package androidx.compose.ui.layout;
 
 import java.util.Objects;
 
 /** Compose stand-in: MeasurePolicy of a Column or Row, kept as a LinearLayout orientation and gravity. */
-public final class y_2 {
+public final class MeasurePolicy {
     public final int orientation;
     public final int gravity;
 
-    public y_2(int orientation, int gravity) {
+    public MeasurePolicy(int orientation, int gravity) {
         this.orientation = orientation;
         this.gravity = gravity;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof y_2 && ((y_2) other).orientation == orientation && ((y_2) other).gravity == gravity;
+        return other instanceof MeasurePolicy && ((MeasurePolicy) other).orientation == orientation && ((MeasurePolicy) other).gravity == gravity;
     }
 
     @Override

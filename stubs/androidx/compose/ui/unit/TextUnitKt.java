@@ -1,12 +1,12 @@
-package g2;
+package androidx.compose.ui.unit;
 
-/** Compose stand-in: TextUnitKt; {@code d} is Int.sp (a TextUnit packs its type and float value in a long). */
-public final class u_2 {
+/** Compose stand-in: TextUnitKt; getSp is Int.sp (a TextUnit packs its type and float value in a long). */
+public final class TextUnitKt {
     private static final long SP = 0x1_0000_0000L;
 
-    private u_2() {}
+    private TextUnitKt() {}
 
-    public static long d(int value) {
+    public static long getSp(int value) {
         return SP | (Float.floatToRawIntBits(value) & 0xFFFF_FFFFL);
     }
 
