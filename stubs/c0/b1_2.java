@@ -2,6 +2,8 @@ package c0;
 
 import android.widget.FrameLayout;
 
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -14,8 +16,8 @@ public final class b1_2 {
 
     public static void b(Modifier modifier, Object scaffoldState, Object topBar, Object bottomBar, Object snackbarHost, Object floatingActionButton, int floatingActionButtonPosition, boolean isFloatingActionButtonDocked, Object drawerContent, boolean drawerGesturesEnabled, Object drawerShape, float drawerElevation, long drawerBackgroundColor, long drawerContentColor, long drawerScrimColor, long backgroundColor, long contentColor, Function3 content, Composer composer, int changed, int changed1, int mask) {
         ComposeUiNode node = composer.startView(-1219521777, FrameLayout::new);
-        node.setModifier(androidx.compose.foundation.layout.i_2.e((mask & 1) != 0 ? Modifier.Companion : modifier, 1f, 1, null));
-        content.invoke(new w.x_2(), composer, 0);
+        node.setModifier(SizeKt.fillMaxSize((mask & 1) != 0 ? Modifier.Companion : modifier, 1f, 1, null));
+        content.invoke(new PaddingValues(), composer, 0);
         composer.endView();
     }
 }

@@ -2,6 +2,7 @@ package c0;
 
 import android.widget.Button;
 
+import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -24,7 +25,7 @@ public final class l_2 {
             button.setBackgroundColor(ColorResources_androidKt.argb(colors.background));
             button.setTextColor(ColorResources_androidKt.argb(colors.content));
         }
-        content.invoke(w.g0_2.a, composer, 0);
+        content.invoke(RowScopeInstance.INSTANCE, composer, 0);
         composer.endView();
     }
 }

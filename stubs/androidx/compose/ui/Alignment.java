@@ -2,9 +2,7 @@ package androidx.compose.ui;
 
 import android.view.Gravity;
 
-/**
- * Compose stand-in: Alignment, kept as an Android gravity.
- */
+/** Compose stand-in: Alignment, kept as an Android gravity. */
 public class Alignment {
     public static final Companion Companion = new Companion();
 

@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.common.helpers;
 
-import androidx.compose.foundation.layout.i_2;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -17,7 +17,7 @@ public final class CommonViews {
 
     /** The loading text; fullScreen lets it fill the screen. */
     public final void LoadingView(String text, boolean fullScreen, Composer composer, int changed) {
-        Modifier modifier = fullScreen ? i_2.e(Modifier.Companion, 0.0F, 1, null) : Modifier.Companion;
+        Modifier modifier = fullScreen ? SizeKt.fillMaxSize(Modifier.Companion, 0.0F, 1, null) : Modifier.Companion;
         o1_2.b(text, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131068);
     }
 }

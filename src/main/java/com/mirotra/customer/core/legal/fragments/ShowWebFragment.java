@@ -6,8 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.compose.foundation.layout.f_2;
-import androidx.compose.foundation.layout.i_2;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.foundation.text.selection.SelectionContainerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.EffectsKt;
@@ -40,10 +45,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import t.e0_2;
-
-import w.f0_2;
 
 import web.WebUrl;
 
@@ -93,8 +94,8 @@ public final class ShowWebFragment extends BaseFragment {
 
     /**
      * Full-width OK button that hands back navigation to the host activity. horizontalPadding is
-     * reused for the y.g_2.c shape below, so changing it changes both the side padding and that
-     * shape.
+     * reused for the RoundedCornerShape below, so changing it changes both the side padding and
+     * that shape.
      */
     public final void ButtonOk(Composer composer, int changed) {
         Composer $composer = composer.startRestartGroup(208093054);
@@ -119,7 +120,7 @@ public final class ShowWebFragment extends BaseFragment {
             }
         }
         BackAction backAction = new BackAction();
-        Modifier modifier = i_2.g(Modifier.Companion, 0.0F, 1, null);
+        Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 0.0F, 1, null);
         float horizontalPadding = 20;
         float verticalPadding = 8;
         final class ButtonContent extends Lambda implements Function3 {
@@ -127,7 +128,7 @@ public final class ShowWebFragment extends BaseFragment {
                 super(3);
             }
 
-            public final void invoke(f0_2 $this$Button, Composer buttonComposer, int flags) {
+            public final void invoke(RowScope $this$Button, Composer buttonComposer, int flags) {
                 Intrinsics.checkNotNullParameter($this$Button, "$this$Button");
                 // Of the bits 0x01, 0x10 and 0x40, only exactly 0x10 counts here (0x51 is 81 = 64
                 // + 16 + 1). The text is not emitted only when that holds and
@@ -149,11 +150,11 @@ public final class ShowWebFragment extends BaseFragment {
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((f0_2) o, (Composer) o1, ((Number) o2).intValue());
+                invoke((RowScope) o, (Composer) o1, ((Number) o2).intValue());
                 return Unit.INSTANCE;
             }
         }
-        c0.l_2.a(backAction, i_2.h(ClipKt.clip(f_2.k(modifier, Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding), Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding)), y.g_2.c(Dp.constructor(horizontalPadding))), Dp.constructor(50)), false, null, null, null, null, j_2.a.a(ColorResources_androidKt.colorResource(R.color.accent, $composer, 6), ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, ComposableLambdaKt.composableLambda($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
+        c0.l_2.a(backAction, SizeKt.height(ClipKt.clip(PaddingKt.padding(modifier, Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding), Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding)), RoundedCornerShapeKt.RoundedCornerShape(Dp.constructor(horizontalPadding))), Dp.constructor(50)), false, null, null, null, null, j_2.a.a(ColorResources_androidKt.colorResource(R.color.accent, $composer, 6), ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, ComposableLambdaKt.composableLambda($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -194,7 +195,7 @@ public final class ShowWebFragment extends BaseFragment {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-127733515, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo (ShowLegalInfoFragment.kt:108)");
         }
-        t.f0_2 scrollState = e0_2.a(0, $composer, 0, 1);
+        ScrollState scrollState = ScrollKt.rememberScrollState(0, $composer, 0, 1);
         // The conditions length() == 0 and length() > 0 are complementary. Exactly one of the
         // loading and page layers is visible for a given HTML value.
         r.c_2.e(viewModel.getHtml().length() == 0, null, null, null, null, ComposableLambdaKt.composableLambda($composer, -940230195, true, new ShowWebFragmentEmptyContent(title)), $composer, 196608, 30);
@@ -295,7 +296,7 @@ public final class ShowWebFragment extends BaseFragment {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1879354185, dirty, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.TextHtml (ShowLegalInfoFragment.kt:81)");
             }
-            b0.a_2.a(ComposableLambdaKt.composableLambda($composer, -634653754, true, new ShowWebFragmentHtmlText(text)), $composer, 6);
+            SelectionContainerKt.DisableSelection(ComposableLambdaKt.composableLambda($composer, -634653754, true, new ShowWebFragmentHtmlText(text)), $composer, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,6 +1,10 @@
 package com.mirotra.customer.core.legal.fragments;
 
-import androidx.compose.foundation.layout.i_2;
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -27,8 +31,6 @@ import kotlin.jvm.internal.Lambda;
 
 import r.d_2;
 
-import w.a_2;
-
 // Shown while the page content is still empty.
 final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
     final String $title;
@@ -45,15 +47,15 @@ final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
         }
         // Background uses R.color.window_background so the loading state matches the page layer's
         // background.
-        Modifier modifier = i_2.e(androidx.compose.foundation.c_2.b(Modifier.Companion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null), 0.0F, 1, null);
-        a_2.e_2 verticalArrangement = a_2.a.b();
+        Modifier modifier = SizeKt.fillMaxSize(BackgroundKt.background(Modifier.Companion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null), 0.0F, 1, null);
+        Arrangement.HorizontalOrVertical verticalArrangement = Arrangement.INSTANCE.getCenter();
         Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
         String title = this.$title;
         // The three startReplaceableGroup calls and the startReusableNode call below are closed by
         // the endReplaceableGroup, endNode, endReplaceableGroup, endReplaceableGroup sequence after
         // LoadingScreen. Keep both sides in step when adding children.
         composer.startReplaceableGroup(-483455358);
-        MeasurePolicy measurePolicy = w.i_2.a(verticalArrangement, horizontalAlignment, composer, 54);
+        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 54);
         composer.startReplaceableGroup(-1323940314);
         int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -85,7 +87,7 @@ final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
         }
         skippableUpdate.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
-        w.k_2 columnScope = w.k_2.a;
+        ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
         // Shows the document title in the loading screen with the flag set to true.
         LoadingViews.INSTANCE.LoadingScreen(title, true, composer, 432);
         composer.endReplaceableGroup();

@@ -1,5 +1,15 @@
 package com.mirotra.customer.core.legal.fragments;
 
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -26,24 +36,16 @@ import kotlin.jvm.internal.Lambda;
 
 import r.d_2;
 
-import t.e0_2;
-import t.f0_2;
-
-import w.a_2;
-import w.g0_2;
-import w.i_2;
-import w.j_2;
-
 // Scrollable page text with the OK button below it.
 final class ShowWebFragmentWebContent extends Lambda implements Function3 {
-    final f0_2 $scrollState;
+    final ScrollState $scrollState;
     /**
      * The fragment whose TextHtml and ButtonOk produce this layer's content.
      */
     final ShowWebFragment $this_ShowLegalInfoFragment;
     final LegalViewModel $viewModel;
 
-    ShowWebFragmentWebContent(f0_2 scrollState, ShowWebFragment showWebFragment, LegalViewModel legalViewModel) {
+    ShowWebFragmentWebContent(ScrollState scrollState, ShowWebFragment showWebFragment, LegalViewModel legalViewModel) {
         super(3);
         this.$scrollState = scrollState;
         this.$this_ShowLegalInfoFragment = showWebFragment;
@@ -62,15 +64,15 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
             ComposerKt.traceEventStart(1290317828, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:123)");
         }
         Modifier.Companion modifierCompanion = Modifier.Companion;
-        Modifier background = androidx.compose.foundation.c_2.b(modifierCompanion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null);
-        f0_2 scrollState = this.$scrollState;
+        Modifier background = BackgroundKt.background(modifierCompanion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null);
+        ScrollState scrollState = this.$scrollState;
         ShowWebFragment showWebFragment = this.$this_ShowLegalInfoFragment;
         LegalViewModel legalViewModel = this.$viewModel;
         composer.startReplaceableGroup(-483455358);
-        a_2 arrangement = a_2.a;
-        a_2.k_2 topArrangement = arrangement.e();
+        Arrangement arrangement = Arrangement.INSTANCE;
+        Arrangement.Vertical topArrangement = arrangement.getTop();
         Alignment.Companion alignment = Alignment.Companion;
-        MeasurePolicy columnPolicy = i_2.a(topArrangement, alignment.getStart(), composer, 0);
+        MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(topArrangement, alignment.getStart(), composer, 0);
         composer.startReplaceableGroup(-1323940314);
         int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
@@ -99,9 +101,9 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
         composer.startReplaceableGroup(2058660585);
         // Only this inner column gets the scroll state. The button row is added after the column
         // is closed, so it stays in place while the text scrolls.
-        Modifier scrollModifier = e0_2.d(j_2.c(w.k_2.a, modifierCompanion, 1.0F, false, 2, null), scrollState, false, null, false, 14, null);
+        Modifier scrollModifier = ScrollKt.verticalScroll(ColumnScope.weight(ColumnScopeInstance.INSTANCE, modifierCompanion, 1.0F, false, 2, null), scrollState, false, null, false, 14, null);
         composer.startReplaceableGroup(-483455358);
-        MeasurePolicy textPolicy = i_2.a(arrangement.e(), alignment.getStart(), composer, 0);
+        MeasurePolicy textPolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), composer, 0);
         composer.startReplaceableGroup(-1323940314);
         int textKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap textLocals = composer.getCurrentCompositionLocalMap();
@@ -135,10 +137,10 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
         composer.endNode();
         composer.endReplaceableGroup();
         composer.endReplaceableGroup();
-        Modifier rowModifier = androidx.compose.foundation.layout.i_2.g(modifierCompanion, 0.0F, 1, null);
+        Modifier rowModifier = SizeKt.fillMaxWidth(modifierCompanion, 0.0F, 1, null);
         Alignment.Vertical verticalAlignment = alignment.getTop();
         composer.startReplaceableGroup(693286680);
-        MeasurePolicy rowPolicy = w.e0_2.a(arrangement.d(), verticalAlignment, composer, 48);
+        MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), verticalAlignment, composer, 48);
         composer.startReplaceableGroup(-1323940314);
         int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
@@ -163,7 +165,7 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
         }
         rowUpdate.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
-        g0_2 rowScope = g0_2.a;
+        RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
         // The OK button is the row's only child.
         showWebFragment.ButtonOk(composer, 8);
         composer.endReplaceableGroup();

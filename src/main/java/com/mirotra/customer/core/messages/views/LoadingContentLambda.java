@@ -1,7 +1,10 @@
 package com.mirotra.customer.core.messages.views;
 
-import androidx.compose.foundation.c_2;
-import androidx.compose.foundation.layout.i_2;
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -53,13 +56,13 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda impl
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(919286023, changed, -1, "com.mirotra.customer.core.messages.views.ComposableSingletons$ShowMessageViewKt.lambda-1.<anonymous> (ShowMessageView.kt:108)");
         }
-        Modifier modifier = i_2.e(c_2.b(Modifier.Companion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null), 0.0f, 1, null);
-        w.a_2.e_2 verticalArrangement = w.a_2.a.b();
+        Modifier modifier = SizeKt.fillMaxSize(BackgroundKt.background(Modifier.Companion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null), 0.0f, 1, null);
+        Arrangement.HorizontalOrVertical verticalArrangement = Arrangement.INSTANCE.getCenter();
         Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
         // Each start call here has a matching end call after the content, closed in reverse order.
         // Changing one without its partner unbalances the composer's groups.
         composer.startReplaceableGroup(-483455358);
-        MeasurePolicy measurePolicy = w.i_2.a(verticalArrangement, horizontalAlignment, composer, 54);
+        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 54);
         composer.startReplaceableGroup(-1323940314);
         int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -89,7 +92,7 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda impl
         }
         materializer.invoke(SkippableUpdater.box(SkippableUpdater.constructor(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
-        w.k_2 columnScope = w.k_2.a;
+        ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
         CommonViews.INSTANCE.LoadingView(StringResources_androidKt.stringResource(R.string.loading, composer, 6), false, composer, 432);
         composer.endReplaceableGroup();
         composer.endNode();

@@ -1,5 +1,9 @@
 package com.mirotra.customer.core.messages.views;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -42,7 +46,7 @@ public final class ShowMessageViewKt {
             r.c_2.e(!viewModel.isLoading(), null, null, null, null, ComposableLambdaKt.composableLambda($composer, -330787114, true, (Function3) (scope, bodyComposer, flags) -> {
                 String html = viewModel.getHtmlBody();
                 CharSequence body = html.length() > 0 ? HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(html, 0)) : viewModel.getText();
-                c0.o1_2.c(body, androidx.compose.foundation.layout.f_2.h(Modifier.Companion, Dp.constructor(16)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, (Composer) bodyComposer, 48, 0, 262140);
+                c0.o1_2.c(body, PaddingKt.padding(Modifier.Companion, Dp.constructor(16)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, (Composer) bodyComposer, 48, 0, 262140);
                 return Unit.INSTANCE;
             }), $composer, 196608, 30);
         });
@@ -58,10 +62,10 @@ public final class ShowMessageViewKt {
     /** A full-size column of the children (the inline Column of Compose). */
     private static void column(Composer composer, Runnable children) {
         composer.startReplaceableGroup(-483455358);
-        MeasurePolicy measurePolicy = w.i_2.a(w.a_2.a.e(), Alignment.Companion.getStart(), composer, 0);
+        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
         composer.startReplaceableGroup(-1323940314);
         ComposeUiNode.Companion node = ComposeUiNode.Companion;
-        Function3 materializer = LayoutKt.modifierMaterializerOf(androidx.compose.foundation.layout.i_2.e(Modifier.Companion, 0.0F, 1, null));
+        Function3 materializer = LayoutKt.modifierMaterializerOf(SizeKt.fillMaxSize(Modifier.Companion, 0.0F, 1, null));
         composer.startReusableNode();
         if (composer.getInserting()) {
             composer.createNode(node.getConstructor());

@@ -8,8 +8,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.compose.foundation.layout.f_2;
-import androidx.compose.foundation.layout.i_2;
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -58,11 +68,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import w.e0_2;
-import w.f0_2;
-import w.g0_2;
-import w.x_2;
-
 /**
  * {@link WebViewAddCardFragment} is a {@link BaseFragment} that shows a web view with the form for adding a payment card.
  */
@@ -110,7 +115,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
         }
         PaymentViewModel viewModel = new PaymentViewModel();
         final class ScaffoldContent extends Lambda implements Function3 {
-            public final void invoke(x_2 it, Composer $composer3, int $changed3) {
+            public final void invoke(PaddingValues it, Composer $composer3, int $changed3) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (($changed3 & 81) == 16 && $composer3.getSkipping()) {
                     $composer3.skipToGroupEnd();
@@ -127,7 +132,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((x_2) o, (Composer) o1, ((Number) o2).intValue());
+                invoke((PaddingValues) o, (Composer) o1, ((Number) o2).intValue());
                 return Unit.INSTANCE;
             }
 
@@ -213,9 +218,9 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     ComposerKt.traceEventStart(-358191771, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:247)");
                 }
                 Modifier.Companion modifier = Modifier.Companion;
-                Modifier columnModifier = i_2.e(androidx.compose.foundation.c_2.b(modifier, ColorResources_androidKt.colorResource(R.color.window_background, $composer3, 6), null, 2, null), 0.0F, 1, null);
-                w.a_2 arrangement = w.a_2.a;
-                w.a_2.e_2 verticalArrangement = arrangement.b();
+                Modifier columnModifier = SizeKt.fillMaxSize(BackgroundKt.background(modifier, ColorResources_androidKt.colorResource(R.color.window_background, $composer3, 6), null, 2, null), 0.0F, 1, null);
+                Arrangement arrangement = Arrangement.INSTANCE;
+                Arrangement.HorizontalOrVertical verticalArrangement = arrangement.getCenter();
                 Alignment.Companion alignment = Alignment.Companion;
                 Alignment.Horizontal horizontalAlignment = alignment.getCenterHorizontally();
                 WebViewAddCardFragment fragment = WebViewAddCardFragment.this;
@@ -223,7 +228,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 String id = storeId;
                 // Column layout node
                 $composer3.startReplaceableGroup(-483455358);
-                MeasurePolicy columnPolicy = w.i_2.a(verticalArrangement, horizontalAlignment, $composer3, 54);
+                MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, $composer3, 54);
                 $composer3.startReplaceableGroup(-1323940314);
                 int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash($composer3, 0);
                 CompositionLocalMap columnLocals = $composer3.getCurrentCompositionLocalMap();
@@ -249,7 +254,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 }
                 columnContent.invoke(SkippableUpdater.box(SkippableUpdater.constructor($composer3)), $composer3, 0);
                 $composer3.startReplaceableGroup(2058660585);
-                w.k_2 columnScope = w.k_2.a;
+                ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
                 String message = fragment.getString(R.string.complete_card_add);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 Painter icon = PainterResources_androidKt.painterResource(R.drawable.check_mark, $composer3, 6);
@@ -260,15 +265,15 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     icon = PainterResources_androidKt.painterResource(R.drawable.ic_order_status_void_colored, $composer3, 6);
                 }
                 $composer3.endReplaceableGroup();
-                t.p_2.a(icon, null, i_2.i(modifier, Dp.constructor(125)), null, null, 0.0F, null, $composer3, 440, 120);
+                ImageKt.Image(icon, null, SizeKt.size(modifier, Dp.constructor(125)), null, null, 0.0F, null, $composer3, 440, 120);
                 float topPadding = 40;
-                o1_2.b(message, f_2.l(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null), ColorResources_androidKt.colorResource(R.color.text_color, $composer3, 6), TextUnitKt.getSp(18), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 3120, 0, 131056);
+                o1_2.b(message, PaddingKt.padding(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null), ColorResources_androidKt.colorResource(R.color.text_color, $composer3, 6), TextUnitKt.getSp(18), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 3120, 0, 131056);
                 if (model.isFailed()) {
                     Alignment.Vertical verticalAlignment = alignment.getCenterVertically();
-                    Modifier rowModifier = f_2.l(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null);
+                    Modifier rowModifier = PaddingKt.padding(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null);
                     // Row layout node with the cancel and retry buttons
                     $composer3.startReplaceableGroup(693286680);
-                    MeasurePolicy rowPolicy = e0_2.a(arrangement.d(), verticalAlignment, $composer3, 48);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), verticalAlignment, $composer3, 48);
                     $composer3.startReplaceableGroup(-1323940314);
                     int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash($composer3, 0);
                     CompositionLocalMap rowLocals = $composer3.getCurrentCompositionLocalMap();
@@ -293,7 +298,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     }
                     rowContent.invoke(SkippableUpdater.box(SkippableUpdater.constructor($composer3)), $composer3, 0);
                     $composer3.startReplaceableGroup(2058660585);
-                    g0_2 rowScope = g0_2.a;
+                    RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
                     $composer3.startReplaceableGroup(-641368972);
                     boolean invalidCancel = $composer3.changed(fragment);
                     Object cancelValue = $composer3.rememberedValue();
@@ -380,7 +385,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1861012391, $dirty2, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.ButtonForAction (WebViewAddCardFragment.kt:282)");
             }
-            Modifier modifier = i_2.h(ClipKt.clip(f_2.h(i_2.l(Modifier.Companion, Dp.constructor(((Configuration) $composer2.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp * 0.45F)), Dp.constructor(8)), y.g_2.c(Dp.constructor(20))), Dp.constructor(50));
+            Modifier modifier = SizeKt.height(ClipKt.clip(PaddingKt.padding(SizeKt.width(Modifier.Companion, Dp.constructor(((Configuration) $composer2.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp * 0.45F)), Dp.constructor(8)), RoundedCornerShapeKt.RoundedCornerShape(Dp.constructor(20))), Dp.constructor(50));
             long accentColor = ColorResources_androidKt.colorResource(R.color.accent, $composer2, 6);
             long contentColor = ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer2, 6);
             c0.i_2 colors = j_2.a.a(accentColor, contentColor, 0L, 0L, $composer2, j_2.l << 12, 12);
@@ -394,7 +399,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
             Function0 onClick = (Function0) it$iv;
             $composer2.endReplaceableGroup();
             final class ButtonLabel extends Lambda implements Function3 {
-                public final void invoke(f0_2 $this$Button, Composer $composer3, int $changed3) {
+                public final void invoke(RowScope $this$Button, Composer $composer3, int $changed3) {
                     Intrinsics.checkNotNullParameter($this$Button, "$this$Button");
                     if (($changed3 & 81) == 16 && $composer3.getSkipping()) {
                         $composer3.skipToGroupEnd();
@@ -413,7 +418,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
-                    invoke((f0_2) o, (Composer) o1, ((Number) o2).intValue());
+                    invoke((RowScope) o, (Composer) o1, ((Number) o2).intValue());
                     return Unit.INSTANCE;
                 }
 

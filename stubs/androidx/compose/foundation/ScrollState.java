@@ -1,6 +1,6 @@
-package t;
+package androidx.compose.foundation;
 
 /** Compose stand-in: ScrollState (the ScrollView that shows the node keeps the position). */
-public final class f0_2 {
-    f0_2() {}
+public final class ScrollState {
+    ScrollState() {}
 }

@@ -1,4 +1,4 @@
-package w;
+package androidx.compose.foundation.layout;
 
 /** Compose stand-in: RowScope (the receiver of a Button's content). */
-public interface f0_2 {}
+public interface RowScope {}
