@@ -6,6 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.animation.AnimatedVisibilityScope;
+import androidx.compose.animation.EnterExitTransitionKt;
 import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.foundation.layout.PaddingKt;
@@ -198,16 +201,16 @@ public final class ShowWebFragment extends BaseFragment {
         ScrollState scrollState = ScrollKt.rememberScrollState(0, $composer, 0, 1);
         // The conditions length() == 0 and length() > 0 are complementary. Exactly one of the
         // loading and page layers is visible for a given HTML value.
-        r.c_2.e(viewModel.getHtml().length() == 0, null, null, null, null, ComposableLambdaKt.composableLambda($composer, -940230195, true, new ShowWebFragmentEmptyContent(title)), $composer, 196608, 30);
+        AnimatedVisibilityKt.AnimatedVisibility(viewModel.getHtml().length() == 0, null, null, null, null, ComposableLambdaKt.composableLambda($composer, -940230195, true, new ShowWebFragmentEmptyContent(title)), $composer, 196608, 30);
         // The scroll state is created once at this level and passed in, so the page layer does not
         // own its scroll position.
-        r.c_2.e(viewModel.getHtml().length() > 0, null, androidx.compose.animation.a_2.m(null, 0.0F, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer, 1290317828, true, new ShowWebFragmentWebContent(scrollState, this, viewModel)), $composer, 200064, 18);
+        AnimatedVisibilityKt.AnimatedVisibility(viewModel.getHtml().length() > 0, null, EnterExitTransitionKt.fadeIn(null, 0.0F, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer, 1290317828, true, new ShowWebFragmentWebContent(scrollState, this, viewModel)), $composer, 200064, 18);
         final class NetworkErrorContent extends Lambda implements Function3 {
             NetworkErrorContent() {
                 super(3);
             }
 
-            public final void invoke(r.d_2 $this$AnimatedVisibility, Composer errorComposer, int flags) {
+            public final void invoke(AnimatedVisibilityScope $this$AnimatedVisibility, Composer errorComposer, int flags) {
                 Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(2013608261, flags, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:136)");
@@ -223,11 +226,11 @@ public final class ShowWebFragment extends BaseFragment {
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((r.d_2) o, (Composer) o1, ((Number) o2).intValue());
+                invoke((AnimatedVisibilityScope) o, (Composer) o1, ((Number) o2).intValue());
                 return Unit.INSTANCE;
             }
         }
-        r.c_2.e(viewModel.hasNetworkError(), null, null, null, null, ComposableLambdaKt.composableLambda($composer, 2013608261, true, new NetworkErrorContent()), $composer, 196608, 30);
+        AnimatedVisibilityKt.AnimatedVisibility(viewModel.hasNetworkError(), null, null, null, null, ComposableLambdaKt.composableLambda($composer, 2013608261, true, new NetworkErrorContent()), $composer, 196608, 30);
         // Registers a callback that calls viewModel.retry().
         EffectsKt.SideEffect(new ShowWebFragmentRetry(viewModel), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {

@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.legal.fragments;
 
+import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -29,8 +30,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import r.d_2;
-
 // Shown while the page content is still empty.
 final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
     final String $title;
@@ -40,7 +39,7 @@ final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
         this.$title = title;
     }
 
-    public final void invoke(d_2 AnimatedVisibility, Composer composer, int changed) {
+    public final void invoke(AnimatedVisibilityScope AnimatedVisibility, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(AnimatedVisibility, "$this$AnimatedVisibility");
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-940230195, changed, -1, "com.mirotra.customer.core.legal.fragments.ShowLegalInfoFragment.ShowWebInfo.<anonymous> (ShowLegalInfoFragment.kt:112)");
@@ -101,7 +100,7 @@ final class ShowWebFragmentEmptyContent extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((d_2) o, (Composer) o1, ((Number) o2).intValue());
+        invoke((AnimatedVisibilityScope) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 }

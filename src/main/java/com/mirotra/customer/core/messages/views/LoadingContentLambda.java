@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.messages.views;
 
+import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -30,8 +31,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import r.d_2;
-
 // Full-size column with a loading indicator on the window background
 final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda implements Function3 {
     public static final ComposableSingletons$ShowMessageViewKt$lambda1$1 INSTANCE = new ComposableSingletons$ShowMessageViewKt$lambda1$1();
@@ -42,14 +41,14 @@ final class ComposableSingletons$ShowMessageViewKt$lambda1$1 extends Lambda impl
 
     @Override
     public Object invoke(Object scope, Object composer, Object changed) {
-        invoke((d_2) scope, (Composer) composer, ((Number) changed).intValue());
+        invoke((AnimatedVisibilityScope) scope, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 
     /**
      * Runs as AnimatedVisibility content; the scope parameter is only checked for null.
      */
-    public final void invoke(d_2 animatedVisibilityScope, Composer composer, int changed) {
+    public final void invoke(AnimatedVisibilityScope animatedVisibilityScope, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(animatedVisibilityScope, "$this$AnimatedVisibility");
         // The trace start is guarded by the same check as the trace end after the content, so the
         // two stay paired.

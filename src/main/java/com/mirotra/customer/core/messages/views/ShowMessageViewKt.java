@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.messages.views;
 
+import androidx.compose.animation.AnimatedVisibilityKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.PaddingKt;
@@ -42,8 +43,8 @@ public final class ShowMessageViewKt {
                 ComposableSingletons$ShowMessageViewKt.INSTANCE.getLambda2().invoke(buttonComposer, 0);
                 return Unit.INSTANCE;
             }), $composer, 805306368, 510);
-            r.c_2.e(viewModel.isLoading(), null, null, null, null, ComposableSingletons$ShowMessageViewKt.INSTANCE.getLambda1(), $composer, 196608, 30);
-            r.c_2.e(!viewModel.isLoading(), null, null, null, null, ComposableLambdaKt.composableLambda($composer, -330787114, true, (Function3) (scope, bodyComposer, flags) -> {
+            AnimatedVisibilityKt.AnimatedVisibility(viewModel.isLoading(), null, null, null, null, ComposableSingletons$ShowMessageViewKt.INSTANCE.getLambda1(), $composer, 196608, 30);
+            AnimatedVisibilityKt.AnimatedVisibility(!viewModel.isLoading(), null, null, null, null, ComposableLambdaKt.composableLambda($composer, -330787114, true, (Function3) (scope, bodyComposer, flags) -> {
                 String html = viewModel.getHtmlBody();
                 CharSequence body = html.length() > 0 ? HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(html, 0)) : viewModel.getText();
                 c0.o1_2.c(body, PaddingKt.padding(Modifier.Companion, Dp.constructor(16)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, (Composer) bodyComposer, 48, 0, 262140);

@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.payment.fragments;
 
+import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.StringResources_androidKt;
@@ -13,8 +14,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import r.d_2;
-
 final class NetworkErrorContent extends Lambda implements Function3 {
     final FragmentActivity activity;
 
@@ -23,7 +22,7 @@ final class NetworkErrorContent extends Lambda implements Function3 {
         this.activity = activity;
     }
 
-    public final void showNetworkError(d_2 $this$AnimatedVisibility, Composer composer, int i) {
+    public final void showNetworkError(AnimatedVisibilityScope $this$AnimatedVisibility, Composer composer, int i) {
         Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(2133942652, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:234)");
@@ -39,7 +38,7 @@ final class NetworkErrorContent extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        showNetworkError((d_2) obj, (Composer) obj2, ((Number) obj3).intValue());
+        showNetworkError((AnimatedVisibilityScope) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.mirotra.customer.core.payment.fragments;
 
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableFloatState;
@@ -15,8 +17,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import r.d_2;
 
 final class OpenWebViewContent extends Lambda implements Function3 {
     final PaymentViewModel viewModel;
@@ -41,7 +41,7 @@ final class OpenWebViewContent extends Lambda implements Function3 {
         this.activity = fragmentActivity;
     }
 
-    public final void content(d_2 $this$AnimatedVisibility, Composer composer, int i) {
+    public final void content(AnimatedVisibilityScope $this$AnimatedVisibility, Composer composer, int i) {
         Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1464995492, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:132)");
@@ -65,7 +65,7 @@ final class OpenWebViewContent extends Lambda implements Function3 {
         Function1 update = (Function1) itRememberedValue2;
         composer.endReplaceableGroup();
         AndroidView_androidKt.AndroidView(factory, null, update, composer, 0, 2);
-        r.c_2.e(this.viewModel.hasNetworkError(), null, null, null, null, ComposableLambdaKt.composableLambda(composer, 2133942652, true, new NetworkErrorContent(this.activity)), composer, 196608, 30);
+        AnimatedVisibilityKt.AnimatedVisibility(this.viewModel.hasNetworkError(), null, null, null, null, ComposableLambdaKt.composableLambda(composer, 2133942652, true, new NetworkErrorContent(this.activity)), composer, 196608, 30);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -73,7 +73,7 @@ final class OpenWebViewContent extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        content((d_2) obj, (Composer) obj2, ((Number) obj3).intValue());
+        content((AnimatedVisibilityScope) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.animation.AnimatedVisibilityScope;
+import androidx.compose.animation.EnterExitTransitionKt;
 import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
@@ -209,10 +212,10 @@ public final class WebViewAddCardFragment extends BaseFragment {
         }
         MutableState errorState = (MutableState) errorValue;
         $composer2.endReplaceableGroup();
-        r.c_2.e(!((Boolean) errorState.getValue()).booleanValue() && viewModel.getUrl().isEmpty() && !viewModel.hasError(), null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, WebViewAddCardSingletons.INSTANCE.getLoadingContent(), $composer2, 200064, 18);
-        r.c_2.e(viewModel.getUrl().length() > 0, null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, 1464995492, true, new OpenWebViewContent(viewModel, this, storeId, visible, progress, activity)), $composer2, 200064, 18);
+        AnimatedVisibilityKt.AnimatedVisibility(!((Boolean) errorState.getValue()).booleanValue() && viewModel.getUrl().isEmpty() && !viewModel.hasError(), null, EnterExitTransitionKt.v(null, null, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, WebViewAddCardSingletons.INSTANCE.getLoadingContent(), $composer2, 200064, 18);
+        AnimatedVisibilityKt.AnimatedVisibility(viewModel.getUrl().length() > 0, null, EnterExitTransitionKt.v(null, null, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, 1464995492, true, new OpenWebViewContent(viewModel, this, storeId, visible, progress, activity)), $composer2, 200064, 18);
         final class ResultContent extends Lambda implements Function3 {
-            public final void invoke(r.d_2 $this$AnimatedVisibility, Composer $composer3, int $changed3) {
+            public final void invoke(AnimatedVisibilityScope $this$AnimatedVisibility, Composer $composer3, int $changed3) {
                 Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(-358191771, $changed3, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:247)");
@@ -335,7 +338,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((r.d_2) o, (Composer) o1, ((Number) o2).intValue());
+                invoke((AnimatedVisibilityScope) o, (Composer) o1, ((Number) o2).intValue());
                 return Unit.INSTANCE;
             }
 
@@ -343,7 +346,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 super(3);
             }
         }
-        r.c_2.e(viewModel.hasError() && !viewModel.isRejected(), null, androidx.compose.animation.a_2.v(null, null, 3, null), androidx.compose.animation.a_2.o(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, -358191771, true, new ResultContent()), $composer2, 200064, 18);
+        AnimatedVisibilityKt.AnimatedVisibility(viewModel.hasError() && !viewModel.isRejected(), null, EnterExitTransitionKt.v(null, null, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, -358191771, true, new ResultContent()), $composer2, 200064, 18);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -1,4 +1,4 @@
-package r;
+package androidx.compose.animation;
 
 import android.widget.FrameLayout;
 
@@ -9,15 +9,15 @@ import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Compose stand-in: AnimatedVisibilityKt; {@code e} is AnimatedVisibility: while visible its
+ * Compose stand-in: AnimatedVisibilityKt; AnimatedVisibility: while visible its
  * content shows in a FrameLayout, otherwise nothing (no animation).
  */
-public final class c_2 {
-    private static final d_2 SCOPE = new d_2();
+public final class AnimatedVisibilityKt {
+    private static final AnimatedVisibilityScope SCOPE = new AnimatedVisibilityScope();
 
-    private c_2() {}
+    private AnimatedVisibilityKt() {}
 
-    public static void e(boolean visible, Modifier modifier, androidx.compose.animation.a_2 enter, androidx.compose.animation.a_2 exit, String label, Function3 content, Composer composer, int changed, int mask) {
+    public static void AnimatedVisibility(boolean visible, Modifier modifier, EnterExitTransitionKt enter, EnterExitTransitionKt exit, String label, Function3 content, Composer composer, int changed, int mask) {
         composer.startReplaceableGroup(1031376617);
         if (visible) {
             ComposeUiNode node = composer.startView(-1073349233, FrameLayout::new);
