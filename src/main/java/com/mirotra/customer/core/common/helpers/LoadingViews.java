@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.common.helpers;
 
+import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.res.StringResources_androidKt;
 
@@ -15,7 +16,7 @@ public final class LoadingViews {
     }
 
     public final void LoadingScreen(String title, boolean fullScreen, Composer composer, int changed) {
-        c0.o1_2.b(title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+        TextKt.Text(title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         CommonViews.INSTANCE.LoadingView(StringResources_androidKt.stringResource(R.string.loading, composer, 6), fullScreen, composer, 0);
     }
 }

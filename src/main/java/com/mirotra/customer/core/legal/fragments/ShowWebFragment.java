@@ -16,6 +16,9 @@ import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.foundation.text.selection.SelectionContainerKt;
+import androidx.compose.material.ButtonDefaults;
+import androidx.compose.material.ButtonKt;
+import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.EffectsKt;
@@ -31,9 +34,6 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.unit.Dp;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import c0.j_2;
-import c0.o1_2;
 
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.common.helpers.MessageHelper;
@@ -144,7 +144,7 @@ public final class ShowWebFragment extends BaseFragment {
                     }
                     String text;
                     Intrinsics.checkNotNullExpressionValue(text = ShowWebFragment.this.getString(R.string.ok_button_text), "getString(...)");
-                    o1_2.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, buttonComposer, 0, 0, 131070);
+                    TextKt.Text(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, buttonComposer, 0, 0, 131070);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -157,7 +157,7 @@ public final class ShowWebFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
         }
-        c0.l_2.a(backAction, SizeKt.height(ClipKt.clip(PaddingKt.padding(modifier, Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding), Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding)), RoundedCornerShapeKt.RoundedCornerShape(Dp.constructor(horizontalPadding))), Dp.constructor(50)), false, null, null, null, null, j_2.a.a(ColorResources_androidKt.colorResource(R.color.accent, $composer, 6), ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (j_2.l << 12), 12), null, ComposableLambdaKt.composableLambda($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
+        ButtonKt.Button(backAction, SizeKt.height(ClipKt.clip(PaddingKt.padding(modifier, Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding), Dp.constructor(horizontalPadding), Dp.constructor(verticalPadding)), RoundedCornerShapeKt.RoundedCornerShape(Dp.constructor(horizontalPadding))), Dp.constructor(50)), false, null, null, null, null, ButtonDefaults.INSTANCE.buttonColors(ColorResources_androidKt.colorResource(R.color.accent, $composer, 6), ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer, 6), 0L, 0L, $composer, (ButtonDefaults.$stable << 12), 12), null, ComposableLambdaKt.composableLambda($composer, 1657763214, true, new ButtonContent()), $composer, 805306368, 380);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

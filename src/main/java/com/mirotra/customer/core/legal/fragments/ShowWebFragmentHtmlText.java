@@ -1,14 +1,13 @@
 package com.mirotra.customer.core.legal.fragments;
 
 import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.unit.Dp;
 import androidx.core.text.HtmlCompat;
-
-import c0.o1_2;
 
 import com.mirotra.customer.core.common.helpers.HtmlConverter;
 import com.yumasoft.ypos.toki.customer.R;
@@ -46,7 +45,7 @@ final class ShowWebFragmentHtmlText extends Lambda implements Function2 {
         // The HTML is parsed with flag 0 (HtmlCompat legacy mode) and then converted by
         // HtmlConverter into an annotated string. It is drawn with padding 16 in
         // R.color.text_color. An empty string produces empty text.
-        o1_2.c(HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(this.$html, 0, null, null)), PaddingKt.padding(Modifier.Companion, Dp.constructor(16)), ColorResources_androidKt.colorResource(R.color.text_color, composer, 6), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, composer, 48, 0, 262136);
+        TextKt.Text(HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(this.$html, 0, null, null)), PaddingKt.padding(Modifier.Companion, Dp.constructor(16)), ColorResources_androidKt.colorResource(R.color.text_color, composer, 6), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, composer, 48, 0, 262136);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -1,9 +1,9 @@
 package com.mirotra.customer.core.messages.views;
 
+import androidx.compose.material.IconKt;
+import androidx.compose.material.icons.Icons;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-
-import c0.s0_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -34,7 +34,7 @@ final class ComposableSingletons$ShowMessageViewKt$lambda2$1 extends Lambda impl
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1237441592, changed, -1, "com.mirotra.customer.core.messages.views.ComposableSingletons$ShowMessageViewKt.lambda-2.<anonymous> (ShowMessageView.kt:135)");
         }
-        s0_2.b(e0.a_2.a(d0.a_2.a), "", null, 0L, composer, 48, 12);
+        IconKt.Icon(e0.a_2.a(Icons.Filled), "", null, 0L, composer, 48, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material.ButtonKt;
+import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -39,7 +41,7 @@ public final class ShowMessageViewKt {
     public static void ShowMessageView(MessageDetailViewModel viewModel, Function0 onClose, Composer composer, int changed) {
         Composer $composer = composer.startRestartGroup(-1508023532);
         column($composer, () -> {
-            c0.l_2.a(onClose, null, false, null, null, null, null, null, null, ComposableLambdaKt.composableLambda($composer, 1260512297, true, (Function3) (scope, buttonComposer, flags) -> {
+            ButtonKt.Button(onClose, null, false, null, null, null, null, null, null, ComposableLambdaKt.composableLambda($composer, 1260512297, true, (Function3) (scope, buttonComposer, flags) -> {
                 ComposableSingletons$ShowMessageViewKt.INSTANCE.getLambda2().invoke(buttonComposer, 0);
                 return Unit.INSTANCE;
             }), $composer, 805306368, 510);
@@ -47,7 +49,7 @@ public final class ShowMessageViewKt {
             AnimatedVisibilityKt.AnimatedVisibility(!viewModel.isLoading(), null, null, null, null, ComposableLambdaKt.composableLambda($composer, -330787114, true, (Function3) (scope, bodyComposer, flags) -> {
                 String html = viewModel.getHtmlBody();
                 CharSequence body = html.length() > 0 ? HtmlConverter.INSTANCE.toAnnotatedString(HtmlCompat.fromHtml(html, 0)) : viewModel.getText();
-                c0.o1_2.c(body, PaddingKt.padding(Modifier.Companion, Dp.constructor(16)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, (Composer) bodyComposer, 48, 0, 262140);
+                TextKt.Text(body, PaddingKt.padding(Modifier.Companion, Dp.constructor(16)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, null, (Composer) bodyComposer, 48, 0, 262140);
                 return Unit.INSTANCE;
             }), $composer, 196608, 30);
         });

@@ -23,6 +23,11 @@ import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.material.ButtonColors;
+import androidx.compose.material.ButtonDefaults;
+import androidx.compose.material.ButtonKt;
+import androidx.compose.material.ScaffoldKt;
+import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -54,10 +59,6 @@ import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import c0.b1_2;
-import c0.j_2;
-import c0.o1_2;
 
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.payment.models.PaymentViewModel;
@@ -143,7 +144,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 super(3);
             }
         }
-        b1_2.b(null, null, null, null, null, null, 0, false, null, false, null, 0.0F, 0L, 0L, 0L, 0L, 0L, ComposableLambdaKt.composableLambda($composer2, -753525709, true, new ScaffoldContent()), $composer2, 0, 12582912, 131071);
+        ScaffoldKt.Scaffold(null, null, null, null, null, null, 0, false, null, false, null, 0.0F, 0L, 0L, 0L, 0L, 0L, ComposableLambdaKt.composableLambda($composer2, -753525709, true, new ScaffoldContent()), $composer2, 0, 12582912, 131071);
         // Side effect that asks the view model for the card form
         $composer2.startReplaceableGroup(39139681);
         boolean invalid$iv = $composer2.changed(viewModel) | (((($changed & 112) ^ 48) > 32 && $composer2.changed(storeId)) || ($changed & 48) == 32);
@@ -270,7 +271,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 $composer3.endReplaceableGroup();
                 ImageKt.Image(icon, null, SizeKt.size(modifier, Dp.constructor(125)), null, null, 0.0F, null, $composer3, 440, 120);
                 float topPadding = 40;
-                o1_2.b(message, PaddingKt.padding(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null), ColorResources_androidKt.colorResource(R.color.text_color, $composer3, 6), TextUnitKt.getSp(18), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 3120, 0, 131056);
+                TextKt.Text(message, PaddingKt.padding(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null), ColorResources_androidKt.colorResource(R.color.text_color, $composer3, 6), TextUnitKt.getSp(18), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 3120, 0, 131056);
                 if (model.isFailed()) {
                     Alignment.Vertical verticalAlignment = alignment.getCenterVertically();
                     Modifier rowModifier = PaddingKt.padding(modifier, 0.0F, Dp.constructor(topPadding), 0.0F, 0.0F, 13, null);
@@ -391,7 +392,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
             Modifier modifier = SizeKt.height(ClipKt.clip(PaddingKt.padding(SizeKt.width(Modifier.Companion, Dp.constructor(((Configuration) $composer2.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp * 0.45F)), Dp.constructor(8)), RoundedCornerShapeKt.RoundedCornerShape(Dp.constructor(20))), Dp.constructor(50));
             long accentColor = ColorResources_androidKt.colorResource(R.color.accent, $composer2, 6);
             long contentColor = ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer2, 6);
-            c0.i_2 colors = j_2.a.a(accentColor, contentColor, 0L, 0L, $composer2, j_2.l << 12, 12);
+            ButtonColors colors = ButtonDefaults.INSTANCE.buttonColors(accentColor, contentColor, 0L, 0L, $composer2, ButtonDefaults.$stable << 12, 12);
             $composer2.startReplaceableGroup(-165389878);
             boolean invalid$iv = ($dirty2 & 112) == 32;
             Object it$iv = $composer2.rememberedValue();
@@ -412,7 +413,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                         }
                         String label = WebViewAddCardFragment.this.getString(text);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-                        o1_2.b(label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 0, 0, 131070);
+                        TextKt.Text(label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 0, 0, 131070);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
@@ -429,7 +430,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                     super(3);
                 }
             }
-            c0.l_2.a(onClick, modifier, false, null, null, null, null, colors, null, ComposableLambdaKt.composableLambda($composer2, -2137534025, true, new ButtonLabel()), $composer2, 805306368, 380);
+            ButtonKt.Button(onClick, modifier, false, null, null, null, null, colors, null, ComposableLambdaKt.composableLambda($composer2, -2137534025, true, new ButtonLabel()), $composer2, 805306368, 380);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

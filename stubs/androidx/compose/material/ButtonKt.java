@@ -1,4 +1,4 @@
-package c0;
+package androidx.compose.material;
 
 import android.widget.Button;
 
@@ -11,11 +11,11 @@ import androidx.compose.ui.res.ColorResources_androidKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
-/** Compose stand-in: ButtonKt; {@code a} is Button, shown as a Button with its click and its content's text. */
-public final class l_2 {
-    private l_2() {}
+/** Compose stand-in: ButtonKt; Button, shown as a Button with its click and its content's text. */
+public final class ButtonKt {
+    private ButtonKt() {}
 
-    public static void a(Function0 onClick, Modifier modifier, boolean enabled, Object interactionSource, Object elevation, Object shape, Object border, i_2 colors, Object contentPadding, Function3 content, Composer composer, int changed, int mask) {
+    public static void Button(Function0 onClick, Modifier modifier, boolean enabled, Object interactionSource, Object elevation, Object shape, Object border, ButtonColors colors, Object contentPadding, Function3 content, Composer composer, int changed, int mask) {
         ComposeUiNode node = composer.startView(-2116133464, Button::new);
         Button button = (Button) node.view;
         node.setModifier((mask & 2) != 0 ? Modifier.Companion : modifier);

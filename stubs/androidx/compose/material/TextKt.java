@@ -1,4 +1,4 @@
-package c0;
+package androidx.compose.material;
 
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -9,16 +9,16 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
-/** Compose stand-in: TextKt; {@code b} Text(String, ...) and {@code c} Text(AnnotatedString, ...), shown as a TextView. */
-public final class o1_2 {
-    private o1_2() {}
+/** Compose stand-in: TextKt; Text(String, ...) and Text(AnnotatedString, ...), shown as a TextView. */
+public final class TextKt {
+    private TextKt() {}
 
-    public static void b(String text, Modifier modifier, long color, long fontSize, Object fontStyle, Object fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, Object textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Object onTextLayout, Object style, Composer composer, int changed, int changed1, int mask) {
+    public static void Text(String text, Modifier modifier, long color, long fontSize, Object fontStyle, Object fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, Object textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Object onTextLayout, Object style, Composer composer, int changed, int changed1, int mask) {
         show(text, modifier, color, fontSize, mask, composer);
     }
 
     /** The annotated string of the stand-in is an Android CharSequence (a Spanned keeps its styles). */
-    public static void c(CharSequence text, Modifier modifier, long color, long fontSize, Object fontStyle, Object fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, Object textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Object inlineContent, Object onTextLayout, Object style, Composer composer, int changed, int changed1, int mask) {
+    public static void Text(CharSequence text, Modifier modifier, long color, long fontSize, Object fontStyle, Object fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, Object textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Object inlineContent, Object onTextLayout, Object style, Composer composer, int changed, int changed1, int mask) {
         show(text, modifier, color, fontSize, mask, composer);
     }
 

@@ -1,4 +1,4 @@
-package c0;
+package androidx.compose.material;
 
 import android.widget.ImageView;
 
@@ -8,11 +8,11 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.res.ColorResources_androidKt;
 
-/** Compose stand-in: IconKt; {@code b} is Icon(painter, contentDescription, modifier, tint), shown as an ImageView. */
-public final class s0_2 {
-    private s0_2() {}
+/** Compose stand-in: IconKt; Icon(painter, contentDescription, modifier, tint), shown as an ImageView. */
+public final class IconKt {
+    private IconKt() {}
 
-    public static void b(Painter icon, String contentDescription, Modifier modifier, long tint, Composer composer, int changed, int mask) {
+    public static void Icon(Painter icon, String contentDescription, Modifier modifier, long tint, Composer composer, int changed, int mask) {
         ComposeUiNode node = composer.startView(-1142959010, ImageView::new);
         ImageView view = (ImageView) node.view;
         view.setImageDrawable(icon.drawable);

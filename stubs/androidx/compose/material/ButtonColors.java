@@ -1,11 +1,11 @@
-package c0;
+package androidx.compose.material;
 
 /** Compose stand-in: ButtonColors (background and content color). */
-public final class i_2 {
+public final class ButtonColors {
     final long background;
     final long content;
 
-    i_2(long background, long content) {
+    ButtonColors(long background, long content) {
         this.background = background;
         this.content = content;
     }
