@@ -52,7 +52,7 @@ public class ModifierItemFragment extends BaseDialogFragment {
                         // none typed, or too long for an int
                         count = current;
                     }
-                    listItem.setViewNumber(count);
+                    listItem.setQuantity(count);
                     listItem.setSelected(count > 0);
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> listItem.setSelected(false))

@@ -245,12 +245,12 @@ public class ModifierListItem {
      * quantity. The viewNumber field is left as is, and rows without a related modifier ignore the
      * call. With a related modifier, a null value is unboxed into the int quantity and throws.
      */
-    public void setViewNumber(Integer viewNumber) {
+    public void setQuantity(Integer quantity) {
         if (relatedModifier != null) {
             if (quantityChangedListener != null) {
-                quantityChangedListener.accept(viewNumber);
+                quantityChangedListener.accept(quantity);
             }
-            this.relatedModifier.quantity = viewNumber;
+            this.relatedModifier.quantity = quantity;
         }
     }
 

@@ -38,7 +38,7 @@ public class ModifierRowsAndPagingTest {
         row.setSelected(true);
         assertTrue(related.selected);
         assertEquals(3, related.quantity);
-        row.setViewNumber(5);
+        row.setQuantity(5);
         assertEquals(5, related.quantity);
         row.setSelected(false);
         assertEquals(0, related.quantity);
