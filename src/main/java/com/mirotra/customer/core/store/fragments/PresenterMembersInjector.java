@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector for ShoppingCartFragment.orderPresenter. Each injectMembers call takes a
+ * Dagger members injector for ShoppingCartFragment.orderModel. Each injectMembers call takes a
  * fresh provider.get().
  */
 public final class PresenterMembersInjector implements MembersInjector<ShoppingCartFragment> {
@@ -20,12 +20,12 @@ public final class PresenterMembersInjector implements MembersInjector<ShoppingC
     return new PresenterMembersInjector(provider);
   }
 
-  public static void injectPresenter(ShoppingCartFragment instance, OrderModel presenter) {
-    instance.orderPresenter = presenter;
+  public static void injectOrderModel(ShoppingCartFragment instance, OrderModel orderModel) {
+    instance.orderModel = orderModel;
   }
 
   @Override
   public void injectMembers(ShoppingCartFragment instance) {
-    injectPresenter(instance, provider.get());
+    injectOrderModel(instance, provider.get());
   }
 }

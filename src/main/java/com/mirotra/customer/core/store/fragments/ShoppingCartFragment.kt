@@ -42,7 +42,7 @@ class ShoppingCartFragment : BaseFragment() {
 
     @Inject
     @JvmField
-    var orderPresenter: OrderModel? = null
+    var orderModel: OrderModel? = null
 
     private var binding: ShoppingCartBinding? = null
     private var stateSwitcher: ListStateController? = null
@@ -96,7 +96,7 @@ class ShoppingCartFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Injection runs here, before onViewCreated and onPause dereference orderPresenter with
+        // Injection runs here, before onViewCreated and onPause dereference orderModel with
         // !!.
         Application.getAppComponent().inject(this)
     }
@@ -118,7 +118,7 @@ class ShoppingCartFragment : BaseFragment() {
         super.onPause()
 
         order?.let {
-            orderPresenter!!.saveDraft(it)
+            orderModel!!.saveDraft(it)
             Logger.debug(TAG, "Save the current draft order status")
 
             // The draft is saved before its unavailable items are cleared, and the clear acts on
@@ -149,7 +149,7 @@ class ShoppingCartFragment : BaseFragment() {
         val tenantId = navigator?.getTenantId()
         val storeId = navigator?.getStoreId()
 
-        orderPresenter!!.loadOrder(tenantId)
+        orderModel!!.loadOrder(tenantId)
                 .flatMap { attachMenuCategories(it, storeId) }
                 .flatMap { loadTenantOrder(it) }
                 .flatMap {
@@ -209,7 +209,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun clearCart() {
-        orderPresenter!!.clearOrder(navigator?.getTenantId())
+        orderModel!!.clearOrder(navigator?.getTenantId())
         // Dropping the reference means a later onPause saves no draft for the cleared cart.
         order = null
 
@@ -220,7 +220,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun saveOrder() {
-        orderPresenter!!.saveDraft(order)
+        orderModel!!.saveDraft(order)
         navigator?.onOrderSaved()
     }
 
@@ -250,9 +250,9 @@ class ShoppingCartFragment : BaseFragment() {
             // only unavailable items renders with checkout disabled.
             binding?.checkoutButton?.isEnabled = order.itemCount > 0
 
-            // Stock limits are applied to the order found by id through the presenter, not to the
-            // order parameter itself.
-            val stockOrder = orderPresenter?.findOrder(order.id)
+            // Stock limits are applied to the order found by id through the order model, not to
+            // the order parameter itself.
+            val stockOrder = orderModel?.findOrder(order.id)
             binding?.itemsList?.layoutManager = LinearLayoutManager(context)
 
             val cartAdapter = CartItemsAdapter(context, OrderStockLimiter.applyStockLimits(stockOrder), setData)
