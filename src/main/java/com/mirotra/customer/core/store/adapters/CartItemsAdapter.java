@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * The cart's lines (name, quantity, price, with Edit and Remove), then the cuts made for lack of
  * stock and the lines no longer on the menu. When the store's address data could not be checked
- * (setData false), a first row offers to check it again; once it checks, the row goes and the
+ * (storeChecked false), a first row offers to check it again; once it checks, the row goes and the
  * retry-complete listener is called.
  */
 public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Holder> {
@@ -37,10 +37,10 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Hold
     private Function1<CartItem, Unit> onItemEdited;
     private Function1<CartItem, Unit> onItemRemoved;
 
-    public CartItemsAdapter(Context context, OrderDto order, boolean setData) {
+    public CartItemsAdapter(Context context, OrderDto order, boolean storeChecked) {
         this.context = context;
         this.order = order;
-        this.storeChecked = setData;
+        this.storeChecked = storeChecked;
     }
 
     public void setOnRetryCompleteListener(Function0<Unit> listener) {

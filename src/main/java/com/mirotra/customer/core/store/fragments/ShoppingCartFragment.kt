@@ -22,7 +22,7 @@ import com.mirotra.customer.core.order.model.OrderModel
 import com.mirotra.customer.core.order.network.dtos.OrderDto
 import com.mirotra.customer.core.order.presenters.OrderView
 import com.mirotra.customer.core.store.adapters.CartItemsAdapter
-import com.mirotra.customer.core.store.network.dtos.StoreDto as TenantFullDto
+import com.mirotra.customer.core.store.network.dtos.StoreDto
 
 import com.yumasoft.ypos.toki.customer.R
 
@@ -47,7 +47,7 @@ class ShoppingCartFragment : BaseFragment() {
     private var binding: ShoppingCartBinding? = null
     private var stateSwitcher: ListStateController? = null
     private var order: OrderDto? = null
-    private var tenant: TenantFullDto? = null
+    private var tenant: StoreDto? = null
 
     companion object Factory {
 
@@ -158,9 +158,9 @@ class ShoppingCartFragment : BaseFragment() {
                     // navigator's storeId otherwise.
                     order = it
                     if (it != null) {
-                        fetchOrder(order!!.storeId)
+                        checkStore(order!!.storeId)
                     } else {
-                        fetchOrder(storeId)
+                        checkStore(storeId)
                     }
                 }
                 .subscribe(
@@ -192,7 +192,7 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     // Emits true when the store has no delivery address info or that info is valid
-    private fun fetchOrder(storeId: String?): Single<Boolean> {
+    private fun checkStore(storeId: String?): Single<Boolean> {
         return Application.getInstance().getStoreRepository().loadStore(storeId)
                 .map { it.tenant?.isValid() ?: true }
     }
@@ -229,16 +229,16 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
     private fun openContact() {
-        val phone = if (Application.getInstance().getSessionRepository().hasSelectedStore()) {
+        val storeId = if (Application.getInstance().getSessionRepository().hasSelectedStore()) {
             Application.getInstance().getSessionRepository().getCurrentStoreId()
         } else {
             navigator?.getStoreId()!!
         }
 
-        Navigator.dial(requireActivity(), phone!!)
+        Navigator.dial(requireActivity(), storeId!!)
     }
 
-    private fun renderOrder(order: OrderDto?, setData: Boolean) {
+    private fun renderOrder(order: OrderDto?, storeChecked: Boolean) {
         // && binds tighter than ||, so the empty state shows when there is no order or when both
         // counts are zero. An order with only unavailable items still shows its list.
         if (order == null || order.itemCount == 0 && order.unavailableItemCount == 0) {
@@ -255,7 +255,7 @@ class ShoppingCartFragment : BaseFragment() {
             val stockOrder = orderModel?.findOrder(order.id)
             binding?.itemsList?.layoutManager = LinearLayoutManager(context)
 
-            val cartAdapter = CartItemsAdapter(context, OrderStockLimiter.applyStockLimits(stockOrder), setData)
+            val cartAdapter = CartItemsAdapter(context, OrderStockLimiter.applyStockLimits(stockOrder), storeChecked)
             cartAdapter.setOnRetryCompleteListener {
                 hideLoading()
             }
