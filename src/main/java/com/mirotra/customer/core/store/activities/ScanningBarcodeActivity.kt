@@ -59,7 +59,7 @@ class ScanningBarcodeActivity : BaseActivity() {
 
     private var cartController: CartController? = null
     private var cartItems = ArrayList<CartItem>()
-    private val pendingItems = ArrayList<CartItem>()
+    private val previousItems = ArrayList<CartItem>()
 
     override fun getScreenTag(): String {
         return TAG
@@ -68,21 +68,21 @@ class ScanningBarcodeActivity : BaseActivity() {
     private fun addItemToCart(line: CartLine, scannedQty: BigDecimal) {
         // Snapshot of the cart before adding, so applyCart can tell lines that were already there
         // from the new one.
-        pendingItems.clear()
-        pendingItems.addAll(cartItems)
+        previousItems.clear()
+        previousItems.addAll(cartItems)
         cartController?.addItem(line, scannedQty)
         AnimationUtils.showAnimated(binding!!.messageText, R.anim.slide_from_top, R.string.item_added)
     }
 
     fun onItemRemoved() {
-        pendingItems.clear()
-        pendingItems.addAll(cartItems)
+        previousItems.clear()
+        previousItems.addAll(cartItems)
         AnimationUtils.showAnimated(binding!!.messageText, R.anim.slide_from_bottom, R.string.item_removed)
     }
 
     fun updateCartLabel() {
         binding!!.cartButton.text = getString(R.string.menu_button_cart_label, cartItemCount())
-        updateCartButtonAlpha()
+        updateFlashlightAlpha()
         // One second later the added or removed message is replaced by the scan prompt again.
         CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
@@ -120,10 +120,10 @@ class ScanningBarcodeActivity : BaseActivity() {
     private fun clearCartViews() {
         binding?.itemsList?.removeAllViews()
         cartItems.clear()
-        pendingItems.clear()
+        previousItems.clear()
     }
 
-    private fun lookupStore(store: StoreDetails, vdId: String?) {
+    private fun observeCart(store: StoreDetails, vdId: String?) {
         cartController = CartController(store, vdId)
         // The observer is tied to this activity as lifecycle owner, and each emission rebuilds the
         // list.
@@ -188,8 +188,8 @@ class ScanningBarcodeActivity : BaseActivity() {
         }
 
         val previewParams = b.scannerFrame.layoutParams
-        val dm = ResourceFormatter.getScreenSize()
-        val screenHeight = dm.y
+        val screenSize = ResourceFormatter.getScreenSize()
+        val screenHeight = screenSize.y
         val topHeight = b.toolbar.measuredHeight + b.storeHeader.measuredHeight
         val bottomHeight = b.bottomPanel.measuredHeight
         val scannerOffset = ApiClient.dpToPx(context, 212).toInt()
@@ -201,7 +201,7 @@ class ScanningBarcodeActivity : BaseActivity() {
         layoutAdjusted = true
     }
 
-    private fun updateCartButtonAlpha() {
+    private fun updateFlashlightAlpha() {
         // The flashlight button is drawn at half opacity once four or more cart lines are shown.
         binding!!.flashlightButton.alpha = if (cartItems.size < 4) 1f else 0.5f
     }
@@ -215,23 +215,23 @@ class ScanningBarcodeActivity : BaseActivity() {
             return
         }
 
-        val detailsMap = mutableMapOf<Int, Boolean>()
+        val newLines = mutableMapOf<Int, Boolean>()
         // order.items must be an ArrayList at runtime, or this cast throws.
         cartItems = order.items as ArrayList<CartItem>
 
         // A line gets true only if no element of the snapshot equals it, so only lines added since
         // the snapshot are marked true. The snapshot is also taken when an item is removed.
         cartItems.forEachIndexed { index, it ->
-            detailsMap[index] = true
-            pendingItems.forEach { p ->
+            newLines[index] = true
+            previousItems.forEach { p ->
                 if (it == p) {
-                    detailsMap[index] = false
+                    newLines[index] = false
                 }
             }
         }
 
         val b = binding!!
-        b.itemsList.adapter = CartAdapter(this, cartItems, order.store!!, cartController!!, detailsMap)
+        b.itemsList.adapter = CartAdapter(this, cartItems, order.store!!, cartController!!, newLines)
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         layoutManager.reverseLayout = true
         layoutManager.stackFromEnd = true
@@ -300,7 +300,7 @@ class ScanningBarcodeActivity : BaseActivity() {
                         // failure, not bound.
                         if (initialized) {
                             bindStore(store)
-                            lookupStore(store, vdId)
+                            observeCart(store, vdId)
                         } else {
                             Logger.error("Error get id store")
                             DialogHelper.showMessage(context, getString(R.string.store_id_empty))
