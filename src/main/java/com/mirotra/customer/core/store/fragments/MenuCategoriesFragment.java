@@ -113,7 +113,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
             futureRow.setVisibility(View.GONE);
             futureShadow.setVisibility(View.GONE);
         } else {
-            Date futureDate = parseDate(details.id);
+            Date futureDate = getOrderDate(details.id);
 
             futureRow.setVisibility(View.VISIBLE);
             futureShadow.setVisibility(View.VISIBLE);
@@ -127,8 +127,8 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         }
     }
 
-    private Date parseDate(String cDate) {
-        return DataManager.getInstance().getOrderDate(cDate);
+    private Date getOrderDate(String storeId) {
+        return DataManager.getInstance().getOrderDate(storeId);
     }
 
     private MenuCategoriesPresenter getPresenter() {
@@ -137,8 +137,8 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         return ((PresenterHost)requireParentFragment()).getMenuPresenter();
     }
 
-    private void openStoreLink(String link, View v) {
-        Navigator.openQrScanner(getActivity(), link, null);
+    private void openQrScanner(String storeId, View v) {
+        Navigator.openQrScanner(getActivity(), storeId, null);
     }
 
     private static MenuData createMenuState(OrderDto orderInfo, StoreDetails store, List<MenuSelection> menuItems) {
@@ -147,13 +147,13 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         return new MenuData(menuItems, null, orderId, store);
     }
 
-    private static MenuData createMenuStateWithSections(OrderDto orderInfo, StoreDetails store, List<MenuSelection> menuItems, List<PromoDto> promos) {
+    private static MenuData createMenuStateWithPromos(OrderDto orderInfo, StoreDetails store, List<MenuSelection> menuItems, List<PromoDto> promos) {
         String orderId = orderInfo != null ? orderInfo.getId() : null;
 
         return new MenuData(menuItems, promos, orderId, store);
     }
 
-    private Single<MenuData> loadStore(AppComponent component, StoreDetails store) {
+    private Single<MenuData> loadMenuData(AppComponent component, StoreDetails store) {
         // A missing store or store id stops here with a StoreNotFoundException. The view updates
         // below need a non-null store.
         String storeId = store != null ? store.id : null;
@@ -162,12 +162,12 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         }
 
         // The QR button is shown if either QR menus or QR ordering is enabled. Its click passes
-        // the store id as the link.
+        // the store id to the QR scanner.
         if (store.isQrMenuEnabled() || store.isQrOrderEnabled()) {
             qrFab.setVisibility(View.VISIBLE);
             qrFab.show();
             qrFab.getDrawable().setColorFilter(getResources().getColor(R.color.qr_button_color), PorterDuff.Mode.MULTIPLY);
-            qrFab.setOnClickListener(v -> openStoreLink(storeId, v));
+            qrFab.setOnClickListener(v -> openQrScanner(storeId, v));
         } else {
             qrFab.setVisibility(View.GONE);
         }
@@ -188,7 +188,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
             return Single.zip(
                 DataManager.getInstance().loadMenuSections(storeId),
                 component.promoManager().loadPromos(storeId),
-                (menuItems, promoItems) -> createMenuStateWithSections(orderInfo, store, menuItems, promoItems));
+                (menuItems, promoItems) -> createMenuStateWithPromos(orderInfo, store, menuItems, promoItems));
         }
     }
 
@@ -196,9 +196,9 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         List<MenuSelection> categories = presenter.filterCategories(menuData.menuItems);
         // Promo sections reach the adapter only when no category is pending. With one pending,
         // they are dropped and the selected category is opened below instead.
-        List<PromoDto> sections = presenter.getPendingCategory() == null ? menuData.promos : null;
+        List<PromoDto> promos = presenter.getPendingCategory() == null ? menuData.promos : null;
 
-        showMenuCategories(categories, sections, menuData.store);
+        showMenuCategories(categories, promos, menuData.store);
 
         // Unavailable names are checked against the full, unfiltered menu items and the order id,
         // not against the filtered categories.
@@ -210,9 +210,9 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         }
 
         if (presenter.getPendingCategory() == null) {
-            // With no pending category the store title is shown, and onRetry is passed as its
-            // callback, which forwards to onTitleClick.
-            presenter.showStoreTitle(menuData.store.name, this::onRetry);
+            // With no pending category the store title is shown, and onTitleClick is passed as its
+            // callback, which forwards to the presenter's onTitleClick.
+            presenter.showStoreTitle(menuData.store.name, this::onTitleClick);
         } else {
             presenter.openCategory(presenter.getSelectedCategory());
         }
@@ -353,7 +353,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         getPresenter().setPageIndex(0);
     }
 
-    void onRetry() {
+    void onTitleClick() {
         MenuCategoriesPresenter presenter = getPresenter();
         presenter.onTitleClick();
     }
@@ -372,7 +372,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         AppComponent component = Application.getAppComponent();
 
         addSubscription(presenter.loadStore(inBackground)
-            .flatMap(store -> loadStore(component, store))
+            .flatMap(store -> loadMenuData(component, store))
             .subscribe(menuData -> applyMenuState(presenter, component, menuData),
                 throwable -> showError(throwable)));
     }
