@@ -162,9 +162,9 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         if (savedInstanceState != null) {
             // The state is restored before reloadMenu below, so the reload starts from the saved
             // menu. A missing key yields null and no restore.
-            OrderDto menu = JsonUtils.getGson().fromJson(savedInstanceState.getString("menu_state"), OrderDto.class);
-            if (menu != null) {
-                presenter.restoreMenuState(menu);
+            OrderDto draft = JsonUtils.getGson().fromJson(savedInstanceState.getString("menu_state"), OrderDto.class);
+            if (draft != null) {
+                presenter.restoreMenuState(draft);
             }
         }
 
@@ -556,12 +556,12 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     @Override
     public void onMeasureConfirmed(CartLine requestedLine, BigDecimal quantity, PaymentSummary paymentSummary, String currencyCode, String measureName) {
         // Only weighted lines get a formatted measure text. Others pass null.
-        String denomination = null;
+        String measure = null;
         if (requestedLine.weighted.booleanValue()) {
-            denomination = DisplayFormatter.formatWeight(requireContext(), quantity, requestedLine.measureUnit);
+            measure = DisplayFormatter.formatWeight(requireContext(), quantity, requestedLine.measureUnit);
         }
 
-        presenter.addMeasuredItem(requestedLine, quantity, paymentSummary, denomination);
+        presenter.addMeasuredItem(requestedLine, quantity, paymentSummary, measure);
     }
 
     @Override
@@ -622,8 +622,8 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     @Override
     public void showModifiers(BarcodeLookupResult product, BigDecimal qty, CurrencyCode menuCurrency) {
         String productData = JsonUtils.getGson().toJson(product);
-        ModifiersFragment dialog = ModifiersFragment.newInstance(productData, menuCurrency, qty);
-        pushChildFragment(dialog, "ModifiersFragment");
+        ModifiersFragment fragment = ModifiersFragment.newInstance(productData, menuCurrency, qty);
+        pushChildFragment(fragment, "ModifiersFragment");
     }
 
     /**
@@ -655,11 +655,11 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
     }
 
     @Override
-    public void onProcessingItemChanged(Integer processingItemIdServerId) {
+    public void onProcessingItemChanged(Integer processingItemId) {
         Fragment fragment = findFragmentByTag("MenuItemFragment");
         // Only a visible item fragment gets processing updates. Others are ignored.
         if (fragment instanceof MenuItemFragment && fragment.isVisible()) {
-            ((MenuItemFragment) fragment).updateProcessingItem(processingItemIdServerId);
+            ((MenuItemFragment) fragment).updateProcessingItem(processingItemId);
         }
     }
 }

@@ -60,10 +60,10 @@ public class MenuItemFragment extends BaseDialogFragment {
     }
 
     /** While the item with this id is being processed (non-null), the item can't be added again. */
-    public void updateProcessingItem(Integer processingItemIdServerId) {
+    public void updateProcessingItem(Integer processingItemId) {
         AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(processingItemIdServerId == null);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(processingItemId == null);
         }
     }
 }

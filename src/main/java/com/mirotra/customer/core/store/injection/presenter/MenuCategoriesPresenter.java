@@ -64,10 +64,10 @@ public class MenuCategoriesPresenter implements EditTimeFragment.DateSelectionLi
     }
 
     /** Puts the saved draft back when the app process lost it. */
-    public void restoreMenuState(OrderDto menu) {
-        if (menu.storeId != null && orderModel.getCurrentOrder(menu.storeId, false) == null) {
-            orderModel.loadOrder(menu.storeId);
-            orderModel.saveDraft(menu);
+    public void restoreMenuState(OrderDto draft) {
+        if (draft.storeId != null && orderModel.getCurrentOrder(draft.storeId, false) == null) {
+            orderModel.loadOrder(draft.storeId);
+            orderModel.saveDraft(draft);
         }
     }
 
