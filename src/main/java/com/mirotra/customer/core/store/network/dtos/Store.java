@@ -225,11 +225,11 @@ public class Store {
      */
     public OrderDto2.FilterType getServiceType(Date date) {
         OrderDto2.FilterType res = OrderDto2.FilterType.TAKE_OUT;
-        List<StoreServiceType> _serviceTypes = getServiceTypesOn(date);
-        if (_serviceTypes == null) {
+        List<StoreServiceType> openServiceTypes = getServiceTypesOn(date);
+        if (openServiceTypes == null) {
             return res;
         }
-        for (StoreServiceType sst : _serviceTypes) {
+        for (StoreServiceType sst : openServiceTypes) {
             if (sst.enabled) {
                 if (sst.type != null) {
                     res = sst.type;
@@ -325,14 +325,14 @@ public class Store {
      * Needs a non-null type on each entry; null when the store has no serviceTypes. Unlike
      * supportsServiceType, it ignores the enabled flag.
      */
-    public StoreServiceType findServiceType(OrderDto2.FilterType orderDtoOrderType) {
+    public StoreServiceType findServiceType(OrderDto2.FilterType orderType) {
         if (serviceTypes == null) {
             return null;
         }
         for (int i = 0; i < serviceTypes.size(); i++) {
-            StoreServiceType x = serviceTypes.get(i);
-            if (x.type.equals(orderDtoOrderType)) {
-                return x;
+            StoreServiceType serviceType = serviceTypes.get(i);
+            if (serviceType.type.equals(orderType)) {
+                return serviceType;
             }
         }
         return null;

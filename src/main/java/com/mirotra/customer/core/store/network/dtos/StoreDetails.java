@@ -105,27 +105,27 @@ public class StoreDetails extends Store {
      * server order: [0, 10, 0, 15] gives [0, 10, 15].
      */
     public TipSetting getFilteredTipSetting() {
-        if (tipSetting == null || tipSetting.options == null || tipSetting.options.isEmpty() || hasExactlyThreeZeroTypes(tipSetting.options)) {
+        if (tipSetting == null || tipSetting.options == null || tipSetting.options.isEmpty() || hasExactlyThreeZeroOptions(tipSetting.options)) {
             return null;
         }
         TipSetting filtered = new TipSetting();
         filtered.options = new ArrayList<>();
         filtered.options.add(new TipOption(0));
         filtered.options.addAll(tipSetting.options.stream()
-            .filter(StoreDetails::isPositiveServiceType)
+            .filter(StoreDetails::isPositiveOption)
             .collect(Collectors.toList()));
         return filtered;
     }
 
-    private static boolean isPositiveServiceType(TipOption serviceType) {
-        return serviceType.percent > 0;
+    private static boolean isPositiveOption(TipOption option) {
+        return option.percent > 0;
     }
 
     /**
      * Counts exact zeros only; two or four zero-percent options do not match.
      */
-    private boolean hasExactlyThreeZeroTypes(List<TipOption> serviceTypes) {
-        long res = serviceTypes.stream()
+    private boolean hasExactlyThreeZeroOptions(List<TipOption> options) {
+        long res = options.stream()
             .filter(i -> i.percent == 0)
             .count();
         return res == 3;
