@@ -69,14 +69,14 @@ public class StoreOpenHoursFragment extends BaseFragment {
         View row = inflater.inflate(R.layout.store_li_hours, parent, false);
 
         TextView title = (TextView) row.findViewById(android.R.id.title);
-        ImageView isOpenLabel = (ImageView) row.findViewById(R.id.open_status);
-        isOpenLabel.setImageResource(isOpen ? R.drawable.ic_status_open : R.drawable.ic_status_closed);
+        ImageView openStatusIcon = (ImageView) row.findViewById(R.id.open_status);
+        openStatusIcon.setImageResource(isOpen ? R.drawable.ic_status_open : R.drawable.ic_status_closed);
 
         title.setText(DisplayFormatter.formatOpeningHours(value));
 
         if (text != null) {
-            TextView allowedFilterTypes = (TextView) row.findViewById(R.id.service_type);
-            allowedFilterTypes.setText(text);
+            TextView serviceTypeLabel = (TextView) row.findViewById(R.id.service_type);
+            serviceTypeLabel.setText(text);
         }
 
         parent.addView(row);

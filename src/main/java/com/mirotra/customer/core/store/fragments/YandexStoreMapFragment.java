@@ -68,10 +68,10 @@ public class YandexStoreMapFragment extends BaseFragment {
             mapView.getMap().getMapObjects().
                     addPlacemark(new Point(store.address.latitude, store.address.longitude),
                             new ViewProvider(placemarkView))
-                    .addTapListener((mapObject1, point1) -> {
+                    .addTapListener((detailObject, detailPoint) -> {
                         // Tapping the detail view only hides it; returning false leaves the tap
                         // unconsumed.
-                        mapObject1.setVisible(false);
+                        detailObject.setVisible(false);
                         return false;
                     });
 
