@@ -287,21 +287,21 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
 
     @Override
     protected void initViews(View v) {
-        menuList = (RecyclerView) findView(R.id.restaurant_menu_categories_list);
-        futureDate = (TextView) findView(R.id.menu_futureDate);
+        menuList = findView(R.id.restaurant_menu_categories_list);
+        futureDate = findView(R.id.menu_futureDate);
         futureRow = findView(R.id.menu_futureRow);
         futureShadow = findView(R.id.menu_futureShadow);
-        errorLabel = (TextView) findView(R.id.error_label);
-        emptyLabel = (TextView) findView(R.id.empty_ui);
+        errorLabel = findView(R.id.error_label);
+        emptyLabel = findView(R.id.empty_ui);
 
         emptyLabel.setText(R.string.menu_empty_label);
 
-        qrFab = (FloatingActionButton) findView(R.id.qr_fab);
+        qrFab = findView(R.id.qr_fab);
 
         bindClick(R.id.try_again_button, this::onTryAgainClick);
         bindClick(R.id.menu_futureRow, this::onFutureRowClick);
 
-        AppBarLayout futureDateAppBar = (AppBarLayout) findView(R.id.menu_futureDateAppBar);
+        AppBarLayout futureDateAppBar = findView(R.id.menu_futureDateAppBar);
         CoordinatorLayout.LayoutParams lp
             = (CoordinatorLayout.LayoutParams) futureDateAppBar.getLayoutParams();
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp.getBehavior();

@@ -187,8 +187,8 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
 
     @Override
     protected void bindViews(View view) {
-        toolbar = (Toolbar) findView(R.id.app_toolbar);
-        errorLabel = (TextView) findView(R.id.error_label);
+        toolbar = findView(R.id.app_toolbar);
+        errorLabel = findView(R.id.error_label);
         bindClick(R.id.try_again_button, this::onTryAgainClicked);
     }
 
@@ -364,9 +364,9 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
             quantity = String.valueOf(cartState.itemCount);
         }
 
-        LinearLayout toolbarArea = (LinearLayout) toolbar.findViewById(R.id.toolbarArea);
+        LinearLayout toolbarArea = toolbar.findViewById(R.id.toolbarArea);
         cartButton = toolbar.findViewById(R.id.toolbar_cartButton);
-        searchView = (SearchView) toolbar.findViewById(R.id.searchView);
+        searchView = toolbar.findViewById(R.id.searchView);
 
         // The search and cart views are inflated only when either is missing. Search goes in
         // first, so it sits before the cart in toolbarArea. Later calls reuse both views and only
@@ -378,7 +378,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
             toolbarArea.setLayoutParams(params);
 
             LayoutInflater.from(requireContext()).inflate(R.layout.store_v_search_button, toolbarArea, true);
-            searchView = (SearchView) toolbar.findViewById(R.id.searchView);
+            searchView = toolbar.findViewById(R.id.searchView);
             LayoutInflater.from(requireContext()).inflate(R.layout.store_v_cart_button, toolbarArea, true);
             cartButton = toolbar.findViewById(R.id.toolbar_cartButton);
         }
@@ -407,7 +407,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
             }
         });
         if (cartButton.getVisibility() == View.VISIBLE) {
-            TextView cartQuantity = (TextView) toolbar.findViewById(R.id.toolbar_cartQuantity);
+            TextView cartQuantity = toolbar.findViewById(R.id.toolbar_cartQuantity);
             TextView quantityText = cartQuantity;
             String oldQuantity = quantityText.getText().toString();
             // Nothing animates when the text is unchanged, so redrawing with the same count is

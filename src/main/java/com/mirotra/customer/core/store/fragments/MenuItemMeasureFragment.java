@@ -128,9 +128,9 @@ public class MenuItemMeasureFragment extends BaseFragment {
 
     @Override
     protected void bindViews(View v) {
-        titleView = (TextView) findView(R.id.measureTitle);
-        amountInput = (EditText) findView(R.id.measureAmount);
-        doneButton = (Button) findView(R.id.measureDone);
+        titleView = findView(R.id.measureTitle);
+        amountInput = findView(R.id.measureAmount);
+        doneButton = findView(R.id.measureDone);
         bindClick(R.id.measureDone, btn -> onDoneClicked(btn));
     }
 

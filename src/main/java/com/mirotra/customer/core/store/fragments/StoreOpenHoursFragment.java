@@ -59,7 +59,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
 
     @Override
     protected void bindViews(View v) {
-        errorLabel = (TextView) findView(R.id.error_label);
+        errorLabel = findView(R.id.error_label);
     }
 
     /**
@@ -68,14 +68,14 @@ public class StoreOpenHoursFragment extends BaseFragment {
     private void addHoursRow(LinearLayout parent, LayoutInflater inflater, List<OpeningPeriodDto> value, boolean isOpen, String text) {
         View row = inflater.inflate(R.layout.store_li_hours, parent, false);
 
-        TextView title = (TextView) row.findViewById(android.R.id.title);
-        ImageView openStatusIcon = (ImageView) row.findViewById(R.id.open_status);
+        TextView title = row.findViewById(android.R.id.title);
+        ImageView openStatusIcon = row.findViewById(R.id.open_status);
         openStatusIcon.setImageResource(isOpen ? R.drawable.ic_status_open : R.drawable.ic_status_closed);
 
         title.setText(DisplayFormatter.formatOpeningHours(value));
 
         if (text != null) {
-            TextView serviceTypeLabel = (TextView) row.findViewById(R.id.service_type);
+            TextView serviceTypeLabel = row.findViewById(R.id.service_type);
             serviceTypeLabel.setText(text);
         }
 

@@ -62,8 +62,8 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
      */
     @Override
     protected void bindViews(View v) {
-        errorLabel = (TextView) findView(R.id.error_label);
-        promoList = (RecyclerView) findView(R.id.store_promoList);
+        errorLabel = findView(R.id.error_label);
+        promoList = findView(R.id.store_promoList);
 
         ((ImageView)findView(R.id.empty_icon)).setImageResource(R.drawable.ic_promos_empty);
         ((Button)findView(R.id.empty_button)).setVisibility(View.GONE);
