@@ -218,10 +218,9 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
         // A new SupportMapFragment is created each time the view is, and this fragment receives
         // its map callback.
         mapFragment = new SupportMapFragment();
-        Fragment childFragment = mapFragment;
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction childFragmentTransaction = childFragmentManager.beginTransaction();
-        childFragmentTransaction.replace(R.id.mapContainer, childFragment, null);
+        childFragmentTransaction.replace(R.id.mapContainer, mapFragment, null);
         childFragmentTransaction.commit();
 
         mapFragment.getMapAsync(this);

@@ -104,8 +104,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
     }
 
     private void pickFutureDate() {
-        MenuCategoriesPresenter presenter = getPresenter();
-        presenter.onFutureDateClick();
+        getPresenter().onFutureDateClick();
     }
 
     private void updateFutureRow(StoreDetails details) {
@@ -354,8 +353,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
     }
 
     void onTitleClick() {
-        MenuCategoriesPresenter presenter = getPresenter();
-        presenter.onTitleClick();
+        getPresenter().onTitleClick();
     }
 
     public void loadMenu(boolean inBackground) {

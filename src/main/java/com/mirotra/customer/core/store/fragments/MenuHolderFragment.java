@@ -218,7 +218,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
         // backStackDepth counts the subcategory levels entered inside the same categories
         // fragment. Forward steps raise it and back presses lower it. The arrow hides at zero or
         // below, so a count that drifts negative still hides it.
-        com.mirotra.customer.core.store.fragments.MenuCategoriesFragment categoriesFragment = (com.mirotra.customer.core.store.fragments.MenuCategoriesFragment) findFragmentByTag(FragmentTag.MENU.tag);
+        MenuCategoriesFragment categoriesFragment = (MenuCategoriesFragment) findFragmentByTag(FragmentTag.MENU.tag);
         if (categoriesFragment != null && categoriesFragment.isVisible()) {
             if (fromBackPressed) {
                 --backStackDepth;
@@ -407,8 +407,7 @@ public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, 
             }
         });
         if (cartButton.getVisibility() == View.VISIBLE) {
-            TextView cartQuantity = toolbar.findViewById(R.id.toolbar_cartQuantity);
-            TextView quantityText = cartQuantity;
+            TextView quantityText = toolbar.findViewById(R.id.toolbar_cartQuantity);
             String oldQuantity = quantityText.getText().toString();
             // Nothing animates when the text is unchanged, so redrawing with the same count is
             // silent. For example, "" to "1" scales the badge up from zero over 300 ms, "2" to ""

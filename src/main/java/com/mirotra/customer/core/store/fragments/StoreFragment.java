@@ -520,9 +520,8 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
         );
         animatorSet.setDuration(200);
         animatorSet.start();
-        Handler handler = new Handler();
         // Portrait is requested again only after the 200 ms fade-in has finished.
-        handler.postDelayed(this::lockOrientation, 200);
+        new Handler().postDelayed(this::lockOrientation, 200);
     }
 
     private void lockOrientation() {

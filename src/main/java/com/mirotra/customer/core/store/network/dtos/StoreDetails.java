@@ -125,10 +125,9 @@ public class StoreDetails extends Store {
      * Counts exact zeros only; two or four zero-percent options do not match.
      */
     private boolean hasExactlyThreeZeroOptions(List<TipOption> options) {
-        long res = options.stream()
+        return options.stream()
             .filter(i -> i.percent == 0)
-            .count();
-        return res == 3;
+            .count() == 3;
     }
 
     public boolean hasFloorPlanTables() {
