@@ -88,8 +88,8 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
      * Runs on every load made through loadOrder. isPaymentEnabled depends on it having run at
      * least once.
      */
-    private void setPaymentProcessor(OrderResponse order) {
-        paymentProcessor = order.payment.getPaymentProcessor();
+    private void setPaymentProcessor(OrderResponse response) {
+        paymentProcessor = response.payment.getPaymentProcessor();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
         view.showLoading();
         Application.getInstance().getOrderRepository().reloadOrder(orderId)
             .subscribe(
-                conf -> loadOrder().subscribe(loaded -> {
+                id -> loadOrder().subscribe(loaded -> {
                     view.hideLoading();
                     view.showOrder((Order) loaded);
                 }, error -> onLoadError((Throwable) error)),
@@ -283,20 +283,20 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     }
 
     /**
-     * After rating, the order is fetched again so onOrderCreated can copy the server state into
-     * the local order. A rating failure goes to onPaymentError.
+     * After rating, the order is fetched again so onOrderReloaded can copy the server state into
+     * the local order. A rating failure goes to onRatingError.
      */
     @Override
     public void submitRating(Integer rating) {
         view.showLoading();
         Application.getInstance().getOrderRepository().rateOrder(orderId, rating)
-                .subscribe(orderResponse -> submitPayment((ApiResponse) orderResponse),
-                        error -> onPaymentError((Throwable) error));
+                .subscribe(response -> onRatingSubmitted((ApiResponse) response),
+                        error -> onRatingError((Throwable) error));
     }
 
-    private void submitPayment(ApiResponse conf) {
+    private void onRatingSubmitted(ApiResponse response) {
         Application.getInstance().getOrderRepository().getOrder(orderId)
-                .subscribe(orderResponse -> onOrderCreated((OrderResponse) orderResponse),
+                .subscribe(orderResponse -> onOrderReloaded((OrderResponse) orderResponse),
                         error -> view.handleError((Throwable) error));
     }
 
@@ -318,7 +318,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
         return result;
     }
 
-    private void onPaymentError(Throwable error) {
+    private void onRatingError(Throwable error) {
         view.hideLoading();
         view.showError(error);
     }
@@ -327,7 +327,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
      * Copies into the existing order object, so order must already be loaded. Loading is hidden
      * before the order is shown.
      */
-    private void onOrderCreated(OrderResponse response) {
+    private void onOrderReloaded(OrderResponse response) {
         order.copyFrom(response);
         view.refresh();
         view.hideLoading();
@@ -435,7 +435,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
         // an Order, and keep that Order as the current one.
         return Application.getInstance().getOrderRepository().getOrder(orderId)
             .doOnSuccess(response -> setPaymentProcessor((OrderResponse) response))
-            .map(order -> mapOrderResponse((OrderResponse) order))
+            .map(response -> mapOrderResponse((OrderResponse) response))
             .doOnSuccess(order -> setOrder((Order) order));
     }
 

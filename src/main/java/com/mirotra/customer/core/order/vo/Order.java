@@ -180,36 +180,36 @@ public class Order extends BaseOrder implements PromoCodeHolder
     /**
      * Package-private, so instances come from OrderMapper.createOrder.
      */
-    Order(OrderResponse goodResponse) {
-        orderId = goodResponse.orderId;
-        store = goodResponse.store;
-        amount = goodResponse.amount;
-        serviceFee = goodResponse.serviceFee;
-        surcharge = goodResponse.surcharge;
-        subTotal = goodResponse.subTotal;
-        totalTaxes = goodResponse.totalTaxes;
-        totalDiscounts = goodResponse.totalDiscounts;
-        deliveryAddress = goodResponse.deliveryAddress;
-        deliveryTime = goodResponse.deliveryTime;
-        tips = goodResponse.tips;
-        maxPointsUsableForOrder = goodResponse.maxPointsUsableForOrder;
-        pointsEarned = goodResponse.pointsEarned;
-        pointsSpent = goodResponse.pointsSpent;
-        number = goodResponse.number;
-        changeFrom = goodResponse.changeFrom;
-        partySize = goodResponse.partySize;
-        dateCreated = goodResponse.dateCreated;
-        orderStatus = goodResponse.orderStatus;
-        orderType = goodResponse.orderType;
-        note = goodResponse.note;
-        paymentStatus = goodResponse.paymentStatus;
-        paymentType = goodResponse.paymentType;
-        orderItems = goodResponse.orderItems;
-        serviceItems = goodResponse.serviceItems;
-        orderReview = goodResponse.orderReview;
-        table = goodResponse.table;
+    Order(OrderResponse response) {
+        orderId = response.orderId;
+        store = response.store;
+        amount = response.amount;
+        serviceFee = response.serviceFee;
+        surcharge = response.surcharge;
+        subTotal = response.subTotal;
+        totalTaxes = response.totalTaxes;
+        totalDiscounts = response.totalDiscounts;
+        deliveryAddress = response.deliveryAddress;
+        deliveryTime = response.deliveryTime;
+        tips = response.tips;
+        maxPointsUsableForOrder = response.maxPointsUsableForOrder;
+        pointsEarned = response.pointsEarned;
+        pointsSpent = response.pointsSpent;
+        number = response.number;
+        changeFrom = response.changeFrom;
+        partySize = response.partySize;
+        dateCreated = response.dateCreated;
+        orderStatus = response.orderStatus;
+        orderType = response.orderType;
+        note = response.note;
+        paymentStatus = response.paymentStatus;
+        paymentType = response.paymentType;
+        orderItems = response.orderItems;
+        serviceItems = response.serviceItems;
+        orderReview = response.orderReview;
+        table = response.table;
 
-        orderStatusHistory = goodResponse.orderStatusHistory;
+        orderStatusHistory = response.orderStatusHistory;
         if (null != orderStatusHistory) {
             // This sorts the response's own list in place, because the reference is shared, not
             // copied.
@@ -221,13 +221,13 @@ public class Order extends BaseOrder implements PromoCodeHolder
             orderStatusHistory = new ArrayList<>();
         }
 
-        selectedFreeOrderItems = goodResponse.selectedFreeOrderItems;
-        promoCodes = StringListConverter.toList(goodResponse.promoCodes);
+        selectedFreeOrderItems = response.selectedFreeOrderItems;
+        promoCodes = StringListConverter.toList(response.promoCodes);
 
-        canUsePromoCode = goodResponse.canUsePromoCode;
-        expectedTime = goodResponse.expectedTime;
-        expectedIntervalInMinutes = goodResponse.expectedIntervalInMinutes;
-        expectedWarningMessage = goodResponse.expectedWarningMessage;
+        canUsePromoCode = response.canUsePromoCode;
+        expectedTime = response.expectedTime;
+        expectedIntervalInMinutes = response.expectedIntervalInMinutes;
+        expectedWarningMessage = response.expectedWarningMessage;
     }
 
     /**
@@ -265,36 +265,36 @@ public class Order extends BaseOrder implements PromoCodeHolder
                 && orderStatus != OrderStatus.VOID;
     }
 
-    public void copyFrom(OrderResponse goodResponse) {
-        orderId = goodResponse.orderId;
-        store = goodResponse.store;
-        amount = goodResponse.amount;
-        serviceFee = goodResponse.serviceFee;
-        surcharge = goodResponse.surcharge;
-        subTotal = goodResponse.subTotal;
-        totalTaxes = goodResponse.totalTaxes;
-        totalDiscounts = goodResponse.totalDiscounts;
-        deliveryAddress = goodResponse.deliveryAddress;
-        deliveryTime = goodResponse.deliveryTime;
-        tips = goodResponse.tips;
-        maxPointsUsableForOrder = goodResponse.maxPointsUsableForOrder;
-        pointsEarned = goodResponse.pointsEarned;
-        pointsSpent = goodResponse.pointsSpent;
-        number = goodResponse.number;
-        changeFrom = goodResponse.changeFrom;
-        partySize = goodResponse.partySize;
-        dateCreated = goodResponse.dateCreated;
-        orderStatus = goodResponse.orderStatus;
-        orderType = goodResponse.orderType;
-        note = goodResponse.note;
-        paymentStatus = goodResponse.paymentStatus;
-        paymentType = goodResponse.paymentType;
-        orderItems = goodResponse.orderItems;
-        serviceItems = goodResponse.serviceItems;
-        orderReview = goodResponse.orderReview;
-        table = goodResponse.table;
+    public void copyFrom(OrderResponse response) {
+        orderId = response.orderId;
+        store = response.store;
+        amount = response.amount;
+        serviceFee = response.serviceFee;
+        surcharge = response.surcharge;
+        subTotal = response.subTotal;
+        totalTaxes = response.totalTaxes;
+        totalDiscounts = response.totalDiscounts;
+        deliveryAddress = response.deliveryAddress;
+        deliveryTime = response.deliveryTime;
+        tips = response.tips;
+        maxPointsUsableForOrder = response.maxPointsUsableForOrder;
+        pointsEarned = response.pointsEarned;
+        pointsSpent = response.pointsSpent;
+        number = response.number;
+        changeFrom = response.changeFrom;
+        partySize = response.partySize;
+        dateCreated = response.dateCreated;
+        orderStatus = response.orderStatus;
+        orderType = response.orderType;
+        note = response.note;
+        paymentStatus = response.paymentStatus;
+        paymentType = response.paymentType;
+        orderItems = response.orderItems;
+        serviceItems = response.serviceItems;
+        orderReview = response.orderReview;
+        table = response.table;
 
-        orderStatusHistory = goodResponse.orderStatusHistory;
+        orderStatusHistory = response.orderStatusHistory;
         sortedHistory = null;
         if (null != orderStatusHistory) {
             // Sorted by date only, like the constructor. Ties keep the server order.
@@ -303,13 +303,13 @@ public class Order extends BaseOrder implements PromoCodeHolder
             orderStatusHistory = new ArrayList<>();
         }
 
-        selectedFreeOrderItems = goodResponse.selectedFreeOrderItems;
-        promoCodes = StringListConverter.toList(goodResponse.promoCodes);
+        selectedFreeOrderItems = response.selectedFreeOrderItems;
+        promoCodes = StringListConverter.toList(response.promoCodes);
 
-        canUsePromoCode = goodResponse.canUsePromoCode;
-        expectedTime = goodResponse.expectedTime;
-        expectedIntervalInMinutes = goodResponse.expectedIntervalInMinutes;
-        expectedWarningMessage = goodResponse.expectedWarningMessage;
+        canUsePromoCode = response.canUsePromoCode;
+        expectedTime = response.expectedTime;
+        expectedIntervalInMinutes = response.expectedIntervalInMinutes;
+        expectedWarningMessage = response.expectedWarningMessage;
     }
 
     @Override
