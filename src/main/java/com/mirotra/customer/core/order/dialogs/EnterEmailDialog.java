@@ -33,7 +33,7 @@ public class EnterEmailDialog extends BaseDialogFragment {
     /**
      * Dismissing without sending makes onDismiss report RESULT_CANCELED.
      */
-    private void onCancelClicked(DialogInterface dialogInterface, int i) {
+    private void onCancelClicked(DialogInterface dialog, int which) {
         dismissDialog();
     }
 
@@ -99,7 +99,7 @@ public class EnterEmailDialog extends BaseDialogFragment {
         emailInput = v.findViewById(R.id.order_email);
         builder.setView(v)
                 .setPositiveButton(R.string.dialogOkButton, null)
-                .setNegativeButton(R.string.dialogCancelButton, (dlg, sumthin) -> onCancelClicked(dlg, sumthin));
+                .setNegativeButton(R.string.dialogCancelButton, (dialog, which) -> onCancelClicked(dialog, which));
 
         AlertDialog alertDialog = builder.create();
         // The OK listener is attached once shown so an invalid email keeps the dialog open.

@@ -454,16 +454,16 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
             if (!StringUtils.isEmpty(value)) {
                 CachedOrder cachedOrder = JsonUtils.fromJson(value, CachedOrder.class);
 
-                Date lastOrderDate = new Date();
+                Date now = new Date();
                 // Both times are cut to whole hours since the epoch before comparing, so the cache
                 // lives between 23 and 24 real hours. Saved at 10:00 and read at 09:59 next day
                 // gives hours 10 and 33, and it is reused after 23h59m. Saved at 10:59 and read at
                 // 10:00 next day gives hours 10 and 34, and it is cleared after only 23h01m.
-                long hoursInMillis = TimeUnit.MILLISECONDS.toHours(cachedOrder.getDate().getTime());
-                long currentTimeInMillis = TimeUnit.MILLISECONDS.toHours(lastOrderDate.getTime());
+                long savedHour = TimeUnit.MILLISECONDS.toHours(cachedOrder.getDate().getTime());
+                long currentHour = TimeUnit.MILLISECONDS.toHours(now.getTime());
 
                 // the cached vdId is reused only within 24 hours of being saved
-                if ((hoursInMillis + 24) > currentTimeInMillis) {
+                if ((savedHour + 24) > currentHour) {
                     vdId = cachedOrder.getVdId();
                 } else {
                     // An expired entry wipes the whole last-order storage, not just this store's
@@ -676,14 +676,14 @@ public class OrderHolderFragment extends BaseFragment2 implements OrderHolderVie
     }
 
     @Override
-    public void openPaymentSelection(String vdId, PaymentInstrument type) {
+    public void openPaymentSelection(String orderId, PaymentInstrument instrument) {
         // Without a toolbar activity neither the payment screen is started nor the activity told
         // it was left.
         ToolbarActivity toolbarActivity = getToolbarActivity();
         if (toolbarActivity == null) {
             return;
         }
-        startActivityForResult(Navigator.getPaymentSelectionIntent(toolbarActivity, vdId, type), AppConstants.REQUEST_PAYMENT_SELECTION);
+        startActivityForResult(Navigator.getPaymentSelectionIntent(toolbarActivity, orderId, instrument), AppConstants.REQUEST_PAYMENT_SELECTION);
         toolbarActivity.onNavigatedAway();
     }
 }

@@ -85,7 +85,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
     /**
      * This object is used only as a DelayUtils token, never for synchronized blocks.
      */
-    private Object markerLock = new Object();
+    private Object regionLoadToken = new Object();
     private List<List<LatLng>> polylineHistory = new ArrayList<>();
 
     @NonNull
@@ -222,7 +222,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
     }
 
     private void cancelPendingRefresh(int reason) {
-        DelayUtils.cancel(markerLock);
+        DelayUtils.cancel(regionLoadToken);
     }
 
     private void onZoomChanged() {
@@ -406,10 +406,10 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
     private void scheduleRegionLoad(@NonNull VisibleRegion visibleRegion) {
         refreshLayout.setRefreshing(true);
 
-        // markerLock is the token that cancelPendingRefresh passes to DelayUtils.cancel. A load
+        // regionLoadToken is the token that cancelPendingRefresh passes to DelayUtils.cancel. A load
         // still pending when the camera-move-started callback fires is dropped, so the query runs
         // only if 200 ms pass first.
-        DelayUtils.postDelayed(() -> queryStoresInRegion(visibleRegion), 200, markerLock);
+        DelayUtils.postDelayed(() -> queryStoresInRegion(visibleRegion), 200, regionLoadToken);
     }
 
     private Subscription queryStoresInRegion(VisibleRegion visibleRegion) {
