@@ -96,7 +96,7 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
         }
 
         @Override
-        public boolean matches(int i, Object item) {
+        public boolean matches(int position, Object item) {
             return item instanceof MessageDto;
         }
 
@@ -212,14 +212,14 @@ public class MessagesAdapter extends BaseItemAdapter<MessageDto> {
             }
         }
 
-        private Single markAsRead(String event) {
-            ArrayList<String> eventsIds = new ArrayList<>();
-            eventsIds.add(event);
-            return ApiCallExecutor.execute(() -> sendEventsRead(eventsIds));
+        private Single markAsRead(String eventId) {
+            ArrayList<String> eventIds = new ArrayList<>();
+            eventIds.add(eventId);
+            return ApiCallExecutor.execute(() -> sendEventsRead(eventIds));
         }
 
-        private static Call sendEventsRead(ArrayList<String> events) {
-            return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(events), AuthSession.getAccessToken());
+        private static Call sendEventsRead(ArrayList<String> eventIds) {
+            return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(eventIds), AuthSession.getAccessToken());
         }
 
         private static void onEventsRead(ApiResponse response) {

@@ -103,7 +103,7 @@ public class MessagesListFragment extends BaseFragment {
                 .build();
 
         setupList(recyclerView);
-        observeConnectivity();
+        observeRefreshState();
     }
 
     public static Fragment newInstance() {
@@ -122,7 +122,7 @@ public class MessagesListFragment extends BaseFragment {
         viewModel.runPrimaryAction();
     }
 
-    private void observeConnectivity() {
+    private void observeRefreshState() {
         viewModel.tertiary.observe(getViewLifecycleOwner(), this::handleListState);
     }
 
@@ -140,8 +140,8 @@ public class MessagesListFragment extends BaseFragment {
         adapter = new MessagesAdapter(getBaseActivity());
         adapter.loadMoreListener = this::onLoadMoreRequested;
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         viewModel.primary.observe(getViewLifecycleOwner(), this::submitMessages);
         viewModel.secondary.observe(getViewLifecycleOwner(), this::updateAdapterState);
@@ -176,20 +176,20 @@ public class MessagesListFragment extends BaseFragment {
 
     private void updateUnreadCount(MessagesResponse response) {
         isLoading = false;
-        TextView notficationCount = notificationButton.findViewById(R.id.toolbar_notification_count);
+        TextView notificationCount = notificationButton.findViewById(R.id.toolbar_notification_count);
         if (response.result == null || response.result.messages == null || response.result.unreadCount == null || response.result.unreadCount <= 0) {
-            if (notficationCount != null) {
-                notficationCount.setVisibility(View.GONE);
+            if (notificationCount != null) {
+                notificationCount.setVisibility(View.GONE);
             }
         } else {
-            notficationCount.setVisibility(View.VISIBLE);
+            notificationCount.setVisibility(View.VISIBLE);
             if (response.result.unreadCount != null) {
-                notficationCount.setText(response.result.unreadCount.toString());
+                notificationCount.setText(response.result.unreadCount.toString());
             }
-            notficationCount.setAlpha(0);
-            notficationCount.setScaleX(0);
-            notficationCount.setScaleY(0);
-            ViewCompat.animate(notficationCount)
+            notificationCount.setAlpha(0);
+            notificationCount.setScaleX(0);
+            notificationCount.setScaleY(0);
+            ViewCompat.animate(notificationCount)
                     .scaleX(1)
                     .scaleY(1)
                     .alpha(1)

@@ -30,20 +30,20 @@ import rx.Single;
  */
 public final class MessageDetailViewModel extends ViewModel {
     public static final int STABILITY = 0;
-    private final MutableState loading$delegate = SnapshotStateKt.mutableStateOf(Boolean.FALSE, null, 2, null);
-    private final MutableState htmlBody$delegate = SnapshotStateKt.mutableStateOf("", null, 2, null);
-    private final MutableState text$delegate = SnapshotStateKt.mutableStateOf("", null, 2, null);
+    private final MutableState loadingState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, null, 2, null);
+    private final MutableState htmlBodyState = SnapshotStateKt.mutableStateOf("", null, 2, null);
+    private final MutableState textState = SnapshotStateKt.mutableStateOf("", null, 2, null);
 
     public final String getHtmlBody() {
-        return (String) this.htmlBody$delegate.getValue();
+        return (String) this.htmlBodyState.getValue();
     }
 
     public final boolean isLoading() {
-        return ((Boolean) this.loading$delegate.getValue()).booleanValue();
+        return ((Boolean) this.loadingState.getValue()).booleanValue();
     }
 
     public final String getText() {
-        return (String) this.text$delegate.getValue();
+        return (String) this.textState.getValue();
     }
 
     /**
@@ -113,25 +113,25 @@ public final class MessageDetailViewModel extends ViewModel {
      * The single id is wrapped in a list because the mark-read request body takes a list of ids.
      */
     private final Single markEventRead(String eventId) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(eventId);
+        ArrayList eventIds = new ArrayList();
+        eventIds.add(eventId);
         return ApiCallExecutor.execute(() -> {
-            return createMarkReadCall(arrayList);
+            return createMarkReadCall(eventIds);
         });
     }
 
     public final void setHtmlBody(String htmlBody) {
         Intrinsics.checkNotNullParameter(htmlBody, "<set-?>");
-        this.htmlBody$delegate.setValue(htmlBody);
+        this.htmlBodyState.setValue(htmlBody);
     }
 
     public final void setLoading(boolean loading) {
-        this.loading$delegate.setValue(Boolean.valueOf(loading));
+        this.loadingState.setValue(Boolean.valueOf(loading));
     }
 
     public final void setText(String text) {
         Intrinsics.checkNotNullParameter(text, "<set-?>");
-        this.text$delegate.setValue(text);
+        this.textState.setValue(text);
     }
 
     // Passes a result on to a Kotlin function callback
@@ -146,13 +146,13 @@ public final class MessageDetailViewModel extends ViewModel {
     /**
      * The auth token is read when the call is built, not when the view model is created.
      */
-    private static final Call createEventCall(String str) {
-        Intrinsics.checkNotNullParameter(str, "$eventId");
-        return ApiClient.getMessagesApi().getEvent(str, AuthSession.getAccessToken());
+    private static final Call createEventCall(String eventId) {
+        Intrinsics.checkNotNullParameter(eventId, "$eventId");
+        return ApiClient.getMessagesApi().getEvent(eventId, AuthSession.getAccessToken());
     }
 
-    private static final Call createMarkReadCall(ArrayList arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "$eventIds");
-        return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(arrayList), AuthSession.getAccessToken());
+    private static final Call createMarkReadCall(ArrayList eventIds) {
+        Intrinsics.checkNotNullParameter(eventIds, "$eventIds");
+        return ApiClient.getMessagesApi().setEventsRead(new MarkReadRequest(eventIds), AuthSession.getAccessToken());
     }
 }

@@ -82,7 +82,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
                 networkState,
                 refreshState,
                 () -> refreshPage(factory),
-                () -> invalidatePage(factory)
+                () -> retryPage(factory)
         );
     }
 
@@ -100,7 +100,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
     /**
      * Calls retry on the current data source. Does nothing before a source exists.
      */
-    private static void invalidatePage(MessagesDataSource.Factory factory) {
+    private static void retryPage(MessagesDataSource.Factory factory) {
         MessagesDataSource dataSource = (MessagesDataSource) factory.getSourceLiveData().getValue();
         if (dataSource != null) {
             dataSource.retry();
@@ -142,9 +142,9 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
     /**
      * The auth token is read when the call is built.
      */
-    private static Call createFilteredCall(StatusFilter statusFilters, List<Criterion> criterion) {
+    private static Call createFilteredCall(StatusFilter statusFilter, List<Criterion> criteria) {
         return ApiClient.getMessagesApi().getFilteredMessages(new MessagesRequest(
-                0, 1, true, statusFilters, criterion
+                0, 1, true, statusFilter, criteria
         ), AuthSession.getAccessToken());
     }
 
