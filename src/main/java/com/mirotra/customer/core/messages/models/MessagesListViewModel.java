@@ -11,7 +11,6 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import com.mirotra.customer.core.auth.AuthSession;
-import com.mirotra.customer.core.base.dataSources.BaseDataSource;
 import com.mirotra.customer.core.base.viewModels.StatefulViewModel;
 import com.mirotra.customer.core.common.helpers.DeviceStorage;
 import com.mirotra.customer.core.common.models.ViewState;
@@ -74,8 +73,8 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
 
         // Both states are read from the factory's current data source, so they follow whichever
         // source it holds.
-        LiveData networkState = Transformations.switchMap(factory.getSourceLiveData(), dataSource -> ((BaseDataSource) dataSource).getNetworkState());
-        LiveData refreshState = Transformations.switchMap(factory.getSourceLiveData(), dataSource -> ((BaseDataSource) dataSource).getRefreshState());
+        LiveData networkState = Transformations.switchMap(factory.getSourceLiveData(), dataSource -> dataSource.getNetworkState());
+        LiveData refreshState = Transformations.switchMap(factory.getSourceLiveData(), dataSource -> dataSource.getRefreshState());
 
         return new ViewState<>(
                 list,
@@ -90,7 +89,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
      * Does nothing while the factory has not yet produced a data source.
      */
     private static void refreshPage(MessagesDataSource.Factory factory) {
-        MessagesDataSource dataSource = (MessagesDataSource) factory.getSourceLiveData().getValue();
+        MessagesDataSource dataSource = factory.getSourceLiveData().getValue();
         if (dataSource != null) {
             dataSource.invalidate();
         }
@@ -101,7 +100,7 @@ public class MessagesListViewModel extends StatefulViewModel<MessageDto> {
      * Calls retry on the current data source. Does nothing before a source exists.
      */
     private static void retryPage(MessagesDataSource.Factory factory) {
-        MessagesDataSource dataSource = (MessagesDataSource) factory.getSourceLiveData().getValue();
+        MessagesDataSource dataSource = factory.getSourceLiveData().getValue();
         if (dataSource != null) {
             dataSource.retry();
         }

@@ -352,12 +352,12 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
                     title = getString(R.string.order_details_with_number, orderNumber);
                 }
             } else {
-                totalPriceView = view != null ? (TextView) view.findViewById(R.id.totalPrice) : null;
+                totalPriceView = view != null ? view.findViewById(R.id.totalPrice) : null;
             }
             requireActivity().setTitle(title);
         } else {
             requireActivity().setTitle(R.string.orderDetailsTitle);
-            totalPriceView = view != null ? (TextView) view.findViewById(R.id.totalPrice) : null;
+            totalPriceView = view != null ? view.findViewById(R.id.totalPrice) : null;
         }
     }
 
@@ -465,13 +465,13 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
     protected void bindViews(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         bindClick(R.id.try_again_button, clickedView -> reloadOrder());
-        orderItemsList = (RecyclerView) findView(R.id.orderItemsList);
-        payButton = (Button) findView(R.id.payButton);
-        repeatOrderButton = (Button) findView(R.id.repeat_order_button);
-        cancelButton = (Button) findView(R.id.cancelButton);
-        emptyLabel = (TextView) findView(R.id.empty_ui);
-        errorLabel = (TextView) findView(R.id.error_label);
-        proceedToHistoryButton = (Button) findView(R.id.order_proceedToHistory);
+        orderItemsList = findView(R.id.orderItemsList);
+        payButton = findView(R.id.payButton);
+        repeatOrderButton = findView(R.id.repeat_order_button);
+        cancelButton = findView(R.id.cancelButton);
+        emptyLabel = findView(R.id.empty_ui);
+        errorLabel = findView(R.id.error_label);
+        proceedToHistoryButton = findView(R.id.order_proceedToHistory);
         buttonLayout = findView(R.id.buttonLayout);
     }
 

@@ -35,7 +35,7 @@ public class OrderHistoryFragment extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         addSubscription(Application.getInstance().getOrderRepository().getHistory().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> list.setAdapter(new OrdersAdapter(response.data.orders)),
-                        error -> NetworkErrors.handleError((Throwable) error, getActivity())));
+                        error -> NetworkErrors.handleError(error, getActivity())));
         return list;
     }
 

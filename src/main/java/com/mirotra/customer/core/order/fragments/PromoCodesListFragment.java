@@ -87,7 +87,7 @@ public class PromoCodesListFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         BaseActivity activity = Objects.requireNonNull(getBaseActivity());
 
-        Button confirmButton = (Button) view.findViewById(R.id.promo_codes_confirm_button);
+        Button confirmButton = view.findViewById(R.id.promo_codes_confirm_button);
         confirmButton.setOnClickListener(this::onConfirmClick);
         confirmButton.setVisibility(isEditable ? View.VISIBLE : View.GONE);
 
@@ -99,7 +99,7 @@ public class PromoCodesListFragment extends BaseFragment
 
         updateToolbar(activity);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.promo_codes_recycler_view);
+        recyclerView = view.findViewById(R.id.promo_codes_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

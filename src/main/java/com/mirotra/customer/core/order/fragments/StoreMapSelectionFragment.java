@@ -129,7 +129,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
 
     @Override
     protected void initViews(View view) {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.map_refresh);
+        refreshLayout = findView(R.id.map_refresh);
         // The layout stays disabled and hidden; only its refreshing flag is set and cleared.
         refreshLayout.setEnabled(false);
         refreshLayout.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
         // call.
         IconGenerator markerIcon = new IconGenerator(getContext());
         View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup)getView(), false);
-        TextView markerText = (TextView)markerView.findViewById(R.id.markerText);
+        TextView markerText = markerView.findViewById(R.id.markerText);
         markerText.setVisibility(isZoomedIn ? View.VISIBLE : View.GONE);
         markerIcon.setContentView(markerView);
 
@@ -370,7 +370,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
     private void updateMarkerLabels(boolean isZoomedIn) {
         IconGenerator markerIcon = new IconGenerator(getContext());
         View markerView = LayoutInflater.from(getContext()).inflate(R.layout.store_v_marker, (ViewGroup)getView(), false);
-        TextView markerText = (TextView)markerView.findViewById(R.id.markerText);
+        TextView markerText = markerView.findViewById(R.id.markerText);
         markerText.setVisibility(isZoomedIn ? View.VISIBLE : View.GONE);
         markerIcon.setContentView(markerView);
 
@@ -521,8 +521,8 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
         @Override
         public View getInfoWindow(Marker marker) {
             View infoView = getActivity().getLayoutInflater().inflate(R.layout.browse_map_info_window, null);
-            TextView storeName = (TextView) infoView.findViewById(R.id.map_storeName);
-            TextView storeAddress = (TextView) infoView.findViewById(R.id.map_storeAddress);
+            TextView storeName = infoView.findViewById(R.id.map_storeName);
+            TextView storeAddress = infoView.findViewById(R.id.map_storeAddress);
 
             Store store = storesByMarker.get(marker);
             if (store != null) {

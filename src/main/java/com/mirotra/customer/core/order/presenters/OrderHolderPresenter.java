@@ -122,7 +122,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
             refreshOrder();
         }, error -> {
             view.hideLoading();
-            view.showError((Throwable) error);
+            view.showError(error);
         });
     }
 
@@ -135,7 +135,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
             view.replaceFragment(OrderHolderFragment.newInstance(created.id, storeId, 0, true, null, false));
         }, error -> {
             view.hideLoading();
-            view.showError((Throwable) error);
+            view.showError(error);
         });
     }
 
@@ -187,7 +187,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
             view.openPaymentSelection(created.id, checkout.paymentInstrument);
         }, error -> {
             view.hideLoading();
-            view.showError((Throwable) error);
+            view.showError(error);
         });
     }
 
@@ -222,7 +222,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
             view.handleBackPressed();
         }, error -> {
             view.hideLoading();
-            view.showError((Throwable) error);
+            view.showError(error);
         });
     }
 
@@ -319,7 +319,7 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
             editedItem = item;
             editedItemStore = store;
             view.showCartItemModifiers(item, store, DataManager.getInstance().getInventory(storeId, item.itemId));
-        }, error -> view.showError((Throwable) error));
+        }, error -> view.showError(error));
     }
 
     /** The cart removed the line from the draft; the cart is shown again from the draft. */

@@ -225,7 +225,7 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
                     view.hideLoading();
                     view.showOrder((Order) loaded);
                 }, error -> onLoadError((Throwable) error)),
-                error -> onLoadError((Throwable) error)
+                error -> onLoadError(error)
             );
     }
 
@@ -252,8 +252,8 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     public void submitOrder(final Order order) {
         view.showLoading();
         Application.getInstance().getOrderRepository().postOrder(new OrderRequest(order.orderId))
-                .subscribe(apiResponse -> onOrderSubmitted(order, (ApiResponse) apiResponse),
-                        err -> onSubmitError((Throwable) err));
+                .subscribe(apiResponse -> onOrderSubmitted(order, apiResponse),
+                        err -> onSubmitError(err));
     }
 
     /**
@@ -290,14 +290,14 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
     public void submitRating(Integer rating) {
         view.showLoading();
         Application.getInstance().getOrderRepository().rateOrder(orderId, rating)
-                .subscribe(response -> onRatingSubmitted((ApiResponse) response),
-                        error -> onRatingError((Throwable) error));
+                .subscribe(response -> onRatingSubmitted(response),
+                        error -> onRatingError(error));
     }
 
     private void onRatingSubmitted(ApiResponse response) {
         Application.getInstance().getOrderRepository().getOrder(orderId)
-                .subscribe(orderResponse -> onOrderReloaded((OrderResponse) orderResponse),
-                        error -> view.handleError((Throwable) error));
+                .subscribe(orderResponse -> onOrderReloaded(orderResponse),
+                        error -> view.handleError(error));
     }
 
     // Copies the store, order type and per-item data of the source order onto the new order
@@ -434,9 +434,9 @@ public class OrderPresenter implements OrderPresenterContract, PushManager.PushL
         // The lambdas store the payment processor from the raw OrderResponse, map the response to
         // an Order, and keep that Order as the current one.
         return Application.getInstance().getOrderRepository().getOrder(orderId)
-            .doOnSuccess(response -> setPaymentProcessor((OrderResponse) response))
-            .map(response -> mapOrderResponse((OrderResponse) response))
-            .doOnSuccess(order -> setOrder((Order) order));
+            .doOnSuccess(response -> setPaymentProcessor(response))
+            .map(response -> mapOrderResponse(response))
+            .doOnSuccess(order -> setOrder(order));
     }
 
     @Override
