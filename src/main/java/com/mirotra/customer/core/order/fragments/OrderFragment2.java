@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.order.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -164,8 +165,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         Intrinsics.checkNotNull(list);
         list.setItemAnimator(itemAnimator);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // 1 is the vertical orientation.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list = orderItemsList;
         Intrinsics.checkNotNull(list);
         list.setLayoutManager(layoutManager);
@@ -199,24 +199,24 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         } else {
             button = payButton;
             Intrinsics.checkNotNull(button);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
 
         // A NEW order is never CLOSED or VOID, so hiding repeat here cannot undo the branch below.
         if (order.orderStatus == OrderDto2.OrderStatus.NEW && order.paymentStatus == OrderDto2.PaymentStatus.UNPAID) {
             button = repeatOrderButton;
             Intrinsics.checkNotNull(button);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             button = cancelButton;
             Intrinsics.checkNotNull(button);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button = cancelButton;
             Intrinsics.checkNotNull(button);
             button.setOnClickListener(view -> showCancelDialog());
         } else {
             button = cancelButton;
             Intrinsics.checkNotNull(button);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
 
         OrderDto2.OrderStatus orderStatus = order.orderStatus;
@@ -229,7 +229,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             button.setOnClickListener(view -> repeatOrder(order));
             button = repeatOrderButton;
             Intrinsics.checkNotNull(button);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
 
         // Only adds a badge when the order is PAID.
@@ -268,7 +268,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         Intrinsics.checkNotNull(list);
         list.setItemAnimator(itemAnimator);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list = orderItemsList;
         Intrinsics.checkNotNull(list);
         list.setLayoutManager(layoutManager);
@@ -289,10 +289,10 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             button.setOnClickListener(view -> attachRetryHandler(view));
             button = cancelButton;
             Intrinsics.checkNotNull(button);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             button = repeatOrderButton;
             Intrinsics.checkNotNull(button);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             TextView textView = getTotalPriceView();
             if (textView != null) {
                 Resources resources = getResources();
@@ -562,12 +562,12 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         if (visible) {
             View view = totalPriceView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else {
             View view = totalPriceView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -575,7 +575,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4000 && resultCode == -1) {
+        if (requestCode == 4000 && resultCode == Activity.RESULT_OK) {
             Fragment fragment = getChildFragmentManager().findFragmentByTag("VerifyContactFragment");
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -636,12 +636,12 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         if (visible) {
             View view = buttonLayout;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else {
             View view = buttonLayout;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
