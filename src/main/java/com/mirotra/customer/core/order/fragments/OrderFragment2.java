@@ -161,17 +161,11 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         Intrinsics.checkNotNull(list);
         list.setHasFixedSize(true);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        list = orderItemsList;
-        Intrinsics.checkNotNull(list);
         list.setItemAnimator(itemAnimator);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        list = orderItemsList;
-        Intrinsics.checkNotNull(list);
         list.setLayoutManager(layoutManager);
         orderItemsAdapter = new OrderItemsAdapter(order, getContext(), getPresenter());
-        list = orderItemsList;
-        Intrinsics.checkNotNull(list);
         list.setAdapter(orderItemsAdapter);
 
         Button button;
@@ -182,15 +176,11 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             button = payButton;
             Intrinsics.checkNotNull(button);
             button.setText(R.string.pay);
-            button = payButton;
-            Intrinsics.checkNotNull(button);
             button.setOnClickListener(view -> attachRetryHandler(view));
         } else if (order.canLeaveFeedback()) {
             button = payButton;
             Intrinsics.checkNotNull(button);
             button.setText(R.string.leave_order_review);
-            button = payButton;
-            Intrinsics.checkNotNull(button);
             button.setOnClickListener(view -> {
                 OrderView presenter = getPresenter();
                 Intrinsics.checkNotNull(presenter);
@@ -210,8 +200,6 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             button = cancelButton;
             Intrinsics.checkNotNull(button);
             button.setVisibility(View.VISIBLE);
-            button = cancelButton;
-            Intrinsics.checkNotNull(button);
             button.setOnClickListener(view -> showCancelDialog());
         } else {
             button = cancelButton;
@@ -224,11 +212,7 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             button = repeatOrderButton;
             Intrinsics.checkNotNull(button);
             button.setText(R.string.repeat_order);
-            button = repeatOrderButton;
-            Intrinsics.checkNotNull(button);
             button.setOnClickListener(view -> repeatOrder(order));
-            button = repeatOrderButton;
-            Intrinsics.checkNotNull(button);
             button.setVisibility(View.VISIBLE);
         }
 
@@ -264,13 +248,9 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         SimpleItemAnimator itemAnimator = new DefaultItemAnimator();
         // Change animations are off so updateOrder can rebind rows in place without a cross-fade.
         itemAnimator.setSupportsChangeAnimations(false);
-        list = orderItemsList;
-        Intrinsics.checkNotNull(list);
         list.setItemAnimator(itemAnimator);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        list = orderItemsList;
-        Intrinsics.checkNotNull(list);
         list.setLayoutManager(layoutManager);
 
         // The adapter, buttons and total are set only once the store arrives. Until then the list
@@ -317,8 +297,6 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
         Button button = payButton;
         Intrinsics.checkNotNull(button);
         button.setEnabled(state.isEnabled);
-        button = payButton;
-        Intrinsics.checkNotNull(button);
         button.setText(state.getButtonLabel(getContext(), orderVo));
     }
 
