@@ -133,10 +133,9 @@ public class DataManager {
     }
 
     /** The store's menu item with the barcode (Stores/FindByBarcode), or null when none has it. */
-    @SuppressWarnings("unchecked")
     public Single<BarcodeLookupResult> findByBarcode(String storeId, String barcode) {
         return ApiCallExecutor.execute(() -> ApiClient.getInstance().findByBarcode(storeId, barcode))
-                .map(response -> ((ApiResponse<BarcodeLookupResult>) response).data);
+                .map(response -> response.data);
     }
 
     /** Drops the draft of the order, once it is paid. */

@@ -26,7 +26,7 @@ public class DefaultFragmentProvider implements FragmentProvider {
             FragmentTag fragmentTag = FragmentTag.getByMenuId(newIndex);
             if (fragmentTag != null) {
                 // Creates a new fragment instance on each call.
-                Fragment newFragment = (Fragment) fragmentTag.optionsFragment.call();
+                Fragment newFragment = fragmentTag.optionsFragment.call();
                 return Single.just(newFragment);
             }
         }

@@ -32,7 +32,7 @@ public class HomeFragmentProvider implements FragmentProvider {
         if (newIndex > -1) {
             FragmentTag fragmentTag = FragmentTag.getByMenuId(newIndex);
             if (fragmentTag != null) {
-                Fragment newFragment = (Fragment) fragmentTag.optionsFragment.call();
+                Fragment newFragment = fragmentTag.optionsFragment.call();
                 return Single.just(newFragment);
             }
         }

@@ -18,7 +18,6 @@ import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.common.utils.ResourceFormatter;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
-import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.mirotra.customer.core.store.network.dtos.OpenRefrigeratorRequest;
 import com.yumasoft.ypos.toki.customer.R;
@@ -53,8 +52,7 @@ public class VendingOrderHelper {
         if (store != null) {
             order.store = store;
             if (store.supportsPaymentType(OrderDto.PaymentType.MOBILE)) {
-                PaymentInstrument instrument = store.getPaymentProcessor().getInstrument(store.paymentProcessorHash);
-                order.paymentInstrument = instrument;
+                order.paymentInstrument = store.getPaymentProcessor().getInstrument(store.paymentProcessorHash);
             }
             // Falls back to UNKNOWN when the store lacks mobile payment or no instrument is found
             // for paymentMethodId.
@@ -147,7 +145,7 @@ public class VendingOrderHelper {
         attempts.getAndIncrement();
         boolean open = false;
         // get door status...
-        if(response != null && response.data != null && ((RefrigeratorResponse.DoorStatus) response.data).doorOpen){
+        if(response != null && response.data != null && response.data.doorOpen){
             open = true;
         }
         if(open && awaitingDoor.get()) {

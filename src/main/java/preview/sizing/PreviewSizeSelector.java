@@ -27,9 +27,8 @@ public abstract class PreviewSizeSelector {
 
         // Sorts the caller's list in place and returns that same list. Collections.sort is stable,
         // so sizes with equal scores keep their input order.
-        List sorted = camPreviewResolutions;
         // Highest score first
-        Collections.sort(sorted, new Comparator<Size>() {
+        Collections.sort(camPreviewResolutions, new Comparator<Size>() {
             // Swapping the arguments to Float.compare gives descending order. Scores are
             // recomputed on every comparison.
             public int compare(Size size, Size size2) {
@@ -38,7 +37,7 @@ public abstract class PreviewSizeSelector {
             }
         });
 
-        return sorted;
+        return camPreviewResolutions;
     }
 
     public Size selectBest(List camPreviewResolutions, Size targetViewfinderSize) {

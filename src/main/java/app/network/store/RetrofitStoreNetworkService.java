@@ -55,8 +55,8 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
 
     private static void enqueueAddToFavorite(String tenantAlias, Emitter emitter) {
         Call<StoreResponse> call = ApiClient.getInstance().addToFavorite(new FavoriteRequest(tenantAlias), AuthSession.getAccessToken());
-        // On success, e is called with the response and then b, in that order. Failures go to
-        // onError instead.
+        // On success, onNext is called with the response and then onCompleted, in that order.
+        // Failures go to onError instead.
         call.enqueue(new ApiCallExecutor<>(response -> emitAddFavoriteResult(emitter, response), emitter::onError));
     }
 
@@ -104,9 +104,8 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
 
     @Override
     public Observable removeFromFavorite2(String tenantAlias) {
-        // Nothing is enqueued until the lambda given to Observable.create runs. The cast matches the Emitter
-        // parameter of the helper.
-        return Observable.create(emitter -> enqueueRemoveFromFavorite(tenantAlias, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+        // Nothing is enqueued until the lambda given to Observable.create runs.
+        return Observable.create(emitter -> enqueueRemoveFromFavorite(tenantAlias, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
@@ -117,7 +116,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
 
     @Override
     public Observable addToFavorite2(String tenantAlias) {
-        return Observable.create(emitter -> enqueueAddToFavorite(tenantAlias, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> enqueueAddToFavorite(tenantAlias, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         }
         // The old call is cancelled when this method is called, not when the new call is enqueued
         // inside the lambda. The new call replaces the map entry for the tag.
-        return Observable.create(emitter -> enqueueFilteredStores(sf, offset, top, tag, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> enqueueFilteredStores(sf, offset, top, tag, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
@@ -171,12 +170,12 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
 
     @Override
     public Observable getFilteredStores2(StoreFilter df, int offset, int top) {
-        return Observable.create(emitter -> fetchFilteredStores(df, offset, top, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> fetchFilteredStores(df, offset, top, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
     public Observable<RefrigeratorResponse> getRefrigeratorDoorState(String token) {
-        return Observable.create(emitter -> fetchDoorState(token, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> fetchDoorState(token, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     private void enqueueFilteredStores(StoreFilter sf, int offset, int top, String tag, Emitter emitter) {

@@ -41,12 +41,12 @@ public class ProfileServiceImpl implements ProfileService {
 	public Observable updateContact2(ContactDto contactDto, String newValue, String typeName) {
 		// The request is issued inside the lambda passed to Observable.create, so nothing is sent when this
 		// method returns, only once that lambda runs. The same holds for every Observable method here.
-		return Observable.create(emitter -> ProfileServiceImpl.updateContact3(contactDto, newValue, typeName, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.updateContact3(contactDto, newValue, typeName, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
 	public Observable sendConfirmationCode2(ContactDto contactDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.sendConfirmationCode3(contactDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.sendConfirmationCode3(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
@@ -58,29 +58,27 @@ public class ProfileServiceImpl implements ProfileService {
 
 	@Override
     public Single getProfile() {
-        Single res = ApiCallExecutor.execute(ProfileServiceImpl::getProfile2);
-		return res;
+		return ApiCallExecutor.execute(ProfileServiceImpl::getProfile2);
 	}
 
 	@Override
 	public Observable addContact2(ContactDto contactDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.addContact3(contactDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.addContact3(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
 	public Observable changeContactForLogin2(ContactDto contactDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.changeContactForLogin3(contactDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.changeContactForLogin3(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
 	public Observable deleteContact2(ContactDto contactDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.deleteContact3(contactDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.deleteContact3(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
 	public Single getHistory2(Integer pageNo, Integer pageSize) {
-        Single res = ApiCallExecutor.execute(() -> ProfileServiceImpl.getHistory3(pageNo, pageSize));
-		return res;
+		return ApiCallExecutor.execute(() -> ProfileServiceImpl.getHistory3(pageNo, pageSize));
 	}
 
 	@Override
@@ -103,22 +101,22 @@ public class ProfileServiceImpl implements ProfileService {
 
 	@Override
 	public Observable addAddress2(final AddressDto addressDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.addAddress3(addressDto, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.addAddress3(addressDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
 	public Observable updateAddress2(AddressDto address) {
-		return Observable.create(emitter -> ProfileServiceImpl.updateAddress3(address, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.updateAddress3(address, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
 	public Observable deleteAddress2(final Address2 address) {
-		return Observable.create(emitter -> ProfileServiceImpl.deleteAddress3(address, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.deleteAddress3(address, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
 	public Observable setPushToken2(final String pushToken) {
-		return Observable.create(emitter -> ProfileServiceImpl.setPushToken3(pushToken, (Emitter) emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.setPushToken3(pushToken, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
@@ -259,14 +257,12 @@ public class ProfileServiceImpl implements ProfileService {
     }
 
 	private static Call getProfile2() {
-        Call res = ApiClient.getProfileService().getProfile(AuthSession.getAccessToken());
-		return res;
+		return ApiClient.getProfileService().getProfile(AuthSession.getAccessToken());
 	}
 
 	private static Call getHistory3(Integer pageNo, Integer pageSize) {
         // Null page values go into the request unchanged.
-        Call res = ApiClient.getProfileService().getHistory(pageNo, pageSize, AuthSession.getAccessToken());
-		return res;
+		return ApiClient.getProfileService().getHistory(pageNo, pageSize, AuthSession.getAccessToken());
 	}
 
     private static Call uploadAvatar3(File avatar) {

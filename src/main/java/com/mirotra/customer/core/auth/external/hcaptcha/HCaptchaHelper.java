@@ -70,7 +70,7 @@ public final class HCaptchaHelper {
                     IgnoreResultCallback callback = IgnoreResultCallback.INSTANCE;
                     single.subscribe(
                         o -> invokeCallback(callback, o),
-                        throwable -> logThrowable((Throwable) throwable));
+                        throwable -> logThrowable(throwable));
                 }
             })
             .addOnFailureListener(hCaptchaException -> onFragmentCaptchaError(fragmentActivity, hCaptchaException));
