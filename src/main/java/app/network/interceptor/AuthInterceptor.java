@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import constants.NetworkConstants;
 import api.ApiResponse;
-import results.ResultDto2;
+import results.ResultDto;
 
 /**
  * Retries a request once with a refreshed token when an allowed host answers with a
@@ -61,8 +61,8 @@ public class AuthInterceptor implements Interceptor {
                     try {
                         // The refresh returns its result before the retry, so this call waits for
                         // the new token.
-                        ApiResponse loginResultDto2 = (ResultDto2) NetworkErrors.getInstance().getAuthService().refreshToken();
-                        AuthenticationResponseDto dto = (AuthenticationResponseDto) loginResultDto2.data;
+                        ResultDto refreshResult = NetworkErrors.getInstance().getAuthService().refreshToken();
+                        AuthenticationResponseDto dto = refreshResult.data;
 
                         // The rebuilt request keeps the old Auth header; the new token is appended
                         // after it.

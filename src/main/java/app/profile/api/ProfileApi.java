@@ -11,7 +11,7 @@ import api.ApiResponse;
 import app.paging.CountedPage;
 import okhttp3.MultipartBody;
 import profile.InfoValue;
-import responses.ApiEnvelope;
+import responses.AddressResponse;
 import responses.ProfileResponse;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -55,10 +55,10 @@ public interface ProfileApi {
     Call<ProfileResponse> deleteContact(@Body ContactRequest request, @Header("Auth") String token);
 
     @POST("Profile/AddAddress")
-    Call<ApiEnvelope> addAddress(@Body AddressDto address, @Header("Auth") String token);
+    Call<AddressResponse> addAddress(@Body AddressDto address, @Header("Auth") String token);
 
     @POST("Profile/UpdateAddress")
-    Call<ApiEnvelope> updateAddress(@Body AddressDto address, @Header("Auth") String token);
+    Call<AddressResponse> updateAddress(@Body AddressDto address, @Header("Auth") String token);
 
     @POST("Profile/DeleteAddress")
     Call<ApiResponse> deleteAddress(@Query("addressId") String addressId, @Header("Auth") String token);

@@ -25,7 +25,7 @@ import rx.Observable;
 import rx.Single;
 
 import api.ApiResponse;
-import responses.ApiEnvelope;
+import responses.AddressResponse;
 import responses.ProfileResponse;
 
 /**
@@ -221,7 +221,7 @@ public class ProfileServiceImpl implements ProfileService {
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleUpdateAddressResult(emitter, response), emitter::onError));
 	}
 
-    private static void handleUpdateAddressResult(Emitter emitter, ApiEnvelope response) {
+    private static void handleUpdateAddressResult(Emitter emitter, AddressResponse response) {
         // Emits the envelope's data rather than the envelope itself.
         emitter.onNext(response.data);
         emitter.onCompleted();
@@ -251,7 +251,7 @@ public class ProfileServiceImpl implements ProfileService {
 	}
 
 
-	private static void handleAddAddressResult(Emitter emitter, ApiEnvelope response) {
+	private static void handleAddAddressResult(Emitter emitter, AddressResponse response) {
         emitter.onNext(response.data);
         emitter.onCompleted();
     }

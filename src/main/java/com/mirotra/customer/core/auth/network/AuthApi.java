@@ -5,7 +5,7 @@ import com.mirotra.customer.core.auth.network.dto.LoginMethod;
 import java.util.Date;
 
 import api.ApiResponse;
-import results.ResultDto2;
+import results.ResultDto;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -42,7 +42,7 @@ public interface AuthApi {
     }
 
     @POST("Account/RefreshToken")
-    Call<ResultDto2> refreshToken(@Body RefreshTokenRequest request);
+    Call<ResultDto> refreshToken(@Body RefreshTokenRequest request);
 
     /** Sends a one-time sign-in code to the e-mail or phone. */
     @POST("Account/RequestTokenByCaptcha")
@@ -57,5 +57,5 @@ public interface AuthApi {
 
     /** Creates the account and gives back its tokens. */
     @POST("Account/SignUp")
-    Call<ResultDto2> signUp(@Body CaptchaRequest request);
+    Call<ResultDto> signUp(@Body CaptchaRequest request);
 }

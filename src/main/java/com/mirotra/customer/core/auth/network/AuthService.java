@@ -9,7 +9,7 @@ import com.mirotra.customer.core.common.utils.ApiClient;
 import java.io.IOException;
 
 import api.ApiResponse;
-import results.ResultDto2;
+import results.ResultDto;
 import retrofit2.Response;
 import rx.Single;
 
@@ -21,13 +21,13 @@ public class AuthService {
     /**
      * Trades the stored refresh token for new tokens and keeps them. Runs on the calling thread.
      */
-    public ResultDto2 refreshToken() throws IOException {
+    public ResultDto refreshToken() throws IOException {
         String refreshToken = AuthSession.getRefreshToken();
         if (refreshToken == null) {
             throw new RefreshTokenMissingError();
         }
-        Response<ResultDto2> response = ApiClient.getAuthApi().refreshToken(new AuthApi.RefreshTokenRequest(refreshToken)).execute();
-        ResultDto2 result = response.body();
+        Response<ResultDto> response = ApiClient.getAuthApi().refreshToken(new AuthApi.RefreshTokenRequest(refreshToken)).execute();
+        ResultDto result = response.body();
         if (result == null || result.data == null) {
             throw new PosErrorContainer(result, null);
         }

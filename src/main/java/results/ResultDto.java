@@ -7,5 +7,5 @@ import api.ApiResponse;
 /**
  * The answer to a token refresh.
  */
-public class ResultDto2 extends ApiResponse<AuthenticationResponseDto> {
+public class ResultDto extends ApiResponse<AuthenticationResponseDto> {
 }

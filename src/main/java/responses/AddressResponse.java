@@ -7,5 +7,5 @@ import com.mirotra.customer.core.profile.network.dtos.AddressDto;
 /**
  * Answer to adding or changing a saved address: the address as stored.
  */
-public class ApiEnvelope extends ApiResponse<AddressDto> {
+public class AddressResponse extends ApiResponse<AddressDto> {
 }
