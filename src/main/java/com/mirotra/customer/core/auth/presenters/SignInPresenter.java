@@ -17,7 +17,7 @@ import com.yumasoft.ypos.toki.customer.R;
 
 import java.util.Date;
 
-import auth.ApiService;
+import auth.AuthPresenter;
 import profile.InfoValue;
 import retrofit2.Call;
 import rx.Emitter;
@@ -27,7 +27,7 @@ import rx.Observable;
  * The sign-in screen's account calls, made once HCaptchaHelper has a captcha token. Each tells the
  * user its outcome; a sign-up keeps the new account's tokens, so the user is signed in.
  */
-public class SignInPresenter implements ApiService, InfoValueHolder {
+public class SignInPresenter implements AuthPresenter, InfoValueHolder {
     private final SignInActivity activity;
 
     public SignInPresenter(SignInActivity activity) {

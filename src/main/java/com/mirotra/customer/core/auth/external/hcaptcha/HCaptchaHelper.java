@@ -30,7 +30,7 @@ import rx.functions.Action0;
 
 import java.util.Date;
 
-import auth.ApiService;
+import auth.AuthPresenter;
 
 import profile.InfoValue;
 
@@ -57,7 +57,7 @@ public final class HCaptchaHelper {
      * The presenter may be null. In that case the token request goes straight to the auth service.
      * If the user closes the challenge, the activity navigates back.
      */
-    public static final void requestTokenWithCaptcha(FragmentActivity fragmentActivity, ApiService presenter, String email, String phone) {
+    public static final void requestTokenWithCaptcha(FragmentActivity fragmentActivity, AuthPresenter presenter, String email, String phone) {
         HCaptcha hCaptcha = HCaptcha.getClient(fragmentActivity);
         hCaptcha
             .addOnSuccessListener(response -> {
@@ -83,7 +83,7 @@ public final class HCaptchaHelper {
      * The activity must be a FragmentActivity, or the cast throws ClassCastException. Closing the
      * challenge navigates back.
      */
-    public static final void sendVerificationWithCaptcha(Activity activity, ApiService presenter, String phone) {
+    public static final void sendVerificationWithCaptcha(Activity activity, AuthPresenter presenter, String phone) {
         Intrinsics.checkNotNullParameter(presenter, "presenter");
 
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
@@ -101,7 +101,7 @@ public final class HCaptchaHelper {
      * Same contract as sendVerificationWithCaptcha, but the token goes to resetPassword along with
      * the code and new password.
      */
-    public static final void resetPasswordWithCaptcha(Activity activity, ApiService presenter, String phone, String code, String newPassword) {
+    public static final void resetPasswordWithCaptcha(Activity activity, AuthPresenter presenter, String phone, String code, String newPassword) {
         Intrinsics.checkNotNullParameter(presenter, "presenter");
 
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
@@ -119,7 +119,7 @@ public final class HCaptchaHelper {
      * A null presenter drops the token silently. Unlike the other flows, closing the challenge
      * leaves the screen open.
      */
-    public static final void requestPhoneCodeWithCaptcha(FragmentActivity fragmentActivity, ApiService presenter, String phone) {
+    public static final void requestPhoneCodeWithCaptcha(FragmentActivity fragmentActivity, AuthPresenter presenter, String phone) {
         HCaptcha hCaptcha = HCaptcha.getClient(fragmentActivity);
         hCaptcha
             .addOnSuccessListener(response -> {
@@ -137,7 +137,7 @@ public final class HCaptchaHelper {
      * Chooses between contact-based signup and contactless signup once the token arrives. See
      * submitAuthWithCaptcha.
      */
-    public static final void submitSignupWithCaptcha(FragmentActivity fragmentActivity, ApiService presenter, String email, String phone, String firstName, String lastName, String enteredPhone, Date eta, LoginMethod loginMethod) {
+    public static final void submitSignupWithCaptcha(FragmentActivity fragmentActivity, AuthPresenter presenter, String email, String phone, String firstName, String lastName, String enteredPhone, Date eta, LoginMethod loginMethod) {
         Intrinsics.checkNotNullParameter(presenter, "presenter");
 
         HCaptcha hCaptcha = HCaptcha.getClient(fragmentActivity);
@@ -248,7 +248,7 @@ public final class HCaptchaHelper {
         Logger.logException(throwable);
     }
 
-    private static final void submitAuthWithCaptcha(String email, String phone, LoginMethod loginMethod, ApiService presenter, FragmentActivity fragmentActivity, String firstName, String lastName, String enteredPhone, Date date, HCaptchaTokenResponse hCaptchaResponse) {
+    private static final void submitAuthWithCaptcha(String email, String phone, LoginMethod loginMethod, AuthPresenter presenter, FragmentActivity fragmentActivity, String firstName, String lastName, String enteredPhone, Date date, HCaptchaTokenResponse hCaptchaResponse) {
         Intrinsics.checkNotNullParameter(hCaptchaResponse, "response");
 
         // Support multiple types of authentication

@@ -12,7 +12,7 @@ import java.util.Date;
  * The sign-in screen's presenter: the account calls that HCaptchaHelper makes once a captcha
  * token is at hand.
  */
-public interface ApiService {
+public interface AuthPresenter {
     void requestToken(FragmentActivity activity, String email, String phone, String captchaToken);
 
     void sendVerification(Activity activity, String phone, String captchaToken);
