@@ -15,7 +15,7 @@ import com.yumasoft.ypos.toki.customer.R;
  * holder's presenter. Extras (Navigator.openCart): order_id, store_id, orderViewType, repeat_order,
  * vd_id, open_checkout; order_number for the title.
  */
-public class OrderActivity extends OrderBaseActivity implements presenter.PresenterProvider, presentation.PresenterProvider {
+public class OrderActivity extends OrderBaseActivity implements presenter.PresenterProvider, presentation.PromoCodesListenerProvider {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

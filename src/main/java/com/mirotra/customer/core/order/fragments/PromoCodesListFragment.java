@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import presentation.PresenterProvider;
+import presentation.PromoCodesListenerProvider;
 
 public class PromoCodesListFragment extends BaseFragment
         implements ItemLongClickListener, PromoCodeEntryFragment.OnPromoCodeEnteredListener {
@@ -156,8 +156,8 @@ public class PromoCodesListFragment extends BaseFragment
     private void requestEdit() {
         PromoCodesListener listener = getListener();
 
-        // The listener comes only from a PresenterProvider activity; without one, the click does
-        // nothing.
+        // The listener comes only from a PromoCodesListenerProvider activity; without one, the click
+        // does nothing.
         if (isEditable && listener != null) {
             listener.onPromoCodeEditRequested(this);
         }
@@ -211,7 +211,7 @@ public class PromoCodesListFragment extends BaseFragment
     private PromoCodesListener getListener() {
         FragmentActivity parent = getActivity();
 
-        return (parent instanceof PresenterProvider) ? ((PresenterProvider) parent).getPromoCodesListener() : null;
+        return (parent instanceof PromoCodesListenerProvider) ? ((PromoCodesListenerProvider) parent).getPromoCodesListener() : null;
     }
 
     public interface PromoCodesListener {

@@ -40,7 +40,7 @@ import com.mirotra.customer.core.payment.models.PaymentCard;
 import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.pin.ui.PinView;
-import com.mirotra.customer.core.profile.fragments.CrashReporter;
+import com.mirotra.customer.core.profile.fragments.PaymentListeners;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 import com.yumasoft.ypos.toki.customer.R;
 
@@ -53,7 +53,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MobilePaymentActivity extends BaseActivity implements PaymentView, CrashReporter.PaymentListener {
+public class MobilePaymentActivity extends BaseActivity implements PaymentView, PaymentListeners.PaymentListener {
 
     private static final String TAG = "MobilePaymentActivity";
 

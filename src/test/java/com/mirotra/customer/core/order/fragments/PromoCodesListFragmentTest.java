@@ -25,13 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import presentation.PresenterProvider;
+import presentation.PromoCodesListenerProvider;
 
 /** The promo code list: shows, adds, removes after a long press, confirms and asks to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodesListFragmentTest {
 
-    public static class Host extends BaseActivity implements PresenterProvider, PromoCodesListFragment.PromoCodesListener {
+    public static class Host extends BaseActivity implements PromoCodesListenerProvider, PromoCodesListFragment.PromoCodesListener {
         List<String> confirmed;
         PromoCodeEntryFragment.OnPromoCodeEnteredListener editListener;
 
