@@ -2,14 +2,14 @@ package com.mirotra.customer.core.order.base;
 
 import android.os.Bundle;
 
-import com.mirotra.customer.core.base.activities.BaseActivity2;
+import com.mirotra.customer.core.base.activities.BaseBrowseActivity;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 
 /**
  * Base for order screens that receive their dependencies from the application component.
  */
-public abstract class OrderBaseActivity extends BaseActivity2 {
+public abstract class OrderBaseActivity extends BaseBrowseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -18,7 +18,7 @@ import cartmodels.PaymentSummary;
 
 import com.mirotra.customer.core.base.activities.ToolbarActivity;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
-import com.mirotra.customer.core.base.fragments.BaseFragment2;
+import com.mirotra.customer.core.base.fragments.BaseHolderFragment;
 import com.mirotra.customer.core.browse.fragments.StoreListOnMapFragment;
 import com.mirotra.customer.core.common.AppConstants;
 import com.mirotra.customer.core.common.application.Application;
@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class OrderHolderFragment extends BaseFragment2 implements OrderHolderView, ErrorView, ModifiersFragment.Listener,
+public class OrderHolderFragment extends BaseHolderFragment implements OrderHolderView, ErrorView, ModifiersFragment.Listener,
         VerifyContactFragment.VerifyListener {
     private static final String TAG = "OrderHolderFragment";
     OrderView presenter;

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.mirotra.customer.core.base.fragments.BaseFragment2;
+import com.mirotra.customer.core.base.fragments.BaseHolderFragment;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.fragments.EditTimeFragment;
@@ -66,7 +66,7 @@ import cartmodels.PaymentSummary;
 import support.ActionCallback;
 import support.ModifierOptions;
 
-public class MenuHolderFragment extends BaseFragment2 implements PresenterHost, MenuListener, ModifiersFragment.Listener {
+public class MenuHolderFragment extends BaseHolderFragment implements PresenterHost, MenuListener, ModifiersFragment.Listener {
     private static final String TAG = "MenuHolderFragment";
 
     private final Object lock = new Object();

@@ -6,5 +6,5 @@ import activities.BrowseActivity;
  * The base of activities that show their screens under a toolbar; they can show the store search
  * (its map) among them.
  */
-public abstract class BaseActivity2 extends BrowseActivity {
+public abstract class BaseBrowseActivity extends BrowseActivity {
 }

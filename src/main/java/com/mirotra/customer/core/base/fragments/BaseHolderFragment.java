@@ -14,7 +14,7 @@ import java.util.List;
  * A screen that holds child screens in its fragmentHolder, with their own back stack, and drives
  * the activity's toolbar through getCallbacks().
  */
-public abstract class BaseFragment2 extends BaseFragment {
+public abstract class BaseHolderFragment extends BaseFragment {
     private final List<DialogFragment> dialogs = new ArrayList<>();
 
     /** The activity's toolbar controls. */
