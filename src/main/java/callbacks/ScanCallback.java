@@ -4,5 +4,5 @@ package callbacks;
  * Handles one scanned code and answers with the result of that handling.
  */
 public interface ScanCallback<A, R> {
-    R m(A contents);
+    R onScanned(A contents);
 }

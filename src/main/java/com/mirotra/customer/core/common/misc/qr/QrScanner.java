@@ -56,7 +56,7 @@ public class QrScanner {
         if (camera != null) {
             camera.pause();
         }
-        ((Single<?>) callback.m(contents)).subscribe(done -> {
+        ((Single<?>) callback.onScanned(contents)).subscribe(done -> {
             if (singleScan && Boolean.TRUE.equals(done)) {
                 release();
             } else {
