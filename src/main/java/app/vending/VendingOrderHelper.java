@@ -81,7 +81,7 @@ public class VendingOrderHelper {
 
         // This does not wait for the create call. With a null store, addressId is whatever a fresh
         // OrderDto holds.
-        Application.getAppComponent().refrigeratorRepository().openRefrigerator2(new OpenRefrigeratorRequest(refID, order.addressId))
+        Application.getAppComponent().refrigeratorRepository().openRefrigerator(new OpenRefrigeratorRequest(refID, order.addressId))
                 .subscribe(response -> subscribeOrderStatusHandler(activity, refID, doorStatusCheckAttempts, awaitingDoor, userCard, store, response)
                         , error -> handleOrderErrorHandler(activity, userCard, error));
     }

@@ -103,19 +103,19 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Observable removeFromFavorite2(String tenantAlias) {
+    public Observable removeFromFavorite(String tenantAlias) {
         // Nothing is enqueued until the lambda given to Observable.create runs.
         return Observable.create(emitter -> enqueueRemoveFromFavorite(tenantAlias, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
-    public Single getReviews2(String tenant, int offset, int limit) {
+    public Single getReviews(String tenant, int offset, int limit) {
         // A lambda is passed, so ApiCallExecutor.execute creates the Call rather than this method.
         return ApiCallExecutor.execute(() -> reviewsCall(tenant, offset, limit));
     }
 
     @Override
-    public Observable addToFavorite2(String tenantAlias) {
+    public Observable addToFavorite(String tenantAlias) {
         return Observable.create(emitter -> enqueueAddToFavorite(tenantAlias, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
@@ -125,7 +125,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Single getTenantDeliveryZones2(OrderAddressRequest request) {
+    public Single getTenantDeliveryZones(OrderAddressRequest request) {
         return ApiCallExecutor.execute(() -> tenantDeliveryZonesCall(request));
     }
 
@@ -144,7 +144,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Single getReservations2(String tenantAlias, String branchId, Date newDate, Date endDate) {
+    public Single getReservations(String tenantAlias, String branchId, Date newDate, Date endDate) {
         return ApiCallExecutor.execute(() -> reservationsCall(tenantAlias, branchId, newDate, endDate));
     }
 
@@ -159,17 +159,17 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Single<ApiResponse> openRefrigerator2(OpenRefrigeratorRequest request) {
+    public Single<ApiResponse> openRefrigerator(OpenRefrigeratorRequest request) {
         return ApiCallExecutor.execute(() -> openRefrigeratorCall(request));
     }
 
     @Override
-    public Single getStore2(String tenantAlias) {
+    public Single getStore(String tenantAlias) {
         return ApiCallExecutor.execute(() -> storeCall(tenantAlias));
     }
 
     @Override
-    public Observable getFilteredStores2(StoreFilter df, int offset, int top) {
+    public Observable getFilteredStores(StoreFilter df, int offset, int top) {
         return Observable.create(emitter -> fetchFilteredStores(df, offset, top, emitter), Emitter.BackpressureMode.BUFFER);
     }
 

@@ -18,35 +18,35 @@ import rx.Single;
  * tenantAlias or tenant.
  */
 public interface StoreNetworkService {
-    Observable removeFromFavorite2(String storeId);
+    Observable removeFromFavorite(String storeId);
 
     /**
      * offset and limit select the page of reviews to fetch.
      */
-    Single getReviews2(String storeId, int offset, int limit);
+    Single getReviews(String storeId, int offset, int limit);
 
-    Observable addToFavorite2(String storeId);
+    Observable addToFavorite(String storeId);
 
     Single getMenu(String storeId, Date deviceDate);
 
-    Single getTenantDeliveryZones2(OrderAddressRequest request);
+    Single getTenantDeliveryZones(OrderAddressRequest request);
 
     /**
      * A new request under a tag cancels the previous running request with the same tag.
      */
     Observable getFilteredStoresCancelling(StoreFilter filter, int offset, int top, String tag);
 
-    Single getReservations2(String tenant, String storeId, Date localStoreTimeNowUtc, Date end);
+    Single getReservations(String tenant, String storeId, Date localStoreTimeNowUtc, Date end);
 
     Single getMenuUpdated(String storeId);
 
     Single<TenantResponse> getTenant(String alias);
 
-    Single<ApiResponse> openRefrigerator2(OpenRefrigeratorRequest request);
+    Single<ApiResponse> openRefrigerator(OpenRefrigeratorRequest request);
 
-    Single getStore2(String storeIdEncoded);
+    Single getStore(String storeIdEncoded);
 
-    Observable getFilteredStores2(StoreFilter df, int offset, int top);
+    Observable getFilteredStores(StoreFilter df, int offset, int top);
 
     Observable<RefrigeratorResponse> getRefrigeratorDoorState(String token);
 }

@@ -57,14 +57,14 @@ public class RetrofitStoreNetworkServiceTest {
     @Test
     public void storeTenantMenuReviewsAndZonesComeFromTheServer() {
         StoreNetworkService service = Application.getAppComponent().getStoreService();
-        assertEquals("s1", ((StoreResponse) await(service.getStore2("s1"))).data.id);
+        assertEquals("s1", ((StoreResponse) await(service.getStore("s1"))).data.id);
         assertEquals("shop.example", ((TenantResponse) await(service.getTenant("shop.example"))).tenant.key);
         assertTrue(data(await(service.getMenu("s1", new Date()))) != null);
         assertEquals("2026-12-01T09:00:00Z", data(await(service.getMenuUpdated("s1"))).get("updated"));
-        assertEquals(11, ((ReviewsResponse) await(service.getReviews2("s1", 0, 10))).data.totalCount);
+        assertEquals(11, ((ReviewsResponse) await(service.getReviews("s1", 0, 10))).data.totalCount);
         OrderAddressRequest address = new OrderAddressRequest();
         address.storeId = "s1";
-        List<DeliveryZone> zones = ((ApiResponse<ItemsWrapper<DeliveryZone>>) await(service.getTenantDeliveryZones2(address))).data.items;
+        List<DeliveryZone> zones = ((ApiResponse<ItemsWrapper<DeliveryZone>>) await(service.getTenantDeliveryZones(address))).data.items;
         assertFalse(zones.isEmpty());
     }
 
@@ -93,16 +93,16 @@ public class RetrofitStoreNetworkServiceTest {
         assertTrue(Backend.await(second) instanceof IOException);
         assertEquals(3, ((StoreResponse) third).stores.size());
 
-        await(service.addToFavorite2("s2"));
-        assertTrue(((StoreResponse) await(service.getStore2("s2"))).data.isFavorite);
-        await(service.removeFromFavorite2("s2"));
-        assertFalse(((StoreResponse) await(service.getStore2("s2"))).data.isFavorite);
+        await(service.addToFavorite("s2"));
+        assertTrue(((StoreResponse) await(service.getStore("s2"))).data.isFavorite);
+        await(service.removeFromFavorite("s2"));
+        assertFalse(((StoreResponse) await(service.getStore("s2"))).data.isFavorite);
 
         Date from = new Date(1797523200000L); // 2026-12-17T16:00Z
-        assertEquals("rs1", data(await(service.getReservations2("shop.example", "s1", from, new Date(from.getTime() + 86_400_000L)))).get("id"));
+        assertEquals("rs1", data(await(service.getReservations("shop.example", "s1", from, new Date(from.getTime() + 86_400_000L)))).get("id"));
 
         assertFalse(((RefrigeratorResponse) await(service.getRefrigeratorDoorState("fridge-1"))).data.doorOpen);
-        await(service.openRefrigerator2(new OpenRefrigeratorRequest("fridge-1", "s3")));
+        await(service.openRefrigerator(new OpenRefrigeratorRequest("fridge-1", "s3")));
         assertTrue(((RefrigeratorResponse) await(service.getRefrigeratorDoorState("fridge-1"))).data.doorOpen);
     }
 }

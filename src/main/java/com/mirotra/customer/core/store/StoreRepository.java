@@ -22,12 +22,12 @@ public class StoreRepository {
         StoreNetworkService service = Application.getAppComponent().getStoreService();
         OrderAddressRequest zonesRequest = new OrderAddressRequest();
         zonesRequest.storeId = storeId;
-        return service.getStore2(storeId).flatMap(store -> {
+        return service.getStore(storeId).flatMap(store -> {
             StoreDetails details = ((StoreResponse) store).data;
             if (details.deliveryZones != null && !details.deliveryZones.isEmpty()) {
                 return Single.just(details);
             }
-            return service.getTenantDeliveryZones2(zonesRequest).map(zones -> {
+            return service.getTenantDeliveryZones(zonesRequest).map(zones -> {
                 ItemsWrapper<DeliveryZone> items = ((ApiResponse<ItemsWrapper<DeliveryZone>>) zones).data;
                 details.deliveryZones = DeliveryZone.toModels(items != null ? items.items : null, false);
                 return details;

@@ -89,7 +89,7 @@ public class OrderFragment extends BaseFragment implements OrderView {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         addSubscription(Application.getAppComponent().getFilterRepository().loadFilter()
-                .flatMap(filter -> (Observable<StoreResponse>) Application.getAppComponent().getStoreService().getFilteredStores2(filter, 0, 100))
+                .flatMap(filter -> (Observable<StoreResponse>) Application.getAppComponent().getStoreService().getFilteredStores(filter, 0, 100))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> adapter.setStores(response.stores), Logger::logException));
 

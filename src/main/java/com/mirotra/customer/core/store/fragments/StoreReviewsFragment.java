@@ -62,7 +62,7 @@ public class StoreReviewsFragment extends BaseFragment {
 
     private void loadPage(int offset) {
         paging.setLoading(true);
-        addSubscription(Application.getAppComponent().getStoreService().getReviews2(storeId, offset, PagingScrollListener.PAGE_SIZE)
+        addSubscription(Application.getAppComponent().getStoreService().getReviews(storeId, offset, PagingScrollListener.PAGE_SIZE)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(response -> show(offset, (ReviewsResponse) response), error -> showLoadError(offset, (Throwable) error)));
     }
