@@ -16,38 +16,38 @@ import rx.Single;
  */
 public interface ProfileService {
 
-	Observable updateContact2(ContactDto contactDto, String newValue, String typeName);
+	Observable updateContact(ContactDto contactDto, String newValue, String typeName);
 
-	Observable sendConfirmationCode2(ContactDto contactDto);
+	Observable sendConfirmationCode(ContactDto contactDto);
 
-	Single confirmContact2(String value, String code, ContactDto.ContactType type);
+	Single confirmContact(String value, String code, ContactDto.ContactType type);
 
 	Single getProfile();
 
-	Observable addContact2(ContactDto contactDto);
+	Observable addContact(ContactDto contactDto);
 
-	Observable changeContactForLogin2(ContactDto contactDto);
+	Observable changeContactForLogin(ContactDto contactDto);
 
-	Observable deleteContact2(ContactDto contactDto);
+	Observable deleteContact(ContactDto contactDto);
 
 	/**
 	 * pageNo and pageSize are boxed, so null can be passed.
 	 */
-	Single getHistory2(Integer pageNo, Integer pageSize);
+	Single getHistory(Integer pageNo, Integer pageSize);
 
-	Single uploadAvatar2(File file);
+	Single uploadAvatar(File file);
 
-	Single updateProfile2(ProfileDto profileDto);
+	Single updateProfile(ProfileDto profileDto);
 
-	Observable addAddress2(AddressDto addressDto);
+	Observable addAddress(AddressDto addressDto);
 
-	Observable updateAddress2(AddressDto addressDto);
+	Observable updateAddress(AddressDto addressDto);
 
-	Observable deleteAddress2(Address2 address);
+	Observable deleteAddress(Address2 address);
 
-	Observable setPushToken2(String pushToken);
+	Observable setPushToken(String pushToken);
 
-	Single getOrderById2(String orderId);
+	Single getOrderById(String orderId);
 
-	Single getPoints2(String email);
+	Single getPoints(String email);
 }

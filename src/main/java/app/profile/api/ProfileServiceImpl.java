@@ -38,100 +38,100 @@ public class ProfileServiceImpl implements ProfileService {
 
 
 	@Override
-	public Observable updateContact2(ContactDto contactDto, String newValue, String typeName) {
+	public Observable updateContact(ContactDto contactDto, String newValue, String typeName) {
 		// The request is issued inside the lambda passed to Observable.create, so nothing is sent when this
 		// method returns, only once that lambda runs. The same holds for every Observable method here.
-		return Observable.create(emitter -> ProfileServiceImpl.updateContact3(contactDto, newValue, typeName, emitter), Emitter.BackpressureMode.BUFFER);
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueUpdateContact(contactDto, newValue, typeName, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Observable sendConfirmationCode2(ContactDto contactDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.sendConfirmationCode3(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
+	public Observable sendConfirmationCode(ContactDto contactDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueSendConfirmationCode(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Single confirmContact2(String value, String code, ContactDto.ContactType type) {
+	public Single confirmContact(String value, String code, ContactDto.ContactType type) {
 		// ApiCallExecutor.execute receives a lambda that builds the Call, so the Call and its
 		// token are created inside execute rather than here.
-		return ApiCallExecutor.execute(() -> ProfileServiceImpl.confirmContact3(value, code, type));
+		return ApiCallExecutor.execute(() -> ProfileServiceImpl.confirmContactCall(value, code, type));
 	}
 
 	@Override
     public Single getProfile() {
-		return ApiCallExecutor.execute(ProfileServiceImpl::getProfile2);
+		return ApiCallExecutor.execute(ProfileServiceImpl::profileCall);
 	}
 
 	@Override
-	public Observable addContact2(ContactDto contactDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.addContact3(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
+	public Observable addContact(ContactDto contactDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueAddContact(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Observable changeContactForLogin2(ContactDto contactDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.changeContactForLogin3(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
+	public Observable changeContactForLogin(ContactDto contactDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueChangeContactForLogin(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Observable deleteContact2(ContactDto contactDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.deleteContact3(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
+	public Observable deleteContact(ContactDto contactDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueDeleteContact(contactDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Single getHistory2(Integer pageNo, Integer pageSize) {
-		return ApiCallExecutor.execute(() -> ProfileServiceImpl.getHistory3(pageNo, pageSize));
+	public Single getHistory(Integer pageNo, Integer pageSize) {
+		return ApiCallExecutor.execute(() -> ProfileServiceImpl.historyCall(pageNo, pageSize));
 	}
 
 	@Override
-	public Single uploadAvatar2(File avatar) {
-        // Checked up front because uploadAvatar3 calls avatar.getName(). A null file becomes an
+	public Single uploadAvatar(File avatar) {
+        // Checked up front because uploadAvatarCall calls avatar.getName(). A null file becomes an
         // error value instead of a thrown exception.
         if (avatar == null) {
             return Single.error(new NullPointerException("Avatar file is null"));
         }
-		return ApiCallExecutor.execute(() -> ProfileServiceImpl.uploadAvatar3(avatar));
+		return ApiCallExecutor.execute(() -> ProfileServiceImpl.uploadAvatarCall(avatar));
 	}
 
 	@Override
-    public Single updateProfile2(ProfileDto profileDto) {
+    public Single updateProfile(ProfileDto profileDto) {
 		// Callers get the ProfileDto from the response's profile field, not the whole
 		// ProfileResponse.
-		return ApiCallExecutor.execute(() -> ProfileServiceImpl.updateProfile3(profileDto))
+		return ApiCallExecutor.execute(() -> ProfileServiceImpl.updateProfileCall(profileDto))
 				.map(response -> ProfileServiceImpl.extractProfile((ProfileResponse) response));
 	}
 
 	@Override
-	public Observable addAddress2(final AddressDto addressDto) {
-		return Observable.create(emitter -> ProfileServiceImpl.addAddress3(addressDto, emitter), Emitter.BackpressureMode.BUFFER);
+	public Observable addAddress(final AddressDto addressDto) {
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueAddAddress(addressDto, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Observable updateAddress2(AddressDto address) {
-		return Observable.create(emitter -> ProfileServiceImpl.updateAddress3(address, emitter), Emitter.BackpressureMode.BUFFER);
+	public Observable updateAddress(AddressDto address) {
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueUpdateAddress(address, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Observable deleteAddress2(final Address2 address) {
-		return Observable.create(emitter -> ProfileServiceImpl.deleteAddress3(address, emitter), Emitter.BackpressureMode.BUFFER);
+	public Observable deleteAddress(final Address2 address) {
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueDeleteAddress(address, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Observable setPushToken2(final String pushToken) {
-		return Observable.create(emitter -> ProfileServiceImpl.setPushToken3(pushToken, emitter), Emitter.BackpressureMode.BUFFER);
+	public Observable setPushToken(final String pushToken) {
+		return Observable.create(emitter -> ProfileServiceImpl.enqueueSetPushToken(pushToken, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
 	@Override
-	public Single getOrderById2(final String orderId) {
-		return ApiCallExecutor.execute(() -> ProfileServiceImpl.getOrderById3(orderId));
+	public Single getOrderById(final String orderId) {
+		return ApiCallExecutor.execute(() -> ProfileServiceImpl.orderByIdCall(orderId));
 	}
 
 	@Override
-	public Single getPoints2(final String email) {
-		return ApiCallExecutor.execute(() -> ProfileServiceImpl.getPoints3(email));
+	public Single getPoints(final String email) {
+		return ApiCallExecutor.execute(() -> ProfileServiceImpl.pointsCall(email));
 	}
 
 
 
-    private static Call updateProfile3(ProfileDto profileDto) {
+    private static Call updateProfileCall(ProfileDto profileDto) {
 		return ApiClient.getProfileService().updateProfile(profileDto, AuthSession.getAccessToken());
 	}
 
@@ -140,7 +140,7 @@ public class ProfileServiceImpl implements ProfileService {
 	}
 
 
-    private static void sendConfirmationCode3(ContactDto contactDto, final Emitter emitter) {
+    private static void enqueueSendConfirmationCode(ContactDto contactDto, final Emitter emitter) {
 		ApiClient.getProfileService().sendConfirmationCode(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleSendCodeResult(emitter, response), emitter::onError));
 	}
@@ -155,7 +155,7 @@ public class ProfileServiceImpl implements ProfileService {
 		emitter.onCompleted();
 	}
 
-    private static void updateContact3(ContactDto contactDto, String newValue, String typeName, final Emitter emitter) {
+    private static void enqueueUpdateContact(ContactDto contactDto, String newValue, String typeName, final Emitter emitter) {
 		// ContactUpdateRequest takes newValue first, then contactDto, then typeName, which differs
 		// from this method's parameter order.
 		ApiClient.getProfileService().updateContact(new ContactUpdateRequest(newValue, contactDto, typeName), AuthSession.getAccessToken())
@@ -167,12 +167,12 @@ public class ProfileServiceImpl implements ProfileService {
 		emitter.onCompleted();
 	}
 
-	private static Call confirmContact3(String value, String code, ContactDto.ContactType type) {
+	private static Call confirmContactCall(String value, String code, ContactDto.ContactType type) {
 		return ApiClient.getProfileService().confirmContact(new ContactConfirmRequest(value, code, type), AuthSession.getAccessToken());
 	}
 
 
-	private static void addContact3(ContactDto contactDto, final Emitter emitter) {
+	private static void enqueueAddContact(ContactDto contactDto, final Emitter emitter) {
 		ApiClient.getProfileService().addContact(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleAddContactResult(emitter, response), emitter::onError));
 	}
@@ -182,7 +182,7 @@ public class ProfileServiceImpl implements ProfileService {
         emitter.onCompleted();
     }
 
-    private static void changeContactForLogin3(ContactDto contactDto, final Emitter emitter) {
+    private static void enqueueChangeContactForLogin(ContactDto contactDto, final Emitter emitter) {
 		ApiClient.getProfileService().changeContactForLogin(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleChangeContactResult(emitter, response), emitter::onError));
 	}
@@ -192,19 +192,19 @@ public class ProfileServiceImpl implements ProfileService {
 		emitter.onCompleted();
 	}
 
-	private static void deleteContact3(ContactDto contactDto, final Emitter emitter) {
+	private static void enqueueDeleteContact(ContactDto contactDto, final Emitter emitter) {
 		// The delete reply is taken as a ProfileResponse here, unlike the ApiResponse the other
 		// contact calls receive.
 		ApiClient.getProfileService().deleteContact(new ContactRequest(contactDto), AuthSession.getAccessToken())
-				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleConfirmContactResult(emitter, response), emitter::onError));
+				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleDeleteContactResult(emitter, response), emitter::onError));
 	}
 
-	private static void handleConfirmContactResult(Emitter emitter, ProfileResponse response) {
+	private static void handleDeleteContactResult(Emitter emitter, ProfileResponse response) {
 		emitter.onNext(response);
 		emitter.onCompleted();
 	}
 
-	private static void deleteAddress3(Address2 address, final Emitter emitter) {
+	private static void enqueueDeleteAddress(Address2 address, final Emitter emitter) {
 		// Only the address id is sent. A null address throws NullPointerException inside the
 		// lambda before any request is made.
 		ApiClient.getProfileService().deleteAddress(address.getId(), AuthSession.getAccessToken())
@@ -216,7 +216,7 @@ public class ProfileServiceImpl implements ProfileService {
 		emitter.onCompleted();
 	}
 
-    private static void updateAddress3(AddressDto address, final Emitter emitter) {
+    private static void enqueueUpdateAddress(AddressDto address, final Emitter emitter) {
 		ApiClient.getProfileService().updateAddress(address, AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleUpdateAddressResult(emitter, response), emitter::onError));
 	}
@@ -227,7 +227,7 @@ public class ProfileServiceImpl implements ProfileService {
         emitter.onCompleted();
     }
 
-    private static void setPushToken3(String pushToken, final Emitter emitter) {
+    private static void enqueueSetPushToken(String pushToken, final Emitter emitter) {
 		ApiClient.getProfileService().setPushToken(new PushTokenDto(pushToken), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleSetTokenResult(emitter, response), emitter::onError));
 	}
@@ -236,16 +236,16 @@ public class ProfileServiceImpl implements ProfileService {
 		emitter.onCompleted();
 	}
 
-	private static Call getOrderById3(String orderId) {
+	private static Call orderByIdCall(String orderId) {
 		// orderId is passed as both the first and the third argument.
 		return ApiClient.getOrderService().getOrderById(orderId, AuthSession.getAccessToken(), orderId);
 	}
 
-	private static Call getPoints3(String email) {
+	private static Call pointsCall(String email) {
 		return ApiClient.getProfileService().getPoints(email, AuthSession.getAccessToken());
 	}
 
-	private static void addAddress3(AddressDto addressDto, final Emitter emitter) {
+	private static void enqueueAddAddress(AddressDto addressDto, final Emitter emitter) {
 		ApiClient.getProfileService().addAddress(addressDto, AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleAddAddressResult(emitter, response), emitter::onError));
 	}
@@ -256,16 +256,16 @@ public class ProfileServiceImpl implements ProfileService {
         emitter.onCompleted();
     }
 
-	private static Call getProfile2() {
+	private static Call profileCall() {
 		return ApiClient.getProfileService().getProfile(AuthSession.getAccessToken());
 	}
 
-	private static Call getHistory3(Integer pageNo, Integer pageSize) {
+	private static Call historyCall(Integer pageNo, Integer pageSize) {
         // Null page values go into the request unchanged.
 		return ApiClient.getProfileService().getHistory(pageNo, pageSize, AuthSession.getAccessToken());
 	}
 
-    private static Call uploadAvatar3(File avatar) {
+    private static Call uploadAvatarCall(File avatar) {
 		// The body is always labelled image/jpg, whatever the file's actual format.
 		RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), avatar);
 		// The multipart field is always named "file", and the part's filename is the local file's

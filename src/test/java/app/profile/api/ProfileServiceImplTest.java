@@ -45,24 +45,24 @@ public class ProfileServiceImplTest {
     @Test
     public void profileHistoryPointsAndOrderComeFromTheServer() {
         assertEquals("Anna", ((ProfileResponse) Backend.await(service.getProfile())).profile.firstName);
-        CountedPage.CountedResults history = ((CountedPage) Backend.await(service.getHistory2(0, 10))).data;
+        CountedPage.CountedResults history = ((CountedPage) Backend.await(service.getHistory(0, 10))).data;
         assertTrue(history.getCount() >= 1);
         assertEquals("u1", history.results.get(0).customerId);
         assertTrue(history.results.get(0).id != null && history.results.get(0).store.name != null);
-        assertEquals(120.0, ((Map<?, ?>) ((ApiResponse<?>) Backend.await(service.getPoints2("anna@example.com"))).data).get("points"));
-        assertEquals("o100", ((Map<?, ?>) ((ApiResponse<?>) Backend.await(service.getOrderById2("o100"))).data).get("id"));
+        assertEquals(120.0, ((Map<?, ?>) ((ApiResponse<?>) Backend.await(service.getPoints("anna@example.com"))).data).get("points"));
+        assertEquals("o100", ((Map<?, ?>) ((ApiResponse<?>) Backend.await(service.getOrderById("o100"))).data).get("id"));
     }
 
     @Test
     public void addedAddressCanBeDeletedAndAvatarUploaded() throws Exception {
-        String id = ((AddressDto) Backend.await(service.addAddress2(new AddressDto()).toSingle())).id;
+        String id = ((AddressDto) Backend.await(service.addAddress(new AddressDto()).toSingle())).id;
         Address2 address = () -> id;
-        assertTrue(Backend.await(service.deleteAddress2(address).toSingle()) instanceof ApiResponse);
-        assertTrue(Backend.await(service.deleteAddress2(address).toSingle()) instanceof Throwable);
+        assertTrue(Backend.await(service.deleteAddress(address).toSingle()) instanceof ApiResponse);
+        assertTrue(Backend.await(service.deleteAddress(address).toSingle()) instanceof Throwable);
 
         File avatar = File.createTempFile("avatar", ".jpg");
         Files.write(avatar.toPath(), new byte[]{1, 2, 3});
-        Object answer = Backend.await(service.uploadAvatar2(avatar));
+        Object answer = Backend.await(service.uploadAvatar(avatar));
         assertTrue(String.valueOf(answer), answer instanceof ProfileResponse);
     }
 }

@@ -37,7 +37,7 @@ public class PosFcmListenerService extends FirebaseMessagingService {
         // kept for later.
         if (AuthSession.isLoggedIn()) {
             if (!TextUtils.isEmpty(s)) {
-                ((Observable<ApiResponse>) Application.getAppComponent().getProfileService().setPushToken2(s))
+                ((Observable<ApiResponse>) Application.getAppComponent().getProfileService().setPushToken(s))
                         .subscribe(PosFcmListenerService::onTokenRegisterSuccess,
                                 PosFcmListenerService::onTokenRegisterFailure);
             } else {

@@ -61,7 +61,7 @@ public class VerifyContactFragment extends DialogFragment {
             }
         }
         if (contact != null) {
-            Application.getAppComponent().getProfileService().sendConfirmationCode2(contact).observeOn(AndroidSchedulers.mainThread())
+            Application.getAppComponent().getProfileService().sendConfirmationCode(contact).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(sent -> { }, this::showError);
         }
     }
@@ -72,7 +72,7 @@ public class VerifyContactFragment extends DialogFragment {
             dismiss();
             return;
         }
-        Application.getAppComponent().getProfileService().confirmContact2(contact.value, codeInput.getText().toString(), contact.type)
+        Application.getAppComponent().getProfileService().confirmContact(contact.value, codeInput.getText().toString(), contact.type)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(confirmed -> finish(true), error -> showError(error).setOnDismissListener(alert -> finish(false)));
     }
 

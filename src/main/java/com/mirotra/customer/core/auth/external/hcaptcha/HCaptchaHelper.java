@@ -185,7 +185,7 @@ public final class HCaptchaHelper {
                 info.captchaToken = hCaptchaResponse.getTokenResult();
 
                 // A refused or failed request is only logged.
-                Application.getInstance().getProfileService().addContact2(info)
+                Application.getInstance().getProfileService().addContact(info)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> invokeCallback(IgnoreResultCallback.INSTANCE, o), throwable -> logThrowable((Throwable) throwable));
 
