@@ -18,29 +18,29 @@ public abstract class StatefulViewModel<Item> extends BaseViewModel {
      */
     protected final LiveData state = createState();
 
-    public final LiveData<PagedList<Item>> primary;
-    public final LiveData<LoadState> secondary;
-    public final LiveData<LoadState> tertiary;
+    public final LiveData<PagedList<Item>> items;
+    public final LiveData<LoadState> networkState;
+    public final LiveData<LoadState> refreshState;
 
     public StatefulViewModel(Application application, SavedStateHandle handle) {
         super(application, handle);
         // These are built in the constructor because state is already assigned by then. Each one
         // reads a single field of the ViewState.
-        primary = Transformations.switchMap(state, value -> selectItems((ViewState) value));
-        secondary = Transformations.switchMap(state, value -> selectError((ViewState) value));
-        tertiary = Transformations.switchMap(state, value -> selectLoading((ViewState) value));
+        items = Transformations.switchMap(state, value -> selectItems((ViewState) value));
+        networkState = Transformations.switchMap(state, value -> selectError((ViewState) value));
+        refreshState = Transformations.switchMap(state, value -> selectLoading((ViewState) value));
     }
 
-    private static LiveData selectItems(ViewState className) {
-        return className.items;
+    private static LiveData selectItems(ViewState viewState) {
+        return viewState.items;
     }
 
-    private static LiveData selectError(ViewState className) {
-        return className.error;
+    private static LiveData selectError(ViewState viewState) {
+        return viewState.error;
     }
 
-    private static LiveData selectLoading(ViewState className) {
-        return className.loading;
+    private static LiveData selectLoading(ViewState viewState) {
+        return viewState.loading;
     }
 
     protected abstract LiveData createState();

@@ -123,7 +123,7 @@ public class MessagesListFragment extends BaseFragment {
     }
 
     private void observeRefreshState() {
-        viewModel.tertiary.observe(getViewLifecycleOwner(), this::handleListState);
+        viewModel.refreshState.observe(getViewLifecycleOwner(), this::handleListState);
     }
 
     private void loadMessages() {
@@ -143,8 +143,8 @@ public class MessagesListFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        viewModel.primary.observe(getViewLifecycleOwner(), this::submitMessages);
-        viewModel.secondary.observe(getViewLifecycleOwner(), this::updateAdapterState);
+        viewModel.items.observe(getViewLifecycleOwner(), this::submitMessages);
+        viewModel.networkState.observe(getViewLifecycleOwner(), this::updateAdapterState);
     }
 
     private void handleListState(LoadState loadState) {
@@ -156,7 +156,7 @@ public class MessagesListFragment extends BaseFragment {
             if (loadState == LoadState.LOADED) {
                 refreshLayout.setRefreshing(false);
 
-                PagedList<MessageDto> data = viewModel.primary.getValue();
+                PagedList<MessageDto> data = viewModel.items.getValue();
                 if (data == null || data.size() == 0) {
                     stateView.showEmpty();
                 } else {
