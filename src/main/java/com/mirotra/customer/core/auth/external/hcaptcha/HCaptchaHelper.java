@@ -46,7 +46,7 @@ public final class HCaptchaHelper {
     private static final String TAG = "hCaptcha";
 
     /**
-     * Static entry points reach the instance methods buildCaptchaConfig and resolveToken through
+     * Static entry points reach the instance methods buildCaptchaConfig and resolveSiteKey through
      * this single instance.
      */
     public static final HCaptchaHelper INSTANCE = new HCaptchaHelper();
@@ -75,7 +75,7 @@ public final class HCaptchaHelper {
             })
             .addOnFailureListener(hCaptchaException -> onFragmentCaptchaError(fragmentActivity, hCaptchaException));
         hCaptcha
-            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
+            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveSiteKey()))
             .verifyWithHCaptcha();
     }
 
@@ -93,7 +93,7 @@ public final class HCaptchaHelper {
             })
             .addOnFailureListener(hCaptchaException -> onVerificationCaptchaError(activity, hCaptchaException));
         hCaptcha
-            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
+            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveSiteKey()))
             .verifyWithHCaptcha();
     }
 
@@ -111,7 +111,7 @@ public final class HCaptchaHelper {
             })
             .addOnFailureListener(hCaptchaException -> onResetPasswordCaptchaError(activity, hCaptchaException));
         hCaptcha
-            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
+            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveSiteKey()))
             .verifyWithHCaptcha();
     }
 
@@ -129,7 +129,7 @@ public final class HCaptchaHelper {
             })
             .addOnFailureListener(hCaptchaException -> onPhoneCodeCaptchaError(hCaptchaException));
         hCaptcha
-            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
+            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveSiteKey()))
             .verifyWithHCaptcha();
     }
 
@@ -147,7 +147,7 @@ public final class HCaptchaHelper {
             })
             .addOnFailureListener(hCaptchaException -> onBackCaptchaError(fragmentActivity, hCaptchaException));
         hCaptcha
-            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveToken()))
+            .setup(INSTANCE.buildCaptchaConfig(fragmentActivity, INSTANCE.resolveSiteKey()))
             .verifyWithHCaptcha();
     }
 
@@ -166,7 +166,7 @@ public final class HCaptchaHelper {
             })
             .addOnFailureListener(hCaptchaException -> onInfoCaptchaError(activity, hCaptchaException));
         hCaptcha
-            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
+            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveSiteKey()))
             .verifyWithHCaptcha();
     }
 
@@ -174,18 +174,18 @@ public final class HCaptchaHelper {
      * The activity must be a FragmentActivity. This changes the caller's ContactDto by writing the
      * captcha token into it.
      */
-    public static final void submitContactWithCaptcha(Activity activity, ContactDto info, Action0 callback) {
+    public static final void submitContactWithCaptcha(Activity activity, ContactDto contactDto, Action0 callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(info, "contactDto");
+        Intrinsics.checkNotNullParameter(contactDto, "contactDto");
         Intrinsics.checkNotNullParameter(callback, "callback");
 
         HCaptcha hCaptcha = HCaptcha.getClient((FragmentActivity) activity);
         hCaptcha
             .addOnSuccessListener(hCaptchaResponse -> {
-                info.captchaToken = hCaptchaResponse.getTokenResult();
+                contactDto.captchaToken = hCaptchaResponse.getTokenResult();
 
                 // A refused or failed request is only logged.
-                Application.getInstance().getProfileService().addContact(info)
+                Application.getInstance().getProfileService().addContact(contactDto)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> invokeCallback(IgnoreResultCallback.INSTANCE, o), throwable -> logThrowable((Throwable) throwable));
 
@@ -195,7 +195,7 @@ public final class HCaptchaHelper {
             })
             .addOnFailureListener(hCaptchaException -> onContactCaptchaError(activity, hCaptchaException));
         hCaptcha
-            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveToken()))
+            .setup(INSTANCE.buildCaptchaConfig(activity, INSTANCE.resolveSiteKey()))
             .verifyWithHCaptcha();
     }
 
@@ -222,7 +222,7 @@ public final class HCaptchaHelper {
      * This returns the hCaptcha site key, not a response token. It uses the stored key when
      * ApiClient.useStoredSiteKey() is true, and the key from the app configuration otherwise.
      */
-    private final String resolveToken() {
+    private final String resolveSiteKey() {
         String siteKey = null;
 
         if (ApiClient.useStoredSiteKey()) {
