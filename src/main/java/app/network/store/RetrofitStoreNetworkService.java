@@ -48,33 +48,33 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
                 .getReservations(new ReservationsRequest(tenantAlias, branchId, newDate, endDate), AuthSession.getAccessToken());
     }
 
-    private static Call reviewsCall(String tenant, int offset, int limit) {
+    private static Call reviewsCall(String storeId, int offset, int limit) {
         // The reviews, tenant, menu-updated and delivery-zone calls send no AuthSession.
-        return ApiClient.getInstance().getReviews(tenant, new PageRequest(offset, limit));
+        return ApiClient.getInstance().getReviews(storeId, new PageRequest(offset, limit));
     }
 
-    private static void enqueueAddToFavorite(String tenantAlias, Emitter emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().addToFavorite(new FavoriteRequest(tenantAlias), AuthSession.getAccessToken());
+    private static void enqueueAddToFavorite(String storeId, Emitter emitter) {
+        Call<StoreResponse> call = ApiClient.getInstance().addToFavorite(new FavoriteRequest(storeId), AuthSession.getAccessToken());
         // On success, onNext is called with the response and then onCompleted, in that order.
         // Failures go to onError instead.
         call.enqueue(new ApiCallExecutor<>(response -> emitAddFavoriteResult(emitter, response), emitter::onError));
     }
 
     /**
-     * getRefrigeratorDoorState passes its token here as tenant.
+     * getRefrigeratorDoorState passes the refrigerator's device id here.
      */
-    private static void fetchDoorState(String tenant, Emitter emitter) {
-        Call<RefrigeratorResponse> call = ApiClient.getInstance().doorStateRefrigerator(tenant, AuthSession.getAccessToken());
+    private static void fetchDoorState(String deviceId, Emitter emitter) {
+        Call<RefrigeratorResponse> call = ApiClient.getInstance().doorStateRefrigerator(deviceId, AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitDoorStateResult(emitter, response), emitter::onError));
     }
 
-    private static void enqueueRemoveFromFavorite(String tenantAlias, Emitter emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().removeFromFavorite(new FavoriteRequest(tenantAlias), AuthSession.getAccessToken());
+    private static void enqueueRemoveFromFavorite(String storeId, Emitter emitter) {
+        Call<StoreResponse> call = ApiClient.getInstance().removeFromFavorite(new FavoriteRequest(storeId), AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitRemoveFavoriteResult(emitter, response), emitter::onError));
     }
 
-    private static void fetchFilteredStores(StoreFilter df, int offset, int top, Emitter emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(df, offset, top), AuthSession.getAccessToken());
+    private static void fetchFilteredStores(StoreFilter filter, int offset, int top, Emitter emitter) {
+        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(filter, offset, top), AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitFilteredStoresResult(emitter, response), emitter::onError));
     }
 
@@ -103,9 +103,9 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Observable removeFromFavorite(String tenantAlias) {
+    public Observable removeFromFavorite(String storeId) {
         // Nothing is enqueued until the lambda given to Observable.create runs.
-        return Observable.create(emitter -> enqueueRemoveFromFavorite(tenantAlias, emitter), Emitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> enqueueRemoveFromFavorite(storeId, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
@@ -115,13 +115,13 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Observable addToFavorite(String tenantAlias) {
-        return Observable.create(emitter -> enqueueAddToFavorite(tenantAlias, emitter), Emitter.BackpressureMode.BUFFER);
+    public Observable addToFavorite(String storeId) {
+        return Observable.create(emitter -> enqueueAddToFavorite(storeId, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
-    public Single getMenu(String tenant, Date forDate) {
-        return ApiCallExecutor.execute(() -> menuCall(tenant, forDate));
+    public Single getMenu(String storeId, Date forDate) {
+        return ApiCallExecutor.execute(() -> menuCall(storeId, forDate));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Observable getFilteredStoresCancelling(StoreFilter sf, int offset, int top, String tag) {
+    public Observable getFilteredStoresCancelling(StoreFilter filter, int offset, int top, String tag) {
         // cancel a pending call with the same tag
         Call call = pendingCalls.get(tag);
         // Retrofit Calls run only once, and isExecuted is true once enqueued. This cancels a
@@ -140,7 +140,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         }
         // The old call is cancelled when this method is called, not when the new call is enqueued
         // inside the lambda. The new call replaces the map entry for the tag.
-        return Observable.create(emitter -> enqueueFilteredStores(sf, offset, top, tag, emitter), Emitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> enqueueFilteredStores(filter, offset, top, tag, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Single getMenuUpdated(String tenantId) {
-        return ApiCallExecutor.execute(() -> menuUpdatedCall(tenantId));
+    public Single getMenuUpdated(String storeId) {
+        return ApiCallExecutor.execute(() -> menuUpdatedCall(storeId));
     }
 
     @Override
@@ -164,23 +164,23 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     @Override
-    public Single getStore(String tenantAlias) {
-        return ApiCallExecutor.execute(() -> storeCall(tenantAlias));
+    public Single getStore(String storeId) {
+        return ApiCallExecutor.execute(() -> storeCall(storeId));
     }
 
     @Override
-    public Observable getFilteredStores(StoreFilter df, int offset, int top) {
-        return Observable.create(emitter -> fetchFilteredStores(df, offset, top, emitter), Emitter.BackpressureMode.BUFFER);
+    public Observable getFilteredStores(StoreFilter filter, int offset, int top) {
+        return Observable.create(emitter -> fetchFilteredStores(filter, offset, top, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     @Override
-    public Observable<RefrigeratorResponse> getRefrigeratorDoorState(String token) {
-        return Observable.create(emitter -> fetchDoorState(token, emitter), Emitter.BackpressureMode.BUFFER);
+    public Observable<RefrigeratorResponse> getRefrigeratorDoorState(String deviceId) {
+        return Observable.create(emitter -> fetchDoorState(deviceId, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
-    private void enqueueFilteredStores(StoreFilter sf, int offset, int top, String tag, Emitter emitter) {
+    private void enqueueFilteredStores(StoreFilter filter, int offset, int top, String tag, Emitter emitter) {
         // A new Call is built for every request, because a Retrofit Call cannot be enqueued twice.
-        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(sf, offset, top), AuthSession.getAccessToken());
+        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(filter, offset, top), AuthSession.getAccessToken());
         pendingCalls.put(tag, call);
         call.enqueue(new ApiCallExecutor<>(
                 response -> onFilteredStoresSuccess(tag, call, emitter, response),
@@ -188,21 +188,21 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
         ));
     }
 
-    private static Call storeCall(String tenantAlias) {
-        return ApiClient.getInstance().getStore(tenantAlias, AuthSession.getAccessToken());
+    private static Call storeCall(String storeId) {
+        return ApiClient.getInstance().getStore(storeId, AuthSession.getAccessToken());
     }
 
     private static Call tenantCall(String tenantAlias) {
         return ApiClient.getInstance().getTenant(tenantAlias);
     }
 
-    private static Call menuCall(String tenant, Date deviceDate) {
+    private static Call menuCall(String storeId, Date deviceDate) {
         // The device date is sent as an ISO date string produced by DateFormatter.
-        return ApiClient.getInstance().getMenu2(tenant, DateFormatter.formatIsoDate(deviceDate), AuthSession.getAccessToken());
+        return ApiClient.getInstance().getMenu2(storeId, DateFormatter.formatIsoDate(deviceDate), AuthSession.getAccessToken());
     }
 
-    private static Call menuUpdatedCall(String tenantId) {
-        return ApiClient.getInstance().getMenuUpdated(tenantId);
+    private static Call menuUpdatedCall(String storeId) {
+        return ApiClient.getInstance().getMenuUpdated(storeId);
     }
 
     private static Call openRefrigeratorCall(OpenRefrigeratorRequest request) {

@@ -14,8 +14,7 @@ import rx.Observable;
 import rx.Single;
 
 /**
- * Store, menu, favorite and refrigerator requests. The implementation names the storeId parameters
- * tenantAlias or tenant.
+ * Store, menu, favorite and refrigerator requests.
  */
 public interface StoreNetworkService {
     Observable removeFromFavorite(String storeId);
@@ -46,7 +45,7 @@ public interface StoreNetworkService {
 
     Single getStore(String storeIdEncoded);
 
-    Observable getFilteredStores(StoreFilter df, int offset, int top);
+    Observable getFilteredStores(StoreFilter filter, int offset, int top);
 
-    Observable<RefrigeratorResponse> getRefrigeratorDoorState(String token);
+    Observable<RefrigeratorResponse> getRefrigeratorDoorState(String deviceId);
 }
