@@ -110,8 +110,8 @@ public class MessagesDataSource extends BaseDataSource<MessageDto> {
         loadRange(loadRangeParams, callback);
     }
 
-    private void onRangeError(@NonNull LoadRangeParams loadInitialParams, @NonNull LoadRangeCallback<MessageDto> callback, Throwable throwable) {
-        retry = () -> retryRange(loadInitialParams, callback);
+    private void onRangeError(@NonNull LoadRangeParams loadRangeParams, @NonNull LoadRangeCallback<MessageDto> callback, Throwable throwable) {
+        retry = () -> retryRange(loadRangeParams, callback);
 
         LoadState state = LoadState.fromError(NetworkErrors.fromThrowable(throwable, Application.getContext()).getCode());
 

@@ -26,17 +26,17 @@ import java.util.List;
 public class PromoDataSource extends BaseDataSource<Promo> {
 
     private final PromoApi api;
-    private final StoreFilter store;
+    private final StoreFilter filter;
 
-    public PromoDataSource(PromoApi api, StoreFilter store) {
+    public PromoDataSource(PromoApi api, StoreFilter filter) {
         this.api = api;
-        this.store = store;
+        this.filter = filter;
     }
 
     private void fetchPromos(int startPosition, int pageSize, boolean preloadScreen, ApiCallExecutor.Success<PromosResponse> onSuccess, ApiCallExecutor.Error onError) {
         // preloadScreen carries placeholdersEnabled on the first load and is always false for
         // ranges.
-        PromoRequest promoRequest = new PromoRequest(store, startPosition, pageSize, preloadScreen);
+        PromoRequest promoRequest = new PromoRequest(filter, startPosition, pageSize, preloadScreen);
         ApiCallExecutor.execute(api.getFilteredPromos(promoRequest, AuthSession.getAccessToken()), onSuccess, onError);
     }
 
@@ -87,9 +87,9 @@ public class PromoDataSource extends BaseDataSource<Promo> {
         loadRange(loadRangeParams, callback);
     }
 
-    private void onRangeError(@NonNull LoadRangeParams loadInitialParams, @NonNull LoadRangeCallback<Promo> callback, Throwable throwable) {
+    private void onRangeError(@NonNull LoadRangeParams loadRangeParams, @NonNull LoadRangeCallback<Promo> callback, Throwable throwable) {
         // The retry re-requests the same start position and load size.
-        retry = () -> retryRange(loadInitialParams, callback);
+        retry = () -> retryRange(loadRangeParams, callback);
 
         LoadState state = LoadState.fromError(NetworkErrors.fromThrowable(throwable, Application.getContext()).getCode());
 
@@ -122,17 +122,17 @@ public class PromoDataSource extends BaseDataSource<Promo> {
          * Every source this factory creates uses this same store filter, so a different filter
          * needs a new factory.
          */
-        private final StoreFilter store;
+        private final StoreFilter filter;
 
-        public Factory(PromoApi api, StoreFilter store) {
+        public Factory(PromoApi api, StoreFilter filter) {
             this.api = api;
-            this.store = store;
+            this.filter = filter;
         }
 
         @NonNull
         @Override
         public DataSource<Integer, Promo> create() {
-            PromoDataSource promoDataSource = new PromoDataSource(api, store);
+            PromoDataSource promoDataSource = new PromoDataSource(api, filter);
             // Publishing the new source lets holders of the factory reach the current instance.
             dataSourceLiveData.setValue(promoDataSource);
             return promoDataSource;

@@ -20,10 +20,10 @@ public class DefaultFragmentProvider implements FragmentProvider {
     }
 
     @Override
-    public Single getOptionsFragment(int newIndex) {
+    public Single getOptionsFragment(int itemId) {
         // Negative ids, and ids with no FragmentTag, fall back to the default fragment.
-        if (newIndex > -1) {
-            FragmentTag fragmentTag = FragmentTag.getByMenuId(newIndex);
+        if (itemId > -1) {
+            FragmentTag fragmentTag = FragmentTag.getByMenuId(itemId);
             if (fragmentTag != null) {
                 // Creates a new fragment instance on each call.
                 Fragment newFragment = fragmentTag.optionsFragment.call();

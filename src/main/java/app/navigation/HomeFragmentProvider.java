@@ -28,9 +28,9 @@ public class HomeFragmentProvider implements FragmentProvider {
     }
 
     @Override
-    public Single getOptionsFragment(int newIndex) {
-        if (newIndex > -1) {
-            FragmentTag fragmentTag = FragmentTag.getByMenuId(newIndex);
+    public Single getOptionsFragment(int itemId) {
+        if (itemId > -1) {
+            FragmentTag fragmentTag = FragmentTag.getByMenuId(itemId);
             if (fragmentTag != null) {
                 Fragment newFragment = fragmentTag.optionsFragment.call();
                 return Single.just(newFragment);

@@ -127,8 +127,8 @@ public class VendingOrderHelper {
                     .take(10);
     }
 
-    private static void dismissAndNotify(AlertDialog aD, FragmentActivity activity, String userCard, String refID){
-        aD.dismiss();
+    private static void dismissAndNotify(AlertDialog dialog, FragmentActivity activity, String userCard, String refID){
+        dialog.dismiss();
         Navigator.openCart(activity, null, userCard, false, refID, false);
     }
 
@@ -226,9 +226,9 @@ public class VendingOrderHelper {
      * kept.
      */
     private static void cacheOrderTimestamp(String userCard, String refID){
-        OrderTimestamp ordToStore = new OrderTimestamp(refID, new Date());
-        String ser = JsonUtils.toJson(ordToStore);
-        getVendingPrefs().edit().putString(userCard, ser).apply();
+        OrderTimestamp timestamp = new OrderTimestamp(refID, new Date());
+        String json = JsonUtils.toJson(timestamp);
+        getVendingPrefs().edit().putString(userCard, json).apply();
     }
 
 
