@@ -13,7 +13,7 @@ import com.journeyapps.barcodescanner.Size;
  * Subclasses supply a score, where higher is better, and the on-screen rect for a chosen size.
  */
 public abstract class PreviewSizeSelector {
-    private static final String TAG = "q";
+    private static final String TAG = "PreviewSizeSelector";
 
     public abstract Rect getPreviewRect(Size candidatePreviewSize, Size targetViewfinderSize);
 
