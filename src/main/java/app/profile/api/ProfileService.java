@@ -1,6 +1,6 @@
 package app.profile.api;
 
-import com.mirotra.customer.core.common.models.Address2;
+import com.mirotra.customer.core.common.models.Identifiable;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
 import com.mirotra.customer.core.profile.network.dtos.ContactDto;
 import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
@@ -43,7 +43,7 @@ public interface ProfileService {
 
 	Observable updateAddress(AddressDto addressDto);
 
-	Observable deleteAddress(Address2 address);
+	Observable deleteAddress(Identifiable address);
 
 	Observable setPushToken(String pushToken);
 

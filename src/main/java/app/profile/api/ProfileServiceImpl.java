@@ -1,7 +1,7 @@
 package app.profile.api;
 
 import com.mirotra.customer.core.auth.AuthSession;
-import com.mirotra.customer.core.common.models.Address2;
+import com.mirotra.customer.core.common.models.Identifiable;
 import com.mirotra.customer.core.common.network.ApiCallExecutor;
 import com.mirotra.customer.core.common.utils.ApiClient;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
@@ -110,7 +110,7 @@ public class ProfileServiceImpl implements ProfileService {
 	}
 
 	@Override
-	public Observable deleteAddress(final Address2 address) {
+	public Observable deleteAddress(final Identifiable address) {
 		return Observable.create(emitter -> ProfileServiceImpl.enqueueDeleteAddress(address, emitter), Emitter.BackpressureMode.BUFFER);
 	}
 
@@ -204,7 +204,7 @@ public class ProfileServiceImpl implements ProfileService {
 		emitter.onCompleted();
 	}
 
-	private static void enqueueDeleteAddress(Address2 address, final Emitter emitter) {
+	private static void enqueueDeleteAddress(Identifiable address, final Emitter emitter) {
 		// Only the address id is sent. A null address throws NullPointerException inside the
 		// lambda before any request is made.
 		ApiClient.getProfileService().deleteAddress(address.getId(), AuthSession.getAccessToken())

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.mirotra.customer.core.auth.AuthSession;
 import com.mirotra.customer.core.auth.network.dto.AuthenticationResponseDto;
 import com.mirotra.customer.core.common.application.Application;
-import com.mirotra.customer.core.common.models.Address2;
+import com.mirotra.customer.core.common.models.Identifiable;
 import com.mirotra.customer.core.profile.network.dtos.AddressDto;
 
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class ProfileServiceImplTest {
     @Test
     public void addedAddressCanBeDeletedAndAvatarUploaded() throws Exception {
         String id = ((AddressDto) Backend.await(service.addAddress(new AddressDto()).toSingle())).id;
-        Address2 address = () -> id;
+        Identifiable address = () -> id;
         assertTrue(Backend.await(service.deleteAddress(address).toSingle()) instanceof ApiResponse);
         assertTrue(Backend.await(service.deleteAddress(address).toSingle()) instanceof Throwable);
 

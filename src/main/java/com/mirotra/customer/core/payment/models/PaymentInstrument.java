@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 import com.mirotra.customer.core.common.helpers.DateFormatter;
-import com.mirotra.customer.core.common.models.Address2;
+import com.mirotra.customer.core.common.models.Identifiable;
 import com.mirotra.customer.core.common.models.PaymentProcessorStatus;
 import com.mirotra.customer.core.order.network.dtos.OrderDto2.PaymentType;
 import com.yumasoft.ypos.toki.customer.R;
@@ -18,7 +18,7 @@ import com.yumasoft.ypos.toki.customer.R;
  * The constructor rejects an empty instrumentId. Parcel and Gson instances skip that check, which
  * is why getId and isPlaceholder still handle an empty id.
  */
-public class PaymentInstrument implements Address2, Parcelable {
+public class PaymentInstrument implements Identifiable, Parcelable {
 
     private static final String PLACEHOLDER_PREFIX = "com.mirotra.placeholder.";
 

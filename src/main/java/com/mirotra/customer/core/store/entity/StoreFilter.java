@@ -3,7 +3,7 @@ package com.mirotra.customer.core.store.entity;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.DistanceUnits;
 import com.mirotra.customer.core.common.misc.GeoLocation;
-import com.mirotra.customer.core.common.models.Address2;
+import com.mirotra.customer.core.common.models.Identifiable;
 import com.mirotra.customer.core.store.network.dtos.Criterion;
 import com.mirotra.customer.core.store.network.dtos.Selector;
 import com.mirotra.customer.core.store.network.dtos.StatusFilter;
@@ -17,7 +17,7 @@ import java.util.List;
  * Filter state for a store search: conditions, sort orders, radius, an open-now flag, a text query
  * and a location. Equality and hash cover only location, radius, conditions and sort orders.
  */
-public abstract class StoreFilter implements Address2 {
+public abstract class StoreFilter implements Identifiable {
 
     /**
      * Read once when the class is initialised, so the application component must exist by then.

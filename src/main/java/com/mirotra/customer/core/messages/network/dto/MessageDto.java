@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.messages.network.dto;
 
 import com.google.gson.annotations.SerializedName;
-import com.mirotra.customer.core.common.models.Address2;
+import com.mirotra.customer.core.common.models.Identifiable;
 import com.mirotra.customer.core.promo.network.dto.PromoCodeDto;
 
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.List;
  * Fields map to JSON by their serialized names. When isRead is absent it stays false, so the
  * message counts as unread.
  */
-public class MessageDto implements Address2 {
+public class MessageDto implements Identifiable {
     @SerializedName("id")
     public String id;
 
