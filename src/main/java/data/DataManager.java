@@ -134,7 +134,7 @@ public class DataManager {
 
     /** The store's menu item with the barcode (Stores/FindByBarcode), or null when none has it. */
     public Single<BarcodeLookupResult> findByBarcode(String storeId, String barcode) {
-        return ApiCallExecutor.execute(() -> ApiClient.getInstance().findByBarcode(storeId, barcode))
+        return ApiCallExecutor.execute(() -> ApiClient.getStoresApi().findByBarcode(storeId, barcode))
                 .map(response -> response.data);
     }
 

@@ -44,17 +44,17 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     private static Call reservationsCall(String tenantAlias, String branchId, Date newDate, Date endDate) {
         // AuthSession.getAccessToken() is read when the Call is built, so whatever session is current at that
         // moment is sent.
-        return ApiClient.getInstance()
+        return ApiClient.getStoresApi()
                 .getReservations(new ReservationsRequest(tenantAlias, branchId, newDate, endDate), AuthSession.getAccessToken());
     }
 
     private static Call reviewsCall(String storeId, int offset, int limit) {
         // The reviews, tenant, menu-updated and delivery-zone calls send no AuthSession.
-        return ApiClient.getInstance().getReviews(storeId, new PageRequest(offset, limit));
+        return ApiClient.getStoresApi().getReviews(storeId, new PageRequest(offset, limit));
     }
 
     private static void enqueueAddToFavorite(String storeId, Emitter emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().addToFavorite(new FavoriteRequest(storeId), AuthSession.getAccessToken());
+        Call<StoreResponse> call = ApiClient.getStoresApi().addToFavorite(new FavoriteRequest(storeId), AuthSession.getAccessToken());
         // On success, onNext is called with the response and then onCompleted, in that order.
         // Failures go to onError instead.
         call.enqueue(new ApiCallExecutor<>(response -> emitAddFavoriteResult(emitter, response), emitter::onError));
@@ -64,17 +64,17 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
      * getRefrigeratorDoorState passes the refrigerator's device id here.
      */
     private static void fetchDoorState(String deviceId, Emitter emitter) {
-        Call<RefrigeratorResponse> call = ApiClient.getInstance().doorStateRefrigerator(deviceId, AuthSession.getAccessToken());
+        Call<RefrigeratorResponse> call = ApiClient.getStoresApi().doorStateRefrigerator(deviceId, AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitDoorStateResult(emitter, response), emitter::onError));
     }
 
     private static void enqueueRemoveFromFavorite(String storeId, Emitter emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().removeFromFavorite(new FavoriteRequest(storeId), AuthSession.getAccessToken());
+        Call<StoreResponse> call = ApiClient.getStoresApi().removeFromFavorite(new FavoriteRequest(storeId), AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitRemoveFavoriteResult(emitter, response), emitter::onError));
     }
 
     private static void fetchFilteredStores(StoreFilter filter, int offset, int top, Emitter emitter) {
-        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(filter, offset, top), AuthSession.getAccessToken());
+        Call<StoreResponse> call = ApiClient.getStoresApi().getFilteredStores(new FilteredStoresRequest(filter, offset, top), AuthSession.getAccessToken());
         call.enqueue(new ApiCallExecutor<>(response -> emitFilteredStoresResult(emitter, response), emitter::onError));
     }
 
@@ -89,7 +89,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     private static Call tenantDeliveryZonesCall(OrderAddressRequest request) {
-        return ApiClient.getInstance().getTenantDeliveryZones(request);
+        return ApiClient.getStoresApi().getTenantDeliveryZones(request);
     }
 
     private static void emitRemoveFavoriteResult(Emitter emitter, StoreResponse response) {
@@ -180,7 +180,7 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
 
     private void enqueueFilteredStores(StoreFilter filter, int offset, int top, String tag, Emitter emitter) {
         // A new Call is built for every request, because a Retrofit Call cannot be enqueued twice.
-        Call<StoreResponse> call = ApiClient.getInstance().getFilteredStores(new FilteredStoresRequest(filter, offset, top), AuthSession.getAccessToken());
+        Call<StoreResponse> call = ApiClient.getStoresApi().getFilteredStores(new FilteredStoresRequest(filter, offset, top), AuthSession.getAccessToken());
         pendingCalls.put(tag, call);
         call.enqueue(new ApiCallExecutor<>(
                 response -> onFilteredStoresSuccess(tag, call, emitter, response),
@@ -189,24 +189,24 @@ public class RetrofitStoreNetworkService implements StoreNetworkService {
     }
 
     private static Call storeCall(String storeId) {
-        return ApiClient.getInstance().getStore(storeId, AuthSession.getAccessToken());
+        return ApiClient.getStoresApi().getStore(storeId, AuthSession.getAccessToken());
     }
 
     private static Call tenantCall(String tenantAlias) {
-        return ApiClient.getInstance().getTenant(tenantAlias);
+        return ApiClient.getStoresApi().getTenant(tenantAlias);
     }
 
     private static Call menuCall(String storeId, Date deviceDate) {
         // The device date is sent as an ISO date string produced by DateFormatter.
-        return ApiClient.getInstance().getMenu2(storeId, DateFormatter.formatIsoDate(deviceDate), AuthSession.getAccessToken());
+        return ApiClient.getStoresApi().getMenu2(storeId, DateFormatter.formatIsoDate(deviceDate), AuthSession.getAccessToken());
     }
 
     private static Call menuUpdatedCall(String storeId) {
-        return ApiClient.getInstance().getMenuUpdated(storeId);
+        return ApiClient.getStoresApi().getMenuUpdated(storeId);
     }
 
     private static Call openRefrigeratorCall(OpenRefrigeratorRequest request) {
-        return ApiClient.getInstance().openRefrigerator(request, AuthSession.getAccessToken());
+        return ApiClient.getStoresApi().openRefrigerator(request, AuthSession.getAccessToken());
     }
 
     private void onFilteredStoresError(String tag, Call call, Emitter emitter, Throwable error) {

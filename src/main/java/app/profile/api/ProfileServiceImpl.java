@@ -132,7 +132,7 @@ public class ProfileServiceImpl implements ProfileService {
 
 
     private static Call updateProfileCall(ProfileDto profileDto) {
-		return ApiClient.getProfileService().updateProfile(profileDto, AuthSession.getAccessToken());
+		return ApiClient.getProfileApi().updateProfile(profileDto, AuthSession.getAccessToken());
 	}
 
 	private static ProfileDto extractProfile(ProfileResponse response) {
@@ -141,7 +141,7 @@ public class ProfileServiceImpl implements ProfileService {
 
 
     private static void enqueueSendConfirmationCode(ContactDto contactDto, final Emitter emitter) {
-		ApiClient.getProfileService().sendConfirmationCode(new ContactRequest(contactDto), AuthSession.getAccessToken())
+		ApiClient.getProfileApi().sendConfirmationCode(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleSendCodeResult(emitter, response), emitter::onError));
 	}
 
@@ -158,7 +158,7 @@ public class ProfileServiceImpl implements ProfileService {
     private static void enqueueUpdateContact(ContactDto contactDto, String newValue, String typeName, final Emitter emitter) {
 		// ContactUpdateRequest takes newValue first, then contactDto, then typeName, which differs
 		// from this method's parameter order.
-		ApiClient.getProfileService().updateContact(new ContactUpdateRequest(newValue, contactDto, typeName), AuthSession.getAccessToken())
+		ApiClient.getProfileApi().updateContact(new ContactUpdateRequest(newValue, contactDto, typeName), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleUpdateContactResult(emitter, response), emitter::onError));
 	}
 
@@ -168,12 +168,12 @@ public class ProfileServiceImpl implements ProfileService {
 	}
 
 	private static Call confirmContactCall(String value, String code, ContactDto.ContactType type) {
-		return ApiClient.getProfileService().confirmContact(new ContactConfirmRequest(value, code, type), AuthSession.getAccessToken());
+		return ApiClient.getProfileApi().confirmContact(new ContactConfirmRequest(value, code, type), AuthSession.getAccessToken());
 	}
 
 
 	private static void enqueueAddContact(ContactDto contactDto, final Emitter emitter) {
-		ApiClient.getProfileService().addContact(new ContactRequest(contactDto), AuthSession.getAccessToken())
+		ApiClient.getProfileApi().addContact(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleAddContactResult(emitter, response), emitter::onError));
 	}
 
@@ -183,7 +183,7 @@ public class ProfileServiceImpl implements ProfileService {
     }
 
     private static void enqueueChangeContactForLogin(ContactDto contactDto, final Emitter emitter) {
-		ApiClient.getProfileService().changeContactForLogin(new ContactRequest(contactDto), AuthSession.getAccessToken())
+		ApiClient.getProfileApi().changeContactForLogin(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleChangeContactResult(emitter, response), emitter::onError));
 	}
 
@@ -195,7 +195,7 @@ public class ProfileServiceImpl implements ProfileService {
 	private static void enqueueDeleteContact(ContactDto contactDto, final Emitter emitter) {
 		// The delete reply is taken as a ProfileResponse here, unlike the ApiResponse the other
 		// contact calls receive.
-		ApiClient.getProfileService().deleteContact(new ContactRequest(contactDto), AuthSession.getAccessToken())
+		ApiClient.getProfileApi().deleteContact(new ContactRequest(contactDto), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleDeleteContactResult(emitter, response), emitter::onError));
 	}
 
@@ -207,7 +207,7 @@ public class ProfileServiceImpl implements ProfileService {
 	private static void enqueueDeleteAddress(Identifiable address, final Emitter emitter) {
 		// Only the address id is sent. A null address throws NullPointerException inside the
 		// lambda before any request is made.
-		ApiClient.getProfileService().deleteAddress(address.getId(), AuthSession.getAccessToken())
+		ApiClient.getProfileApi().deleteAddress(address.getId(), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleDeleteAddressResult(emitter, response), emitter::onError));
 	}
 
@@ -217,7 +217,7 @@ public class ProfileServiceImpl implements ProfileService {
 	}
 
     private static void enqueueUpdateAddress(AddressDto address, final Emitter emitter) {
-		ApiClient.getProfileService().updateAddress(address, AuthSession.getAccessToken())
+		ApiClient.getProfileApi().updateAddress(address, AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleUpdateAddressResult(emitter, response), emitter::onError));
 	}
 
@@ -228,7 +228,7 @@ public class ProfileServiceImpl implements ProfileService {
     }
 
     private static void enqueueSetPushToken(String pushToken, final Emitter emitter) {
-		ApiClient.getProfileService().setPushToken(new PushTokenDto(pushToken), AuthSession.getAccessToken())
+		ApiClient.getProfileApi().setPushToken(new PushTokenDto(pushToken), AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleSetTokenResult(emitter, response), emitter::onError));
 	}
 	private static void handleSetTokenResult(Emitter emitter, ApiResponse response) {
@@ -238,15 +238,15 @@ public class ProfileServiceImpl implements ProfileService {
 
 	private static Call orderByIdCall(String orderId) {
 		// orderId is passed as both the first and the third argument.
-		return ApiClient.getOrderService().getOrderById(orderId, AuthSession.getAccessToken(), orderId);
+		return ApiClient.getOrderApi().getOrderById(orderId, AuthSession.getAccessToken(), orderId);
 	}
 
 	private static Call pointsCall(String email) {
-		return ApiClient.getProfileService().getPoints(email, AuthSession.getAccessToken());
+		return ApiClient.getProfileApi().getPoints(email, AuthSession.getAccessToken());
 	}
 
 	private static void enqueueAddAddress(AddressDto addressDto, final Emitter emitter) {
-		ApiClient.getProfileService().addAddress(addressDto, AuthSession.getAccessToken())
+		ApiClient.getProfileApi().addAddress(addressDto, AuthSession.getAccessToken())
 				.enqueue(new ApiCallExecutor<>(response -> ProfileServiceImpl.handleAddAddressResult(emitter, response), emitter::onError));
 	}
 
@@ -257,12 +257,12 @@ public class ProfileServiceImpl implements ProfileService {
     }
 
 	private static Call profileCall() {
-		return ApiClient.getProfileService().getProfile(AuthSession.getAccessToken());
+		return ApiClient.getProfileApi().getProfile(AuthSession.getAccessToken());
 	}
 
 	private static Call historyCall(Integer pageNo, Integer pageSize) {
         // Null page values go into the request unchanged.
-		return ApiClient.getProfileService().getHistory(pageNo, pageSize, AuthSession.getAccessToken());
+		return ApiClient.getProfileApi().getHistory(pageNo, pageSize, AuthSession.getAccessToken());
 	}
 
     private static Call uploadAvatarCall(File avatar) {
@@ -271,7 +271,7 @@ public class ProfileServiceImpl implements ProfileService {
 		// The multipart field is always named "file", and the part's filename is the local file's
 		// name.
 		MultipartBody.Part body = MultipartBody.Part.createFormData(FILE_PART_NAME, avatar.getName(), requestFile);
-		return ApiClient.getProfileService().uploadAvatar(body, AuthSession.getAccessToken());
+		return ApiClient.getProfileApi().uploadAvatar(body, AuthSession.getAccessToken());
 	}
 
 }

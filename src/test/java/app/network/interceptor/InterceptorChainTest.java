@@ -48,7 +48,7 @@ public class InterceptorChainTest {
 
     @Test
     public void authAndAppHeadersGoOutOnAllowedHosts() throws Exception {
-        Response<?> response = ApiClient.getOrderService().getOrderById("o100", "seed-access-u1", "session-7").execute();
+        Response<?> response = ApiClient.getOrderApi().getOrderById("o100", "seed-access-u1", "session-7").execute();
         Request sent = response.raw().networkResponse().request();
         assertEquals("Bearer seed-access-u1", sent.header("Authorization"));
         assertNull(sent.header("Auth"));

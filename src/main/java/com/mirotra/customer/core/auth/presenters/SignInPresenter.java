@@ -88,7 +88,7 @@ public class SignInPresenter implements AuthPresenter, InfoValueHolder {
     @Override
     public Observable updateInfoValue(InfoValue infoValue, String captchaToken) {
         infoValue.captchaToken = captchaToken;
-        return Observable.create(emitter -> ApiCallExecutor.execute(ApiClient.getProfileService().updateInfoValue(infoValue, AuthSession.getAccessToken()),
+        return Observable.create(emitter -> ApiCallExecutor.execute(ApiClient.getProfileApi().updateInfoValue(infoValue, AuthSession.getAccessToken()),
                 response -> {
                     showMessage(R.string.sign_in_saved);
                     emitter.onCompleted();

@@ -111,11 +111,11 @@ public final class ApiClient {
         return false;
     }
 
-    public static ProfileApi getProfileService() {
+    public static ProfileApi getProfileApi() {
         return retrofit().create(ProfileApi.class);
     }
 
-    public static OrderApi getOrderService() {
+    public static OrderApi getOrderApi() {
         return retrofit().create(OrderApi.class);
     }
 
@@ -124,7 +124,7 @@ public final class ApiClient {
     }
 
     /** The store paths. */
-    public static StoresApi getInstance() {
+    public static StoresApi getStoresApi() {
         return retrofit().create(StoresApi.class);
     }
 

@@ -34,33 +34,33 @@ public class OrderRepository {
     }
 
     public Single<OrderResponse> getOrder(String orderId) {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrder(orderId, AuthSession.getAccessToken()))
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().getOrder(orderId, AuthSession.getAccessToken()))
                 .map(response -> response.data);
     }
 
     public Single<OrderResponse> cancelOrder(String orderId) {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().cancelOrder(orderId, AuthSession.getAccessToken()))
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().cancelOrder(orderId, AuthSession.getAccessToken()))
                 .map(response -> data(response, OrderResponse.class));
     }
 
     /** The user's orders, newest first (the first page). */
     public Single<OrderListResponse> getHistory() {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().getHistory(0, 50, AuthSession.getAccessToken()));
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().getHistory(0, 50, AuthSession.getAccessToken()));
     }
 
     public Single<ApiResponse> rateOrder(String orderId, Integer rating) {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().rateOrder(orderId, rating, AuthSession.getAccessToken()));
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().rateOrder(orderId, rating, AuthSession.getAccessToken()));
     }
 
     /** Sends the order to the store; the answer's data is the order as the server has it now. */
     public Single<ApiResponse<OrderDto2>> postOrder(OrderRequest request) {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().postOrder(request, AuthSession.getAccessToken()));
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().postOrder(request, AuthSession.getAccessToken()));
     }
 
     /** Reads the order again and keeps it as the current order; emits its id. */
     public Observable<String> reloadOrder(String orderId) {
         return Observable.just(orderId)
-                .flatMap(id -> ApiCallExecutor.execute(() -> ApiClient.getOrderService().getOrderById(id, AuthSession.getAccessToken(), id)).toObservable())
+                .flatMap(id -> ApiCallExecutor.execute(() -> ApiClient.getOrderApi().getOrderById(id, AuthSession.getAccessToken(), id)).toObservable())
                 .map(response -> {
                     setCurrentOrder(data(response, OrderDto2.class));
                     return currentOrder.getOrderId();
@@ -77,7 +77,7 @@ public class OrderRepository {
 
     /** Creates the order (an Orders/Create body) with the token given, or the signed-in user's. */
     public Single<ApiResponse> createOrder(JsonObject order, String token) {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().createOrder(order, token != null ? token : AuthSession.getAccessToken()));
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().createOrder(order, token != null ? token : AuthSession.getAccessToken()));
     }
 
     /** Places a new order at the same store with the same items and quantities. */
@@ -104,19 +104,19 @@ public class OrderRepository {
             }
         }
         body.add("items", items);
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().createOrder(body, AuthSession.getAccessToken()))
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().createOrder(body, AuthSession.getAccessToken()))
                 .map(response -> data(response, OrderDto.class));
     }
 
     /** The order as the server has it now (force: the server has no cached copy to skip). */
     public Single<OrderDto2> fetchOrder(String orderId, boolean force) {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().fetchOrder(orderId, AuthSession.getAccessToken()))
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().fetchOrder(orderId, AuthSession.getAccessToken()))
                 .map(response -> response.data);
     }
 
     /** Sets how the unpaid order is paid: the instrument (none keeps the order's) and the tips. */
     public Single<OrderDto2> payOrder(String orderId, PaymentInstrument instrument, String customerId, BigDecimal tips) {
-        return ApiCallExecutor.execute(() -> ApiClient.getOrderService().payOrder(orderId,
+        return ApiCallExecutor.execute(() -> ApiClient.getOrderApi().payOrder(orderId,
                         instrument != null ? instrument.getId() : null,
                         instrument != null ? instrument.paymentType.getValue() : null,
                         customerId, tips, AuthSession.getAccessToken()))
