@@ -88,8 +88,8 @@ public class EditTimeFragment extends BaseFragment {
         boolean isAsap = true;
         calendar = currentCalendar();
         if(args != null) {
-            String str = args.getString("date");
-            Date initialDate = JsonUtils.getGson().fromJson(str, Date.class);
+            String dateJson = args.getString("date");
+            Date initialDate = JsonUtils.getGson().fromJson(dateJson, Date.class);
             String title = args.getString("title");
             if(!TextUtils.isEmpty(title)){
                 toolbar.setTitle(title);
@@ -155,10 +155,10 @@ public class EditTimeFragment extends BaseFragment {
         // Only year, month and day change; the time of day is kept. The calendar is updated before
         // the comparison.
         calendar.set(year, month, day);
-        Calendar calendar2 = currentCalendar();
+        Calendar now = currentCalendar();
         // Today still counts as past if its kept time has gone by, e.g. 09:00 when it is now
         // 10:00. That falls back to ASAP.
-        if(calendar.before(calendar2)) {
+        if(calendar.before(now)) {
             asapSwitch.setChecked(true);
             return;
         }
@@ -167,11 +167,11 @@ public class EditTimeFragment extends BaseFragment {
     }
 
     private void onTimeSet(TimePicker view, int hour, int minute){
-        Calendar calendar2 = currentCalendar();
+        Calendar now = currentCalendar();
         // On today, only a time at or after the current hour and minute is taken. At 14:30, 14:30
         // and 15:05 are accepted, while 14:29 and 13:45 switch to ASAP.
-        if(DisplayFormatter.isSameDay(calendar, calendar2)){
-            if(hour >= calendar2.get(Calendar.HOUR_OF_DAY) && (hour > calendar2.get(Calendar.HOUR_OF_DAY) || minute >= calendar2.get(Calendar.MINUTE) )) {
+        if(DisplayFormatter.isSameDay(calendar, now)){
+            if(hour >= now.get(Calendar.HOUR_OF_DAY) && (hour > now.get(Calendar.HOUR_OF_DAY) || minute >= now.get(Calendar.MINUTE) )) {
                 asapSwitch.setChecked(false);
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
@@ -189,11 +189,11 @@ public class EditTimeFragment extends BaseFragment {
     }
 
     private void confirmSelection() {
-        Calendar calendar2 = currentCalendar();
+        Calendar now = currentCalendar();
         Date date = null;
         // The check runs against the clock at the moment Done is pressed. A time that has just
         // passed, or the ASAP time taken earlier, reports null.
-        if(!calendar.before(calendar2)){
+        if(!calendar.before(now)){
             date = calendar.getTime();
         }
         DateSelectionListener listener = getSelectionListener();

@@ -956,8 +956,8 @@ public class DateFormatter {
     public static String formatLongitude(Double longitude) {
         String longitudeStr = "";
         if (longitude != null) {
-            String NorS = longitude < 0 ? "W" : "E";
-            longitudeStr = formatCoordinateDms(longitude) + NorS;
+            String EorW = longitude < 0 ? "W" : "E";
+            longitudeStr = formatCoordinateDms(longitude) + EorW;
         }
         return longitudeStr;
     }
@@ -1434,10 +1434,10 @@ public class DateFormatter {
         calendar.setTime(date);
         long minutesOfWeekNow = minutesOfWeek(calendar);
 
-        Calendar valueCalendar = Calendar.getInstance();
-        valueCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Calendar valueCalendar2 = Calendar.getInstance();
-        valueCalendar2.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Calendar fromCalendar = Calendar.getInstance();
+        fromCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Calendar toCalendar = Calendar.getInstance();
+        toCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         for (OpeningPeriodDto openingPeriod : openingPeriods) {
             // Periods are filtered by order type unless considerAllTypes is set; a null orderType
@@ -1446,11 +1446,11 @@ public class DateFormatter {
                 continue;
             }
 
-            valueCalendar.setTime(openingPeriod.from);
-            valueCalendar2.setTime(openingPeriod.to);
+            fromCalendar.setTime(openingPeriod.from);
+            toCalendar.setTime(openingPeriod.to);
 
-            long minutesOfWeekStart = minutesOfWeek(valueCalendar);
-            long minutesOfWeekEnd = minutesOfWeek(valueCalendar2);
+            long minutesOfWeekStart = minutesOfWeek(fromCalendar);
+            long minutesOfWeekEnd = minutesOfWeek(toCalendar);
 
             // Both bounds are exclusive at minute resolution, so the opening minute and the
             // closing minute count as closed. Example: for 09:00–18:00, 09:00 is closed and 09:01

@@ -32,12 +32,12 @@ public class PosFcmListenerService extends FirebaseMessagingService {
     private static final String TAG = "PosFcmListenerService";
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // A token is registered only for a logged-in user. Otherwise it is only logged and is not
         // kept for later.
         if (AuthSession.isLoggedIn()) {
-            if (!TextUtils.isEmpty(s)) {
-                ((Observable<ApiResponse>) Application.getAppComponent().getProfileService().setPushToken(s))
+            if (!TextUtils.isEmpty(token)) {
+                ((Observable<ApiResponse>) Application.getAppComponent().getProfileService().setPushToken(token))
                         .subscribe(PosFcmListenerService::onTokenRegisterSuccess,
                                 PosFcmListenerService::onTokenRegisterFailure);
             } else {

@@ -47,10 +47,10 @@ public class TenantConfigImpl implements TenantConfig {
     private StoreDto loadTenantFromPrefs(String host) {
         if (TextUtils.isEmpty(host)) return null;
         SharedPreferences sharedPreferences = Application.getInstance().getSharedPreferences("tenant_dtos", Context.MODE_PRIVATE);
-        String layoutDtoJson = sharedPreferences.getString(host, null);
-        if (TextUtils.isEmpty(layoutDtoJson)) return null;
+        String tenantJson = sharedPreferences.getString(host, null);
+        if (TextUtils.isEmpty(tenantJson)) return null;
         try {
-            return JsonUtils.getGson().fromJson(layoutDtoJson, StoreDto.class);
+            return JsonUtils.getGson().fromJson(tenantJson, StoreDto.class);
         } catch (JsonSyntaxException ex) {
             Logger.logException(ex);
             return null;
@@ -341,8 +341,8 @@ public class TenantConfigImpl implements TenantConfig {
     private void persistTenant(StoreDto tenant) {
         // A null tenant or empty JSON writes nothing. Entries are keyed by getHost(), as they are read.
         if (tenant == null) return;
-        String layoutDtoJson = JsonUtils.getGson().toJson(tenant);
-        if (TextUtils.isEmpty(layoutDtoJson)) return;
-        Application.getInstance().getSharedPreferences("tenant_dtos", Context.MODE_PRIVATE).edit().putString(getHost(), layoutDtoJson).apply();
+        String tenantJson = JsonUtils.getGson().toJson(tenant);
+        if (TextUtils.isEmpty(tenantJson)) return;
+        Application.getInstance().getSharedPreferences("tenant_dtos", Context.MODE_PRIVATE).edit().putString(getHost(), tenantJson).apply();
     }
 }
