@@ -93,7 +93,7 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
         }
     }
 
-    private void onSearchClicked(View SearchButton) {
+    private void onSearchClicked(View view) {
         requestSearchInRegion();
     }
 
@@ -119,9 +119,9 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
     public static StoreListOnMapFragment newInstance() {
         Bundle bundle = new Bundle();
         bundle.putInt("layoutIdArg", R.layout.browse_f_map);
-        StoreListOnMapFragment dataFragment = new StoreListOnMapFragment();
-        dataFragment.setArguments(bundle);
-        return dataFragment;
+        StoreListOnMapFragment fragment = new StoreListOnMapFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private void requestSearchInRegion() {
@@ -242,7 +242,7 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
             new GoogleMap.InfoWindowAdapter() {
 
                 @Override
-                public View getInfoContents(Marker arg0) {
+                public View getInfoContents(Marker marker) {
                     return null;
                 }
 
@@ -254,11 +254,11 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
                     TextView storeName = infoWindow.findViewById(R.id.map_storeName);
                     TextView storeAddress = infoWindow.findViewById(R.id.map_storeAddress);
 
-                    Store wrapper = markerStores.get(marker);
+                    Store store = markerStores.get(marker);
 
-                    if (wrapper != null) {
-                        storeName.setText(wrapper.name);
-                        storeAddress.setText(DisplayFormatter.formatStoreAddress(wrapper.address));
+                    if (store != null) {
+                        storeName.setText(store.name);
+                        storeAddress.setText(DisplayFormatter.formatStoreAddress(store.address));
 
                     } else {
                         // A marker with no store shows no info window.
@@ -285,9 +285,9 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
         iconGen.setBackground(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         for (Marker marker : markerStores.keySet()) {
-            Store wrapper = markerStores.get(marker);
+            Store store = markerStores.get(marker);
             if (zoomedIn) {
-                markerText.setText(wrapper!=null?wrapper.name:null);
+                markerText.setText(store!=null?store.name:null);
             }
             marker.setIcon(
                     BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon())

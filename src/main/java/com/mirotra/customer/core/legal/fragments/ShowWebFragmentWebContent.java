@@ -41,13 +41,13 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
     /**
      * The fragment whose TextHtml and ButtonOk produce this layer's content.
      */
-    final ShowWebFragment $this_ShowLegalInfoFragment;
+    final ShowWebFragment $fragment;
     final LegalViewModel $viewModel;
 
     ShowWebFragmentWebContent(ScrollState scrollState, ShowWebFragment showWebFragment, LegalViewModel legalViewModel) {
         super(3);
         this.$scrollState = scrollState;
-        this.$this_ShowLegalInfoFragment = showWebFragment;
+        this.$fragment = showWebFragment;
         this.$viewModel = legalViewModel;
     }
 
@@ -65,7 +65,7 @@ final class ShowWebFragmentWebContent extends Lambda implements Function3 {
         Modifier.Companion modifierCompanion = Modifier.Companion;
         Modifier background = BackgroundKt.background(modifierCompanion, ColorResources_androidKt.colorResource(R.color.window_background, composer, 6), null, 2, null);
         ScrollState scrollState = this.$scrollState;
-        ShowWebFragment showWebFragment = this.$this_ShowLegalInfoFragment;
+        ShowWebFragment showWebFragment = this.$fragment;
         LegalViewModel legalViewModel = this.$viewModel;
         composer.startReplaceableGroup(-483455358);
         Arrangement arrangement = Arrangement.INSTANCE;
