@@ -82,8 +82,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     private void updateItems(StoreFilter store, boolean hasChanged) {
         final List<FilterItem> newItems = new ArrayList<>();
-        FilterAdapter self = this;
-        newItems.add(new FilterItem(() -> self.resetFilters(), R.string.reset_filters));
+        newItems.add(new FilterItem(() -> resetFilters(), R.string.reset_filters));
         newItems.addAll(source.buildFilters(store));
 
         if (hasChanged) {
@@ -239,7 +238,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void bindViews() {
-            titleView = (TextView) findView(R.id.rowName);
+            titleView = findView(R.id.rowName);
         }
 
         @Override
@@ -264,7 +263,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void bindViews() {
-            nameView = (TextView) findView(R.id.rowName);
+            nameView = findView(R.id.rowName);
             checkedView = findView(R.id.rowChecked);
         }
 
@@ -305,7 +304,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void bindViews() {
-            button = (Button) findView(R.id.rowButton);
+            button = findView(R.id.rowButton);
         }
 
         @Override
@@ -353,8 +352,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void bindViews() {
-            nameView = (TextView) findView(R.id.rowName);
-            switchView = (Switch) findView(R.id.rowSwitch);
+            nameView = findView(R.id.rowName);
+            switchView = findView(R.id.rowSwitch);
         }
 
         @Override
@@ -383,10 +382,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void bindViews() {
-            nameView = (TextView) findView(R.id.rowName);
-            valueView = (TextView) findView(R.id.rowValue);
+            nameView = findView(R.id.rowName);
+            valueView = findView(R.id.rowValue);
 
-            slider = (SeekBar) findView(R.id.rowSlider);
+            slider = findView(R.id.rowSlider);
             // The range is 0 to 260. Any position from 250 up snaps to 260 and means no distance
             // limit, e.g. 120 shows a limit of 120 while 255 jumps to 260 and shows no limit.
             slider.setMax(260);

@@ -170,8 +170,8 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
 
     @Override
     protected void bindViews(View view) {
-        searchButton = (Button) findView(R.id.map_refreshSearchButton);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.map_refresh);
+        searchButton = findView(R.id.map_refreshSearchButton);
+        refreshLayout = findView(R.id.map_refresh);
         // Disabled so the layout only shows progress and cannot be pulled by the user.
         refreshLayout.setEnabled(false);
         bindClick(R.id.map_refreshSearchButton, this::onSearchClicked);

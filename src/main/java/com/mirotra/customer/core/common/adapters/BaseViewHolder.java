@@ -18,8 +18,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     protected void bindViews() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 }

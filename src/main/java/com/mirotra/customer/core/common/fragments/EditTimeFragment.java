@@ -67,10 +67,10 @@ public class EditTimeFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        dateView = (TextView) findView(R.id.order_date);
-        timeView = (TextView) findView(R.id.order_time);
-        asapSwitch = (SwitchCompat) findView(R.id.order_asapSwitch);
-        toolbar = (Toolbar) findView(R.id.app_toolbar);
+        dateView = findView(R.id.order_date);
+        timeView = findView(R.id.order_time);
+        asapSwitch = findView(R.id.order_asapSwitch);
+        toolbar = findView(R.id.app_toolbar);
 
         bindClick(R.id.order_date, v -> onDateClicked(v));
         bindClick(R.id.order_time, v -> onTimeClicked(v));

@@ -104,7 +104,7 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
         final Region region = adapter.getItem(position);
         // A position with no item sends null to selectRegion.
         Application.getInstance().getRegionsRepository().selectRegion(region == null ? null : region.id)
-                .subscribe(regions -> finishOnResult((StoreDto)regions), throwable -> showLoadError((Throwable)throwable));
+                .subscribe(regions -> finishOnResult(regions), throwable -> showLoadError(throwable));
     }
 
     // endregion
@@ -130,11 +130,11 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.app_toolbar);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.list);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
-        errorLabel = (TextView) view.findViewById(R.id.error_label);
-        Button tryAgainButton = (Button) view.findViewById(R.id.try_again_button);
+        Toolbar toolbar = view.findViewById(R.id.app_toolbar);
+        RecyclerView rv = view.findViewById(R.id.list);
+        refreshLayout = view.findViewById(R.id.refresh);
+        errorLabel = view.findViewById(R.id.error_label);
+        Button tryAgainButton = view.findViewById(R.id.try_again_button);
         tryAgainButton.setOnClickListener(v -> onRetryClicked(v));
 
         RegionsListFragment.this.getBaseActivity().setToolbar(toolbar);
@@ -172,7 +172,7 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
         adapter.setRegions(null, null);
         refreshLayout.setRefreshing(true);
         Application.getInstance().getRegionsRepository().loadRegions()
-                .subscribe(regions -> showRegions((StoreDto)regions), throwable -> showRefreshError((Throwable)throwable));
+                .subscribe(regions -> showRegions(regions), throwable -> showRefreshError(throwable));
     }
 
     // endregion

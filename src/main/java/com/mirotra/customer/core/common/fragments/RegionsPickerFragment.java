@@ -91,7 +91,7 @@ public class RegionsPickerFragment extends BaseFragment {
 
     private void loadSuggestion(Location location){
         subscriptions.add(Application.getInstance().getRegionsRepository().loadRegions()
-                .subscribe(result -> applySuggestion(location, (StoreDto)result), throwable -> showSuggestionError((Throwable)throwable)));
+                .subscribe(result -> applySuggestion(location, result), throwable -> showSuggestionError(throwable)));
     }
 
     /**
@@ -122,7 +122,7 @@ public class RegionsPickerFragment extends BaseFragment {
         if(region == null) return;
 
         Application.getInstance().getRegionsRepository().selectRegion(region)
-                .subscribe(result -> onRegionsLoaded((StoreDto)result), throwable -> showLoadError((Throwable)throwable) );
+                .subscribe(result -> onRegionsLoaded(result), throwable -> showLoadError(throwable) );
 
     }
 

@@ -63,7 +63,7 @@ public class QrScanner {
                 resume();
             }
         }, error -> {
-            Logger.logException((Throwable) error);
+            Logger.logException(error);
             resume();
         });
     }
