@@ -427,7 +427,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                                 SeekBar seekBar, int progressRadius, boolean fromUser
                         ) {
                             // 250 and above snaps to the end and means no distance limit
-                            if (progressRadius < 250) {
+                            if (progressRadius < StoreFilter.MAX_RADIUS) {
                                 valueView.setText(
                                         seekBar.getContext().getResources().getString(
                                                 distanceResource,
