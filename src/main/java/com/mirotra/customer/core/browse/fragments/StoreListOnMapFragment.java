@@ -118,7 +118,7 @@ public class StoreListOnMapFragment extends BaseFragment implements OnMapReadyCa
 
     public static StoreListOnMapFragment newInstance() {
         Bundle bundle = new Bundle();
-        bundle.putInt("layoutIdArg", R.layout.browse_f_map);
+        bundle.putInt(LAYOUT_ID_ARG, R.layout.browse_f_map);
         StoreListOnMapFragment fragment = new StoreListOnMapFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -49,7 +49,7 @@ public class EditTimeFragment extends BaseFragment {
 
     public static EditTimeFragment newInstance(Date initialDate, String title) {
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.common_f_time);
+        args.putInt(LAYOUT_ID_ARG, R.layout.common_f_time);
         // A Bundle cannot hold a Date, so it is stored as Gson JSON. A null date becomes "null"
         // and reads back as null.
         args.putString("date",JsonUtils.getGson().toJson(initialDate));

@@ -92,7 +92,7 @@ public class RegionsListFragment extends BaseFragment implements RegionClickList
         RegionsListFragment fragment = new RegionsListFragment();
         Bundle args = new Bundle();
         // The layout is passed through the arguments under "layoutIdArg".
-        args.putInt("layoutIdArg", R.layout.regions_list_f);
+        args.putInt(LAYOUT_ID_ARG, R.layout.regions_list_f);
         fragment.setArguments(args);
         return fragment;
     }

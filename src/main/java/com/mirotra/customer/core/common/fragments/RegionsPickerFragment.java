@@ -113,7 +113,7 @@ public class RegionsPickerFragment extends BaseFragment {
     public static RegionsPickerFragment newInstance(){
         RegionsPickerFragment fragment = new RegionsPickerFragment();
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.auth_f_regions_picker);
+        args.putInt(LAYOUT_ID_ARG, R.layout.auth_f_regions_picker);
         fragment.setArguments(args);
         return fragment;
     }

@@ -439,7 +439,7 @@ public class HomeScreenFragment extends BaseFragment implements RegionClickListe
         Bundle args = new Bundle();
         // The layout id travels as the "layoutIdArg" argument. This class itself inflates through
         // the binding in onCreateView.
-        args.putInt("layoutIdArg", R.layout.home_screen);
+        args.putInt(LAYOUT_ID_ARG, R.layout.home_screen);
 
         HomeScreenFragment fragment = new HomeScreenFragment();
         fragment.setArguments(args);
