@@ -86,8 +86,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
         newItems.addAll(source.buildFilters(store));
 
         if (hasChanged) {
-            // The old and new sizes come from e and d. Identity is checked with isSameItem,
-            // content with equals.
+            // The old and new sizes come from getOldListSize and getNewListSize. Identity is
+            // checked with isSameItem, content with equals.
             DiffUtil.calculateDiff(
                     new DiffUtil.Callback() {
                         @Override
