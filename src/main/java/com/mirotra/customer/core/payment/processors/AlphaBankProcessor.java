@@ -51,60 +51,60 @@ public class AlphaBankProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument must not be null here. A placeholder or offline instrument sends a null
         // cardId.
         String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
-        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
-            .flatMap(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
+        return Application.getInstance().getPaymentsApi().createPayment(orderId, storeId, processorType, sum, cardId, null)
+            .flatMap(paymentResponse -> queryPayment(orderId, storeId, paymentResponse));
     }
 
     /**
-     * The create response is not read; status is fetched by order number and id, without a card
+     * The create response is not read; status is fetched by order and store id, without a card
      * id.
      */
-    private static Single queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
-        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /*cardId*/);
+    private static Single queryPayment(String orderId, String storeId, PaymentResponse paymentResponse) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderId, storeId, null /*cardId*/);
     }
 
     @Override
-    protected Single payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal sum, PaymentCard card) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // A null, placeholder or offline instrument all send a null cardId.
         String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
         String paymentOptions = "{\"hidegpaybutton\" : true}"; //hide gpay button
 
         // Only this form call sends payment options; the saved-card path passes null.
-        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, paymentOptions)
+        return Application.getInstance().getPaymentsApi().createPayment(orderId, storeId, processorType, sum, cardId, paymentOptions)
             .map(paymentResponse -> toPaymentResult(paymentResponse));
     }
 
     private static PaymentFormResult toPaymentResult(PaymentResponse paymentResponse) {
         String paymentUrl = paymentResponse.data.formUrl;
-        String orderId = paymentResponse.data.reference;
-        return new PaymentFormResult(paymentUrl, null, orderId);
+        String reference = paymentResponse.data.reference;
+        return new PaymentFormResult(paymentUrl, null, reference);
     }
 
     @Override
-    protected Single createInstrument(PaymentCard card, String orderId) {
+    protected Single createInstrument(PaymentCard card, String storeId) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single deleteInstrument(PaymentInstrument instrument, String orderId) {
+    protected Single deleteInstrument(PaymentInstrument instrument, String storeId) {
         // The instrument must not be null, because its id is read directly.
-        return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), orderId, null);
+        return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), storeId, null);
     }
 
     @Override
-    protected Single fetchInstruments(String orderId) {
-        return Application.getInstance().getCardsApi().getCards(orderId).map(cardsResponse -> extractCards(cardsResponse));
+    protected Single fetchInstruments(String storeId) {
+        return Application.getInstance().getCardsApi().getCards(storeId).map(cardsResponse -> extractCards(cardsResponse));
     }
 
     /**
@@ -131,7 +131,7 @@ public class AlphaBankProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
-        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null);
+    protected Single completePaymentForm(String orderId, String storeId, PaymentInstrument instrument) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderId, storeId, null);
     }
 }

@@ -50,9 +50,9 @@ public abstract class BasePaymentProcessor {
     protected abstract Single completePaymentForm(String orderId, String storeId, PaymentInstrument instrument);
 
     protected abstract Single payRecurringInstrument(String orderId, String storeId, BigDecimal amount, PaymentInstrument instrument);
-    protected abstract Single payWithNewInstrument(String orderId, String storeId, BigDecimal amount, PaymentCard newInstrument);
+    protected abstract Single payWithNewInstrument(String orderId, String storeId, BigDecimal amount, PaymentCard card);
 
-    public abstract PaymentInstrument findInstrument(String storeId, String correlationId);
+    public abstract PaymentInstrument findInstrument(String paymentFormUrl, String orderId);
 
     public List<PaymentInstrument> getStoredInstruments(String storeId) {
         return storage.getAll(storeId);
@@ -84,8 +84,8 @@ public abstract class BasePaymentProcessor {
         // fails, not when finishOrder fails. The instrument is stored only after finishOrder
         // succeeds.
         return payWithNewInstrument(orderId, storeId, total, card)
-                .doOnError(it -> cancelPayment(orderId, storeId, (Throwable) it))
-                .flatMap(it -> finalizeInstrumentPayment(orderId, storeId, processorHash, (PaymentInstrument) it));
+                .doOnError(error -> cancelPayment(orderId, storeId, (Throwable) error))
+                .flatMap(paid -> finalizeInstrumentPayment(orderId, storeId, processorHash, (PaymentInstrument) paid));
     }
 
     /**
@@ -105,8 +105,8 @@ public abstract class BasePaymentProcessor {
         // On success the stored instrument is updated. On any error the payment is voided and a
         // dialog may be shown, and the error still reaches the caller.
         return payRecurringInstrument(orderId, storeId, total, instrument)
-                .doOnSuccess(it -> updateInstrumentState(instrument, processorHash, (ApiResponse) it))
-                .doOnError(it -> reportPaymentFailure(orderId, storeId, (Throwable) it));
+                .doOnSuccess(response -> updateInstrumentState(instrument, processorHash, (ApiResponse) response))
+                .doOnError(error -> reportPaymentFailure(orderId, storeId, (Throwable) error));
     }
 
     public Single saveInstrumentAsync(PaymentInstrument instrument, String processorHash) {
@@ -147,7 +147,7 @@ public abstract class BasePaymentProcessor {
      */
     public Single deleteStoredInstrument(PaymentInstrument piToDelete, String storeId, String processorHash) {
         return deleteInstrument(piToDelete, storeId)
-                .doOnSuccess(x -> removeInstrument(piToDelete, processorHash, (ApiResponse) x))
+                .doOnSuccess(response -> removeInstrument(piToDelete, processorHash, (ApiResponse) response))
                 .onErrorResumeNext(throwable -> handleUnsupportedError(piToDelete, processorHash, (Throwable) throwable));
     }
 
@@ -173,8 +173,8 @@ public abstract class BasePaymentProcessor {
             // overwrite. Any fetch failure, including NotSupportedException, falls back to the
             // stored list.
             return fetchInstruments(storeDetails.id)
-                    .map(it -> restoreInstrumentFlags(storeDetails, (List)it))
-                    .doOnSuccess(it -> saveInstrumentList(storeDetails, (List)it))
+                    .map(instruments -> restoreInstrumentFlags(storeDetails, (List) instruments))
+                    .doOnSuccess(instruments -> saveInstrumentList(storeDetails, (List) instruments))
                     .onErrorResumeNext(e -> fallbackInstruments(storeDetails, (Throwable) e));
         }
         return Single.just(new ArrayList<PaymentInstrument>());
@@ -206,7 +206,7 @@ public abstract class BasePaymentProcessor {
         storage.save(instrument, processorHash);
     }
 
-    private void removeInstrument(PaymentInstrument instrument, String processorHash, ApiResponse it) {
+    private void removeInstrument(PaymentInstrument instrument, String processorHash, ApiResponse response) {
         storage.delete(instrument.getId(), processorHash);
     }
 
@@ -229,20 +229,20 @@ public abstract class BasePaymentProcessor {
      * Only isDefault is copied, and only for instruments already stored. The items are changed in
      * place. A null or empty list is returned as is.
      */
-    private List restoreInstrumentFlags(StoreDetails storeDetails, List it) {
-        if (it != null && !it.isEmpty()) {
-            for (PaymentInstrument instrument : (List<PaymentInstrument>) it) {
+    private List restoreInstrumentFlags(StoreDetails storeDetails, List instruments) {
+        if (instruments != null && !instruments.isEmpty()) {
+            for (PaymentInstrument instrument : (List<PaymentInstrument>) instruments) {
                 PaymentInstrument stored = storage.find(storeDetails.paymentProcessorHash, instrument.getId());
                 if (stored != null) {
                     instrument.isDefault = stored.isDefault;
                 }
             }
         }
-        return it;
+        return instruments;
     }
 
-    private void saveInstrumentList(StoreDetails storeDetails, List it) {
-        storage.saveAll(it, storeDetails.paymentProcessorHash);
+    private void saveInstrumentList(StoreDetails storeDetails, List instruments) {
+        storage.saveAll(instruments, storeDetails.paymentProcessorHash);
     }
 
     /**
@@ -256,22 +256,22 @@ public abstract class BasePaymentProcessor {
         // Runs only after the new card's payment succeeded; persisting waits for finishOrder to
         // succeed.
         return Application.getAppComponent().getPaymentApi().finishOrder(orderId, storeId, null)
-                .doOnSuccess(it -> persistInstrument(instrument, processorHash, (ApiResponse) it));
+                .doOnSuccess(response -> persistInstrument(instrument, processorHash, (ApiResponse) response));
     }
 
     // voids the payment; a voiding failure is only logged
-    private void cancelPayment(String orderId, String storeId, Throwable it) {
+    private void cancelPayment(String orderId, String storeId, Throwable error) {
         // Fire-and-forget: the original payment error is not replaced by the void outcome.
         voidPayment(orderId, storeId).subscribe(voided -> ignoreResult((ApiResponse) voided) , voidingError -> CrashReporter.logError((Throwable) voidingError));
     }
 
-    private static void ignoreResult(ApiResponse it) {}
+    private static void ignoreResult(ApiResponse response) {}
 
-    private void persistInstrument(PaymentInstrument instrument, String processorHash, ApiResponse it) {
+    private void persistInstrument(PaymentInstrument instrument, String processorHash, ApiResponse response) {
         storage.save(instrument, processorHash);
     }
 
-    private void updateInstrumentState(PaymentInstrument instrument, String processorHash, ApiResponse it) {
+    private void updateInstrumentState(PaymentInstrument instrument, String processorHash, ApiResponse response) {
         storage.update(instrument.getId(), processorHash);
     }
 
@@ -281,12 +281,12 @@ public abstract class BasePaymentProcessor {
      * and ("Declined", 42) give "Declined " followed by error_code formatted with 42. Any other
      * error shows nothing.
      */
-    private void reportPaymentFailure(String orderId, String storeId, Throwable it) {
+    private void reportPaymentFailure(String orderId, String storeId, Throwable error) {
         voidPayment(orderId, storeId).subscribe(voided -> ignoreVoidResult((ApiResponse) voided) , voidingError -> CrashReporter.logError((Throwable) voidingError));
         String message = "";
-        if (it instanceof NetworkError) {
-            if (it instanceof PosErrorContainer) {
-                for (PosError e : ((PosErrorContainer) it).getErrors()) {
+        if (error instanceof NetworkError) {
+            if (error instanceof PosErrorContainer) {
+                for (PosError e : ((PosErrorContainer) error).getErrors()) {
                     if (!StringUtils.isEmpty(e.message)) {
                         message = e.message + " " + ResourceFormatter.getFormattedString(R.string.error_code, e.code);
                         break;
@@ -299,7 +299,7 @@ public abstract class BasePaymentProcessor {
         }
     }
 
-    private static void ignoreVoidResult(ApiResponse it) {}
+    private static void ignoreVoidResult(ApiResponse response) {}
 
     private PaymentInstrument saveInstrumentSync(PaymentInstrument instrument, String processorHash) throws Exception {
         storage.save(instrument, processorHash);

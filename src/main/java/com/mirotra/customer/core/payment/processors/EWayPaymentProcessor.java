@@ -52,7 +52,7 @@ public class EWayPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    public PaymentInstrument findInstrument(String storeId, String correlationId) {
+    public PaymentInstrument findInstrument(String paymentFormUrl, String orderId) {
         return null;
     }
 
@@ -61,7 +61,7 @@ public class EWayPaymentProcessor extends BasePaymentProcessor {
         // A fresh random correlation id is sent with every creation request.
         String correlationId = UUID.randomUUID().toString();
         return Application.getAppComponent().getInstrumentApi().createInstrument(card, storeId, correlationId)
-                .map(it -> buildInstrument(card, (StandalonePaymentResponse) it));
+                .map(response -> buildInstrument(card, (StandalonePaymentResponse) response));
     }
 
     @Override
@@ -84,23 +84,23 @@ public class EWayPaymentProcessor extends BasePaymentProcessor {
         }
 
         return Application.getAppComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, token, null)
-                .flatMap(it -> finishOrder(orderId, storeId, (FormPaymentResponse) it));
+                .flatMap(payment -> finishOrder(orderId, storeId, (FormPaymentResponse) payment));
     }
 
     @Override
-    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal totalPrice, PaymentCard newInstrument) {
+    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal totalPrice, PaymentCard card) {
         return Single.error(new NotSupportedException());
     }
 
-    private static Single finishOrder(String orderId, String storeId, FormPaymentResponse it) {
+    private static Single finishOrder(String orderId, String storeId, FormPaymentResponse payment) {
         return Application.getAppComponent().getPaymentApi().finishOrder(orderId, storeId, null);
     }
 
     /**
      * The response must carry a builder; it is dereferenced without a check.
      */
-    private static PaymentInstrument buildInstrument(PaymentCard card, StandalonePaymentResponse it) {
-        InstrumentBuilder builder = it.builder;
+    private static PaymentInstrument buildInstrument(PaymentCard card, StandalonePaymentResponse response) {
+        InstrumentBuilder builder = response.builder;
         // When the response has no prefix (null or empty), the card's first digits are used instead.
         if (TextUtils.isEmpty(builder.cardPrefix)) {
             builder.cardPrefix = card.getNumberPart(0, 4);

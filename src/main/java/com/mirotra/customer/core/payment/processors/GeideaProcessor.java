@@ -58,36 +58,36 @@ public class GeideaProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument must not be null here. A placeholder or offline instrument sends a null
         // cardId.
         String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
-        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
-            .flatMap(paymentResponse -> queryPayment(orderNumber, orderId, paymentResponse));
+        return Application.getInstance().getPaymentsApi().createPayment(orderId, storeId, processorType, sum, cardId, null)
+            .flatMap(paymentResponse -> queryPayment(orderId, storeId, paymentResponse));
     }
 
     /**
-     * The create response is not read; status is fetched by order number and id, without a card
+     * The create response is not read; status is fetched by order and store id, without a card
      * id.
      */
-    private static Single queryPayment(String orderNumber, String orderId, PaymentResponse paymentResponse) {
-        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /*cardId*/);
+    private static Single queryPayment(String orderId, String storeId, PaymentResponse paymentResponse) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderId, storeId, null /*cardId*/);
     }
 
     @Override
-    protected Single payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal sum, PaymentCard card) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // A null, placeholder or offline instrument all send a null cardId.
         String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
         // The payment must be created first, because its response carries the requestPayload the
         // local page is built from.
-        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, cardId, null)
+        return Application.getInstance().getPaymentsApi().createPayment(orderId, storeId, processorType, sum, cardId, null)
             .map(paymentResponse -> getPaymentData(paymentResponse))
             .flatMap(paymentData -> startGeideaPayment(paymentData));
     }
@@ -121,9 +121,9 @@ public class GeideaProcessor extends BasePaymentProcessor {
 
         // The merchant reference of the request is the payment's reference, as with the other
         // processors.
-        String orderId = paymentRequest.getMerchantReferenceId();
+        String reference = paymentRequest.getMerchantReferenceId();
 
-        PaymentFormResult paymentResult = new PaymentFormResult(paymentUrl, null, orderId);
+        PaymentFormResult paymentResult = new PaymentFormResult(paymentUrl, null, reference);
         // The form is a local asset page rather than a remote URL, and openInWebView is set on the
         // result.
         paymentResult.openInWebView = true;
@@ -132,19 +132,19 @@ public class GeideaProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single createInstrument(PaymentCard card, String orderId) {
+    protected Single createInstrument(PaymentCard card, String storeId) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single deleteInstrument(PaymentInstrument instrument, String orderId) {
+    protected Single deleteInstrument(PaymentInstrument instrument, String storeId) {
         // The instrument must not be null, because its id is read directly.
-        return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), orderId, null);
+        return Application.getInstance().getCardsApi().deleteCard(instrument.getId(), storeId, null);
     }
 
     @Override
-    protected Single fetchInstruments(String orderId) {
-        return Application.getInstance().getCardsApi().getCards(orderId).map(cardsResponse -> extractCards(cardsResponse));
+    protected Single fetchInstruments(String storeId) {
+        return Application.getInstance().getCardsApi().getCards(storeId).map(cardsResponse -> extractCards(cardsResponse));
     }
 
     /**
@@ -171,9 +171,9 @@ public class GeideaProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderId, String storeId, PaymentInstrument instrument) {
         // Unlike most processors here, the instrument's id is sent as the card id when an
         // instrument is given.
-        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, instrument != null ? instrument.getId() : null);
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderId, storeId, instrument != null ? instrument.getId() : null);
     }
 }

@@ -56,7 +56,7 @@ public class OptomanyPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    public PaymentInstrument findInstrument(String storeId, String correlationId) {
+    public PaymentInstrument findInstrument(String paymentFormUrl, String orderId) {
         return null;
     }
 
@@ -85,26 +85,26 @@ public class OptomanyPaymentProcessor extends BasePaymentProcessor {
 
         // The payOrder response is discarded once finishOrder is chained.
         return Application.getAppComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, token, null)
-                .flatMap(it -> finishOrder(orderId, storeId, (FormPaymentResponse) it));
+                .flatMap(payment -> finishOrder(orderId, storeId, (FormPaymentResponse) payment));
     }
 
     @Override
-    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal totalPrice, PaymentCard newInstrument) {
+    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal totalPrice, PaymentCard card) {
         String cardDetails = String.format(
-                cardDetailsFormat, newInstrument.number, newInstrument.cvn, newInstrument.expiryMonth, newInstrument.expiryYear);
+                cardDetailsFormat, card.number, card.cvn, card.expiryMonth, card.expiryYear);
 
         // No token is sent for a new card; the card travels as the JSON details string instead.
         // The base class finishes the order and stores the instrument built here.
         return Application.getAppComponent().getPaymentApi().payOrder(orderId, storeId, processorType, totalPrice, null, cardDetails)
-                .map(it -> buildInstrument(newInstrument, (FormPaymentResponse) it));
+                .map(payment -> buildInstrument(card, (FormPaymentResponse) payment));
     }
 
     /**
      * Returns null when the response carries no instrument builder. The prefix comes from
      * card.getNumberPart(0, 4), and the default flag is taken from the entered card.
      */
-    private static PaymentInstrument buildInstrument(PaymentCard card, FormPaymentResponse it) {
-        FormPaymentData data = (FormPaymentData) it.data;
+    private static PaymentInstrument buildInstrument(PaymentCard card, FormPaymentResponse payment) {
+        FormPaymentData data = (FormPaymentData) payment.data;
         InstrumentBuilder builder = data.instrumentBuilder;
 
         if (builder != null) {
@@ -120,7 +120,7 @@ public class OptomanyPaymentProcessor extends BasePaymentProcessor {
     /**
      * The payment response is ignored; only the order ids are used.
      */
-    private static Single finishOrder(String orderId, String storeId, FormPaymentResponse it) {
+    private static Single finishOrder(String orderId, String storeId, FormPaymentResponse payment) {
         return Application.getAppComponent().getPaymentApi().finishOrder(orderId, storeId, null);
     }
 }

@@ -50,60 +50,60 @@ public class PayOnlineProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single payRecurringInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument must not be null here, since there is no null check as in
         // createPaymentForm. A placeholder or offline instrument sends a null cardId.
         String cardId = (!instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
 
-        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderRef, processorType, sum, cardId, null)
-            .flatMap(paymentResponse -> queryPayment(orderNumber, orderRef, paymentResponse));
+        return Application.getInstance().getPaymentsApi().createPayment(orderId, storeId, processorType, sum, cardId, null)
+            .flatMap(paymentResponse -> queryPayment(orderId, storeId, paymentResponse));
     }
 
     /**
-     * The create response is not read. Status is fetched again by order number and reference,
+     * The create response is not read. Status is fetched again by order and store id,
      * without a card id.
      */
-    private static Single queryPayment(String orderNumber, String orderRef, PaymentResponse paymentResponse) {
-        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderRef, null /* cardId */);
+    private static Single queryPayment(String orderId, String storeId, PaymentResponse paymentResponse) {
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderId, storeId, null /* cardId */);
     }
 
     @Override
-    protected Single payWithNewInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentCard card) {
+    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal sum, PaymentCard card) {
         // New-card payment is not offered by this processor; the result carries a
         // NotSupportedException.
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single createPaymentForm(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // A null, placeholder or offline instrument all send a null cardId, so the form opens
         // without a preselected card.
         String cardId = (instrument != null && !instrument.isPlaceholder() && instrument.isOnline()) ? instrument.getId() : null;
-        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderRef, processorType, sum, cardId, null)
+        return Application.getInstance().getPaymentsApi().createPayment(orderId, storeId, processorType, sum, cardId, null)
             .map(paymentResponse -> toPaymentResult(paymentResponse));
     }
 
     /**
-     * formUrl becomes the page to open and reference becomes the order id; no HTML is passed.
+     * formUrl becomes the page to open and reference the result's reference; no HTML is passed.
      */
     private static PaymentFormResult toPaymentResult(PaymentResponse paymentResponse) {
         String paymentUrl = paymentResponse.data.formUrl;
-        String orderId = paymentResponse.data.reference;
-        return new PaymentFormResult(paymentUrl, null, orderId);
+        String reference = paymentResponse.data.reference;
+        return new PaymentFormResult(paymentUrl, null, reference);
     }
 
     @Override
-    protected Single createInstrument(PaymentCard card, String orderRef) {
+    protected Single createInstrument(PaymentCard card, String storeId) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single deleteInstrument(PaymentInstrument instrument, String orderRef) {
+    protected Single deleteInstrument(PaymentInstrument instrument, String storeId) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single fetchInstruments(String orderRef) {
+    protected Single fetchInstruments(String storeId) {
         return Single.error(new NotSupportedException());
     }
 
@@ -126,8 +126,8 @@ public class PayOnlineProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderId, String storeId, PaymentInstrument instrument) {
         // The status lookup uses the order id from the form result and never sends a card id.
-        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null /* cardId */);
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderId, storeId, null /* cardId */);
     }
 }

@@ -46,39 +46,39 @@ public class TestPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single payRecurringInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // Saved-card payment is not offered; the result carries a NotSupportedException.
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single createPaymentForm(String orderNumber, String orderRef, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single payWithNewInstrument(String orderNumber, String orderRef, BigDecimal sum, PaymentCard card) {
+    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal sum, PaymentCard card) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    public Single voidPayment(String orderNumber, String orderRef) {
+    public Single voidPayment(String orderId, String storeId) {
         // The only operation here without a NotSupportedException; it yields an empty ApiResponse.
         return Single.just(new ApiResponse<>());
     }
 
     @Override
-    protected Single createInstrument(PaymentCard card, String orderRef) {
+    protected Single createInstrument(PaymentCard card, String storeId) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single deleteInstrument(PaymentInstrument instrument, String orderRef) {
+    protected Single deleteInstrument(PaymentInstrument instrument, String storeId) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single fetchInstruments(String orderNumber) {
+    protected Single fetchInstruments(String storeId) {
         return Single.error(new NotSupportedException());
     }
 
@@ -89,7 +89,7 @@ public class TestPaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderId, String storeId, PaymentInstrument instrument) {
         // Form completion is not offered, matching the NONE flow.
         return Single.error(new NotSupportedException());
     }

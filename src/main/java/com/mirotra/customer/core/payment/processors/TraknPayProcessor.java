@@ -46,44 +46,44 @@ public class TraknPayProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single payRecurringInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single payRecurringInstrument(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // Saved-card payment is not offered; the result carries a NotSupportedException.
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single createPaymentForm(String orderNumber, String orderId, BigDecimal sum, PaymentInstrument instrument) {
+    protected Single createPaymentForm(String orderId, String storeId, BigDecimal sum, PaymentInstrument instrument) {
         // The instrument argument is ignored, and cardId and options are always null.
-        return Application.getInstance().getPaymentsApi().createPayment(orderNumber, orderId, processorType, sum, null, null)
+        return Application.getInstance().getPaymentsApi().createPayment(orderId, storeId, processorType, sum, null, null)
             .map(paymentResponse -> toPaymentResult(paymentResponse));
     }
 
     /**
-     * formUrl becomes the page to open and reference becomes the order id; no HTML is passed.
+     * formUrl becomes the page to open and reference the result's reference; no HTML is passed.
      */
     private static PaymentFormResult toPaymentResult(PaymentResponse paymentResponse) {
         String paymentUrl = paymentResponse.data.formUrl;
-        String orderId = paymentResponse.data.reference;
-        return new PaymentFormResult(paymentUrl, null, orderId);
+        String reference = paymentResponse.data.reference;
+        return new PaymentFormResult(paymentUrl, null, reference);
     }
 
     @Override
-    protected Single payWithNewInstrument(String orderNumber, String orderId, BigDecimal sum, PaymentCard card) {
+    protected Single payWithNewInstrument(String orderId, String storeId, BigDecimal sum, PaymentCard card) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single createInstrument(PaymentCard card, String orderId) {
+    protected Single createInstrument(PaymentCard card, String storeId) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single deleteInstrument(PaymentInstrument instrument, String orderId) {
+    protected Single deleteInstrument(PaymentInstrument instrument, String storeId) {
         return Single.error(new NotSupportedException());
     }
 
     @Override
-    protected Single fetchInstruments(String orderId) {
+    protected Single fetchInstruments(String storeId) {
         return Single.error(new NotSupportedException());
     }
 
@@ -94,8 +94,8 @@ public class TraknPayProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected Single completePaymentForm(String orderNumber, String orderId, PaymentInstrument instrument) {
+    protected Single completePaymentForm(String orderId, String storeId, PaymentInstrument instrument) {
         // The status lookup never sends a card id.
-        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderNumber, orderId, null);
+        return Application.getInstance().getPaymentsApi().getPaymentStatus(orderId, storeId, null);
     }
 }
