@@ -105,7 +105,7 @@ public abstract class BasePaymentProcessor {
         // On success the stored instrument is updated. On any error the payment is voided and a
         // dialog may be shown, and the error still reaches the caller.
         return payRecurringInstrument(orderId, storeId, total, instrument)
-                .doOnSuccess(response -> updateInstrumentState(instrument, processorHash, (ApiResponse) response))
+                .doOnSuccess(response -> makeInstrumentDefault(instrument, processorHash, (ApiResponse) response))
                 .doOnError(error -> reportPaymentFailure(orderId, storeId, (Throwable) error));
     }
 
@@ -271,8 +271,8 @@ public abstract class BasePaymentProcessor {
         storage.save(instrument, processorHash);
     }
 
-    private void updateInstrumentState(PaymentInstrument instrument, String processorHash, ApiResponse response) {
-        storage.update(instrument.getId(), processorHash);
+    private void makeInstrumentDefault(PaymentInstrument instrument, String processorHash, ApiResponse response) {
+        storage.makeDefault(instrument.getId(), processorHash);
     }
 
     /**

@@ -69,7 +69,7 @@ public class PaymentStorage {
     }
 
     /** Makes the instrument just paid with the default one of its list. */
-    public void update(String id, String hash) {
+    public void makeDefault(String id, String hash) {
         List<PaymentInstrument> list = getAll(hash);
         for (PaymentInstrument instrument : list) {
             instrument.isDefault = instrument.getId().equals(id);
