@@ -388,9 +388,8 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
             TextView tipsAmount = view.findViewById(R.id.payment_tipsAmount);
             ImageView tipsSelector = view.findViewById(R.id.payment_tipsSelector);
 
-            // sequenceNumber is used as the tip percent. It must be non-null, because it is
-            // unboxed below.
-            Integer percentInt = amountInfo.sequenceNumber;
+            // The tip percent must be non-null, because it is unboxed below.
+            Integer percentInt = amountInfo.percent;
 
             tipsPercentValueText.setText(DisplayFormatter.formatPercentInt(percentInt));
             BigDecimal tipsValue = DisplayFormatter.percentOf(x.total, BigDecimal.valueOf(percentInt.intValue()));

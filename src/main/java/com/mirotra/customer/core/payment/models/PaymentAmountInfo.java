@@ -12,19 +12,19 @@ public class PaymentAmountInfo {
 
     public BigDecimal amount;
 
-    public Integer sequenceNumber;
+    public Integer percent;
 
     public boolean enabled;
 
     /**
-     * sequence must not be null.
+     * option must not be null.
      */
-    public PaymentAmountInfo(TipOption sequence) {
-        this.sequenceNumber = sequence.percent;
+    public PaymentAmountInfo(TipOption option) {
+        this.percent = option.percent;
     }
 
-    public PaymentAmountInfo(Integer sequenceNumber) {
-        this.sequenceNumber = sequenceNumber;
+    public PaymentAmountInfo(Integer percent) {
+        this.percent = percent;
     }
 
     public PaymentAmountInfo(BigDecimal amount) {

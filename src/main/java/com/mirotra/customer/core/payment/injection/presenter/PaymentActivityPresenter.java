@@ -192,17 +192,17 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     // A positive fixed amount takes precedence over a percentage of the order total.
     private static Single computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
         // Starting at ZERO means a null discount, or one with no positive amount and no positive
-        // sequenceNumber, pays with no tip.
+        // percent, pays with no tip.
         BigDecimal tip = BigDecimal.ZERO;
         if (discount != null && discount.amount != null && discount.amount.compareTo(tip) > 0) {
             // ROUND_CEILING rounds toward positive infinity at two decimals, so 2.341 becomes
             // 2.35.
             tip = discount.amount.setScale(2, BigDecimal.ROUND_CEILING);
         }
-        else if (discount != null && discount.sequenceNumber != null && discount.sequenceNumber > 0) {
+        else if (discount != null && discount.percent != null && discount.percent > 0) {
             // Reached only when amount is null, zero or negative. The result is rounded up to two
             // decimals in the same way.
-            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(discount.sequenceNumber)).setScale(2, BigDecimal.ROUND_CEILING);
+            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(discount.percent)).setScale(2, BigDecimal.ROUND_CEILING);
         }
         return viewModel.payWithTips(tip);
     }

@@ -138,14 +138,14 @@ public class PushPresenter implements PaymentPresenter {
     // A positive fixed amount takes precedence over a percentage of the order total.
     private static Single computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
         // Same rules as the activity presenter. A positive amount such as 3.001 pays 3.01.
-        // Otherwise a positive sequenceNumber is passed with order.total to percentOf and rounded
+        // Otherwise a positive percent is passed with order.total to percentOf and rounded
         // up to two decimals. Anything else pays ZERO.
         BigDecimal tip = BigDecimal.ZERO;
         if (discount != null && discount.amount != null && discount.amount.compareTo(tip) > 0) {
             tip = discount.amount.setScale(2, BigDecimal.ROUND_CEILING);
         }
-        else if (discount != null && discount.sequenceNumber != null && discount.sequenceNumber > 0) {
-            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(discount.sequenceNumber)).setScale(2, BigDecimal.ROUND_CEILING);
+        else if (discount != null && discount.percent != null && discount.percent > 0) {
+            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(discount.percent)).setScale(2, BigDecimal.ROUND_CEILING);
         }
         return viewModel.payWithTips(tip);
     }
