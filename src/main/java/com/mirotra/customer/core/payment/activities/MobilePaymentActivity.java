@@ -210,7 +210,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         viewModel.orderTotal.observe(this, x -> setTextOrHide(amountText, x));
         // The storeCode value is passed as the logo URL. Null clears the image.
         viewModel.storeImageId.observe(this, x -> loadTenantLogo(restaurantLogo, x));
-        viewModel.unpaidInfo.observe(this, x -> bindTipsLayout(tipsLayout, x));
+        viewModel.tipSetting.observe(this, x -> bindTipsLayout(tipsLayout, x));
     }
 
     /**

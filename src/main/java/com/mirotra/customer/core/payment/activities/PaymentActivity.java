@@ -380,7 +380,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
 
     @Override
     public Single getPaymentMethods() {
-        return viewModel.loadOrderDetails(true, false).flatMap(value -> loadPaymentMethods((StoreDetails) value));
+        return viewModel.loadStore(true, false).flatMap(value -> loadPaymentMethods((StoreDetails) value));
     }
 
     @Override

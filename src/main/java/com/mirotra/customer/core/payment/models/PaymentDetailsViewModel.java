@@ -41,7 +41,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     private final MutableLiveData<OrderDto2> orderData = new MutableLiveData<>(null);
 
     /**
-     * Null when no order is held. storeName, payToLabel, storeContact and storeImageId map from
+     * Null when no order is held. storeName, payToLabel, storeAddress and storeImageId map from
      * this value rather than from orderData.
      */
     public final LiveData<StoreDetails> store = Transformations.map(orderData, PaymentDetailsViewModel::getStoreOrNull);
@@ -54,19 +54,19 @@ public class PaymentDetailsViewModel extends BaseViewModel {
             Transformations.map(orderData, PaymentDetailsViewModel::getSequenceNumber);
     public final LiveData<String> storeName = Transformations.map(store, PaymentDetailsViewModel::getStoreName);
     public final LiveData<String> payToLabel = Transformations.map(store, this::getPayToLabel);
-    public final LiveData<String> storeContact = Transformations.map(store, PaymentDetailsViewModel::getStoreAddress);
-    public final LiveData<Long> orderNumber = Transformations.map(orderData, PaymentDetailsViewModel::extractOrderId);
+    public final LiveData<String> storeAddress = Transformations.map(store, PaymentDetailsViewModel::getStoreAddress);
+    public final LiveData<Long> orderNumber = Transformations.map(orderData, PaymentDetailsViewModel::getOrderNumber);
     public final LiveData<String> orderNumberText = Transformations.map(orderNumber, this::getOrderNumberText);
-    public final LiveData<String> orderTotal = Transformations.map(orderData, PaymentDetailsViewModel::getOrderLabel);
+    public final LiveData<String> orderTotal = Transformations.map(orderData, PaymentDetailsViewModel::formatOrderTotal);
     public final LiveData<String> pickupTimeText =
             Transformations.map(orderData, PaymentDetailsViewModel::formatPickupDateTime);
-    public final LiveData<String> storeImageId = Transformations.map(store, PaymentDetailsViewModel::getStoreCode);
+    public final LiveData<String> storeImageId = Transformations.map(store, PaymentDetailsViewModel::getStoreImageId);
     /**
      * Follows the instrument kept in saved state, not the order's own instrument.
      */
     public final LiveData<String> paymentInstrumentName =
             Transformations.map(getPaymentInstrumentLive(), this::getInstrumentName);
-    public final LiveData<TipSetting> unpaidInfo = Transformations.map(orderData, PaymentDetailsViewModel::getUnpaidInfo);
+    public final LiveData<TipSetting> tipSetting = Transformations.map(orderData, PaymentDetailsViewModel::getTipSetting);
 
     /**
      * cached takes effect only when an order is already held, and then no fetch is made.
@@ -94,7 +94,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     /**
      * Always loads the order first, so the store comes from whichever order loadOrder returns.
      */
-    public Single<StoreDetails> loadOrderDetails(boolean cached, boolean forceReload) {
+    public Single<StoreDetails> loadStore(boolean cached, boolean forceReload) {
         return loadOrder(cached, forceReload).map(PaymentDetailsViewModel::getStore);
     }
 
@@ -166,7 +166,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return id != null ? getContext().getString(R.string.order_number, id) : null;
     }
 
-    private static Long extractOrderId(final @Nullable OrderDto2 orderData) {
+    private static Long getOrderNumber(final @Nullable OrderDto2 orderData) {
         return orderData != null ? orderData.orderNumber : null;
     }
 
@@ -177,7 +177,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return orderData != null ? DateFormatter.formatDateTimeMedium(orderData.pickupTime, false) : null;
     }
 
-    private static String getStoreCode(final StoreDetails store) {
+    private static String getStoreImageId(final StoreDetails store) {
         if (store != null) {
             // Null when there is no store or no image.
             Photo image = store.image;
@@ -188,7 +188,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return null;
     }
 
-    private static String getOrderLabel(final OrderDto2 orderData) {
+    private static String formatOrderTotal(final OrderDto2 orderData) {
         return orderData != null ? DateFormatter.formatStorePrice(orderData.total, orderData.store) : null;
     }
 
@@ -212,30 +212,30 @@ public class PaymentDetailsViewModel extends BaseViewModel {
      * The order is taken from cache without forcing a reload. forceReload only decides whether an
      * empty instrument list yields a placeholder.
      */
-    public Single<PaymentInstrument> fetchInstruments(boolean forceReload) {
-        return loadOrderDetails(true, false)
-                .flatMap(store -> loadInstruments(forceReload, store));
+    public Single<PaymentInstrument> fetchInstrument(boolean forceReload) {
+        return loadStore(true, false)
+                .flatMap(store -> loadInstrument(forceReload, store));
     }
 
     public Single<OrderDto2> payWithInstrument(PaymentInstrument instrument) {
         return loadOrder(true, false)
                 .flatMap(order -> resolvePayment(instrument, order))
-                .doOnSuccess(payment -> savePaymentInstrument(payment, instrument))
+                .doOnSuccess(order -> savePaymentInstrument(order, instrument))
                 .doOnError(Logger::logException);
     }
 
     public Single<OrderDto2> payWithTips(BigDecimal tips) {
         return loadOrder(true, false)
                 .flatMap(order -> payAmount(tips, order))
-                .doOnSuccess(payment -> saveTips(tips, payment))
+                .doOnSuccess(order -> saveTips(tips, order))
                 .doOnError(Logger::logException);
     }
 
     /**
      * setValue, unlike postValue, must run on the main thread.
      */
-    private void saveTips(BigDecimal tips, OrderDto2 payment) {
-        orderData.setValue(payment);
+    private void saveTips(BigDecimal tips, OrderDto2 order) {
+        orderData.setValue(order);
         savedStateHandle.set("ex_tips_amount", tips);
     }
 
@@ -264,7 +264,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         savedStateHandle.set("extra_payment_instrument", instrument);
     }
 
-    private static Single<PaymentInstrument> loadInstruments(boolean forceReload, StoreDetails store) {
+    private static Single<PaymentInstrument> loadInstrument(boolean forceReload, StoreDetails store) {
         return store.getPaymentProcessor()
                 .loadOrderInstruments(store)
                 .map(instruments -> chooseInstrument(store, forceReload, (List<PaymentInstrument>) instruments));
@@ -305,7 +305,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return orderData != null ? orderData.store : null;
     }
 
-    private static TipSetting getUnpaidInfo(final OrderDto2 orderData) {
+    private static TipSetting getTipSetting(final OrderDto2 orderData) {
         // Tip settings are offered only for unpaid orders.
         return orderData != null && orderData.paymentStatus == PaymentStatus.UNPAID
                 ? orderData.store.getFilteredTipSetting()

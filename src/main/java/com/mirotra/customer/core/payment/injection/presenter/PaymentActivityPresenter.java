@@ -54,7 +54,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         if (card == null) return;
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
-        viewModel.loadOrderDetails(true, false)
+        viewModel.loadStore(true, false)
                 .flatMap(store -> startPaymentFlow(card, (StoreDetails) store))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> noop((Boolean) result), error -> view.onError((Throwable) error));
@@ -64,7 +64,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     public void payWithOption(PaymentInstrument instrument) {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
-        viewModel.loadOrderDetails(true, false)
+        viewModel.loadStore(true, false)
                 .flatMap(store -> payOption(instrument, (StoreDetails) store))
                 .subscribe(result -> onPaymentCompleted((ApiResponse) result), error -> showError((Throwable) error));
     }
@@ -103,7 +103,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         if (instrument == null) return;
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
-        viewModel.loadOrderDetails(true, false)
+        viewModel.loadStore(true, false)
             .map(store -> ((Store) store).getPaymentProcessor())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(processor -> handlePaymentMethod(instrument, (BasePaymentProcessor) processor),

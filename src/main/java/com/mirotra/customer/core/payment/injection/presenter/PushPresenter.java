@@ -97,7 +97,7 @@ public class PushPresenter implements PaymentPresenter {
     private Single processOrder(OrderDto order) {
         if (order.paymentStatus == OrderDto.PaymentStatus.UNPAID) {
             PaymentDetailsViewModel viewModel = view.getViewModel();
-            return viewModel.fetchInstruments(true)
+            return viewModel.fetchInstrument(true)
                 .flatMap(instrument -> loadPaymentOption((PaymentInstrument) instrument));
         }
         return Single.just(order);
