@@ -213,7 +213,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
         }
         MutableState errorState = (MutableState) errorValue;
         $composer2.endReplaceableGroup();
-        AnimatedVisibilityKt.AnimatedVisibility(!((Boolean) errorState.getValue()).booleanValue() && viewModel.getUrl().isEmpty() && !viewModel.hasError(), null, EnterExitTransitionKt.v(null, null, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, WebViewAddCardSingletons.INSTANCE.getLoadingContent(), $composer2, 200064, 18);
+        AnimatedVisibilityKt.AnimatedVisibility(!((Boolean) errorState.getValue()).booleanValue() && viewModel.getUrl().isEmpty() && !viewModel.hasResult(), null, EnterExitTransitionKt.v(null, null, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, WebViewAddCardSingletons.INSTANCE.getLoadingContent(), $composer2, 200064, 18);
         AnimatedVisibilityKt.AnimatedVisibility(viewModel.getUrl().length() > 0, null, EnterExitTransitionKt.v(null, null, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, 1464995492, true, new OpenWebViewContent(viewModel, this, storeId, visible, progress, activity)), $composer2, 200064, 18);
         final class ResultContent extends Lambda implements Function3 {
             public final void invoke(AnimatedVisibilityScope $this$AnimatedVisibility, Composer $composer3, int $changed3) {
@@ -347,7 +347,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 super(3);
             }
         }
-        AnimatedVisibilityKt.AnimatedVisibility(viewModel.hasError() && !viewModel.isRejected(), null, EnterExitTransitionKt.v(null, null, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, -358191771, true, new ResultContent()), $composer2, 200064, 18);
+        AnimatedVisibilityKt.AnimatedVisibility(viewModel.hasResult() && !viewModel.isRejected(), null, EnterExitTransitionKt.v(null, null, 3, null), EnterExitTransitionKt.fadeOut(null, 0.0F, 3, null), null, ComposableLambdaKt.composableLambda($composer2, -358191771, true, new ResultContent()), $composer2, 200064, 18);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -43,7 +43,7 @@ public class PaymentViewModel {
     }
 
     /** True once the binding has ended, whether the card was saved or not. */
-    public boolean hasError() {
+    public boolean hasResult() {
         return result.getValue() != null;
     }
 
