@@ -65,7 +65,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     private ListStateController stateLayout;
 
     private void onTipSelected(PaymentAmountInfo paymentAmountInfo, View view) {
-        presenter.applyDiscount(paymentAmountInfo);
+        presenter.applyTip(paymentAmountInfo);
         tipsChooseLayout.setVisibility(View.INVISIBLE);
         stateLayout.showLoading();
     }
@@ -306,7 +306,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     }
 
     private void onConfirmClick(View view) {
-        presenter.selectPaymentProcessor();
+        presenter.payWithSelectedInstrument();
     }
 
     private void resetPaymentState() {

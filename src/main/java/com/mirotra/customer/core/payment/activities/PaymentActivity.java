@@ -98,7 +98,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
     }
 
     private void removeCard(PaymentInstrument instrument, DialogInterface dialog) {
-        getPresenter().payWithOption(instrument);
+        getPresenter().removeInstrument(instrument);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
             return;
         }
 
-        presenter.selectOption(viewModel.getOldPaymentInstrumentLive().getValue());
+        presenter.leavePayment(viewModel.getOldPaymentInstrumentLive().getValue());
 
         super.onBackPressed();
     }

@@ -48,7 +48,7 @@ public class PaymentProcessingFragment extends BaseFragment {
 
     private void pay() {
         payButton.setEnabled(false);
-        ((PresenterProvider) requireActivity()).getPresenter().selectPaymentProcessor();
+        ((PresenterProvider) requireActivity()).getPresenter().payWithSelectedInstrument();
     }
 
     /** Shown again for a changed order: it can be paid again. */

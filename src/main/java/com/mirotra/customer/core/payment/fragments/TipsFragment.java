@@ -165,7 +165,7 @@ public class TipsFragment extends BaseFragment {
         if (amountInput.getText().length() > 0) {
             submitCustomTip();
         } else {
-            getPaymentPresenter().applyDiscount(tipsAdapter != null ? tipsAdapter.getSelectedTip() : null);
+            getPaymentPresenter().applyTip(tipsAdapter != null ? tipsAdapter.getSelectedTip() : null);
         }
     }
 
@@ -180,7 +180,7 @@ public class TipsFragment extends BaseFragment {
         } else {
             amountLayout.setHelperTextEnabled(false);
             PaymentAmountInfo amount = new PaymentAmountInfo(value);
-            getPaymentPresenter().applyDiscount(amount);
+            getPaymentPresenter().applyTip(amount);
         }
     }
 }

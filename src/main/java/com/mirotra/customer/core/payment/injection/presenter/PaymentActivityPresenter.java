@@ -28,7 +28,7 @@ import data.DataManager;
 
 /**
  * Drives a PaymentView through the payment steps. Every public flow except showMessage and
- * selectOption reads the view model from the view at call time, and each result or error ends in a
+ * leavePayment reads the view model from the view at call time, and each result or error ends in a
  * view call.
  */
 public class PaymentActivityPresenter implements PaymentPresenter {
@@ -61,12 +61,12 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     @Override
-    public void payWithOption(PaymentInstrument instrument) {
+    public void removeInstrument(PaymentInstrument instrument) {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadStore(true, false)
-                .flatMap(store -> payOption(instrument, (StoreDetails) store))
-                .subscribe(result -> onPaymentCompleted((ApiResponse) result), error -> showError((Throwable) error));
+                .flatMap(store -> deleteInstrument(instrument, (StoreDetails) store))
+                .subscribe(result -> onInstrumentRemoved((ApiResponse) result), error -> showError((Throwable) error));
     }
 
     @Override
@@ -78,11 +78,11 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     @Override
-    public void applyDiscount(PaymentAmountInfo discount) {
+    public void applyTip(PaymentAmountInfo chosenTip) {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-                .flatMap(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
+                .flatMap(order -> payTip(chosenTip, viewModel, (OrderDto) order))
                 .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
     }
 
@@ -96,7 +96,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     @Override
-    public void selectPaymentProcessor() {
+    public void payWithSelectedInstrument() {
         PaymentInstrument instrument = view.getViewModel().getPaymentInstrumentLive().getValue();
         // The instrument is checked before progress is shown, so nothing visible happens when none
         // is selected.
@@ -111,7 +111,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     @Override
-    public void selectOption(PaymentInstrument instrument) {
+    public void leavePayment(PaymentInstrument instrument) {
         if (instrument == null) {
             view.showPaymentConfirmation();
             return;
@@ -121,8 +121,8 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         // logged, never shown.
         if (viewModel.isWebPaymentInProgress()) {
             viewModel.loadOrder(true, false)
-                .flatMap(order -> fetchOrderTotal((OrderDto) order))
-                .flatMap(total -> loadPaymentOption(instrument, (ApiResponse) total))
+                .flatMap(order -> voidPayment((OrderDto) order))
+                .flatMap(voided -> restoreInstrument(instrument, (ApiResponse) voided))
                 .subscribe(order -> noop((OrderDto) order), error -> Logger.logException((Throwable) error));
         }
     }
@@ -132,11 +132,11 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showErrorMessage(message);
     }
 
-    private static Single payOption(PaymentInstrument instrument, StoreDetails store) {
+    private static Single deleteInstrument(PaymentInstrument instrument, StoreDetails store) {
         return store.getPaymentProcessor().deleteStoredInstrument(instrument, store.id, store.paymentProcessorHash);
     }
 
-    private void onPaymentCompleted(ApiResponse result) {
+    private void onInstrumentRemoved(ApiResponse result) {
         // The response is not inspected; any completion returns to payment selection.
         view.showPaymentSelection();
     }
@@ -190,19 +190,19 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     }
 
     // A positive fixed amount takes precedence over a percentage of the order total.
-    private static Single computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
-        // Starting at ZERO means a null discount, or one with no positive amount and no positive
+    private static Single payTip(PaymentAmountInfo chosenTip, PaymentDetailsViewModel viewModel, OrderDto order) {
+        // Starting at ZERO means a null tip, or one with no positive amount and no positive
         // percent, pays with no tip.
         BigDecimal tip = BigDecimal.ZERO;
-        if (discount != null && discount.amount != null && discount.amount.compareTo(tip) > 0) {
+        if (chosenTip != null && chosenTip.amount != null && chosenTip.amount.compareTo(tip) > 0) {
             // ROUND_CEILING rounds toward positive infinity at two decimals, so 2.341 becomes
             // 2.35.
-            tip = discount.amount.setScale(2, BigDecimal.ROUND_CEILING);
+            tip = chosenTip.amount.setScale(2, BigDecimal.ROUND_CEILING);
         }
-        else if (discount != null && discount.percent != null && discount.percent > 0) {
+        else if (chosenTip != null && chosenTip.percent != null && chosenTip.percent > 0) {
             // Reached only when amount is null, zero or negative. The result is rounded up to two
             // decimals in the same way.
-            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(discount.percent)).setScale(2, BigDecimal.ROUND_CEILING);
+            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(chosenTip.percent)).setScale(2, BigDecimal.ROUND_CEILING);
         }
         return viewModel.payWithTips(tip);
     }
@@ -218,15 +218,15 @@ public class PaymentActivityPresenter implements PaymentPresenter {
     private Single startPaymentFlow(PaymentCard card, StoreDetails store) {
         switch (store.getPaymentProcessor().getFlow()) {
             case AFTER_PAYMENT:
-                return Single.fromCallable(() -> processAfterPayment(card));
+                return Single.fromCallable(() -> startCardPayment(card));
 
             case STAND_ALONE:
                 return store.getPaymentProcessor().createStandaloneInstrument(card, store.id, store.paymentProcessorHash)
-                    .flatMap(instrument -> loadOrderForOption((PaymentInstrument) instrument));
+                    .flatMap(instrument -> payWithCreatedInstrument((PaymentInstrument) instrument));
 
             case WEB_FORM:
             case NONE:
-                return Single.fromCallable(() -> processUnsupported());
+                return Single.fromCallable(() -> showNotSupported());
 
             default:
                 return Single.fromCallable(() -> completeWithoutPayment());
@@ -237,29 +237,29 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         return true;
     }
 
-    private Boolean processAfterPayment(PaymentCard card) throws Exception {
+    private Boolean startCardPayment(PaymentCard card) throws Exception {
         view.startPayment(null, card);
         return true;
     }
 
-    private Single loadOrderForOption(PaymentInstrument instrument) {
+    private Single payWithCreatedInstrument(PaymentInstrument instrument) {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         return viewModel.payWithInstrument(instrument)
-            .flatMap(order -> processOptionForOrder(instrument, (OrderDto) order));
+            .flatMap(order -> startInstrumentPaymentLater(instrument, (OrderDto) order));
     }
 
-    private Single processOptionForOrder(PaymentInstrument instrument, OrderDto orderDto) {
-        return Single.fromCallable(() -> processOption(instrument));
+    private Single startInstrumentPaymentLater(PaymentInstrument instrument, OrderDto orderDto) {
+        return Single.fromCallable(() -> startInstrumentPayment(instrument));
     }
 
-    private Boolean processOption(PaymentInstrument instrument) throws Exception {
+    private Boolean startInstrumentPayment(PaymentInstrument instrument) throws Exception {
         view.startPayment(instrument, null);
         return true;
     }
 
     private static void noop(Boolean result) {}
 
-    private Boolean processUnsupported() throws Exception {
+    private Boolean showNotSupported() throws Exception {
         view.showErrorMessage("payment not supported");
         return true;
     }
@@ -292,11 +292,11 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         }
     }
 
-    private static Single fetchOrderTotal(OrderDto order) {
+    private static Single voidPayment(OrderDto order) {
         return order.store.getPaymentProcessor().voidPayment(order.paymentToken, order.store.id);
     }
 
-    private Single loadPaymentOption(PaymentInstrument instrument, ApiResponse result) {
+    private Single restoreInstrument(PaymentInstrument instrument, ApiResponse voided) {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         return viewModel.payWithInstrument(instrument);
     }

@@ -16,25 +16,25 @@ public interface PaymentPresenter {
     void payWithCard(PaymentCard card);
 
     /** Removes the saved instrument. */
-    void payWithOption(PaymentInstrument instrument);
+    void removeInstrument(PaymentInstrument instrument);
 
     /** Loads the order and shows the step it is at. */
     void refreshOrder();
 
     /** Sets the tip and goes on. */
-    void applyDiscount(PaymentAmountInfo discount);
+    void applyTip(PaymentAmountInfo chosenTip);
 
     /** The payment went through. */
     void finish();
 
     /** Pays with the chosen instrument. */
-    void selectPaymentProcessor();
+    void payWithSelectedInstrument();
 
     /**
      * Leaves the payment, voiding a web payment in progress and restoring the instrument; without
      * an instrument, only shows the confirmation.
      */
-    void selectOption(PaymentInstrument instrument);
+    void leavePayment(PaymentInstrument instrument);
 
     /** The payment failed with the message. */
     void showMessage(String message);

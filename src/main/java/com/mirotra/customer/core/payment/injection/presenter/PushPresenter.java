@@ -37,7 +37,7 @@ public class PushPresenter implements PaymentPresenter {
     }
 
     @Override
-    public void payWithOption(PaymentInstrument instrument) {
+    public void removeInstrument(PaymentInstrument instrument) {
     }
 
     @Override
@@ -50,10 +50,10 @@ public class PushPresenter implements PaymentPresenter {
     }
 
     @Override
-    public void applyDiscount(PaymentAmountInfo discount) {
+    public void applyTip(PaymentAmountInfo chosenTip) {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-                .flatMap(order -> computeDiscountedTotal(discount, viewModel, (OrderDto) order))
+                .flatMap(order -> payTip(chosenTip, viewModel, (OrderDto) order))
                 .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.onPaymentFailure((Throwable) error));
     }
 
@@ -67,7 +67,7 @@ public class PushPresenter implements PaymentPresenter {
     }
 
     @Override
-    public void selectPaymentProcessor() {
+    public void payWithSelectedInstrument() {
         PaymentInstrument instrument = view.getViewModel().getPaymentInstrumentLive().getValue();
         if (instrument == null) return;
         view.showLoading();
@@ -82,7 +82,7 @@ public class PushPresenter implements PaymentPresenter {
     }
 
     @Override
-    public void selectOption(PaymentInstrument instrument) {
+    public void leavePayment(PaymentInstrument instrument) {
     }
 
     @Override
@@ -98,12 +98,12 @@ public class PushPresenter implements PaymentPresenter {
         if (order.paymentStatus == OrderDto.PaymentStatus.UNPAID) {
             PaymentDetailsViewModel viewModel = view.getViewModel();
             return viewModel.fetchInstrument(true)
-                .flatMap(instrument -> loadPaymentOption((PaymentInstrument) instrument));
+                .flatMap(instrument -> payWithFetchedInstrument((PaymentInstrument) instrument));
         }
         return Single.just(order);
     }
 
-    private Single loadPaymentOption(PaymentInstrument instrument) {
+    private Single payWithFetchedInstrument(PaymentInstrument instrument) {
         PaymentDetailsViewModel viewModel = view.getViewModel();
         return viewModel.payWithInstrument(instrument);
     }
@@ -136,16 +136,16 @@ public class PushPresenter implements PaymentPresenter {
     }
 
     // A positive fixed amount takes precedence over a percentage of the order total.
-    private static Single computeDiscountedTotal(PaymentAmountInfo discount, PaymentDetailsViewModel viewModel, OrderDto order) {
+    private static Single payTip(PaymentAmountInfo chosenTip, PaymentDetailsViewModel viewModel, OrderDto order) {
         // Same rules as the activity presenter. A positive amount such as 3.001 pays 3.01.
         // Otherwise a positive percent is passed with order.total to percentOf and rounded
         // up to two decimals. Anything else pays ZERO.
         BigDecimal tip = BigDecimal.ZERO;
-        if (discount != null && discount.amount != null && discount.amount.compareTo(tip) > 0) {
-            tip = discount.amount.setScale(2, BigDecimal.ROUND_CEILING);
+        if (chosenTip != null && chosenTip.amount != null && chosenTip.amount.compareTo(tip) > 0) {
+            tip = chosenTip.amount.setScale(2, BigDecimal.ROUND_CEILING);
         }
-        else if (discount != null && discount.percent != null && discount.percent > 0) {
-            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(discount.percent)).setScale(2, BigDecimal.ROUND_CEILING);
+        else if (chosenTip != null && chosenTip.percent != null && chosenTip.percent > 0) {
+            tip = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(chosenTip.percent)).setScale(2, BigDecimal.ROUND_CEILING);
         }
         return viewModel.payWithTips(tip);
     }
