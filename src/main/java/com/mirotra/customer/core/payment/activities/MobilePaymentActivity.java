@@ -205,25 +205,25 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
 
         // Empty or null text hides the whole card row and order row, not just the text view.
-        viewModel.paymentInstrumentName.observe(this, x -> MobilePaymentActivity.bindCardPan(cardLayout, cardPan, x));
-        viewModel.orderNumberText.observe(this, x -> bindOrderNumber(orderLayout, orderNumber, x));
-        viewModel.orderTotal.observe(this, x -> setTextOrHide(amountText, x));
-        // The storeCode value is passed as the logo URL. Null clears the image.
-        viewModel.storeImageId.observe(this, x -> loadTenantLogo(restaurantLogo, x));
-        viewModel.tipSetting.observe(this, x -> bindTipsLayout(tipsLayout, x));
+        viewModel.paymentInstrumentName.observe(this, name -> MobilePaymentActivity.bindCardPan(cardLayout, cardPan, name));
+        viewModel.orderNumberText.observe(this, text -> bindOrderNumber(orderLayout, orderNumber, text));
+        viewModel.orderTotal.observe(this, total -> setTextOrHide(amountText, total));
+        // The store's image id is passed as the logo URL. Null clears the image.
+        viewModel.storeImageId.observe(this, imageId -> loadTenantLogo(restaurantLogo, imageId));
+        viewModel.tipSetting.observe(this, tipSetting -> bindTipsLayout(tipsLayout, tipSetting));
     }
 
     /**
      * A null setting hides the tips row and drops its listener, so a hidden row cannot start
-     * requestPayment().
+     * requestTips().
      */
-    private void bindTipsLayout(@NonNull View tipsLayout, @Nullable TipSetting x) {
-        if (x == null) {
+    private void bindTipsLayout(@NonNull View tipsLayout, @Nullable TipSetting tipSetting) {
+        if (tipSetting == null) {
             tipsLayout.setVisibility(View.GONE);
             tipsLayout.setOnClickListener(null);
         } else {
             tipsLayout.setVisibility(View.VISIBLE);
-            tipsLayout.setOnClickListener(this::onPayClick);
+            tipsLayout.setOnClickListener(this::onTipsClick);
         }
     }
 
@@ -342,7 +342,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         return Navigator.createPaymentIntent(this, orderId, storeId, tipsAmount, pendingResult, paymentInstrument, selectedCard);
     }
 
-    private void requestPayment() {
+    private void requestTips() {
         viewModel
                 .loadOrder(true, false)
                 .subscribe(this::showTips, this::onPaymentFailure);
@@ -352,9 +352,9 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      * Shows the tip choices for the loaded order. If the order has no store, or the store has no
      * filtered tip setting, nothing on screen changes.
      */
-    private void showTips(OrderDto2 x) {
+    private void showTips(OrderDto2 order) {
         // 1. check for tips are required
-        StoreDetails store = x.store;
+        StoreDetails store = order.store;
         TipSetting filteredTipSetting = null;
 
         if (store != null) {
@@ -392,7 +392,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
             Integer percentInt = amountInfo.percent;
 
             tipsPercentValueText.setText(DisplayFormatter.formatPercentInt(percentInt));
-            BigDecimal tipsValue = DisplayFormatter.percentOf(x.total, BigDecimal.valueOf(percentInt.intValue()));
+            BigDecimal tipsValue = DisplayFormatter.percentOf(order.total, BigDecimal.valueOf(percentInt.intValue()));
             tipsAmount.setText(DisplayFormatter.formatStorePrice(tipsValue, store));
 
             // enabled only changes how the selector looks. Every row gets the same click handler.
@@ -411,8 +411,8 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         tipsChooseLayout.setVisibility(View.VISIBLE);
     }
 
-    private void onPayClick(View view) {
-        requestPayment();
+    private void onTipsClick(View view) {
+        requestTips();
     }
 
     @Override
@@ -422,7 +422,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         // tips amount. Errors go to onError(), not to the error view.
         viewModel
                 .loadOrder(true, false)
-                .map(x -> createPaymentIntent(checkedPaymentInstrument, selectedPaymentCard, x))
+                .map(order -> createPaymentIntent(checkedPaymentInstrument, selectedPaymentCard, order))
                 .subscribe(this::startService, this::onError);
     }
 

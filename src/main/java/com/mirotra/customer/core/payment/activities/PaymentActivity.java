@@ -403,14 +403,14 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
     @Override
     public void onStateChanged(boolean tipsProcessing, boolean isUserPhoneNumberProcessing, boolean enterUserPhoneNumberProcessing, boolean validateUserPhoneNumberProcessing, boolean promocodeProcessing, boolean paymentMethodProcessing) {
         if (isDestroyed()) {
-            pendingAction = value -> showPaymentStatus(tipsProcessing, isUserPhoneNumberProcessing, enterUserPhoneNumberProcessing, validateUserPhoneNumberProcessing, promocodeProcessing, paymentMethodProcessing, (PaymentView) value);
+            pendingAction = value -> showStateOnView(tipsProcessing, isUserPhoneNumberProcessing, enterUserPhoneNumberProcessing, validateUserPhoneNumberProcessing, promocodeProcessing, paymentMethodProcessing, (PaymentView) value);
         } else {
             replaceFragment(PaymentSettingsFragment.newInstance(tipsProcessing, isUserPhoneNumberProcessing, enterUserPhoneNumberProcessing, validateUserPhoneNumberProcessing, promocodeProcessing, paymentMethodProcessing), true);
             viewSwitcher.showContent();
         }
     }
 
-    private static void showPaymentStatus(boolean tipsProcessing, boolean isUserPhoneNumberProcessing, boolean enterUserPhoneNumberProcessing, boolean validateUserPhoneNumberProcessing, boolean promocodeProcessing, boolean paymentMethodProcessing, PaymentView view) {
+    private static void showStateOnView(boolean tipsProcessing, boolean isUserPhoneNumberProcessing, boolean enterUserPhoneNumberProcessing, boolean validateUserPhoneNumberProcessing, boolean promocodeProcessing, boolean paymentMethodProcessing, PaymentView view) {
         view.onStateChanged(tipsProcessing, isUserPhoneNumberProcessing, enterUserPhoneNumberProcessing, validateUserPhoneNumberProcessing, promocodeProcessing, paymentMethodProcessing);
     }
 
