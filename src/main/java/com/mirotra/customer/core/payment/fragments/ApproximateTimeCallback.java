@@ -40,11 +40,11 @@ final class ApproximateTimeCallback extends Lambda implements Function1 {
      * null sequence hides the time view but leaves the date visible. Every access goes through the
      * fragment and tolerates a null view.
      */
-    public final void updateApproximateTime(Integer seq) {
-        if (seq != null) {
+    public final void updateApproximateTime(Integer sequenceNumber) {
+        if (sequenceNumber != null) {
             TextView approximateTimeView = fragment.getApproximateTimeView();
             if (approximateTimeView != null) {
-                approximateTimeView.setText(DisplayFormatter.formatTimeSpan(date, Integer.valueOf(seq.intValue())));
+                approximateTimeView.setText(DisplayFormatter.formatTimeSpan(date, Integer.valueOf(sequenceNumber.intValue())));
             }
             TextView approximateTimeView2 = fragment.getApproximateTimeView();
             if (approximateTimeView2 != null) {
@@ -53,9 +53,9 @@ final class ApproximateTimeCallback extends Lambda implements Function1 {
             }
             return;
         }
-        View approximateTimeView3 = fragment.getApproximateTimeView();
-        if (approximateTimeView3 != null) {
-            approximateTimeView3.setVisibility(8);
+        View approximateTimeView = fragment.getApproximateTimeView();
+        if (approximateTimeView != null) {
+            approximateTimeView.setVisibility(8);
         }
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Lambda;
 final class ButtonActionWrapper extends Lambda implements Function0 {
     final Function0 action;
 
-    ButtonActionWrapper(final Function0 function0) {
+    ButtonActionWrapper(final Function0 action) {
         super(0);
-        this.action = function0;
+        this.action = action;
     }
 
     public final void invokeAction() {

@@ -22,10 +22,10 @@ final class NetworkErrorContent extends Lambda implements Function3 {
         this.activity = activity;
     }
 
-    public final void showNetworkError(AnimatedVisibilityScope $this$AnimatedVisibility, Composer composer, int i) {
+    public final void showNetworkError(AnimatedVisibilityScope $this$AnimatedVisibility, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(2133942652, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:234)");
+            ComposerKt.traceEventStart(2133942652, changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:234)");
         }
         FragmentActivity fragmentActivity = this.activity;
         if (fragmentActivity != null) {

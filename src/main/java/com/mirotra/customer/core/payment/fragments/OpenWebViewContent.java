@@ -28,41 +28,41 @@ final class OpenWebViewContent extends Lambda implements Function3 {
 
     OpenWebViewContent(final PaymentViewModel paymentViewModel,
                        final WebViewAddCardFragment webViewAddCardFragment,
-                       final String str,
+                       final String storeId,
                        final MutableState visibleState,
                        final MutableFloatState progressState,
                        final FragmentActivity fragmentActivity) {
         super(3);
         this.viewModel = paymentViewModel;
         this.fragment = webViewAddCardFragment;
-        this.storeId = str;
+        this.storeId = storeId;
         this.visible = visibleState;
         this.progress = progressState;
         this.activity = fragmentActivity;
     }
 
-    public final void content(AnimatedVisibilityScope $this$AnimatedVisibility, Composer composer, int i) {
+    public final void content(AnimatedVisibilityScope $this$AnimatedVisibility, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(1464995492, i, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:132)");
+            ComposerKt.traceEventStart(1464995492, changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous> (WebViewAddCardFragment.kt:132)");
         }
         composer.startReplaceableGroup(732383074);
-        boolean invalid$iv = composer.changed(this.viewModel) | composer.changed(this.fragment) | composer.changed(this.storeId);
-        Object itRememberedValue = composer.rememberedValue();
-        if (invalid$iv || itRememberedValue == Composer.Companion.getEmpty()) {
-            itRememberedValue = new WebViewFactory(this.viewModel, this.fragment, this.storeId, this.visible, this.progress);
-            composer.updateRememberedValue(itRememberedValue);
+        boolean invalidFactory = composer.changed(this.viewModel) | composer.changed(this.fragment) | composer.changed(this.storeId);
+        Object factoryValue = composer.rememberedValue();
+        if (invalidFactory || factoryValue == Composer.Companion.getEmpty()) {
+            factoryValue = new WebViewFactory(this.viewModel, this.fragment, this.storeId, this.visible, this.progress);
+            composer.updateRememberedValue(factoryValue);
         }
-        Function1 factory = (Function1) itRememberedValue;
+        Function1 factory = (Function1) factoryValue;
         composer.endReplaceableGroup();
         composer.startReplaceableGroup(732530826);
-        boolean invalid$iv2 = composer.changed(this.viewModel);
-        Object itRememberedValue2 = composer.rememberedValue();
-        if (invalid$iv2 || itRememberedValue2 == Composer.Companion.getEmpty()) {
-            itRememberedValue2 = new LoadUrlAction(this.viewModel);
-            composer.updateRememberedValue(itRememberedValue2);
+        boolean invalidUpdate = composer.changed(this.viewModel);
+        Object updateValue = composer.rememberedValue();
+        if (invalidUpdate || updateValue == Composer.Companion.getEmpty()) {
+            updateValue = new LoadUrlAction(this.viewModel);
+            composer.updateRememberedValue(updateValue);
         }
-        Function1 update = (Function1) itRememberedValue2;
+        Function1 update = (Function1) updateValue;
         composer.endReplaceableGroup();
         AndroidView_androidKt.AndroidView(factory, null, update, composer, 0, 2);
         AnimatedVisibilityKt.AnimatedVisibility(this.viewModel.hasNetworkError(), null, null, null, null, ComposableLambdaKt.composableLambda(composer, 2133942652, true, new NetworkErrorContent(this.activity)), composer, 196608, 30);

@@ -111,7 +111,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
         LiveData orderNumberText;
         LiveData orderDate;
         LiveData store;
-        LiveData orderLabel;
+        LiveData orderTotal;
         PaymentDetailsViewModel titleModel = this.viewModel;
         // The order number text goes to the activity title, not to titleView. titleView always
         // gets the fixed success string below.
@@ -139,19 +139,19 @@ public final class PaymentSuccessFragment extends BaseFragment {
         if (textView != null) {
             textView.setText(getString(R.string.order_success));
         }
-        PaymentDetailsViewModel labelModel = this.viewModel;
-        if (!(labelModel == null || (orderLabel = labelModel.orderTotal) == null)) {
+        PaymentDetailsViewModel totalModel = this.viewModel;
+        if (!(totalModel == null || (orderTotal = totalModel.orderTotal) == null)) {
             LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-            // The order label is written into priceView. Nothing in this class puts a price there.
+            // The order's total is written into priceView.
             final class PriceUpdater extends Lambda implements Function1 {
                 PriceUpdater() {
                     super(1);
                 }
 
-                public final void update(String statusText) {
+                public final void update(String total) {
                     TextView textView = PaymentSuccessFragment.this.priceView;
                     if (textView != null) {
-                        textView.setText(statusText);
+                        textView.setText(total);
                     }
                 }
 
@@ -161,8 +161,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                     return Unit.INSTANCE;
                 }
             }
-            Function1 statusText = new PriceUpdater();
-            orderLabel.observe(viewLifecycleOwner2, new FunctionObserver(statusText));
+            Function1 priceUpdater = new PriceUpdater();
+            orderTotal.observe(viewLifecycleOwner2, new FunctionObserver(priceUpdater));
         }
         PaymentDetailsViewModel storeModel = this.viewModel;
         if (!(storeModel == null || (store = storeModel.store) == null)) {
@@ -201,8 +201,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                     return Unit.INSTANCE;
                 }
             }
-            Function1 priceVisibility = new StoreUpdater();
-            store.observe(viewLifecycleOwner3, new FunctionObserver(priceVisibility));
+            Function1 storeUpdater = new StoreUpdater();
+            store.observe(viewLifecycleOwner3, new FunctionObserver(storeUpdater));
         }
         PaymentDetailsViewModel dateModel = this.viewModel;
         if (!(dateModel == null || (orderDate = dateModel.orderDate) == null)) {
@@ -238,8 +238,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                     LiveData sequence = PaymentSuccessFragment.this.viewModel.sequenceNumber;
                     LifecycleOwner viewLifecycleOwner = PaymentSuccessFragment.this.getViewLifecycleOwner();
                     sequence.removeObservers(viewLifecycleOwner);
-                    Function1 generator = new ApproximateTimeCallback(date, PaymentSuccessFragment.this);
-                    sequence.observe(viewLifecycleOwner, new FunctionObserver(generator));
+                    Function1 timeCallback = new ApproximateTimeCallback(date, PaymentSuccessFragment.this);
+                    sequence.observe(viewLifecycleOwner, new FunctionObserver(timeCallback));
                 }
 
                 @Override
@@ -248,8 +248,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                     return Unit.INSTANCE;
                 }
             }
-            Function1 approximateTime = new OrderDateUpdater();
-            orderDate.observe(viewLifecycleOwner4, new FunctionObserver(approximateTime));
+            Function1 orderDateUpdater = new OrderDateUpdater();
+            orderDate.observe(viewLifecycleOwner4, new FunctionObserver(orderDateUpdater));
         }
         TextView textView2 = this.okButton;
         if (textView2 != null) {

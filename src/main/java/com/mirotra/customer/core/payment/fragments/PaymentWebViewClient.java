@@ -31,90 +31,89 @@ public final class PaymentWebViewClient extends WebViewClient {
     PaymentWebViewClient(
         final PaymentViewModel paymentViewModel,
         final WebViewAddCardFragment webViewAddCardFragment,
-        final String str,
+        final String storeId,
         final MutableState visibleState) {
         super();
         this.viewModel = paymentViewModel;
         this.fragment = webViewAddCardFragment;
-        this.storeId = str;
+        this.storeId = storeId;
         this.visible = visibleState;
     }
 
 
-    private static final void onReceivedSslError$lambda$2(SslErrorHandler sslErrorHandler, PaymentViewModel paymentViewModel) {
-        Intrinsics.checkNotNullParameter(sslErrorHandler, "$handler");
-        Intrinsics.checkNotNullParameter(paymentViewModel, "$viewModel");
-        sslErrorHandler.cancel();
-        paymentViewModel.cancel();
+    private static final void cancelLoad(SslErrorHandler handler, PaymentViewModel viewModel) {
+        Intrinsics.checkNotNullParameter(handler, "$handler");
+        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
+        handler.cancel();
+        viewModel.cancel();
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageFinished(WebView webView, String str) {
-        Intrinsics.checkNotNullParameter(webView, "view");
-        Intrinsics.checkNotNullParameter(str, "url");
+    public void onPageFinished(WebView view, String url) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.visible.setValue(Boolean.FALSE);
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        Intrinsics.checkNotNullParameter(webView, "view");
-        Intrinsics.checkNotNullParameter(str, "url");
-        if (StringsKt.startsWith(str, this.viewModel.getCallbackUrl(), false)) {
-            PaymentViewModel paymentViewModel = this.viewModel;
-            FragmentActivity activityRequireActivity = this.fragment.requireActivity();
-            Intrinsics.checkNotNullExpressionValue(activityRequireActivity, "requireActivity(...)");
-            paymentViewModel.handleCallback(activityRequireActivity, this.storeId);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
+        if (StringsKt.startsWith(url, this.viewModel.getCallbackUrl(), false)) {
+            FragmentActivity activity = this.fragment.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+            this.viewModel.handleCallback(activity, this.storeId);
         }
         this.visible.setValue(Boolean.TRUE);
     }
 
     @Override // android.webkit.WebViewClient
-    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
-        Logger.warning(WebViewAddCardFragment.getLogTag(this.fragment), "onReceivedError error from URL: " + webResourceRequest.getUrl());
-        if (webResourceError != null) {
-            String string = webResourceError.getDescription() != null ? webResourceError.getDescription().toString() : "Unknown web error";
-            Logger.warning(WebViewAddCardFragment.getLogTag(this.fragment), "onReceivedError error: " + string);
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        Intrinsics.checkNotNullParameter(request, "request");
+        Logger.warning(WebViewAddCardFragment.getLogTag(this.fragment), "onReceivedError error from URL: " + request.getUrl());
+        if (error != null) {
+            String description = error.getDescription() != null ? error.getDescription().toString() : "Unknown web error";
+            Logger.warning(WebViewAddCardFragment.getLogTag(this.fragment), "onReceivedError error: " + description);
         }
     }
 
     @Override // android.webkit.WebViewClient
     @SuppressLint({"WebViewClientOnReceivedSslError"})
-    public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
-        int i;
-        Intrinsics.checkNotNullParameter(sslErrorHandler, "handler");
-        Intrinsics.checkNotNull(sslError);
-        Bundle bundleSaveState = SslCertificate.saveState(sslError.getCertificate());
-        switch (sslError.getPrimaryError()) {
+    public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+        int messageRes;
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNull(error);
+        Bundle certificateState = SslCertificate.saveState(error.getCertificate());
+        switch (error.getPrimaryError()) {
             case 0:
-                i = R.string.notification_error_ssl_not_yet_valid;
+                messageRes = R.string.notification_error_ssl_not_yet_valid;
                 break;
             case 1:
-                i = R.string.notification_error_ssl_expired;
+                messageRes = R.string.notification_error_ssl_expired;
                 break;
             case 2:
-                i = R.string.notification_error_ssl_idmismatch;
+                messageRes = R.string.notification_error_ssl_idmismatch;
                 break;
             case 3:
-                i = R.string.notification_error_ssl_untrusted;
+                messageRes = R.string.notification_error_ssl_untrusted;
                 break;
             case 4:
-                i = R.string.notification_error_ssl_date_invalid;
+                messageRes = R.string.notification_error_ssl_date_invalid;
                 break;
             case 5:
-                i = R.string.notification_error_ssl_invalid;
+                messageRes = R.string.notification_error_ssl_invalid;
                 break;
             default:
-                i = R.string.ssl_certificate_error;
+                messageRes = R.string.ssl_certificate_error;
                 break;
         }
-        Logger.error(WebViewAddCardFragment.getLogTag(this.fragment), " SSL error: " + sslError);
-        Logger.error(WebViewAddCardFragment.getLogTag(this.fragment), " SSL error: " + this.fragment.getString(i));
+        Logger.error(WebViewAddCardFragment.getLogTag(this.fragment), " SSL error: " + error);
+        Logger.error(WebViewAddCardFragment.getLogTag(this.fragment), " SSL error: " + this.fragment.getString(messageRes));
         // Known certificates are accepted, otherwise the load is cancelled
-        if (ApiClient.isTrustedCertificate(bundleSaveState.getByteArray("x509-certificate"))) {
-            sslErrorHandler.proceed();
+        if (ApiClient.isTrustedCertificate(certificateState.getByteArray("x509-certificate"))) {
+            handler.proceed();
         } else {
-            onReceivedSslError$lambda$2(sslErrorHandler, this.viewModel);
+            cancelLoad(handler, this.viewModel);
         }
     }
 }

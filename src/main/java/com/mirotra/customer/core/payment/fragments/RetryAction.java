@@ -20,9 +20,9 @@ final class RetryAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    RetryAction(final PaymentViewModel paymentViewModel, final String str) {
+    RetryAction(final PaymentViewModel paymentViewModel, final String storeId) {
         super(0);
         this.viewModel = paymentViewModel;
-        this.storeId = str;
+        this.storeId = storeId;
     }
 }

@@ -20,9 +20,9 @@ final class SubmitAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    SubmitAction(final PaymentViewModel paymentViewModel, final String str) {
+    SubmitAction(final PaymentViewModel paymentViewModel, final String storeId) {
         super(0);
         this.viewModel = paymentViewModel;
-        this.storeId = str;
+        this.storeId = storeId;
     }
 }

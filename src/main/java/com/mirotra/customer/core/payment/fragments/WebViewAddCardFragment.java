@@ -147,13 +147,13 @@ public final class WebViewAddCardFragment extends BaseFragment {
         ScaffoldKt.Scaffold(null, null, null, null, null, null, 0, false, null, false, null, 0.0F, 0L, 0L, 0L, 0L, 0L, ComposableLambdaKt.composableLambda($composer2, -753525709, true, new ScaffoldContent()), $composer2, 0, 12582912, 131071);
         // Side effect that asks the view model for the card form
         $composer2.startReplaceableGroup(39139681);
-        boolean invalid$iv = $composer2.changed(viewModel) | (((($changed & 112) ^ 48) > 32 && $composer2.changed(storeId)) || ($changed & 48) == 32);
-        Object it$iv = $composer2.rememberedValue();
-        if (invalid$iv || it$iv == Composer.Companion.getEmpty()) {
-            it$iv = new SubmitAction(viewModel, storeId);
-            $composer2.updateRememberedValue(it$iv);
+        boolean invalidEffect = $composer2.changed(viewModel) | (((($changed & 112) ^ 48) > 32 && $composer2.changed(storeId)) || ($changed & 48) == 32);
+        Object effectValue = $composer2.rememberedValue();
+        if (invalidEffect || effectValue == Composer.Companion.getEmpty()) {
+            effectValue = new SubmitAction(viewModel, storeId);
+            $composer2.updateRememberedValue(effectValue);
         }
-        Function0 effect = (Function0) it$iv;
+        Function0 effect = (Function0) effectValue;
         $composer2.endReplaceableGroup();
         EffectsKt.SideEffect(effect, $composer2, 0);
         if (ComposerKt.isTraceInProgress()) {
@@ -189,17 +189,17 @@ public final class WebViewAddCardFragment extends BaseFragment {
             ComposerKt.traceEventStart(-1691652843, $changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView (WebViewAddCardFragment.kt:102)");
         }
         $composer2.startReplaceableGroup(1491845939);
-        Object it$iv$iv = $composer2.rememberedValue();
-        Composer.Companion this_$iv$iv = Composer.Companion;
-        if (it$iv$iv == this_$iv$iv.getEmpty()) {
-            it$iv$iv = SnapshotStateKt.mutableStateOf(Boolean.TRUE, null, 2, null);
-            $composer2.updateRememberedValue(it$iv$iv);
+        Object visibleValue = $composer2.rememberedValue();
+        Composer.Companion companion = Composer.Companion;
+        if (visibleValue == companion.getEmpty()) {
+            visibleValue = SnapshotStateKt.mutableStateOf(Boolean.TRUE, null, 2, null);
+            $composer2.updateRememberedValue(visibleValue);
         }
-        MutableState visible = (MutableState) it$iv$iv;
+        MutableState visible = (MutableState) visibleValue;
         $composer2.endReplaceableGroup();
         $composer2.startReplaceableGroup(1491847768);
         Object progressValue = $composer2.rememberedValue();
-        if (progressValue == this_$iv$iv.getEmpty()) {
+        if (progressValue == companion.getEmpty()) {
             progressValue = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0F);
             $composer2.updateRememberedValue(progressValue);
         }
@@ -207,7 +207,7 @@ public final class WebViewAddCardFragment extends BaseFragment {
         $composer2.endReplaceableGroup();
         $composer2.startReplaceableGroup(1491849839);
         Object errorValue = $composer2.rememberedValue();
-        if (errorValue == this_$iv$iv.getEmpty()) {
+        if (errorValue == companion.getEmpty()) {
             errorValue = SnapshotStateKt.mutableStateOf((progress.getFloatValue() > 0.0F || progress.getFloatValue() > 100.0F) && viewModel.equals(""), null, 2, null);
             $composer2.updateRememberedValue(errorValue);
         }
@@ -394,13 +394,13 @@ public final class WebViewAddCardFragment extends BaseFragment {
             long contentColor = ColorResources_androidKt.colorResource(R.color.text_primary_inverse, $composer2, 6);
             ButtonColors colors = ButtonDefaults.INSTANCE.buttonColors(accentColor, contentColor, 0L, 0L, $composer2, ButtonDefaults.$stable << 12, 12);
             $composer2.startReplaceableGroup(-165389878);
-            boolean invalid$iv = ($dirty2 & 112) == 32;
-            Object it$iv = $composer2.rememberedValue();
-            if (invalid$iv || it$iv == Composer.Companion.getEmpty()) {
-                it$iv = new ButtonActionWrapper(onClickAction);
-                $composer2.updateRememberedValue(it$iv);
+            boolean invalidClick = ($dirty2 & 112) == 32;
+            Object clickValue = $composer2.rememberedValue();
+            if (invalidClick || clickValue == Composer.Companion.getEmpty()) {
+                clickValue = new ButtonActionWrapper(onClickAction);
+                $composer2.updateRememberedValue(clickValue);
             }
-            Function0 onClick = (Function0) it$iv;
+            Function0 onClick = (Function0) clickValue;
             $composer2.endReplaceableGroup();
             final class ButtonLabel extends Lambda implements Function3 {
                 public final void invoke(RowScope $this$Button, Composer $composer3, int $changed3) {

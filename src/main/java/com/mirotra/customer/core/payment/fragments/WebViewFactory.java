@@ -21,11 +21,11 @@ final class WebViewFactory extends Lambda implements Function1 {
     final MutableState visible;
     final MutableFloatState progress;
 
-    WebViewFactory(final PaymentViewModel paymentViewModel, final WebViewAddCardFragment webViewAddCardFragment, final String str, final MutableState visibleState, final MutableFloatState progressState) {
+    WebViewFactory(final PaymentViewModel paymentViewModel, final WebViewAddCardFragment webViewAddCardFragment, final String storeId, final MutableState visibleState, final MutableFloatState progressState) {
         super(1);
         this.viewModel = paymentViewModel;
         this.fragment = webViewAddCardFragment;
-        this.storeId = str;
+        this.storeId = storeId;
         this.visible = visibleState;
         this.progress = progressState;
     }
