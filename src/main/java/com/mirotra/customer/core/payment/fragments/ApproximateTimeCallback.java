@@ -55,7 +55,7 @@ final class ApproximateTimeCallback extends Lambda implements Function1 {
         }
         View approximateTimeView = fragment.getApproximateTimeView();
         if (approximateTimeView != null) {
-            approximateTimeView.setVisibility(8);
+            approximateTimeView.setVisibility(View.GONE);
         }
     }
 }

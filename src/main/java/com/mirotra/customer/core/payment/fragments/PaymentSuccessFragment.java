@@ -174,7 +174,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
 
                 /**
                  * With store details present, customTextView shows the store's own text (its
-                 * description) and fades in. A null value hides the view (visibility 8 is GONE).
+                 * description) and fades in. A null value hides the view.
                  */
                 public final void update(StoreDetails storeDetails) {
                     if (storeDetails != null) {
@@ -191,7 +191,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
                     }
                     View view = PaymentSuccessFragment.this.customTextView;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }
 
@@ -213,21 +213,20 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
 
                 /**
-                 * A null date hides the whole approximate block (visibility 8 is GONE, 0 is
-                 * VISIBLE). viewModel is non-null here because this observer is only registered
-                 * when it was non-null.
+                 * A null date hides the whole approximate block. viewModel is non-null here
+                 * because this observer is only registered when it was non-null.
                  */
                 public final void update(Date date) {
                     if (date == null) {
                         View view = PaymentSuccessFragment.this.approximateLayout;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                         return;
                     }
                     View layout = PaymentSuccessFragment.this.approximateLayout;
                     if (layout != null) {
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                     }
                     TextView textView = PaymentSuccessFragment.this.approximateDateView;
                     if (textView != null) {
@@ -268,7 +267,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
         }
         // ImageDecoder and AnimatedImageDrawable need API 28. Older devices get the static icon
         // with the same tint.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ImageDecoder.Source source = ImageDecoder.createSource(getResources(), R.drawable.ic_success_anim);
             Drawable drawable;
             try {
@@ -366,9 +365,9 @@ public final class PaymentSuccessFragment extends BaseFragment {
         public final PaymentSuccessFragment newInstance() {
             PaymentSuccessFragment fragment = new PaymentSuccessFragment();
             Bundle bundle = new Bundle();
-            // The layout is supplied through the arguments bundle under "layoutIdArg", not chosen
+            // The layout is supplied through the arguments bundle under LAYOUT_ID_ARG, not chosen
             // by the fragment class.
-            bundle.putInt("layoutIdArg", R.layout.order_f_payment_success);
+            bundle.putInt(LAYOUT_ID_ARG, R.layout.order_f_payment_success);
             fragment.setArguments(bundle);
             return fragment;
         }

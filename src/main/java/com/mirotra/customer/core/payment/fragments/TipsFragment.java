@@ -151,7 +151,7 @@ public class TipsFragment extends BaseFragment {
 
     public static TipsFragment newInstance() {
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.payment_f_tips);
+        args.putInt(LAYOUT_ID_ARG, R.layout.payment_f_tips);
         TipsFragment fragment = new TipsFragment();
         fragment.setArguments(args);
         return fragment;

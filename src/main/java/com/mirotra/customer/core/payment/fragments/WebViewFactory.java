@@ -33,7 +33,7 @@ final class WebViewFactory extends Lambda implements Function1 {
     public final WebView createWebView(Context context) {
         Intrinsics.checkNotNullParameter(context, "it");
         WebView view = new WebView(context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setWebViewClient(new WebViewClient());
         view.getSettings().setJavaScriptEnabled(true);
         view.setWebViewClient(new PaymentWebViewClient(this.viewModel, this.fragment, this.storeId, this.visible));
