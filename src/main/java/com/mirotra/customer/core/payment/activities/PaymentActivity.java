@@ -126,8 +126,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         // The order is reloaded before the intent is built because the intent carries the order id
         // and number.
         viewModel.loadOrder(true, false)
-                .map(value -> buildPaymentIntent(instrument, paymentCard, (OrderDto2) value))
-                .subscribe(value -> startService((Intent) value), value -> onError((Throwable) value));
+                .map(value -> buildPaymentIntent(instrument, paymentCard, value))
+                .subscribe(value -> startService(value), value -> onError(value));
 
     }
 
@@ -380,7 +380,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
 
     @Override
     public Single getPaymentMethods() {
-        return viewModel.loadStore(true, false).flatMap(value -> loadPaymentMethods((StoreDetails) value));
+        return viewModel.loadStore(true, false).flatMap(value -> loadPaymentMethods(value));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView, Presen
         }
 
         List items = new ArrayList();
-        items.add(new MenuItem(getString(R.string.remove_card), value -> removeCard(instrument, (DialogInterface) value)));
+        items.add(new MenuItem(getString(R.string.remove_card), value -> removeCard(instrument, value)));
         showDialog(DialogHelper.createOptionsDialog(items, this));
     }
 

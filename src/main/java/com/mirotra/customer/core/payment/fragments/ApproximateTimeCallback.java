@@ -44,7 +44,7 @@ final class ApproximateTimeCallback extends Lambda implements Function1 {
         if (sequenceNumber != null) {
             TextView approximateTimeView = fragment.getApproximateTimeView();
             if (approximateTimeView != null) {
-                approximateTimeView.setText(DisplayFormatter.formatTimeSpan(date, Integer.valueOf(sequenceNumber.intValue())));
+                approximateTimeView.setText(DisplayFormatter.formatTimeSpan(date, sequenceNumber));
             }
             TextView approximateTimeView2 = fragment.getApproximateTimeView();
             if (approximateTimeView2 != null) {

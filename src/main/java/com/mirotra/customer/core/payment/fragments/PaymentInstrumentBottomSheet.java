@@ -33,11 +33,11 @@ public class PaymentInstrumentBottomSheet extends BottomSheetDialogFragment {
         list.setOrientation(LinearLayout.VERTICAL);
         String storeId = Application.getInstance().getSessionRepository().getCurrentStoreId();
         Application.getInstance().getStoreRepository().loadStore(storeId).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                store -> ((StoreDetails) store).getPaymentProcessor().loadOrderInstruments((StoreDetails) store)
+                store -> store.getPaymentProcessor().loadOrderInstruments(store)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(instruments -> show(list, (StoreDetails) store, (List<PaymentInstrument>) instruments),
+                        .subscribe(instruments -> show(list, store, (List<PaymentInstrument>) instruments),
                                 error -> Logger.logException((Throwable) error)),
-                error -> Logger.logException((Throwable) error));
+                error -> Logger.logException(error));
         return list;
     }
 

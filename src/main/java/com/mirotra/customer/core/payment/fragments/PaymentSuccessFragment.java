@@ -74,14 +74,14 @@ public final class PaymentSuccessFragment extends BaseFragment {
 
     @Override
     protected void bindViews(View view) {
-        this.priceView = (TextView) findView(R.id.price);
-        this.titleView = (TextView) findView(R.id.title);
-        this.statusImage = (ImageView) findView(R.id.status_ok);
-        this.okButton = (Button) findView(R.id.button);
-        this.customTextView = (TextView) findView(R.id.custom_text);
-        this.approximateLayout = (LinearLayout) findView(R.id.approximate);
-        this.approximateDateView = (TextView) findView(R.id.approximate_date);
-        this.approximateTimeView = (TextView) findView(R.id.approximate_time);
+        this.priceView = findView(R.id.price);
+        this.titleView = findView(R.id.title);
+        this.statusImage = findView(R.id.status_ok);
+        this.okButton = findView(R.id.button);
+        this.customTextView = findView(R.id.custom_text);
+        this.approximateLayout = findView(R.id.approximate);
+        this.approximateDateView = findView(R.id.approximate_date);
+        this.approximateTimeView = findView(R.id.approximate_time);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
         FragmentActivity activity = requireActivity();
         // The ViewModel is scoped to the activity, so this fragment shares one
         // PaymentDetailsViewModel instance with the other fragments of the same activity.
-        this.viewModel = (PaymentDetailsViewModel) new ViewModelProvider(activity).get(PaymentDetailsViewModel.class);
+        this.viewModel = new ViewModelProvider(activity).get(PaymentDetailsViewModel.class);
         observeViewModel();
     }
 

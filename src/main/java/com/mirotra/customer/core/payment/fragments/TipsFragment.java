@@ -54,9 +54,9 @@ public class TipsFragment extends BaseFragment {
 
     @Override
     protected void bindViews(View v) {
-        tipsList = (RecyclerView) findView(R.id.payment_tipsValues);
-        amountInput = (EditText) findView(R.id.amount_value);
-        amountLayout = (TextInputLayout) findView(R.id.amount_layout);
+        tipsList = findView(R.id.payment_tipsValues);
+        amountInput = findView(R.id.amount_value);
+        amountLayout = findView(R.id.amount_layout);
         tipsList.setLayoutManager(new LinearLayoutManager(getContext()));
         bindClick(R.id.payment_tipsOk, this::onOkClicked);
     }
@@ -74,7 +74,7 @@ public class TipsFragment extends BaseFragment {
         // The adapter is created only once the order arrives. Until then tipsAdapter is null, and
         // the text watcher skips notifying it.
         paymentModel.loadOrder(true, false)
-                .subscribe(order -> showTipsForOrder((OrderDto2) order), error -> Logger.logException((Throwable) error));
+                .subscribe(order -> showTipsForOrder(order), error -> Logger.logException(error));
 
         addAmountWatcher();
     }

@@ -104,7 +104,7 @@ public class OptomanyPaymentProcessor extends BasePaymentProcessor {
      * card.getNumberPart(0, 4), and the default flag is taken from the entered card.
      */
     private static PaymentInstrument buildInstrument(PaymentCard card, FormPaymentResponse payment) {
-        FormPaymentData data = (FormPaymentData) payment.data;
+        FormPaymentData data = payment.data;
         InstrumentBuilder builder = data.instrumentBuilder;
 
         if (builder != null) {

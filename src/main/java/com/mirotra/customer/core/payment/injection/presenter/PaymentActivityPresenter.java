@@ -8,7 +8,6 @@ import com.mirotra.customer.core.payment.models.PaymentCard;
 import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.payment.processors.BasePaymentProcessor;
-import com.mirotra.customer.core.store.network.dtos.Store;
 import com.mirotra.customer.core.store.network.dtos.StoreDetails;
 
 import java.math.BigDecimal;
@@ -45,7 +44,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.payWithInstrument(instrument)
-            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure((Throwable) error));
+            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure(error));
     }
 
     @Override
@@ -55,7 +54,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadStore(true, false)
-                .flatMap(store -> startPaymentFlow(card, (StoreDetails) store))
+                .flatMap(store -> startPaymentFlow(card, store))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> noop((Boolean) result), error -> view.onError((Throwable) error));
     }
@@ -65,7 +64,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadStore(true, false)
-                .flatMap(store -> deleteInstrument(instrument, (StoreDetails) store))
+                .flatMap(store -> deleteInstrument(instrument, store))
                 .subscribe(result -> onInstrumentRemoved((ApiResponse) result), error -> showError((Throwable) error));
     }
 
@@ -74,7 +73,7 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadOrder(true, false)
-            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure((Throwable) error));
+            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.showFailure(error));
     }
 
     @Override
@@ -104,10 +103,10 @@ public class PaymentActivityPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.loadStore(true, false)
-            .map(store -> ((Store) store).getPaymentProcessor())
+            .map(store -> store.getPaymentProcessor())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(processor -> handlePaymentMethod(instrument, (BasePaymentProcessor) processor),
-                error -> view.onError((Throwable) error));
+            .subscribe(processor -> handlePaymentMethod(instrument, processor),
+                error -> view.onError(error));
     }
 
     @Override

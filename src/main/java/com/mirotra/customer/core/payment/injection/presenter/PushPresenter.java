@@ -29,7 +29,7 @@ public class PushPresenter implements PaymentPresenter {
         view.showLoading();
         PaymentDetailsViewModel viewModel = view.getViewModel();
         viewModel.payWithInstrument(instrument)
-            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.onError((Throwable) error));
+            .subscribe(order -> checkOrderStatus((OrderDto) order), error -> view.onError(error));
     }
 
     @Override
