@@ -27,9 +27,8 @@ final class NetworkErrorContent extends Lambda implements Function3 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(2133942652, changed, -1, "com.mirotra.customer.core.payment.fragments.WebViewAddCardFragment.OpenWebView.<anonymous>.<anonymous> (WebViewAddCardFragment.kt:234)");
         }
-        FragmentActivity fragmentActivity = this.activity;
-        if (fragmentActivity != null) {
-            MessageHelper.INSTANCE.showMessage(fragmentActivity, StringResources_androidKt.stringResource(R.string.please_check_network_connection, composer, 6), composer, 392);
+        if (this.activity != null) {
+            MessageHelper.INSTANCE.showMessage(this.activity, StringResources_androidKt.stringResource(R.string.please_check_network_connection, composer, 6), composer, 392);
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

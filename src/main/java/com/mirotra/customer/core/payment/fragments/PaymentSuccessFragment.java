@@ -91,9 +91,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
         // The loading view is shown first. observeViewModel switches to content once all observers
         // are registered.
         this.contentSwitcher = new ListStateController.Builder().loadingView(view.findViewById(R.id.loading_ui)).contentView(view.findViewById(R.id.content_ui)).fadeInAnimation(R.anim.new_fade_in).fadeOutAnimation(R.anim.new_fade_out).build();
-        ListStateController listStateController = this.contentSwitcher;
-        if (listStateController != null) {
-            listStateController.showLoading();
+        if (this.contentSwitcher != null) {
+            this.contentSwitcher.showLoading();
         }
         FragmentActivity activity = requireActivity();
         // The ViewModel is scoped to the activity, so this fragment shares one
@@ -116,7 +115,6 @@ public final class PaymentSuccessFragment extends BaseFragment {
         // The order number text goes to the activity title, not to titleView. titleView always
         // gets the fixed success string below.
         if (titleModel != null && (orderNumberText = titleModel.orderNumberText) != null) {
-            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             final class TitleUpdater extends Lambda implements Function1 {
                 TitleUpdater() {
                     super(1);
@@ -133,15 +131,13 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
             }
             Function1 titleUpdater = new TitleUpdater();
-            orderNumberText.observe(viewLifecycleOwner, new FunctionObserver(titleUpdater));
+            orderNumberText.observe(getViewLifecycleOwner(), new FunctionObserver(titleUpdater));
         }
-        TextView textView = this.titleView;
-        if (textView != null) {
-            textView.setText(getString(R.string.order_success));
+        if (this.titleView != null) {
+            this.titleView.setText(getString(R.string.order_success));
         }
         PaymentDetailsViewModel totalModel = this.viewModel;
         if (!(totalModel == null || (orderTotal = totalModel.orderTotal) == null)) {
-            LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
             // The order's total is written into priceView.
             final class PriceUpdater extends Lambda implements Function1 {
                 PriceUpdater() {
@@ -162,11 +158,10 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
             }
             Function1 priceUpdater = new PriceUpdater();
-            orderTotal.observe(viewLifecycleOwner2, new FunctionObserver(priceUpdater));
+            orderTotal.observe(getViewLifecycleOwner(), new FunctionObserver(priceUpdater));
         }
         PaymentDetailsViewModel storeModel = this.viewModel;
         if (!(storeModel == null || (store = storeModel.store) == null)) {
-            LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
             final class StoreUpdater extends Lambda implements Function1 {
                 StoreUpdater() {
                     super(1);
@@ -202,11 +197,10 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
             }
             Function1 storeUpdater = new StoreUpdater();
-            store.observe(viewLifecycleOwner3, new FunctionObserver(storeUpdater));
+            store.observe(getViewLifecycleOwner(), new FunctionObserver(storeUpdater));
         }
         PaymentDetailsViewModel dateModel = this.viewModel;
         if (!(dateModel == null || (orderDate = dateModel.orderDate) == null)) {
-            LifecycleOwner viewLifecycleOwner4 = getViewLifecycleOwner();
             final class OrderDateUpdater extends Lambda implements Function1 {
                 OrderDateUpdater() {
                     super(1);
@@ -248,22 +242,19 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
             }
             Function1 orderDateUpdater = new OrderDateUpdater();
-            orderDate.observe(viewLifecycleOwner4, new FunctionObserver(orderDateUpdater));
+            orderDate.observe(getViewLifecycleOwner(), new FunctionObserver(orderDateUpdater));
         }
-        TextView textView2 = this.okButton;
-        if (textView2 != null) {
-            textView2.setText(R.string.ok_button_text);
+        if (this.okButton != null) {
+            this.okButton.setText(R.string.ok_button_text);
         }
-        View view2 = this.okButton;
-        if (view2 != null) {
+        if (this.okButton != null) {
             // OK always navigates to the order history screen.
-            view2.setOnClickListener(v -> onOkClicked(this, v));
+            this.okButton.setOnClickListener(v -> onOkClicked(this, v));
         }
-        ListStateController listStateController2 = this.contentSwitcher;
-        if (listStateController2 != null) {
+        if (this.contentSwitcher != null) {
             // Observers added in onViewCreated get LiveData values only once the view lifecycle
             // reaches STARTED. So content is shown before the text fields are filled.
-            listStateController2.showContent();
+            this.contentSwitcher.showContent();
         }
         // ImageDecoder and AnimatedImageDrawable need API 28. Older devices get the static icon
         // with the same tint.
@@ -278,9 +269,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 // handled here.
                 throw sneakyThrow(e);
             }
-            ImageView imageView = this.statusImage;
-            if (imageView != null) {
-                imageView.setImageDrawable(drawable);
+            if (this.statusImage != null) {
+                this.statusImage.setImageDrawable(drawable);
             }
             // The decoded drawable may not be animated. In that case only the image is set, with
             // no tint and no playback.
@@ -299,22 +289,18 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 animatedImageDrawable3.start();
             }
         } else {
-            ImageView imageView2 = this.statusImage;
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.ic_success);
+            if (this.statusImage != null) {
+                this.statusImage.setImageResource(R.drawable.ic_success);
             }
-            ImageView imageView3 = this.statusImage;
-            if (imageView3 != null) {
-                imageView3.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_success_payment), PorterDuff.Mode.SRC_ATOP);
+            if (this.statusImage != null) {
+                this.statusImage.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_success_payment), PorterDuff.Mode.SRC_ATOP);
             }
         }
-        TextView textView3 = this.titleView;
-        if (textView3 != null) {
-            AnimationUtils.show(textView3, null);
+        if (this.titleView != null) {
+            AnimationUtils.show(this.titleView, null);
         }
-        TextView textView4 = this.priceView;
-        if (textView4 != null) {
-            AnimationUtils.show(textView4, null);
+        if (this.priceView != null) {
+            AnimationUtils.show(this.priceView, null);
         }
     }
 
