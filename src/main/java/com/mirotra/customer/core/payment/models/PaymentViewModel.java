@@ -67,7 +67,7 @@ public class PaymentViewModel {
         }
         submitted = true;
         api().bind(storeId).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
-            CardBindingApi.Binding binding = ((api.ApiResponse<CardBindingApi.Binding>) response).data;
+            CardBindingApi.Binding binding = response.data;
             callbackUrl = binding.callbackUrl;
             reference = binding.reference;
             url.setValue(binding.formUrl);
@@ -88,7 +88,7 @@ public class PaymentViewModel {
     /** The form came back: reads the outcome, and reports a saved card to the activity's caller. */
     public void handleCallback(FragmentActivity activity, String storeId) {
         api().status(reference).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
-            boolean saved = "PAID".equals(((api.ApiResponse<CardBindingApi.Binding>) response).data.status);
+            boolean saved = "PAID".equals(response.data.status);
             if (saved) {
                 activity.setResult(Activity.RESULT_OK);
             }
