@@ -135,8 +135,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
             }
 
             @Override
-            public Object invoke(Object o, Object o1, Object o2) {
-                invoke((PaddingValues) o, (Composer) o1, ((Number) o2).intValue());
+            public Object invoke(Object padding, Object composer, Object changed) {
+                invoke((PaddingValues) padding, (Composer) composer, ((Number) changed).intValue());
                 return Unit.INSTANCE;
             }
 
@@ -171,8 +171,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object o, Object o1) {
-                    invoke((Composer) o, ((Number) o1).intValue());
+                public Object invoke(Object composer, Object force) {
+                    invoke((Composer) composer, ((Number) force).intValue());
                     return Unit.INSTANCE;
                 }
             }
@@ -338,8 +338,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
             }
 
             @Override
-            public Object invoke(Object o, Object o1, Object o2) {
-                invoke((AnimatedVisibilityScope) o, (Composer) o1, ((Number) o2).intValue());
+            public Object invoke(Object scope, Object composer, Object changed) {
+                invoke((AnimatedVisibilityScope) scope, (Composer) composer, ((Number) changed).intValue());
                 return Unit.INSTANCE;
             }
 
@@ -363,8 +363,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object o, Object o1) {
-                    invoke((Composer) o, ((Number) o1).intValue());
+                public Object invoke(Object composer, Object force) {
+                    invoke((Composer) composer, ((Number) force).intValue());
                     return Unit.INSTANCE;
                 }
             }
@@ -421,8 +421,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object o, Object o1, Object o2) {
-                    invoke((RowScope) o, (Composer) o1, ((Number) o2).intValue());
+                public Object invoke(Object scope, Object composer, Object changed) {
+                    invoke((RowScope) scope, (Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
 
@@ -447,8 +447,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object o, Object o1) {
-                    invoke((Composer) o, ((Number) o1).intValue());
+                public Object invoke(Object composer, Object force) {
+                    invoke((Composer) composer, ((Number) force).intValue());
                     return Unit.INSTANCE;
                 }
             }
@@ -484,8 +484,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
             }
 
             @Override
-            public Object invoke(Object o, Object o1) {
-                invoke((Composer) o, ((Number) o1).intValue());
+            public Object invoke(Object composer, Object changed) {
+                invoke((Composer) composer, ((Number) changed).intValue());
                 return Unit.INSTANCE;
             }
 
