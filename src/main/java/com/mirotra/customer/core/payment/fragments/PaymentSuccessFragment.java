@@ -125,8 +125,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    update((String) p1);
+                public Object invoke(Object value) {
+                    update((String) value);
                     return Unit.INSTANCE;
                 }
             }
@@ -152,8 +152,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    update((String) p1);
+                public Object invoke(Object value) {
+                    update((String) value);
                     return Unit.INSTANCE;
                 }
             }
@@ -191,8 +191,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    update((StoreDetails) p1);
+                public Object invoke(Object value) {
+                    update((StoreDetails) value);
                     return Unit.INSTANCE;
                 }
             }
@@ -236,8 +236,8 @@ public final class PaymentSuccessFragment extends BaseFragment {
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    update((Date) p1);
+                public Object invoke(Object value) {
+                    update((Date) value);
                     return Unit.INSTANCE;
                 }
             }
