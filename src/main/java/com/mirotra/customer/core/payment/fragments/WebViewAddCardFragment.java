@@ -119,8 +119,8 @@ public final class WebViewAddCardFragment extends BaseFragment {
         }
         PaymentViewModel viewModel = new PaymentViewModel();
         final class ScaffoldContent extends Lambda implements Function3 {
-            public final void invoke(PaddingValues it, Composer $composer3, int $changed3) {
-                Intrinsics.checkNotNullParameter(it, "it");
+            public final void invoke(PaddingValues padding, Composer $composer3, int $changed3) {
+                Intrinsics.checkNotNullParameter(padding, "it");
                 if (($changed3 & 81) == 16 && $composer3.getSkipping()) {
                     $composer3.skipToGroupEnd();
                 } else {
