@@ -110,7 +110,7 @@ public class MessagesListFragment extends BaseFragment {
         Fragment fragment = new MessagesListFragment();
 
         Bundle arguments = new Bundle();
-        arguments.putInt("layoutIdArg", R.layout.messages_f_list);
+        arguments.putInt(LAYOUT_ID_ARG, R.layout.messages_f_list);
         fragment.setArguments(arguments);
 
         return fragment;

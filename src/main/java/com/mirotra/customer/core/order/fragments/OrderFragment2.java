@@ -636,9 +636,9 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             Fragment fragment = new OrderFragment2();
             Bundle args = new Bundle();
             if (isOldDesign) {
-                args.putInt("layoutIdArg", R.layout.order_f);
+                args.putInt(LAYOUT_ID_ARG, R.layout.order_f);
             } else {
-                args.putInt("layoutIdArg", R.layout.order_f_new);
+                args.putInt(LAYOUT_ID_ARG, R.layout.order_f_new);
             }
             args.putString("store_id", storeId);
             fragment.setArguments(args);
@@ -652,9 +652,9 @@ public final class OrderFragment2 extends BaseFragment implements VerifyContactF
             Fragment fragment = new OrderFragment2();
             Bundle args = new Bundle();
             if (isOldDesign) {
-                args.putInt("layoutIdArg", R.layout.order_f);
+                args.putInt(LAYOUT_ID_ARG, R.layout.order_f);
             } else {
-                args.putInt("layoutIdArg", R.layout.order_f_new);
+                args.putInt(LAYOUT_ID_ARG, R.layout.order_f_new);
             }
             fragment.setArguments(args);
             return fragment;

@@ -93,7 +93,7 @@ public class OrderHolderFragment extends BaseHolderFragment implements OrderHold
      */
     public static OrderHolderFragment newInstance(String orderId, String storeId, int orderViewType, boolean repeatOrder, String vdId, boolean openCheckout) {
         Bundle bundle = new Bundle();
-        bundle.putInt("layoutIdArg", R.layout.order_f_fragments_holder);
+        bundle.putInt(LAYOUT_ID_ARG, R.layout.order_f_fragments_holder);
         bundle.putString("order_id", orderId);
         bundle.putString("store_id", storeId);
         bundle.putInt("orderViewType", orderViewType);

@@ -52,7 +52,7 @@ public class PromoCodesListFragment extends BaseFragment
     public static PromoCodesListFragment newInstance(List<String> promoCodes, boolean isEditable) {
 
         Bundle arguments = new Bundle();
-        arguments.putInt("layoutIdArg", R.layout.order_f_promo_codes);
+        arguments.putInt(LAYOUT_ID_ARG, R.layout.order_f_promo_codes);
         arguments.putBoolean("is_editable", isEditable);
 
         if (promoCodes != null) {

@@ -97,7 +97,7 @@ public class StoreMapSelectionFragment extends BaseFragment implements OnMapRead
     public static StoreMapSelectionFragment newInstance() {
 
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.order_f_store_map);
+        args.putInt(LAYOUT_ID_ARG, R.layout.order_f_store_map);
 
         StoreMapSelectionFragment fragment = new StoreMapSelectionFragment();
         fragment.setArguments(args);

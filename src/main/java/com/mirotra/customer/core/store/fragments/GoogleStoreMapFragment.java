@@ -159,7 +159,7 @@ public class GoogleStoreMapFragment extends BaseFragment implements OnMapReadyCa
     public static Fragment newInstance(String storeJson) {
         Fragment f = new GoogleStoreMapFragment();
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.browse_f_restaurants_map);
+        args.putInt(LAYOUT_ID_ARG, R.layout.browse_f_restaurants_map);
         args.putString("store", storeJson);
         f.setArguments(args);
         return f;

@@ -97,7 +97,7 @@ public class MenuCategoriesFragment extends BaseFragment implements OnPromoClick
         MenuCategoriesFragment fragment = new MenuCategoriesFragment();
 
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.restaurants_f_menu_categories);
+        args.putInt(LAYOUT_ID_ARG, R.layout.restaurants_f_menu_categories);
         fragment.setArguments(args);
 
         return fragment;

@@ -94,7 +94,7 @@ public class MenuHolderFragment extends BaseHolderFragment implements PresenterH
             storeId = Preferences.getDefault().getString("qr_store_id", "");
         }
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.base_f_fragments_holder);
+        args.putInt(LAYOUT_ID_ARG, R.layout.base_f_fragments_holder);
         args.putString("store_id", storeId);
 
         MenuHolderFragment fragment = new MenuHolderFragment();
@@ -104,7 +104,7 @@ public class MenuHolderFragment extends BaseHolderFragment implements PresenterH
 
     public static MenuHolderFragment newInstance(String storeId, String categoryId, String vdId) {
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.base_f_fragments_holder);
+        args.putInt(LAYOUT_ID_ARG, R.layout.base_f_fragments_holder);
         args.putString("store_id", storeId);
         args.putString("category_id", categoryId);
         args.putString("vd_id", vdId);

@@ -77,7 +77,7 @@ public class MenuItemMeasureFragment extends BaseFragment {
      */
     public static MenuItemMeasureFragment newInstance(CartLine menuItem, BigDecimal measureAmount, CurrencyCode currency) {
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.store_f_menu_measure);
+        args.putInt(LAYOUT_ID_ARG, R.layout.store_f_menu_measure);
         args.putString("menuItem", JsonUtils.getGson().toJson(menuItem));
         args.putString("currency", JsonUtils.getGson().toJson(currency));
         args.putString("measure_amount", measureAmount != null ? measureAmount.toPlainString() : BigDecimal.ZERO.toPlainString());

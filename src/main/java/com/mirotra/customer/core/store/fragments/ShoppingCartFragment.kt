@@ -57,7 +57,7 @@ class ShoppingCartFragment : BaseFragment() {
         fun newInstance(): ShoppingCartFragment {
             val args = Bundle()
             // The layout resource travels in the arguments under this key.
-            args.putInt("layoutIdArg", R.layout.store_f_shopping_cart)
+            args.putInt(BaseFragment.LAYOUT_ID_ARG, R.layout.store_f_shopping_cart)
 
             val fragment = ShoppingCartFragment()
             fragment.arguments = args

@@ -84,7 +84,7 @@ public class StoreFragment extends BaseFragment implements ObservableProvider, S
     public static Fragment newInstance(boolean isSkipTenantLoad) {
         StoreFragment fragment = new StoreFragment();
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.restaurants_f);
+        args.putInt(LAYOUT_ID_ARG, R.layout.restaurants_f);
         // The flag is static, so the last newInstance call sets it for every StoreFragment.
         // loadTenantIfNeeded clears it after one use.
         skipTenantLoad = isSkipTenantLoad;

@@ -141,7 +141,7 @@ public class StoreOpenHoursFragment extends BaseFragment {
 
     public static StoreOpenHoursFragment newInstance() {
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.restaurants_f_open_hours);
+        args.putInt(LAYOUT_ID_ARG, R.layout.restaurants_f_open_hours);
 
         StoreOpenHoursFragment fragment = new StoreOpenHoursFragment();
         fragment.setArguments(args);

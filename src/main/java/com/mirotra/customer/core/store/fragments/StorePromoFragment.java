@@ -80,7 +80,7 @@ public class StorePromoFragment extends BaseFragment implements OnPromoClickList
 
     public static StorePromoFragment newInstance() {
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.store_f_promo);
+        args.putInt(LAYOUT_ID_ARG, R.layout.store_f_promo);
 
         StorePromoFragment fragment = new StorePromoFragment();
         fragment.setArguments(args);

@@ -164,7 +164,7 @@ public class YandexStoreMapFragment extends BaseFragment {
      */
     public static Fragment newInstance(String storeJson) {
         Bundle args = new Bundle();
-        args.putInt("layoutIdArg", R.layout.browse_f_yandex_map);
+        args.putInt(LAYOUT_ID_ARG, R.layout.browse_f_yandex_map);
         args.putString("store", storeJson);
         Fragment f = new YandexStoreMapFragment();
         f.setArguments(args);
