@@ -49,5 +49,5 @@ public interface MenuListener {
 
     void onItemAdded();
 
-    void onProcessingItemChanged(Integer processingItemIdServerId);
+    void onProcessingItemChanged(Integer processingItemId);
 }

@@ -67,7 +67,7 @@ public interface OrderHolderView extends PresenterProvider {
 
     void showTipPicker(BigDecimal subTotal);
 
-    void submitPayment(CartLine cartLine, BigDecimal amount, PaymentSummary paymentSummary, String description, String metadata);
+    void replaceEditedItem(CartLine cartLine, BigDecimal quantity, PaymentSummary paymentSummary, String currencyCode, String measureName);
 
     void showAddPromoCode();
 
@@ -113,5 +113,5 @@ public interface OrderHolderView extends PresenterProvider {
 
     void handleBackPressed();
 
-    void openPaymentSelection(String vdId, PaymentInstrument type);
+    void openPaymentSelection(String orderId, PaymentInstrument instrument);
 }

@@ -305,13 +305,13 @@ public class OrderHolderFragment extends BaseHolderFragment implements OrderHold
     }
 
     @Override
-    public void submitPayment(CartLine cartLine, BigDecimal amount, PaymentSummary paymentSummary, String description, String metadata) {
-        presenter.submitPayment(cartLine, amount, paymentSummary, description, metadata);
+    public void replaceEditedItem(CartLine cartLine, BigDecimal quantity, PaymentSummary paymentSummary, String currencyCode, String measureName) {
+        presenter.replaceEditedItem(cartLine, quantity, paymentSummary, currencyCode, measureName);
     }
 
     @Override
     public void onMeasureConfirmed(CartLine cartLine, BigDecimal quantity, PaymentSummary paymentSummary, String currencyCode, String measureName) {
-        submitPayment(cartLine, quantity, paymentSummary, currencyCode, measureName);
+        replaceEditedItem(cartLine, quantity, paymentSummary, currencyCode, measureName);
     }
 
     @Override

@@ -228,9 +228,9 @@ public class OrderHolderPresenter implements OrderView, PromoCodeEntryFragment.O
 
     /** The cart line edited on the modifiers screen takes the place of the line it was opened for. */
     @Override
-    public void submitPayment(CartLine cartLine, BigDecimal amount, PaymentSummary paymentSummary, String description, String metadata) {
+    public void replaceEditedItem(CartLine cartLine, BigDecimal quantity, PaymentSummary paymentSummary, String currencyCode, String measureName) {
         orderService.removeItem(orderService.getCurrentOrder(storeId, true), editedItem);
-        orderService.addItem(editedItemStore, cartLine, amount, null);
+        orderService.addItem(editedItemStore, cartLine, quantity, null);
         view.showMenu();
     }
 

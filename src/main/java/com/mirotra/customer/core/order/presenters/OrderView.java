@@ -45,7 +45,7 @@ public interface OrderView {
 
     void proceedToHistory();
 
-    void submitPayment(CartLine cartLine, BigDecimal amount, PaymentSummary paymentSummary, String description, String metadata);
+    void replaceEditedItem(CartLine cartLine, BigDecimal quantity, PaymentSummary paymentSummary, String currencyCode, String measureName);
 
     void onAddressSelected(AddressModel address);
 
