@@ -22,8 +22,8 @@ final class NoOpCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onResult((ApiResponse) obj);
+    public Object invoke(Object response) {
+        onResult((ApiResponse) response);
         return Unit.INSTANCE;
     }
 }

@@ -30,8 +30,8 @@ final class ApproximateTimeCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        updateApproximateTime((Integer) obj);
+    public Object invoke(Object sequenceNumber) {
+        updateApproximateTime((Integer) sequenceNumber);
         return Unit.INSTANCE;
     }
 

@@ -18,8 +18,8 @@ final class LoadUrlAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        loadUrl((WebView) obj);
+    public Object invoke(Object webView) {
+        loadUrl((WebView) webView);
         return Unit.INSTANCE;
     }
 

@@ -42,7 +42,7 @@ final class WebViewFactory extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return createWebView((Context) obj);
+    public Object invoke(Object context) {
+        return createWebView((Context) context);
     }
 }
